@@ -1,0 +1,55 @@
+package good.security;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import clean.BaseFileListActivity;
+import clean.FileListItem;
+import clean.NotificationTracker;
+import clean.RecentTaskUtils;
+
+import com.cleanerapp.filesgo.R;
+import com.scanengine.clean.files.ui.listitem.ListGroupItemForRubbish;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 下载的资料文档和其他文件页面
+ */
+public class DownloadedFilesActivity extends BaseFileListActivity {
+
+    @Override
+    protected String getPageTitle() {
+        return getString(R.string.string_downloaded_files);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStatusBarColor2(getResources().getColor(com.cleanapp.av.R.color.color_white));
+        setLightStatusBar(true);
+
+        String from = getIntent().getStringExtra("key_notification");
+        if (!TextUtils.isEmpty(from)) {
+            NotificationTracker.onNotificationClicked(from);
+        }
+
+        RecentTaskUtils.record(getApplicationContext(), "key_discovery_download");
+    }
+
+    @Override
+    public void buildListItems(HashMap<String, ListGroupItemForRubbish> groups, List<FileListItem> list) {
+        int i = 0;
+        for (Map.Entry<String, ListGroupItemForRubbish> entry : groups.entrySet()) {
+            list.add(DownloadedFileListItem.create(i, entry.getValue()));
+            i++;
+        }
+    }
+
+    @Override
+    public boolean isDefaultChecked() {
+        return false;
+    }
+}

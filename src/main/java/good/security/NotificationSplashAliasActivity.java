@@ -1,0 +1,4 @@
+package good.security;
+
+public class NotificationSplashAliasActivity extends NotificationSplashActivity {
+}

@@ -1,0 +1,9 @@
+package good.security;
+
+import com.augeapps.locker.sdk.ScreenSaverActivity;
+
+/**
+ * Separate ScreenSaverActivity subclass with no behaviour of its own.
+ */
+public class ScreenSaverEntry9 extends ScreenSaverActivity {
+}

@@ -1,0 +1,7 @@
+package org.lorvaria.mediation.openapi;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class EmptyHolder {
+}
