@@ -478,7 +478,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             resault.remove(resault.indexOf(116));
         }
 
-        ConfigHelper.getInt(AppContext.getContext(), "recommend_fiction.prop", "f.e", 1);
+        ConfigReader.getInt(AppContext.getContext(), "recommend_fiction.prop", "f.e", 1);
 
         if (ConfigReader.getInt(AppContext.getContext(), "advance_feature_card.prop", "privacy_security", 0) == 0) {
             resault.remove(resault.indexOf(111));
@@ -507,7 +507,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     }
 
     public static int getConfigValue(Context context, int index, int defaultValue) {
-        String content = ConfigHelper.getString(context, "func_notification_red_point.prop", "advanced_features_red_dot_show", null);
+        String content = ConfigReader.getString(context, "func_notification_red_point.prop", "advanced_features_red_dot_show", null);
         if (!TextUtils.isEmpty(content)) {
             try {
                 String result = content.split(",")[index];

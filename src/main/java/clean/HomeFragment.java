@@ -1217,7 +1217,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         String file = "app_clean_qq.prop";
         String key = "qq_clean_switch";
         int defaultVal = 0;
-        int val = ConfigHelper.getInt(ctx, file, key, defaultVal);
+        int val = ConfigReader.getInt(ctx, file, key, defaultVal);
         return val == 1;
     }
 

@@ -91,7 +91,7 @@ public class JunkFilesResultHolder extends BaseViewHolder implements View.OnClic
         // The threshold is a fraction, and the text shows it times 100. For example, 0.80f is
         // shown as "80.0" in red.
         float settingPercent =
-            ConfigReader.read(
+            ConfigReader.getFloat(
                 context,
                 "common_result_priority.prop",
                 "storage_used_percent",

@@ -98,7 +98,7 @@ public class RubbishResultHolder extends BaseViewHolder implements View.OnClickL
       if (total != 0) {
         // Unlike JunkFilesResultHolder, this threshold is a percentage. For example, 60 becomes
         // 0.60, and 40 GB used of 64 GB (0.625) shows the junk text.
-        float settingPercent = ConfigHelper.read(context,
+        float settingPercent = ConfigReader.getFloat(context,
             "common_result_new_priority.prop", "storage_used_percent",
             60f);
         if (used / (float) total >= settingPercent / 100f) {

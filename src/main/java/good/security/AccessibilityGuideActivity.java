@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import clean.ConfigHelper;
+import clean.ConfigReader;
 import clean.PrefUtils;
 import clean.StatsReporter;
 import clean.AccessibilityUtil;
@@ -555,7 +555,7 @@ public class AccessibilityGuideActivity extends BaseActivity implements GuidePre
                 } else {
                     section = "";
                 }
-                return ConfigHelper.getInt(context, "accessibility_guide_config.prop", section, 1) == 1;
+                return ConfigReader.getInt(context, "accessibility_guide_config.prop", section, 1) == 1;
             } else {
                 if (AccessibilityUtil.isXiaomi()) {
                     section = "guide_xiaomi_op";
@@ -569,7 +569,7 @@ public class AccessibilityGuideActivity extends BaseActivity implements GuidePre
                     section = "";
                 }
             }
-            return ConfigHelper.getInt(context, "accessibility_guide_config.prop", section, 0) == 1;
+            return ConfigReader.getInt(context, "accessibility_guide_config.prop", section, 0) == 1;
         } catch (Throwable localThrowable) {
             localThrowable.printStackTrace();
             return false;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import clean.ShareDialogFragment;
-import clean.ConfigHelper;
+import clean.ConfigReader;
 import clean.PrefUtils;
 import clean.StatsReporter;
 
@@ -25,7 +25,7 @@ public class AntivirusResultActivity extends CommonResultActivity {
         // created.
         PrefUtils.putLong(this, "sp_home_back_guide_av_time", System.currentTimeMillis());
         PrefUtils.putBoolean(this, "sp_home_back_guide_key_iscleanantivirus", true);
-        boolean isCleanWeiXin = "1".equals(ConfigHelper.getString(this, "common_result_priority.prop", "share_clean_event_weixin", "1"));
+        boolean isCleanWeiXin = "1".equals(ConfigReader.getString(this, "common_result_priority.prop", "share_clean_event_weixin", "1"));
         if (isCleanWeiXin){
             findViewById(com.cleanerapp.filesgo.R.id.ll_share).setVisibility(View.VISIBLE);
             findViewById(com.cleanerapp.filesgo.R.id.ll_share).setOnClickListener(this);

@@ -290,10 +290,10 @@ abstract class BaseAppCleanActivity
         }
         // The config file can override the position key and the strategy. The AdCache values for
         // the same position are the defaults.
-        String positionId = ConfigReader.readString(context, "juhe_result_ads_config.prop",
+        String positionId = ConfigReader.getString(context, "juhe_result_ads_config.prop",
                 AdCache.getInstance().getAdPositionKey(positionID),
                 AdCache.getInstance().getAdSlotId(positionID));
-        String strategyCode = ConfigReader.readString(context, "juhe_result_ads_config.prop",
+        String strategyCode = ConfigReader.getString(context, "juhe_result_ads_config.prop",
                 AdCache.getInstance().getAdStrategyKey(positionID),
                 AdCache.getInstance().getAdPlacementCode(positionID));
         if (debugEnabled) {

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import clean.ConfigHelper;
+import clean.ConfigReader;
 import clean.ShareDialogFragment;
 import clean.StatsReporter;
 
@@ -31,7 +31,7 @@ public class CleanResultActivity2 extends ResultBaseActivity {
         super.onCreate(savedInstanceState);
         StatsReporter.logPageView("memory_results_page", "", "memory_results_page");
         // The share entry is shown only when the configured value equals "1".
-        if ("1".equals(ConfigHelper.getConfigValue(this, "common_result_priority.prop", "share_clean_event_weixin", "1"))) {
+        if ("1".equals(ConfigReader.getString(this, "common_result_priority.prop", "share_clean_event_weixin", "1"))) {
             findViewById(com.cleanerapp.filesgo.R.id.ll_share).setVisibility(View.VISIBLE);
             findViewById(com.cleanerapp.filesgo.R.id.ll_share).setOnClickListener(this);
             ((LottieAnimationView) findViewById(com.cleanerapp.filesgo.R.id.lav_share)).a();

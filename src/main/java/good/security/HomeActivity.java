@@ -43,7 +43,6 @@ import clean.AppLockManager;
 import clean.AppSettings;
 import clean.BoostEvent;
 import clean.CleanManager;
-import clean.ConfigHelper;
 import clean.ConfigReader;
 import clean.DialogUtil;
 import clean.FeatureChecker;
@@ -207,7 +206,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
         setContentView(R.layout.activity_main);
         setStatusBarColor2(getResources().getColor(com.cleanapp.av.R.color.color_main));
 
-        splashAdId = ConfigHelper.getString(
+        splashAdId = ConfigReader.getString(
                 getApplicationContext(),
                 "splash_ads_config.prop",
                 "splash_ad_id",
@@ -264,8 +263,8 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
 
         }
         juheAdLoader = new org.lorvaria.mediation.openapi.c(this);
-        String stringSSPId = ConfigHelper.getString(getApplicationContext(), "juhe_result_ads_config.prop", "ssp_home_ad_position_id", "");
-        String strategy = ConfigHelper.getString(getApplicationContext(), "juhe_result_ads_config.prop", "ssp_home_strategy", "");
+        String stringSSPId = ConfigReader.getString(getApplicationContext(), "juhe_result_ads_config.prop", "ssp_home_ad_position_id", "");
+        String strategy = ConfigReader.getString(getApplicationContext(), "juhe_result_ads_config.prop", "ssp_home_strategy", "");
         juheAdLoader.a(this, stringSSPId, strategy);
 
 
@@ -861,11 +860,11 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
         if (!sTipAllowed) {
             return false;
         }
-        int tipSwitch = ConfigReader.readInt(getApplicationContext(), notificationConfigFile, "switch", 1);
+        int tipSwitch = ConfigReader.getInt(getApplicationContext(), notificationConfigFile, "switch", 1);
         if (tipSwitch != 1) {
             return false;
         }
-        int tipIntervalDay = ConfigReader.readInt(getApplicationContext(), notificationConfigFile, "tip_gap_day", 3);
+        int tipIntervalDay = ConfigReader.getInt(getApplicationContext(), notificationConfigFile, "tip_gap_day", 3);
         long lastNotificationTipTime = PrefUtils.getLong(getApplicationContext(), notificationTipKey, -1L);
         if (lastNotificationTipTime == -1L) {
             return false;

@@ -11,7 +11,7 @@ import clean.AdData;
 import clean.AdError;
 import clean.AdLoadErrorListener;
 import clean.AdSize;
-import clean.ConfigHelper;
+import clean.ConfigReader;
 import clean.MainMessenger;
 import clean.PrefUtils;
 import clean.SplashEventListener;
@@ -41,10 +41,10 @@ public class NotificationSplashActivity extends BaseActivity implements MainMess
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_layout_check_ads);
-        displayTimeSpan = ConfigHelper.getLong(getApplication(),
+        displayTimeSpan = ConfigReader.getLong(getApplication(),
                 "splash_ads_config.prop", "notification_splash_ad_display_time_span", displayTimeSpan) * 60 * 1000;
 
-        int showAd = ConfigHelper.getInt(getApplication(),
+        int showAd = ConfigReader.getInt(getApplication(),
                 "splash_ads_config.prop", "show_notification_splash_ad", 1);
         StatsReporter.reportPageView("Splash Page Guide", "SplashPage", "Notification");
         adClicked = false;
@@ -89,11 +89,11 @@ public class NotificationSplashActivity extends BaseActivity implements MainMess
     private void showNotificationSplashAd() {
         splashContainer = (FrameLayout) findViewById(R.id.splash_container);
 
-        long timeout = ConfigHelper.getInt(getApplication(),
+        long timeout = ConfigReader.getInt(getApplication(),
                 "splash_ads_config.prop", "splash_ad_request_timeout", splashTimeout) * 1000;
-        String pid = ConfigHelper.getString(getApplication(),
+        String pid = ConfigReader.getString(getApplication(),
                 "splash_ads_config.prop", "splash_ad_id", defaultAdId);
-        String adStrategy = ConfigHelper.getString(getApplication(),
+        String adStrategy = ConfigReader.getString(getApplication(),
                 "splash_ads_config.prop", "key_splash_ad_category_notify", "pls:YOUR_PLS_UNIT_ID,bds:YOUR_BDS_UNIT_ID");
 
         // message 257 gives up waiting for the splash ad

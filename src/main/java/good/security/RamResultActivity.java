@@ -8,7 +8,7 @@ import android.view.View;
 
 import clean.ShareDialogFragment;
 import clean.DensityUtil2;
-import clean.ConfigHelper;
+import clean.ConfigReader;
 import clean.StatsReporter;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -25,7 +25,7 @@ public class RamResultActivity extends CommonResultActivity {
         StatsReporter.logShow("RAMresult","page",null);
         // With the config key missing, the default "1" shows the share entry. Any other value
         // hides it.
-        boolean isCleanWeiXin = "1".equals(ConfigHelper.getString(this, "common_result_priority.prop", "share_clean_event_weixin", "1"));
+        boolean isCleanWeiXin = "1".equals(ConfigReader.getString(this, "common_result_priority.prop", "share_clean_event_weixin", "1"));
         if (isCleanWeiXin){
             findViewById(com.cleanerapp.filesgo.R.id.ll_share).setVisibility(View.VISIBLE);
             findViewById(com.cleanerapp.filesgo.R.id.ll_share).setOnClickListener(this);

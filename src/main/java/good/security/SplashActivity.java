@@ -20,7 +20,6 @@ import clean.AdError;
 import clean.AdLoadListener;
 import clean.AdSize;
 import clean.CleanStats2;
-import clean.ConfigHelper;
 import clean.ConfigReader;
 import clean.MainMessenger;
 import clean.PrefUtils;
@@ -87,18 +86,18 @@ public class SplashActivity extends BaseActivity
         setContentView(R.layout.activity_layout_splash_ads);
 
         if (PermissionUtils.hasPermissions(this, HomeActivity.REQUIRED_PERMISSIONS)) {
-            int isShowMixAd = ConfigHelper.getInt(getApplication(),
+            int isShowMixAd = ConfigReader.getInt(getApplication(),
                     "juhe_ads_config.prop", "show_splash_ad", 0);
             if (isShowMixAd != 1) {
                 launchNextScreen();
             } else {
                 loadSplashAd();
 
-                int subSplashAdEnabled = ConfigHelper.getInt(getApplication(),
+                int subSplashAdEnabled = ConfigReader.getInt(getApplication(),
                         "juhe_ads_config.prop", "substitute_show_splash_e", 0);
 
                 if (subSplashAdEnabled == 1) {
-                    int subSplashAdDelay = ConfigHelper.getInt(getApplication(),
+                    int subSplashAdDelay = ConfigReader.getInt(getApplication(),
                             "juhe_ads_config.prop", "substitute_delay_request_m_s", 1000);
 
                     if (subSplashAdDelay > 0) {
@@ -216,13 +215,13 @@ public class SplashActivity extends BaseActivity
         // message 257 gives up waiting for the splash ad
         handler.sendEmptyMessageDelayed(257, splashTimeout);
 
-        long splashAdRequestTimeout = ConfigHelper.getInt(getApplication(),
+        long splashAdRequestTimeout = ConfigReader.getInt(getApplication(),
                 "juhe_ads_config.prop", "splash_ad_request_timeout", 5) * 1000;
 
         //请求开屏广告
-        requestSplashAd(ConfigHelper.getString(getApplication(),
+        requestSplashAd(ConfigReader.getString(getApplication(),
                 "juhe_ads_config.prop", "splash_ad_position_id", "3020001"),
-                ConfigHelper.getString(getApplication(),
+                ConfigReader.getString(getApplication(),
                         "juhe_ads_config.prop", "splash_ad_strategy", "pls:YOUR_PLS_UNIT_ID,bds:YOUR_BDS_UNIT_ID"),
                 splashAdRequestTimeout);
     }
@@ -304,9 +303,9 @@ public class SplashActivity extends BaseActivity
 
     private void loadSubstituteSplashAd() {
         subSplashContainer = (ViewGroup) findViewById(R.id.sub_splash_container);
-        String pid = ConfigHelper.getString(getApplication(),
+        String pid = ConfigReader.getString(getApplication(),
                 "juhe_ads_config.prop", "substitute_splash_ad_posid", "");
-        String adStrategy = ConfigHelper.getString(getApplication(),
+        String adStrategy = ConfigReader.getString(getApplication(),
                 "juhe_ads_config.prop", "substitute_splash_ad_strategy", "");
 
         long timeout = splashTimeout;
@@ -378,12 +377,12 @@ public class SplashActivity extends BaseActivity
     }
 
     private void loadSplashConfig() {
-        splashTimeout = ConfigHelper.getInt(getApplication(),
+        splashTimeout = ConfigReader.getInt(getApplication(),
                 "splash_ads_config.prop", "splash_ad_request_timeout", splashTimeout) * 1000;
 
-        displayTimeSpan = ConfigHelper.getLong(getApplication(),
+        displayTimeSpan = ConfigReader.getLong(getApplication(),
                 "splash_ads_config.prop", "new_splash_ad_display_time_span", displayTimeSpan);
-        splashAdId = ConfigHelper.getString(getApplication(),
+        splashAdId = ConfigReader.getString(getApplication(),
                 "splash_ads_config.prop", "splash_ad_id", "YOUR_SPLASH_AD_ID");
     }
 

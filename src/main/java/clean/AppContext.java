@@ -1,0 +1,24 @@
+package clean;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.cleanerapp.filesgo.App;
+
+/**
+ * The application context for code that has none at hand; {@link App} is created first.
+ */
+public class AppContext {
+
+    public static Application getApplication() {
+        return App.app;
+    }
+
+    public static Context getContext() {
+        return App.app;
+    }
+
+    public static Context get() {
+        return App.app;
+    }
+}

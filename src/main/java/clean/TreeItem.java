@@ -1,0 +1,7 @@
+package clean;
+
+/**
+ * A row of an expandable tree list.
+ */
+public interface TreeItem extends ListItem {
+}

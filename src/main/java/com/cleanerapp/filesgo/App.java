@@ -1,0 +1,80 @@
+package com.cleanerapp.filesgo;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+
+import com.cleanapp.config.AppConfig;
+import com.cleanapp.config.AppGlobals;
+import com.cleanapp.config.ContextHolder;
+
+import clean.AppActivityTracker;
+
+/**
+ * The application: hands its context to every holder the code reads and tracks whether any of its
+ * activities is on screen.
+ */
+public class App extends Application {
+
+    public static App app;
+
+    /** Icon of the configured tool entry, loaded by the splash screen. */
+    public static Drawable drawable;
+
+    /** The chat app's share API; stays null, as no such SDK is registered here. */
+    public static Object sWxApi;
+
+    /** When the keep-alive wake-up was registered, in ms. */
+    public static long registerWakeTime;
+
+    private static int startedActivities;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app = this;
+        AppConfig.context = this;
+        ContextHolder.context = this;
+        AppGlobals.sContext = this;
+        AppActivityTracker.getInstance().setApplication(this);
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                startedActivities++;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                AppActivityTracker.getInstance().setActivity(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                startedActivities--;
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** True while one of the app's activities is started (on screen). */
+    public static boolean isInUi(Context context) {
+        return startedActivities > 0;
+    }
+}
