@@ -108,7 +108,7 @@ public abstract class BaseSplashAd<EventListener extends SplashEventListener, Pa
             // start record
             recordImp();
             if (mEventListener != null) {
-                mEventListener.onAdDisplayed();
+                mEventListener.onAdShown();
             }
         }
     }
@@ -129,7 +129,7 @@ public abstract class BaseSplashAd<EventListener extends SplashEventListener, Pa
      */
     public void notifyAdTimeOver() {
         if (mEventListener != null) {
-            mEventListener.onAdTimeOver();
+            mEventListener.onAdTimeout();
         }
         recordDismiss();
     }

@@ -250,7 +250,7 @@ public abstract class NativeAd extends BaseAd {
     /**
      * clickView is a raw List, so its element type is not checked here.
      */
-    public abstract void prepare(NativeAdContainer containerLayout, List clickView);
+    public abstract void prepare(NativeAdContainer2 containerLayout, List clickView);
 
     public abstract void clear(View container);
 

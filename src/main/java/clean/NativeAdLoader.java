@@ -46,10 +46,10 @@ public abstract class NativeAdLoader<T> {
     public NativeAdLoader(Context context, AdRequestParams loadAdBase, AdLoadCallback customEventNativeListener) {
         mContext = context;
         mLoadAdBase = loadAdBase;
-        isSupportDeepLink = loadAdBase.isSupportDeepLink;
+        isSupportDeepLink = loadAdBase.supportDeepLink;
         mAdSize = loadAdBase.adSize;
         mAdCount = loadAdBase.adCount;
-        mAdRefresh = loadAdBase.adRefresh;
+        mAdRefresh = loadAdBase.slideIntervalTime;
         mAdWidth = loadAdBase.adWidth;
         mAdWidth = loadAdBase.adWidth;
         mAdHeight = loadAdBase.adHeight;
@@ -60,7 +60,7 @@ public abstract class NativeAdLoader<T> {
 
     private void loadAdStart() {
         // An absent or empty id fails at once, before any timer is armed or request is made.
-        placementId = onParseJsonParameter(mLoadAdBase.sourceParameter);
+        placementId = onParseJsonParameter(mLoadAdBase.placementJson);
         if (TextUtils.isEmpty(placementId)) {
             AdError adError = new AdError(AdErrorCode.PLACEMENTID_EMPTY.code,
                     AdErrorCode.PLACEMENTID_EMPTY.message);
@@ -89,7 +89,7 @@ public abstract class NativeAdLoader<T> {
 
     private void loadAdSucceed(T t) {
         internalLoadSucceed();
-        mLoadAdBase.loadSucceedTime = System.currentTimeMillis();
+        mLoadAdBase.timestamp = System.currentTimeMillis();
         callBackNativeAdToClient(t);
     }
 
@@ -98,7 +98,7 @@ public abstract class NativeAdLoader<T> {
         internalLoadSucceed();
         // This is wall-clock time, unlike the elapsedRealtime stamps used for request and response
         // timing.
-        mLoadAdBase.loadSucceedTime = System.currentTimeMillis();
+        mLoadAdBase.timestamp = System.currentTimeMillis();
         // This is false only for a null list. An empty list throws IndexOutOfBoundsException at
         // get(0).
         if (obj instanceof List) {
@@ -209,7 +209,7 @@ public abstract class NativeAdLoader<T> {
 
     void onCacheNativeAd(BaseNativeAd<T> nativeAd) {
         CacheEntry cacheEntry = new CacheEntry();
-        cacheEntry.setNativeAd(nativeAd);
+        cacheEntry.setAd(nativeAd);
         AdCacheManager.getInstance().put(nativeAd.getUnitId(), nativeAd.getPlacementId(), cacheEntry);
     }
 
@@ -218,7 +218,7 @@ public abstract class NativeAdLoader<T> {
     }
 
     private void internalLoadSucceed() {
-        AdLoadUtils.markLoaded(placementId);
+        AdLoadUtils.onPlacementLoaded(placementId);
         // Removing every pending message cancels the timeout; this handler carries nothing else.
         mMainHandler.removeCallbacksAndMessages(null);
     }
@@ -243,25 +243,25 @@ public abstract class NativeAdLoader<T> {
 
     private void startWaitingTimeout() {
         mMainHandler.removeCallbacksAndMessages(null);
-        // loadTimeout is in milliseconds. Clearing first keeps a single timer if load() is called
+        // timeout is in milliseconds. Clearing first keeps a single timer if load() is called
         // again.
         mMainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 onTimeout();
             }
-        }, mLoadAdBase.loadTimeout);
+        }, mLoadAdBase.timeout);
     }
 
     private void logSourceRequestEvent() {
-        // requestTime and responseTime use the monotonic clock, so their difference is a duration
+        // loadStartTime and loadEndTime use the monotonic clock, so their difference is a duration
         // unaffected by wall-clock changes.
-        mLoadAdBase.requestTime = SystemClock.elapsedRealtime();
+        mLoadAdBase.loadStartTime = SystemClock.elapsedRealtime();
     }
 
 
     private void logSourceSucceedEvent(int errorId, AdError adError, BaseNativeAd<T> nativeAd) {
-        mLoadAdBase.responseTime = SystemClock.elapsedRealtime();
+        mLoadAdBase.loadEndTime = SystemClock.elapsedRealtime();
         trackingLoad(adError,
                 isTimeout,
                 AdErrorCode.RESULT_0K.code
@@ -269,7 +269,7 @@ public abstract class NativeAdLoader<T> {
     }
 
     private void logSourceFailEvent(AdError adError, String originError) {
-        mLoadAdBase.responseTime = SystemClock.elapsedRealtime();
+        mLoadAdBase.loadEndTime = SystemClock.elapsedRealtime();
         trackingLoad(isTimeout
                         ? new AdError(AdErrorCode.NETWORK_TIMEOUT.code,
                         AdErrorCode.NETWORK_TIMEOUT.message)
@@ -301,8 +301,8 @@ public abstract class NativeAdLoader<T> {
                               String errorDescribe
     ) {
         AdTrackingEvent event = new AdTrackingEvent();
-        AdEventReporter.report(event.buildLoadEvent(mLoadAdBase,
-                mLoadAdBase.getTrackingSource(),
+        AdEventReporter.report(event.build(mLoadAdBase,
+                mLoadAdBase.getLoadTrackingParams(),
                 adError.code,
                 isTimeoutReport,
                 errorDescribe));

@@ -6,7 +6,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import org.lorvaria.mediation.core.base.AdParameter;
+import org.lorvaria.mediation.core.base.BaseAd;
+import org.lorvaria.mediation.core.base.BaseAdParameter;
 import org.json.JSONObject;
 
 /**
@@ -29,7 +30,7 @@ public abstract class RewardAd<T> extends BaseAd {
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
     private boolean isDestroyed;
 
-    public RewardAd(Context context, AdParameter baseAdParameter, RewardAdListener eventListener) {
+    public RewardAd(Context context, BaseAdParameter baseAdParameter, RewardAdListener eventListener) {
         this.mContext = context;
         this.mBaseAdParameter = baseAdParameter;
         // The listener is used once. It is cleared after the first onSucceed or onFail, so a later
@@ -70,8 +71,8 @@ public abstract class RewardAd<T> extends BaseAd {
         // Null, unparsable JSON or a missing "ad_pid" key all give an empty id. The load then
         // fails before the timeout timer starts or onHulkAdLoad runs.
         if(TextUtils.isEmpty(mPlacementId)) {
-            AdError adError = new AdError(AdErrorCode.PLACEMENTID_EMPTY.errorCode, AdErrorCode.PLACEMENTID_EMPTY
-                    .errorMessage);
+            AdError adError = new AdError(AdErrorCode.PLACEMENTID_EMPTY.code, AdErrorCode.PLACEMENTID_EMPTY
+                    .message);
             fail(adError, adError.code);
             return;
         }
@@ -126,7 +127,7 @@ public abstract class RewardAd<T> extends BaseAd {
         RewardAd<T> result = onHulkAdSucceed(t);
 
         //3、成功之后，打上相关埋点
-        logSourceSucceedEvent(new AdError(AdErrorCode.RESULT_0K.errorCode, AdErrorCode.RESULT_0K.errorMessage));
+        logSourceSucceedEvent(new AdError(AdErrorCode.RESULT_0K.code, AdErrorCode.RESULT_0K.message));
         AdLoadUtils.onPlacementLoaded(getPlacementId());
         //4、未超时且有广告监听时执行广告监听,并清空引用的广告监听;否则加入到缓存里
         if (!isTimeout) {
@@ -149,7 +150,7 @@ public abstract class RewardAd<T> extends BaseAd {
         adCacheEntry.setAd(t);
         // From here on, every tracking event this instance reports carries isFromCache = true.
         isFromCache = true;
-        AdCacheManager2.getInstance().put(t.getUnitId(),mPlacementId, adCacheEntry);
+        AdCacheManager.getInstance().put(t.getUnitId(),mPlacementId, adCacheEntry);
     }
 
     /**
@@ -239,7 +240,7 @@ public abstract class RewardAd<T> extends BaseAd {
         // load as timed out.
         isTimeout = true;
 
-        loadAdFail(new AdError(AdErrorCode.NETWORK_TIMEOUT.errorCode, AdErrorCode.NETWORK_TIMEOUT.errorMessage));
+        loadAdFail(new AdError(AdErrorCode.NETWORK_TIMEOUT.code, AdErrorCode.NETWORK_TIMEOUT.message));
     }
 
     private void startWaitingTimeout() {
@@ -263,13 +264,13 @@ public abstract class RewardAd<T> extends BaseAd {
         mBaseAdParameter.loadEndTime = SystemClock.elapsedRealtime();
         // On a late success the code stays RESULT_0K, and only the isTimeout flag marks it as
         // late.
-        trackingLoad(adError, isTimeout, AdErrorCode.RESULT_0K.errorCode);
+        trackingLoad(adError, isTimeout, AdErrorCode.RESULT_0K.code);
     }
 
     private void logSourceFailEvent(AdError adError, String message) {
         mBaseAdParameter.loadEndTime = SystemClock.elapsedRealtime();
-        trackingLoad(isTimeout ? new AdError(AdErrorCode.NETWORK_TIMEOUT.errorCode,
-                AdErrorCode.NETWORK_TIMEOUT.errorMessage) : adError, isTimeout, message);
+        trackingLoad(isTimeout ? new AdError(AdErrorCode.NETWORK_TIMEOUT.code,
+                AdErrorCode.NETWORK_TIMEOUT.message) : adError, isTimeout, message);
     }
 
     public String onParseJsonParameter(String placementId) {

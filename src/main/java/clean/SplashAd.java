@@ -80,8 +80,8 @@ public abstract class SplashAd<T> extends BaseSplashAd<SplashEventListener, Spla
         // Null, unparsable JSON or a missing "ad_pid" key all give an empty id. The load then
         // fails before the timer starts or onHulkAdLoad runs.
         if(TextUtils.isEmpty(mPlacementId)) {
-            AdError adError = new AdError(AdErrorCode.PLACEMENTID_EMPTY.errorCode, AdErrorCode.PLACEMENTID_EMPTY
-                    .errorMessage);
+            AdError adError = new AdError(AdErrorCode.PLACEMENTID_EMPTY.code, AdErrorCode.PLACEMENTID_EMPTY
+                    .message);
             fail(adError, adError.code);
             return;
         }
@@ -134,7 +134,7 @@ public abstract class SplashAd<T> extends BaseSplashAd<SplashEventListener, Spla
 
         SplashAd<T> result = onHulkAdSucceed(t);
         //2、成功之后，打上相关埋点
-        logSourceSucceedEvent(new AdError(AdErrorCode.RESULT_0K.errorCode, AdErrorCode.RESULT_0K.errorMessage));
+        logSourceSucceedEvent(new AdError(AdErrorCode.RESULT_0K.code, AdErrorCode.RESULT_0K.message));
         AdLoadUtils.onPlacementLoaded(getPlacementId());
         //3、未超时且有广告监听时执行广告监听,并清空引用的广告监听;否则在允许时加入到缓存里
         if (!isTimeout) {
@@ -158,7 +158,7 @@ public abstract class SplashAd<T> extends BaseSplashAd<SplashEventListener, Spla
         adCacheEntry.setAd(result);
         // From here on, every tracking event this instance reports carries isFromCache = true.
         isFromCache = true;
-        InterstitialCacheManager.getInstance().put(getUnitId(),mPlacementId, adCacheEntry);
+        AdCacheManager.getInstance().put(getUnitId(),mPlacementId, adCacheEntry);
     }
 
     /**
@@ -250,7 +250,7 @@ public abstract class SplashAd<T> extends BaseSplashAd<SplashEventListener, Spla
         // timed out.
         isTimeout = true;
 
-        loadAdFail(new AdError(AdErrorCode.NETWORK_TIMEOUT.errorCode, AdErrorCode.NETWORK_TIMEOUT.errorMessage));
+        loadAdFail(new AdError(AdErrorCode.NETWORK_TIMEOUT.code, AdErrorCode.NETWORK_TIMEOUT.message));
     }
 
     private void startWaitingTimeout() {
@@ -295,14 +295,14 @@ public abstract class SplashAd<T> extends BaseSplashAd<SplashEventListener, Spla
     private void logSourceSucceedEvent(AdError adError) {
         mBaseAdParameter.loadEndTime = SystemClock.elapsedRealtime();
         // A late success is logged with the NETWORK_TIMEOUT code and RESULT_0K as the message.
-        trackingLoad(isTimeout ? new AdError(AdErrorCode.NETWORK_TIMEOUT.errorCode,
-                AdErrorCode.NETWORK_TIMEOUT.errorMessage) : adError, isTimeout, AdErrorCode.RESULT_0K.errorCode);
+        trackingLoad(isTimeout ? new AdError(AdErrorCode.NETWORK_TIMEOUT.code,
+                AdErrorCode.NETWORK_TIMEOUT.message) : adError, isTimeout, AdErrorCode.RESULT_0K.code);
     }
 
     private void logSourceFailEvent(AdError adError, String message) {
         mBaseAdParameter.loadEndTime = SystemClock.elapsedRealtime();
-        trackingLoad(isTimeout ? new AdError(AdErrorCode.NETWORK_TIMEOUT.errorCode,
-                AdErrorCode.NETWORK_TIMEOUT.errorMessage) : adError, isTimeout, message);
+        trackingLoad(isTimeout ? new AdError(AdErrorCode.NETWORK_TIMEOUT.code,
+                AdErrorCode.NETWORK_TIMEOUT.message) : adError, isTimeout, message);
     }
 
     /**

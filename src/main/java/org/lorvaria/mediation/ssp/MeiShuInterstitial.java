@@ -9,7 +9,7 @@ import clean.AdError;
 import clean.AdErrorCode;
 import clean.AppActivityTracker;
 import clean.BaseInterstitialAd;
-import clean.InterstitialAdCallback;
+import clean.InterstitialAdLoadCallback;
 import clean.PlacementConfig;
 
 import java.lang.ref.WeakReference;
@@ -27,7 +27,7 @@ import org.lorvaria.ssplib.InterstitialAdLoadListener;
  * Adapts the ssp library's interstitial to the mediation base. Only the wrapper from the most
  * recent loadAd is kept, so destroy() releases just that one.
  */
-public class MeiShuInterstitial extends BaseCustomNetWork<InterstitialAdParameter, InterstitialAdCallback> {
+public class MeiShuInterstitial extends BaseCustomNetWork<InterstitialAdParameter, InterstitialAdLoadCallback> {
     public static final String TAG = "MeiShuInterstitial";
     public static final boolean DEBUG = false;
     private MeiShuStaticInterstitialAd interstitialAd;
@@ -62,7 +62,7 @@ public class MeiShuInterstitial extends BaseCustomNetWork<InterstitialAdParamete
     }
 
     @Override
-    public void loadAd(Context context, InterstitialAdParameter requestParams, InterstitialAdCallback callback) {
+    public void loadAd(Context context, InterstitialAdParameter requestParams, InterstitialAdLoadCallback callback) {
         // Each call replaces the previous wrapper without destroying it.
         interstitialAd = new MeiShuStaticInterstitialAd(context, requestParams, callback);
         interstitialAd.load();
@@ -85,7 +85,7 @@ public class MeiShuInterstitial extends BaseCustomNetWork<InterstitialAdParamete
         private SspInterstitialAd interstitialAd;
         private boolean isLoaded;
 
-        public MeiShuStaticInterstitialAd(Context context, InterstitialAdParameter requestParams, InterstitialAdCallback interstitialAdCallback) {
+        public MeiShuStaticInterstitialAd(Context context, InterstitialAdParameter requestParams, InterstitialAdLoadCallback interstitialAdCallback) {
             super(context, requestParams, interstitialAdCallback);
             mContext = context;
         }
@@ -113,17 +113,17 @@ public class MeiShuInterstitial extends BaseCustomNetWork<InterstitialAdParamete
         public void onHulkAdLoad() {
 
             // An empty placement id fails at once and no loader is created.
-            if (TextUtils.isEmpty(getPlacementID())) {
+            if (TextUtils.isEmpty(getPlacementId())) {
                 AdError hulkError = new AdError(AdErrorCode.PLACEMENTID_EMPTY.code, AdErrorCode.PLACEMENTID_EMPTY.message);
                 fail(hulkError, hulkError.message);
             } else {
                 String packageName =
-                        PlacementConfig.getInstance(mContext).getPackageName(getPlacementID());
+                        PlacementConfig.getInstance(mContext).getPackageName(getPlacementId());
                 // The package name is passed only when the placement config has one for this id.
                 if (TextUtils.isEmpty(packageName)) {
-                    interstitialAdLoader = new an(mContext, mBaseAdParameter.adPositionId, getPlacementID());
+                    interstitialAdLoader = new an(mContext, mBaseAdParameter.adPositionId, getPlacementId());
                 } else {
-                    interstitialAdLoader = new an(mContext, mBaseAdParameter.adPositionId, getPlacementID(), packageName);
+                    interstitialAdLoader = new an(mContext, mBaseAdParameter.adPositionId, getPlacementId(), packageName);
                 }
                 loadInterstitial();
             }
@@ -142,7 +142,7 @@ public class MeiShuInterstitial extends BaseCustomNetWork<InterstitialAdParamete
                     // code run inside succeed does not see them yet.
                     if (mBaseAdParameter != null && ad.getAdInfo() != null) {
                         mBaseAdParameter.adTitle = ad.getAdInfo().getTitle();
-                        mBaseAdParameter.adDesc = ad.getAdInfo().getDescription();
+                        mBaseAdParameter.adDescription = ad.getAdInfo().getDescription();
                         mBaseAdParameter.adIconUrl = ad.getAdInfo().getIconUrl();
                     }
                     ad.setInteractionListener(new InterstitialAdInteractionListener() {

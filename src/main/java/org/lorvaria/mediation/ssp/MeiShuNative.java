@@ -19,7 +19,7 @@ import clean.AdRequestParams;
 import clean.AdLoadCallback;
 import clean.AppActivityTracker;
 import clean.BaseNativeAd;
-import clean.CtaConfig;
+import clean.ConfigManager;
 import clean.CtaViewType;
 import clean.DisplayUtils;
 import clean.ImageLoader;
@@ -132,7 +132,7 @@ public class MeiShuNative extends BaseCustomNetWork<AdRequestParams, AdLoadCallb
             if (adorder == null) {
                 return;
             }
-            if (nativeAdContainer.rootLayout == null) {
+            if (nativeAdContainer.container == null) {
                 return;
             }
 
@@ -141,7 +141,7 @@ public class MeiShuNative extends BaseCustomNetWork<AdRequestParams, AdLoadCallb
             if (nativeAdContainer.iconView != null && !TextUtils.isEmpty(
                     getIconImageUrl()) && !TextUtils.isEmpty(adorder.getIconUrl())) {
                 mAdIconView = nativeAdContainer.iconView;
-                ImageLoader.loadImage(mContext, getIconImageUrl(), nativeAdContainer.iconView);
+                ImageLoader.load(mContext, getIconImageUrl(), nativeAdContainer.iconView);
             }
 
             if (nativeAdContainer.mediaContainer != null) {
@@ -183,7 +183,7 @@ public class MeiShuNative extends BaseCustomNetWork<AdRequestParams, AdLoadCallb
                         // The view is added either way, but the image is requested only when
                         // getMainImageUrl() is non-null. The URL loaded is the ad's own image URL.
                         if (getMainImageUrl() != null) {
-                            ImageLoader.loadImage(mContext, adorder.getImageUrl(), mBannerView);
+                            ImageLoader.load(mContext, adorder.getImageUrl(), mBannerView);
                         }
                     }
                 }
@@ -212,7 +212,7 @@ public class MeiShuNative extends BaseCustomNetWork<AdRequestParams, AdLoadCallb
 
             // The ad label is drawn as black text at 50% alpha, 12sp, aligned to the end, with 5dp
             // margins on both sides.
-            if (nativeAdContainer.labelView != null) {
+            if (nativeAdContainer.adContainer != null) {
                 if (!TextUtils.isEmpty(adorder.getAdLabel())) {
                     TextView textView = new TextView(mContext);
                     textView.setText(adorder.getAdLabel());
@@ -224,12 +224,12 @@ public class MeiShuNative extends BaseCustomNetWork<AdRequestParams, AdLoadCallb
                     layoutParams.gravity = Gravity.END;
                     layoutParams.rightMargin = DisplayUtils.dp2px(mContext, 5);
                     layoutParams.leftMargin = DisplayUtils.dp2px(mContext, 5);
-                    nativeAdContainer.labelView.addView(textView, layoutParams);
+                    nativeAdContainer.adContainer.addView(textView, layoutParams);
                 }
 
             }
 
-            // Clickable views follow the CtaConfig rules. The CTA view is also passed on its own
+            // Clickable views follow the ConfigManager rules. The CTA view is also passed on its own
             // to registration.
             List<View> clickVews = new ArrayList<>();
             clickVews.addAll(setCTAViews(nativeAdContainer, adorder));
@@ -251,7 +251,7 @@ public class MeiShuNative extends BaseCustomNetWork<AdRequestParams, AdLoadCallb
                     notifyAdClicked();
                 }
             });
-            adorder.registerViewForInteraction(nativeAdContainer.rootLayout, nativeAdContainer.ctaView, clickVews);
+            adorder.registerViewForInteraction(nativeAdContainer.container, nativeAdContainer.ctaView, clickVews);
 
         }
 
@@ -273,14 +273,13 @@ public class MeiShuNative extends BaseCustomNetWork<AdRequestParams, AdLoadCallb
 
         @Override
         public void setContentNative(List<SspNativeAd> list) {
-            // Reads only the first ad. Video support is always declared false here, even for video
-            // ads.
+            // Reads only the first ad.
             SspNativeAd native1 = list.get(0);
             if (native1 != null) {
                 Builder builder = new Builder(this, mBaseAdParameter);
-                builder.setSupportVideo(false).setHasImage(true).setCallToAction(native1.getCallToAction())
-                        .setIconUrl(native1.getIconUrl()).setImageUrl(native1.getImageUrl()).setTitle(native1.getTitle())
-                        .setDescription(native1.getDescription()).build();
+                builder.setBanner(false).setNative(true).setCallToAction(native1.getCallToAction())
+                        .setIconUrl(native1.getIconUrl()).setMainImageUrl(native1.getImageUrl()).setTitle(native1.getTitle())
+                        .setText(native1.getDescription()).build();
             }
         }
 
@@ -297,31 +296,31 @@ public class MeiShuNative extends BaseCustomNetWork<AdRequestParams, AdLoadCallb
             // included for native video ads.
             List<View> ctaViews = new ArrayList<>();
             boolean isAdCta = false;
-            if (TextUtils.isEmpty(CtaConfig.getInstance(mContext).getAdPositionIds())) {
+            if (TextUtils.isEmpty(ConfigManager.getInstance(mContext).getAdPositionIds())) {
                 isAdCta = true;
-            } else if (mBaseAdParameter != null && CtaConfig.getInstance(mContext).getAdPositionIds().contains(mBaseAdParameter.adPositionId)) {
+            } else if (mBaseAdParameter != null && ConfigManager.getInstance(mContext).getAdPositionIds().contains(mBaseAdParameter.adPositionId)) {
                 isAdCta = true;
             }
-            if (mBaseAdParameter != null && CtaConfig.getInstance(mContext).getSceneIds().contains(mBaseAdParameter.scene) & isAdCta) {
-                if (nativeAdContainer.rootLayout != null && CtaConfig.getInstance(
-                        mContext).getCtaViewTypes().contains(CtaViewType.CONTAINER) && adorder.getAdType() != AdInfo.AdType.NATIVE_VIDEO) {
-                    ctaViews.add(nativeAdContainer.rootLayout);
+            if (mBaseAdParameter != null && ConfigManager.getInstance(mContext).getSceneIds().contains(mBaseAdParameter.scene) & isAdCta) {
+                if (nativeAdContainer.container != null && ConfigManager.getInstance(
+                        mContext).getCtaTypes().contains(CtaViewType.CONTAINER) && adorder.getAdType() != AdInfo.AdType.NATIVE_VIDEO) {
+                    ctaViews.add(nativeAdContainer.container);
                 }
-                if (nativeAdContainer.mediaContainer != null && CtaConfig.getInstance(
-                        mContext).getCtaViewTypes().contains(CtaViewType.MEDIA) && adorder.getAdType() != AdInfo.AdType.NATIVE_VIDEO) {
+                if (nativeAdContainer.mediaContainer != null && ConfigManager.getInstance(
+                        mContext).getCtaTypes().contains(CtaViewType.MEDIA) && adorder.getAdType() != AdInfo.AdType.NATIVE_VIDEO) {
                     ctaViews.add(nativeAdContainer.mediaContainer);
                 }
-                if (nativeAdContainer.iconView != null && CtaConfig.getInstance(mContext).getCtaViewTypes().contains(CtaViewType.ICON)) {
+                if (nativeAdContainer.iconView != null && ConfigManager.getInstance(mContext).getCtaTypes().contains(CtaViewType.ICON)) {
                     ctaViews.add(nativeAdContainer.iconView);
                 }
-                if (nativeAdContainer.titleView != null & CtaConfig.getInstance(mContext).getCtaViewTypes().contains(CtaViewType.TITLE)) {
+                if (nativeAdContainer.titleView != null & ConfigManager.getInstance(mContext).getCtaTypes().contains(CtaViewType.TITLE)) {
                     ctaViews.add(nativeAdContainer.titleView);
                 }
-                if (nativeAdContainer.descView != null & CtaConfig.getInstance(mContext).getCtaViewTypes().contains(CtaViewType.DESCRIPTION)) {
+                if (nativeAdContainer.descView != null & ConfigManager.getInstance(mContext).getCtaTypes().contains(CtaViewType.DESCRIPTION)) {
                     ctaViews.add(nativeAdContainer.descView);
                 }
-                if (nativeAdContainer.ctaView != null & CtaConfig.getInstance(
-                        mContext).getCtaViewTypes().contains(CtaViewType.CTA)) {
+                if (nativeAdContainer.ctaView != null & ConfigManager.getInstance(
+                        mContext).getCtaTypes().contains(CtaViewType.CTA)) {
                     ctaViews.add(nativeAdContainer.ctaView);
                 }
             } else {

@@ -178,7 +178,7 @@ public class MeiShuSplashAd extends BaseCustomNetWork<SplashAdParameter, SplashA
                 adContainer.addView(mSplashAd.getSplashView(mContext, new SplashImageLoader() {
                     @Override
                     public void loadImage(String url, ImageView imageView) {
-                        ImageLoader.loadImage(mContext, url, imageView);
+                        ImageLoader.load(mContext, url, imageView);
                     }
 
                     public void cancel(String url, ImageView imageView) {

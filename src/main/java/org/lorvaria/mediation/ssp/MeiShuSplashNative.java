@@ -13,10 +13,10 @@ import clean.AdLoadCallback;
 import clean.AdRequestParams;
 import clean.AdStyle;
 import clean.BaseNativeAd;
-import clean.ImageLoaderUtil;
+import clean.ImageLoader;
 import clean.NativeAdContainer2;
 import clean.NativeAdLoader;
-import clean.PlacementPackageManager;
+import clean.PlacementConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,10 +116,10 @@ public class MeiShuSplashNative extends BaseCustomNetWork<AdRequestParams, AdLoa
             // An empty placement fails straight away and creates no SSP loader.
             if (TextUtils.isEmpty(placementId)){
                 AdError error = new AdError(AdErrorCode.PLACEMENTID_EMPTY.code,AdErrorCode.PLACEMENTID_EMPTY.message);
-                fail(error, error.errorInfo);
+                fail(error, error.message);
                 return;
             }
-            String packageName = PlacementPackageManager.getInstance(mContext).getPackageName(placementId);
+            String packageName = PlacementConfig.getInstance(mContext).getPackageName(placementId);
             // When no package is mapped to the placement, an empty string is passed instead of
             // null.
             if (TextUtils.isEmpty(packageName)) {
@@ -188,13 +188,13 @@ public class MeiShuSplashNative extends BaseCustomNetWork<AdRequestParams, AdLoa
 
         @Override
         public void setContentNative(List<NativeAdOrder> adOrders) {
-            // Only the first order is used. It is marked as a non-video banner whose main image is
-            // the order's image URL.
+            // Only the first order is used. It is marked as a banner, not native, whose main image
+            // is the order's image URL.
             final NativeAdOrder ad = adOrders.get(0);
             if (ad != null) {
                 new Builder(this, mBaseAdParameter)
-                        .setVideoAd(false)
-                        .setBannerAd(true)
+                        .setNative(false)
+                        .setBanner(true)
                         .setMainImageUrl(ad.getImageUrl())
                         .build();
             }
@@ -216,7 +216,7 @@ public class MeiShuSplashNative extends BaseCustomNetWork<AdRequestParams, AdLoa
                 return;
             }
 
-            if (container2.rootLayout == null) {//根视图不存在
+            if (container2.container == null) {//根视图不存在
                 return;
             }
 
@@ -224,16 +224,16 @@ public class MeiShuSplashNative extends BaseCustomNetWork<AdRequestParams, AdLoa
 
             // getChildAt returns null for an index out of range, so a root with fewer children
             // passes through. At most one child is removed per call.
-            if (container2.rootLayout.getChildAt(0) != null) {
-                container2.rootLayout.getChildAt(0).setVisibility(View.GONE);//隐藏默认子视图
+            if (container2.container.getChildAt(0) != null) {
+                container2.container.getChildAt(0).setVisibility(View.GONE);//隐藏默认子视图
             }
 
-            if (container2.rootLayout.getChildAt(1) != null) {//移除第二个子视图
-                container2.rootLayout.removeViewAt(1);
+            if (container2.container.getChildAt(1) != null) {//移除第二个子视图
+                container2.container.removeViewAt(1);
             }
             //根视图被隐藏时重新显示
-            if (container2.rootLayout.getVisibility() != View.VISIBLE) {
-                container2.rootLayout.setVisibility(View.VISIBLE);
+            if (container2.container.getVisibility() != View.VISIBLE) {
+                container2.container.setVisibility(View.VISIBLE);
             }
             // A failure while building or loading the banner is swallowed so the interaction
             // listener and view registration below still run. In that case clickViews may stay
@@ -244,12 +244,12 @@ public class MeiShuSplashNative extends BaseCustomNetWork<AdRequestParams, AdLoa
                     mBannerView = new ImageView(mContext);
                     mBannerView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     mBannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    container2.rootLayout.removeView(mBannerView);
-                    container2.rootLayout.addView(mBannerView);
+                    container2.container.removeView(mBannerView);
+                    container2.container.addView(mBannerView);
 
                     // 加载 Banner 图
                     if (getMainImageUrl() != null) {
-                        ImageLoaderUtil.load(mContext, adOrder.getImageUrl(), mBannerView);
+                        ImageLoader.load(mContext, adOrder.getImageUrl(), mBannerView);
                     }
                     clickViews.add(mBannerView);
                 }
@@ -280,16 +280,16 @@ public class MeiShuSplashNative extends BaseCustomNetWork<AdRequestParams, AdLoa
             });
             // The whole root is registered, but only the banner, when one was added, is passed as
             // a click view.
-            adOrder.registerViews(container2.rootLayout, container2.extras, clickViews);
+            adOrder.registerViews(container2.container, container2.extras, clickViews);
         }
 
         @Override
         protected void onDestroy() {
             if (mBannerView != null) {
-                ImageLoaderUtil.clear(mContext, mBannerView);
+                ImageLoader.clear(mContext, mBannerView);
             }
             if (mAdIconView != null) {
-                ImageLoaderUtil.clear(mContext, mAdIconView);
+                ImageLoader.clear(mContext, mAdIconView);
             }
         }
 

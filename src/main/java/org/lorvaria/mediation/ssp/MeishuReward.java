@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import clean.AdError;
 import clean.AdErrorCode;
 import clean.AdStyle;
-import clean.PlacementPackageManager;
+import clean.PlacementConfig;
 import clean.RewardAd;
 import clean.RewardAdListener;
 
@@ -106,10 +106,10 @@ public class MeishuReward extends BaseCustomNetWork<RewardAdParameter, RewardAdL
             // An empty placement fails at once, and rewardAdLoader stays null.
             if (TextUtils.isEmpty(getPlacementId())){
                 AdError error = new AdError(AdErrorCode.PLACEMENTID_EMPTY.code,AdErrorCode.PLACEMENTID_EMPTY.message);
-                fail(error, error.errorInfo);
+                fail(error, error.message);
                 return;
             }
-            String packageName = PlacementPackageManager.getInstance(mContext).getPackageName(getPlacementId());
+            String packageName = PlacementConfig.getInstance(mContext).getPackageName(getPlacementId());
             // The loader is built without a package name when none is mapped to the placement.
             if (TextUtils.isEmpty(packageName)) {
                 rewardAdLoader = new az(mContext,mBaseAdParameter.adPositionId, getPlacementId());

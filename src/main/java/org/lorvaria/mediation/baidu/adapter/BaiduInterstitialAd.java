@@ -18,12 +18,12 @@ import com.baidu.mobads.InterstitialAdListener;
 import java.lang.ref.WeakReference;
 
 import org.lorvaria.mediation.core.base.BaseCustomNetWork;
-import org.lorvaria.mediation.core.base.InterstitialRequestParams;
+import org.lorvaria.mediation.core.base.InterstitialAdParameter;
 
 /**
  * 百度插屏广告
  */
-public class BaiduInterstitialAd extends BaseCustomNetWork<InterstitialRequestParams, InterstitialAdLoadCallback> {
+public class BaiduInterstitialAd extends BaseCustomNetWork<InterstitialAdParameter, InterstitialAdLoadCallback> {
     private static final String TAG = "Hulk.BaiduInterstitialAd";
     private static final boolean DEBUG = false;
 
@@ -59,7 +59,7 @@ public class BaiduInterstitialAd extends BaseCustomNetWork<InterstitialRequestPa
     }
 
     @Override
-    public void loadAd(Context context, InterstitialRequestParams adParameter, InterstitialAdLoadCallback loadCallback) {
+    public void loadAd(Context context, InterstitialAdParameter adParameter, InterstitialAdLoadCallback loadCallback) {
         // Each load makes a new wrapper and overwrites the field. The previous wrapper is not
         // destroyed here.
         mBaiduStaticInterstitialAd = new BaiduStaticInterstitialAd(context, adParameter, loadCallback);
@@ -80,7 +80,7 @@ public class BaiduInterstitialAd extends BaseCustomNetWork<InterstitialRequestPa
         private InterstitialAd mInterstitialAd;
         private boolean isAdLoad = false;
 
-        public BaiduStaticInterstitialAd(Context context, InterstitialRequestParams adParameter, InterstitialAdLoadCallback baseAdLoadCallback) {
+        public BaiduStaticInterstitialAd(Context context, InterstitialAdParameter adParameter, InterstitialAdLoadCallback baseAdLoadCallback) {
             super(context, adParameter, baseAdLoadCallback);
             this.mContext = context;
         }

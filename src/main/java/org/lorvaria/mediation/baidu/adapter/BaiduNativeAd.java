@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import clean.AdMaterialType;
 import clean.AdStyle;
-import clean.AdConfigManager;
+import clean.ConfigManager;
 import clean.AdError;
 import clean.AdErrorCode;
 import clean.AdLoadCallback;
@@ -304,7 +304,7 @@ public class BaiduNativeAd extends BaseCustomNetWork<AdRequestParams, AdLoadCall
             notifyCallShowAd();
 
             if (nativeAdContainer != null && mNativeResponse != null) {
-                View adRootView = nativeAdContainer.rootView;
+                View adRootView = nativeAdContainer.container;
 
                 if (adRootView == null) {
                     return;
@@ -319,14 +319,14 @@ public class BaiduNativeAd extends BaseCustomNetWork<AdRequestParams, AdLoadCall
 
                 // Each call creates a new logo view and appends it to the logo container without
                 // removing earlier ones. It sits at the right edge and is scaled to fit inside.
-                if (nativeAdContainer.logoContainer != null && mNativeResponse.getBaiduLogoUrl() != null) {
+                if (nativeAdContainer.adContainer != null && mNativeResponse.getBaiduLogoUrl() != null) {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.RIGHT;
                     mLogoView = new ImageView(mContext);
                     mLogoView.setLayoutParams(params);
                     mLogoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     ImageLoader.load(mContext, mNativeResponse.getBaiduLogoUrl(), mLogoView);
-                    nativeAdContainer.logoContainer.addView(mLogoView);
+                    nativeAdContainer.adContainer.addView(mLogoView);
                 }
 
                 if (nativeAdContainer.mediaContainer != null) {
@@ -342,8 +342,8 @@ public class BaiduNativeAd extends BaseCustomNetWork<AdRequestParams, AdLoadCall
                     if (mNativeResponse.getAdMaterialType().equals(NativeResponse.MaterialType.VIDEO.getValue())) {//原生类型配置成了视频
                         XNativeView xNative = new XNativeView(mContext);
                         // Width always fills the parent. Height fills only when the container asks
-                        // for matchParent, and otherwise wraps content.
-                        int height = nativeAdContainer.matchParent ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+                        // for matchParentHeight, and otherwise wraps content.
+                        int height = nativeAdContainer.matchParentHeight ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
 
                         xNative.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                         xNative.setTag("9004");
@@ -361,7 +361,7 @@ public class BaiduNativeAd extends BaseCustomNetWork<AdRequestParams, AdLoadCall
                     } else if (!TextUtils.isEmpty(mNativeResponse.getImageUrl())) {
                         mBannerView = new ImageView(nativeAdContainer.mediaContainer.getContext());
                         mBannerView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                        int height = nativeAdContainer.matchParent ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+                        int height = nativeAdContainer.matchParentHeight ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
                         mBannerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                         nativeAdContainer.mediaContainer.addView(mBannerView);
                         if (getMainImageUrl() != null) {
@@ -385,8 +385,8 @@ public class BaiduNativeAd extends BaseCustomNetWork<AdRequestParams, AdLoadCall
                         textView.setText(desc);
                     }
                 }
-                if (nativeAdContainer.callToActionView != null) {
-                    TextView textView = nativeAdContainer.callToActionView;
+                if (nativeAdContainer.ctaView != null) {
+                    TextView textView = nativeAdContainer.ctaView;
                     String callToAction1 = getCallToAction();
                     if (textView != null && callToAction1 != null) {
                         textView.setText(callToAction1);
@@ -396,7 +396,7 @@ public class BaiduNativeAd extends BaseCustomNetWork<AdRequestParams, AdLoadCall
 
                 // Clicks and exposure on the root view reach the loader as notifyAdClicked and
                 // notifyAdImpressed. A union click and a status change only log or do nothing.
-                mNativeResponse.registerViewForInteraction(nativeAdContainer.rootView, new NativeResponse.AdInteractionListener() {
+                mNativeResponse.registerViewForInteraction(nativeAdContainer.container, new NativeResponse.AdInteractionListener() {
                     @Override
                     public void onAdClick() {
                         if (DEBUG) {
@@ -456,33 +456,33 @@ public class BaiduNativeAd extends BaseCustomNetWork<AdRequestParams, AdLoadCall
 
             // An empty app-key configuration allows every key. A non-empty one requires the
             // request's key to be in it.
-            if (!TextUtils.isEmpty(AdConfigManager.getInstance(mContext).getAppKeys())) {
-                isSupportAppKey = mBaseAdParameter != null && AdConfigManager.getInstance(mContext).getAppKeys().contains(mBaseAdParameter.appKey);
+            if (!TextUtils.isEmpty(ConfigManager.getInstance(mContext).getAppKeys())) {
+                isSupportAppKey = mBaseAdParameter != null && ConfigManager.getInstance(mContext).getAppKeys().contains(mBaseAdParameter.appKey);
             }
 
-            boolean isSupportSlotIds = mBaseAdParameter != null && AdConfigManager.getInstance(mContext).getSlotIds().contains(mBaseAdParameter.slotId);
+            boolean isSupportSlotIds = mBaseAdParameter != null && ConfigManager.getInstance(mContext).getSlotIds().contains(mBaseAdParameter.slotId);
 
             if (isSupportSlotIds && isSupportAppKey) {
                 // Within the configured set, a view is added only when it exists and its CTA type
                 // is listed. An empty type list yields no click views.
-                if (nativeAdContainer.rootView != null && AdConfigManager.getInstance(mContext).getCtaTypes().contains(CtaViewType.ROOT_VIEW)) {
-                    clickViews.add(nativeAdContainer.rootView);//当前的容器
+                if (nativeAdContainer.container != null && ConfigManager.getInstance(mContext).getCtaTypes().contains(CtaViewType.CONTAINER)) {
+                    clickViews.add(nativeAdContainer.container);//当前的容器
                 }
-                if (nativeAdContainer.mediaContainer != null && AdConfigManager.getInstance(mContext).getCtaTypes().contains(CtaViewType.MEDIA_VIEW)) {
+                if (nativeAdContainer.mediaContainer != null && ConfigManager.getInstance(mContext).getCtaTypes().contains(CtaViewType.MEDIA)) {
                     clickViews.add(nativeAdContainer.mediaContainer);//当前的banner的背景容器
                 }
-                if (nativeAdContainer.iconView != null && AdConfigManager.getInstance(mContext).getCtaTypes().contains(CtaViewType.ICON_VIEW)) {
+                if (nativeAdContainer.iconView != null && ConfigManager.getInstance(mContext).getCtaTypes().contains(CtaViewType.ICON)) {
                     clickViews.add(nativeAdContainer.iconView);//icon容器
                 }
-                if (nativeAdContainer.titleView != null & AdConfigManager.getInstance(mContext).getCtaTypes().contains(CtaViewType.TITLE_VIEW)) {
+                if (nativeAdContainer.titleView != null & ConfigManager.getInstance(mContext).getCtaTypes().contains(CtaViewType.TITLE)) {
                     clickViews.add(nativeAdContainer.titleView);//广告的title
                 }
 
-                if (nativeAdContainer.descView != null & AdConfigManager.getInstance(mContext).getCtaTypes().contains(CtaViewType.DESC_VIEW)) {
+                if (nativeAdContainer.descView != null & ConfigManager.getInstance(mContext).getCtaTypes().contains(CtaViewType.DESCRIPTION)) {
                     clickViews.add(nativeAdContainer.descView);//广告的描述文本
                 }
-                if (nativeAdContainer.callToActionView != null & AdConfigManager.getInstance(mContext).getCtaTypes().contains(CtaViewType.CTA_VIEW)) {
-                    clickViews.add(nativeAdContainer.callToActionView);//广告按钮
+                if (nativeAdContainer.ctaView != null & ConfigManager.getInstance(mContext).getCtaTypes().contains(CtaViewType.CTA)) {
+                    clickViews.add(nativeAdContainer.ctaView);//广告按钮
                 }
 
 
@@ -501,8 +501,8 @@ public class BaiduNativeAd extends BaseCustomNetWork<AdRequestParams, AdLoadCall
                     clickViews.add(nativeAdContainer.mediaContainer);//当前的 banner 的背景容器
                 }
 
-                if (nativeAdContainer.callToActionView != null) {
-                    clickViews.add(nativeAdContainer.callToActionView);//广告按钮
+                if (nativeAdContainer.ctaView != null) {
+                    clickViews.add(nativeAdContainer.ctaView);//广告按钮
                 }
 
             }
@@ -538,14 +538,14 @@ public class BaiduNativeAd extends BaseCustomNetWork<AdRequestParams, AdLoadCall
 
             // The button text depends only on whether the response is an app download.
             new BaseNativeAd.Builder(this, mBaseAdParameter)
-                    .setCanShowDislike(false)
-                    .setIsSupportDeepLink(true)
+                    .setBanner(false)
+                    .setNative(true)
                     .setMaterialType(adMaterialType)
-                    .setButtonText(nativeResponse.isDownloadApp() ? "下载" : "查看")
+                    .setCallToAction(nativeResponse.isDownloadApp() ? "下载" : "查看")
                     .setIconUrl(nativeResponse.getIconUrl())
-                    .setImageUrl(nativeResponse.getImageUrl())
+                    .setMainImageUrl(nativeResponse.getImageUrl())
                     .setTitle(nativeResponse.getTitle())
-                    .setDesc(nativeResponse.getDesc())
+                    .setText(nativeResponse.getDesc())
                     .build();
         }
 

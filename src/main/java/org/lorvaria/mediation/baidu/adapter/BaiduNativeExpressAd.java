@@ -239,16 +239,15 @@ public class BaiduNativeExpressAd extends BaseCustomNetWork<AdRequestParams, AdL
             }
 
             // Material type falls back to image unless the loader set one from the response.
-            // Closeable is false even though onPrepare adds a close button.
             new BaseNativeAd.Builder(this, mBaseAdParameter)
-                    .setCloseable(false)
-                    .setDownloadable(true)
+                    .setBanner(false)
+                    .setExpressAd(true)
                     .setMaterialType(adMaterialType)
-                    .setButtonText(nativeResponse.isDownloadApp() ? "下载" : "查看")
+                    .setCallToAction(nativeResponse.isDownloadApp() ? "下载" : "查看")
                     .setIconUrl(nativeResponse.getIconUrl())
-                    .setImageUrl(nativeResponse.getImageUrl())
+                    .setMainImageUrl(nativeResponse.getImageUrl())
                     .setTitle(nativeResponse.getTitle())
-                    .setDescription(nativeResponse.getDesc())
+                    .setText(nativeResponse.getDesc())
                     .build();
         }
     }
@@ -269,7 +268,7 @@ public class BaiduNativeExpressAd extends BaseCustomNetWork<AdRequestParams, AdL
             if (TextUtils.isEmpty(appKey)) {
                 AdError adError = new AdError(AdErrorCode.AD_SDK_NOT_INIT.code,
                         AdErrorCode.AD_SDK_NOT_INIT.message);
-                fail(adError, adError.errorMessage);
+                fail(adError, adError.message);
                 return;
             }
 
@@ -285,7 +284,7 @@ public class BaiduNativeExpressAd extends BaseCustomNetWork<AdRequestParams, AdL
             if (TextUtils.isEmpty(placementId)) {
                 AdError adError = new AdError(AdErrorCode.PLACEMENTID_EMPTY.code,
                         AdErrorCode.PLACEMENTID_EMPTY.message);
-                fail(adError, adError.errorMessage);
+                fail(adError, adError.message);
                 return;
             }
 
@@ -296,7 +295,7 @@ public class BaiduNativeExpressAd extends BaseCustomNetWork<AdRequestParams, AdL
 
                 AdError adError = new AdError(AdErrorCode.ACTIVITY_EMPTY.code,
                         AdErrorCode.ACTIVITY_EMPTY.message);
-                fail(adError, adError.errorMessage);
+                fail(adError, adError.message);
                 return;
             }
 
@@ -321,7 +320,7 @@ public class BaiduNativeExpressAd extends BaseCustomNetWork<AdRequestParams, AdL
                     } else {
                         AdError adError = new AdError(AdErrorCode.NETWORK_NO_FILL.code,
                                 AdErrorCode.NETWORK_NO_FILL.message);
-                        fail(adError, adError.errorMessage);
+                        fail(adError, adError.message);
                     }
                 }
 
@@ -345,7 +344,7 @@ public class BaiduNativeExpressAd extends BaseCustomNetWork<AdRequestParams, AdL
                                     new AdError(AdErrorCode.UNSPECIFIED.code, AdErrorCode.UNSPECIFIED.message);
                     }
                     // The message is prefixed, e.g. "bd:" followed by the mapped error message.
-                    fail(adError, "bd:" + adError.errorMessage);
+                    fail(adError, "bd:" + adError.message);
                 }
 
                 // 信息流详情页关闭时回调

@@ -110,7 +110,7 @@ public class BaiduRewardAd extends BaseCustomNetWork<RewardAdParameter, RewardAd
         AdError adError =
             new AdError(AdErrorCode.PLACEMENTID_EMPTY.code,
                 AdErrorCode.PLACEMENTID_EMPTY.message);
-        fail(adError, adError.errorMessage);
+        fail(adError, adError.message);
         return;
       }
       // Reset so an earlier load cannot make isAdLoaded() true for this request.
@@ -124,7 +124,7 @@ public class BaiduRewardAd extends BaseCustomNetWork<RewardAdParameter, RewardAd
       if (mAdSize == null) {
         AdError adError = new AdError(AdErrorCode.ADSIZE_EMPTY.code,
             AdErrorCode.ADSIZE_EMPTY.message);
-        fail(adError, adError.errorMessage);
+        fail(adError, adError.message);
         return;
       }
 

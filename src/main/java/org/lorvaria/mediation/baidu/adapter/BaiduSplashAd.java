@@ -115,7 +115,7 @@ public class BaiduSplashAd extends BaseCustomNetWork<SplashAdParameter, SplashAd
             String appKey = BaiduInitHelper.getAppKey(mContext);
             if (TextUtils.isEmpty(appKey)) {
                 AdError adError = new AdError(AdErrorCode.AD_SDK_NOT_INIT.code, AdErrorCode.AD_SDK_NOT_INIT.message);
-                fail(adError, adError.errorMessage);
+                fail(adError, adError.message);
                 return;
             }
 

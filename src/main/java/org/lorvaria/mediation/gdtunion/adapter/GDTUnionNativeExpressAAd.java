@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import clean.AdErrorInfo;
 import clean.AdLoadCallback;
 import clean.AdMaterialType;
 import clean.AdRequestParams;
@@ -109,7 +108,7 @@ public class GDTUnionNativeExpressAAd extends BaseCustomNetWork<AdRequestParams,
         @Override
         public void onHulkAdLoad() {
             if (TextUtils.isEmpty(placementId)) {
-                AdErrorInfo errorInfo = new AdErrorInfo(AdErrorCode.PLACEMENTID_EMPTY.code, AdErrorCode.PLACEMENTID_EMPTY.message);
+                clean.AdError errorInfo = new clean.AdError(AdErrorCode.PLACEMENTID_EMPTY.code, AdErrorCode.PLACEMENTID_EMPTY.message);
                 fail(errorInfo, errorInfo.message);
             } else {
                 loadNativeAd(placementId);
@@ -117,7 +116,7 @@ public class GDTUnionNativeExpressAAd extends BaseCustomNetWork<AdRequestParams,
         }
 
         @Override
-        public boolean onHulkAdError(AdErrorInfo errorInfo) {
+        public boolean onHulkAdError(clean.AdError errorInfo) {
             return false;
         }
 
@@ -178,7 +177,7 @@ public class GDTUnionNativeExpressAAd extends BaseCustomNetWork<AdRequestParams,
 
             @Override
             public void onNoAD(AdError adError) {
-                AdErrorInfo errorCode = GDTHelper.getErrorCode(adError);
+                clean.AdError errorCode = GDTHelper.getErrorCode(adError);
                 // Message format is "tx:<sdk code>:<sdk message>".
                 fail(errorCode, "tx:" + adError.getErrorCode() + ":"+ adError.getErrorMsg());
             }
@@ -192,7 +191,7 @@ public class GDTUnionNativeExpressAAd extends BaseCustomNetWork<AdRequestParams,
                 // Only the first element decides fill. A null first view is reported as no fill
                 // even if later entries are non-null.
                 if (nativeExpressADViews.get(0) == null) {
-                    AdErrorInfo errorInfo = new AdErrorInfo(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message);
+                    clean.AdError errorInfo = new clean.AdError(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message);
                     fail(errorInfo, errorInfo.message);
                 } else {
                     succeed(nativeExpressADViews);
@@ -389,13 +388,13 @@ public class GDTUnionNativeExpressAAd extends BaseCustomNetWork<AdRequestParams,
                         subTitle = nativeExpressADView.getBoundData().getDesc();
                     }
                     new BaseNativeAd.Builder(this, mBaseAdParameter)
-                            .setAppAd(isAppAd)
+                            .setInstallOffer(isAppAd)
                             .setExpressAd(true)
-                            .setSdkRendered(true)
+                            .setNative(true)
                             .setEcpm(ecpm)
                             .setTitle(title)
                             .setText(subTitle)
-                            .setAdMaterialType(materialType)
+                            .setMaterialType(materialType)
                             .build();
                 }
             }

@@ -3,7 +3,6 @@ package org.lorvaria.mediation.gdtunion.adapter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import clean.AdErrorInfo;
 import clean.AdStyle;
 import clean.RewardAd;
 import clean.RewardAdListener;
@@ -103,7 +102,7 @@ public class GDTUnionRewardAd extends BaseCustomNetWork<RewardAdParameter, Rewar
         }
 
         @Override
-        public boolean onHulkAdError(AdErrorInfo errorInfo) {
+        public boolean onHulkAdError(clean.AdError errorInfo) {
             return false;
         }
 
@@ -115,7 +114,7 @@ public class GDTUnionRewardAd extends BaseCustomNetWork<RewardAdParameter, Rewar
         @Override
         public void onHulkAdLoad() {
             if (TextUtils.isEmpty(mPlacementId)) {
-                AdErrorInfo errorInfo = new AdErrorInfo(AdErrorCode.PLACEMENTID_EMPTY.code, AdErrorCode.PLACEMENTID_EMPTY.message);
+                clean.AdError errorInfo = new clean.AdError(AdErrorCode.PLACEMENTID_EMPTY.code, AdErrorCode.PLACEMENTID_EMPTY.message);
                 fail(errorInfo, errorInfo.message);
             } else {
                 isAdLoad = false;
@@ -205,7 +204,7 @@ public class GDTUnionRewardAd extends BaseCustomNetWork<RewardAdParameter, Rewar
 
                 @Override
                 public void onError(AdError adError) {
-                    AdErrorInfo errorCode = GDTHelper.getErrorCode(adError);
+                    clean.AdError errorCode = GDTHelper.getErrorCode(adError);
                     // Message format is "tx:<sdk code>:<sdk message>", the same as in the native
                     // adapter.
                     fail(errorCode, "tx:" + adError.getErrorCode() + ":" + adError.getErrorMsg());

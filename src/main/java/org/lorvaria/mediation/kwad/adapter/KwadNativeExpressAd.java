@@ -38,7 +38,6 @@ import org.lorvaria.mediation.kwad.adapter.util.Converts;
 public class KwadNativeExpressAd extends BaseCustomNetWork<AdRequestParams, AdLoadCallback> {
     private static final String TAG = "Hulk.KwadNativeExpressAd";
     private static final boolean DEBUG = false;
-    private KwadNativeAd.KwadStaticNativeAd kwadStaticNativeAd;
 
     @Override
     public String getSourceTag() {
@@ -102,7 +101,7 @@ public class KwadNativeExpressAd extends BaseCustomNetWork<AdRequestParams, AdLo
                 return;
             }
 
-            if (nativeAdContainer.viewGroup == null) {
+            if (nativeAdContainer.container == null) {
                 return;
             }
 
@@ -134,15 +133,15 @@ public class KwadNativeExpressAd extends BaseCustomNetWork<AdRequestParams, AdLo
             // The first child is hidden, not removed, and only the view at index 1 is dropped
             // before the ad is appended. getChildAt returns null past the end, so a container with
             // fewer children is fine.
-            if (nativeAdContainer.viewGroup.getChildAt(0) != null) {
-                nativeAdContainer.viewGroup.getChildAt(0).setVisibility(View.GONE);
+            if (nativeAdContainer.container.getChildAt(0) != null) {
+                nativeAdContainer.container.getChildAt(0).setVisibility(View.GONE);
             }
-            if (nativeAdContainer.viewGroup.getChildAt(1) != null) {
-                nativeAdContainer.viewGroup.removeViewAt(1);
+            if (nativeAdContainer.container.getChildAt(1) != null) {
+                nativeAdContainer.container.removeViewAt(1);
             }
 
-            if (nativeAdContainer.viewGroup.getVisibility() != View.VISIBLE) {
-                nativeAdContainer.viewGroup.setVisibility(View.VISIBLE);
+            if (nativeAdContainer.container.getVisibility() != View.VISIBLE) {
+                nativeAdContainer.container.setVisibility(View.VISIBLE);
             }
             try {
                 // A view can have only one parent, and addView throws IllegalStateException
@@ -151,11 +150,11 @@ public class KwadNativeExpressAd extends BaseCustomNetWork<AdRequestParams, AdLo
                 if (parent != null) {
                     parent.removeView(kwAdView);
                 }
-                nativeAdContainer.viewGroup.removeView(kwAdView);
+                nativeAdContainer.container.removeView(kwAdView);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                         FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
-                nativeAdContainer.viewGroup.addView(kwAdView, params);
+                nativeAdContainer.container.addView(kwAdView, params);
             } catch (Exception e) {
 
             }
@@ -184,14 +183,14 @@ public class KwadNativeExpressAd extends BaseCustomNetWork<AdRequestParams, AdLo
             if (ksFeedAd != null) {
                 // Image is the default when the request parameter names no material type.
                 AdMaterialType materialType = AdMaterialType.AD_TYPE_IMAGE;
-                if (mBaseAdParameter.adMaterialType != null) {
-                    materialType = mBaseAdParameter.adMaterialType;
+                if (mBaseAdParameter.materialType != null) {
+                    materialType = mBaseAdParameter.materialType;
                 }
 
                 new BaseNativeAd.Builder(this, mBaseAdParameter)
-                        .setDownloadConfirm(false)
-                        .setVideoAutoPlay(true)
-                        .setImageType(materialType)
+                        .setBanner(false)
+                        .setExpressAd(true)
+                        .setMaterialType(materialType)
                         .build();
             }
         }

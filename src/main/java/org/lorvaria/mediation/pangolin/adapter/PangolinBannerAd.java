@@ -17,7 +17,7 @@ import clean.AdRequestParams;
 import clean.AdStyle;
 import clean.AppActivityTracker;
 import clean.BaseNativeAd;
-import clean.HulkAdError;
+import clean.AdError;
 import clean.NativeAdContainer2;
 import clean.NativeAdLoader;
 
@@ -58,7 +58,7 @@ public class PangolinBannerAd extends BaseCustomNetWork<AdRequestParams, AdLoadC
         public void onHulkAdLoad() {
             // An empty app key fails with AD_SDK_NOT_INIT before any init attempt is made.
             if (TextUtils.isEmpty(TTAdManagerHolder.getAppKey(mContext))) {
-                HulkAdError hulkAdError = new HulkAdError(AdErrorCode.AD_SDK_NOT_INIT.code, AdErrorCode.AD_SDK_NOT_INIT.message);
+                AdError hulkAdError = new AdError(AdErrorCode.AD_SDK_NOT_INIT.code, AdErrorCode.AD_SDK_NOT_INIT.message);
                 fail(hulkAdError, hulkAdError.code);
                 return;
             }
@@ -74,7 +74,7 @@ public class PangolinBannerAd extends BaseCustomNetWork<AdRequestParams, AdLoadC
                 // The ad native is created from the Activity, not from the application context.
                 mTTAdNative = TTAdManagerHolder.get().createAdNative(weakReference.get());
                 if (TextUtils.isEmpty(placementId)) {
-                    HulkAdError hulkAdError = new HulkAdError(AdErrorCode.PLACEMENTID_EMPTY.code, AdErrorCode.PLACEMENTID_EMPTY.message);
+                    AdError hulkAdError = new AdError(AdErrorCode.PLACEMENTID_EMPTY.code, AdErrorCode.PLACEMENTID_EMPTY.message);
                     fail(hulkAdError, hulkAdError.code);
                     return;
                 }
@@ -83,7 +83,7 @@ public class PangolinBannerAd extends BaseCustomNetWork<AdRequestParams, AdLoadC
         }
 
         @Override
-        public boolean onHulkAdError(HulkAdError adError) {
+        public boolean onHulkAdError(AdError adError) {
             return false;
         }
 
@@ -112,7 +112,7 @@ public class PangolinBannerAd extends BaseCustomNetWork<AdRequestParams, AdLoadC
                 width = mAdSize.getWidth();
                 height = mAdSize.getHeight();
             } else {
-                HulkAdError hulkAdError = new HulkAdError(AdErrorCode.ADSIZE_EMPTY.code, AdErrorCode.ADSIZE_EMPTY.message);
+                AdError hulkAdError = new AdError(AdErrorCode.ADSIZE_EMPTY.code, AdErrorCode.ADSIZE_EMPTY.message);
                 fail(hulkAdError, hulkAdError.code);
                 return;
             }
@@ -133,7 +133,7 @@ public class PangolinBannerAd extends BaseCustomNetWork<AdRequestParams, AdLoadC
                 public void onBannerAdLoad(TTBannerAd ttBannerAd) {
                     // A null banner counts as no fill, not as an SDK error.
                     if (null == ttBannerAd) {
-                        HulkAdError hulkAdError = new HulkAdError(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message);
+                        AdError hulkAdError = new AdError(AdErrorCode.NETWORK_NO_FILL.code, AdErrorCode.NETWORK_NO_FILL.message);
                         fail(hulkAdError, hulkAdError.code);
                         return;
                     }
@@ -143,8 +143,8 @@ public class PangolinBannerAd extends BaseCustomNetWork<AdRequestParams, AdLoadC
         }
 
         /**
-         * The SDK renders the banner view itself, so the ad is marked as banner, custom view and
-         * image material, with no icon.
+         * The SDK renders the banner view itself, so the ad is marked as a Pangolin banner of image
+         * material, not native.
          */
         static class PangoLinStaticNativeAd extends BaseNativeAd<TTBannerAd> {
             private TTBannerAd ttBannerAd;
@@ -178,10 +178,10 @@ public class PangolinBannerAd extends BaseCustomNetWork<AdRequestParams, AdLoadC
 
                     BaseNativeAd.Builder builder = new BaseNativeAd.Builder(this, mBaseAdParameter)
                           .setBanner(true)
-                          .setCustomView(true)
+                          .setPangolinAd(true)
                           .setAdAction(adAction)
                           .setMaterialType(AdMaterialType.AD_TYPE_IMAGE)
-                          .setHasIcon(false);
+                          .setNative(false);
                     builder.build();
                 }
             }
@@ -196,10 +196,10 @@ public class PangolinBannerAd extends BaseCustomNetWork<AdRequestParams, AdLoadC
                     View mBannerView = ttBannerAd.getBannerView();
                     if (mBannerView != null) {
                         // The interval is configured in seconds
-                        if ((mBaseAdParameter != null) && (mBaseAdParameter.bannerSlideInterval > 0)) {
+                        if ((mBaseAdParameter != null) && (mBaseAdParameter.slideIntervalTime > 0)) {
                             // For example, 30 becomes 30000. Zero or negative values leave the
                             // interval unset.
-                            ttBannerAd.setSlideIntervalTime(mBaseAdParameter.bannerSlideInterval * 1000);
+                            ttBannerAd.setSlideIntervalTime(mBaseAdParameter.slideIntervalTime * 1000);
                         }
                         // The container is cleared first, so repeated prepare calls do not stack
                         // banner views.
@@ -320,10 +320,10 @@ public class PangolinBannerAd extends BaseCustomNetWork<AdRequestParams, AdLoadC
                     if (mBaseAdParameter != null) {
                         // The finish time is set before getDownloadDuration is read for the event
                         // below.
-                        mBaseAdParameter.downloadFinishTime = SystemClock.elapsedRealtime();
+                        mBaseAdParameter.downloadFinishedTime = SystemClock.elapsedRealtime();
                         AdEventReporter.report(
                               new AdEventBuilder()
-                                    .buildEvent(mBaseAdParameter, mBaseAdParameter.getDownloadDuration(), AdEventStatus.DONE)
+                                    .build(mBaseAdParameter, mBaseAdParameter.getDownloadTrackers(), AdEventStatus.DONE)
                         );
                     }
                 }
@@ -339,10 +339,10 @@ public class PangolinBannerAd extends BaseCustomNetWork<AdRequestParams, AdLoadC
                     if (mBaseAdParameter != null) {
                         // The install time is set before getInstallDuration is read for the event
                         // below.
-                        mBaseAdParameter.installTime = SystemClock.elapsedRealtime();
+                        mBaseAdParameter.installedTime = SystemClock.elapsedRealtime();
                         AdEventReporter.report(
                               new AdEventBuilder()
-                                    .buildEvent(mBaseAdParameter, mBaseAdParameter.getInstallDuration(), AdEventStatus.INSTALLED)
+                                    .build(mBaseAdParameter, mBaseAdParameter.getInstallTrackers(), AdEventStatus.INSTALLED)
                         );
                     }
                 }

@@ -131,7 +131,7 @@ public class PangolinBannerExpressAd extends BaseCustomNetWork<AdRequestParams, 
             if (TextUtils.isEmpty(TTAdManagerHolder.getAppKey(mContext))) {
                 AdError adError = new AdError(AdErrorCode.AD_SDK_NOT_INIT.code,
                         AdErrorCode.AD_SDK_NOT_INIT.message);
-                fail(adError, adError.detail);
+                fail(adError, adError.message);
                 return;
             } else {
                 if (!TTAdManagerHolder.isPangolinInit) {
@@ -148,7 +148,7 @@ public class PangolinBannerExpressAd extends BaseCustomNetWork<AdRequestParams, 
             if (TextUtils.isEmpty(placementId)) {
                 AdError adError = new AdError(AdErrorCode.PLACEMENTID_EMPTY.code,
                         AdErrorCode.PLACEMENTID_EMPTY.message);
-                fail(adError, adError.detail);
+                fail(adError, adError.message);
                 return;
             }
             loadBannerExpressAd(placementId);
@@ -160,7 +160,7 @@ public class PangolinBannerExpressAd extends BaseCustomNetWork<AdRequestParams, 
             if (mAdSize == null) {
                 AdError adError = new AdError(AdErrorCode.ADSIZE_EMPTY.code,
                         AdErrorCode.ADSIZE_EMPTY.message);
-                fail(adError, adError.detail);
+                fail(adError, adError.message);
                 return;
             }
             int requestWidth = mAdWidth;
@@ -203,14 +203,14 @@ public class PangolinBannerExpressAd extends BaseCustomNetWork<AdRequestParams, 
                     if (ads == null || ads.size() == 0) {
                         AdError adError = new AdError(AdErrorCode.NETWORK_NO_FILL.code,
                                 AdErrorCode.NETWORK_NO_FILL.message);
-                        fail(adError, adError.detail);
+                        fail(adError, adError.message);
                         return;
                     }
                     final TTNativeExpressAd ad = ads.get(0);
                     if (ad == null) {
                         AdError adError = new AdError(AdErrorCode.NETWORK_NO_FILL.code,
                                 AdErrorCode.NETWORK_NO_FILL.message);
-                        fail(adError, adError.detail);
+                        fail(adError, adError.message);
                         return;
                     }
 
@@ -271,15 +271,15 @@ public class PangolinBannerExpressAd extends BaseCustomNetWork<AdRequestParams, 
 
             @Override
             public void setContentNative(TTNativeExpressAd o) {
-                // Parameters are built only for non-null content: image material, no video,
-                // self-rendered, clickable, download shown.
+                // Parameters are built only for non-null content: a Pangolin express banner of
+                // image material, not native.
                 if (o != null) {
                     new Builder(this, mBaseAdParameter)
-                            .setShowDownload(true)
+                            .setBanner(true)
                             .setMaterialType(AdMaterialType.AD_TYPE_IMAGE)
-                            .setHasVideo(false)
-                            .setSelfRender(true)
-                            .setClickable(true)
+                            .setNative(false)
+                            .setExpressAd(true)
+                            .setPangolinAd(true)
                             .build();
                 }
             }
@@ -454,7 +454,7 @@ public class PangolinBannerExpressAd extends BaseCustomNetWork<AdRequestParams, 
                         // elapsedRealtime is a monotonic clock since boot, not wall-clock time.
                         mBaseAdParameter.downloadFinishedTime = SystemClock.elapsedRealtime();
                         AdEventReporter.report(new AdEventBuilder().build(mBaseAdParameter,
-                                mBaseAdParameter.getDownloadTrackKey(), AdEventStatus.DONE));
+                                mBaseAdParameter.getDownloadTrackers(), AdEventStatus.DONE));
                     }
                 }
 
@@ -469,7 +469,7 @@ public class PangolinBannerExpressAd extends BaseCustomNetWork<AdRequestParams, 
                     if (mBaseAdParameter != null) {
                         mBaseAdParameter.installedTime = SystemClock.elapsedRealtime();
                         AdEventReporter.report(new AdEventBuilder().build(mBaseAdParameter,
-                                mBaseAdParameter.getInstallTrackKey(), AdEventStatus.INSTALLED));
+                                mBaseAdParameter.getInstallTrackers(), AdEventStatus.INSTALLED));
                     }
                 }
             };

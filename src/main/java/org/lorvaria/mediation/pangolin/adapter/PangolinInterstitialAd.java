@@ -11,10 +11,10 @@ import clean.AdErrorCode;
 import clean.AdEventBuilder;
 import clean.AdEventReporter;
 import clean.AdEventStatus;
-import clean.AdParameter;
+import clean.InterstitialAdLoadCallback;
 import clean.AdStyle;
 import clean.AppActivityTracker;
-import clean.StaticAd;
+import clean.BaseInterstitialAd;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -25,14 +25,14 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 
 import org.lorvaria.mediation.core.base.BaseCustomNetWork;
-import org.lorvaria.mediation.core.base.DspSourceConfig;
+import org.lorvaria.mediation.core.base.InterstitialAdParameter;
 import org.lorvaria.mediation.pangolin.init.TTAdManagerHolder;
 
 /**
  * Interstitial adapter built on TTAdNative. Each loadAd call replaces the held wrapper, so
  * destroy() reaches only the most recent one.
  */
-public class PangolinInterstitialAd extends BaseCustomNetWork<DspSourceConfig, AdParameter> {
+public class PangolinInterstitialAd extends BaseCustomNetWork<InterstitialAdParameter, InterstitialAdLoadCallback> {
 
     private static final String TAG = "Hulk.PangolinInterstitialAd";
     private static final boolean DEBUG = false;
@@ -70,7 +70,7 @@ public class PangolinInterstitialAd extends BaseCustomNetWork<DspSourceConfig, A
     }
 
     @Override
-    public void loadAd(Context context, DspSourceConfig config, AdParameter parameter) {
+    public void loadAd(Context context, InterstitialAdParameter config, InterstitialAdLoadCallback parameter) {
         mPangolinStaticInterstitialAd = new PangolinStaticInterstitialAd(context, config, parameter);
         mPangolinStaticInterstitialAd.load();
 
@@ -91,12 +91,12 @@ public class PangolinInterstitialAd extends BaseCustomNetWork<DspSourceConfig, A
     /**
      * isAdLoad is true from onInteractionAdLoad until the next show() call.
      */
-    static class PangolinStaticInterstitialAd extends StaticAd<TTInteractionAd> {
+    static class PangolinStaticInterstitialAd extends BaseInterstitialAd<TTInteractionAd> {
         private TTInteractionAd mTTInteractionAd;
         private TTAdNative mTTAdNative;
         private boolean isAdLoad = false;
 
-        public PangolinStaticInterstitialAd(Context context, DspSourceConfig dspSourceConfig, AdParameter adParameter) {
+        public PangolinStaticInterstitialAd(Context context, InterstitialAdParameter dspSourceConfig, InterstitialAdLoadCallback adParameter) {
             super(context, dspSourceConfig, adParameter);
             this.mContext = context;
         }
@@ -136,7 +136,7 @@ public class PangolinInterstitialAd extends BaseCustomNetWork<DspSourceConfig, A
         }
 
         @Override
-        public StaticAd<TTInteractionAd> onHulkAdSucceed(TTInteractionAd ad) {
+        public BaseInterstitialAd<TTInteractionAd> onHulkAdSucceed(TTInteractionAd ad) {
             this.mTTInteractionAd = ad;
             return this;
 
@@ -319,7 +319,7 @@ public class PangolinInterstitialAd extends BaseCustomNetWork<DspSourceConfig, A
                 if (mBaseAdParameter != null) {
                     // elapsedRealtime counts from boot, so this time cannot be compared with
                     // wall-clock timestamps.
-                    mBaseAdParameter.installTime = SystemClock.elapsedRealtime();
+                    mBaseAdParameter.installedTime = SystemClock.elapsedRealtime();
                     AdEventReporter.report(new AdEventBuilder().build(mBaseAdParameter,
                             mBaseAdParameter.getInstallTrackers(),
                             AdEventStatus.INSTALLED));
@@ -337,7 +337,7 @@ public class PangolinInterstitialAd extends BaseCustomNetWork<DspSourceConfig, A
                 PangolinStaticInterstitialAd.super.onDownloadFinished(appName);
 
                 if (mBaseAdParameter != null) {
-                    mBaseAdParameter.downloadFinishTime = SystemClock.elapsedRealtime();
+                    mBaseAdParameter.downloadFinishedTime = SystemClock.elapsedRealtime();
                     AdEventReporter.report(new AdEventBuilder().build(mBaseAdParameter,
                             mBaseAdParameter.getDownloadTrackers(),
                             AdEventStatus.DONE));

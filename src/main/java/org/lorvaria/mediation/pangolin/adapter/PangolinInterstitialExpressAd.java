@@ -11,11 +11,11 @@ import clean.AdErrorCode;
 import clean.AdEventBuilder;
 import clean.AdEventReporter;
 import clean.AdEventStatus;
-import clean.AdParameter;
+import clean.InterstitialAdLoadCallback;
 import clean.AdStyle;
 import clean.AppActivityTracker;
 import clean.ResolveAdData;
-import clean.StaticAd;
+import clean.BaseInterstitialAd;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.lorvaria.mediation.core.base.BaseCustomNetWork;
-import org.lorvaria.mediation.core.base.DspSourceConfig;
+import org.lorvaria.mediation.core.base.InterstitialAdParameter;
 import org.lorvaria.mediation.pangolin.init.TTAdManagerHolder;
 import org.lorvaria.mediation.pangolin.resolve.PangolinResolveUtil;
 
@@ -34,7 +34,7 @@ import org.lorvaria.mediation.pangolin.resolve.PangolinResolveUtil;
  * Express interstitial adapter. The ad counts as loaded only after it has been fetched and
  * rendered successfully.
  */
-public class PangolinInterstitialExpressAd extends BaseCustomNetWork<DspSourceConfig, AdParameter> {
+public class PangolinInterstitialExpressAd extends BaseCustomNetWork<InterstitialAdParameter, InterstitialAdLoadCallback> {
 
     private static final String TAG = "Hulk.PangolinInterstitialExpressAd";
     private static final boolean DEBUG = false;
@@ -72,7 +72,7 @@ public class PangolinInterstitialExpressAd extends BaseCustomNetWork<DspSourceCo
     }
 
     @Override
-    public void loadAd(Context context, DspSourceConfig config, AdParameter parameter) {
+    public void loadAd(Context context, InterstitialAdParameter config, InterstitialAdLoadCallback parameter) {
         mPangolinStaticExpressAd = new PangolinStaticExpressAd(context, config, parameter);
         mPangolinStaticExpressAd.load();
 
@@ -90,13 +90,13 @@ public class PangolinInterstitialExpressAd extends BaseCustomNetWork<DspSourceCo
         return "pl";
     }
 
-    static class PangolinStaticExpressAd extends StaticAd<TTNativeExpressAd> {
+    static class PangolinStaticExpressAd extends BaseInterstitialAd<TTNativeExpressAd> {
         private boolean isAdLoad = false;
         private TTAdNative mTTAdNative;
         private TTNativeExpressAd mTTAd;
 
 
-        public PangolinStaticExpressAd(Context context, DspSourceConfig dspSourceConfig, AdParameter adParameter) {
+        public PangolinStaticExpressAd(Context context, InterstitialAdParameter dspSourceConfig, InterstitialAdLoadCallback adParameter) {
             super(context, dspSourceConfig, adParameter);
             this.mContext = context;
         }
@@ -136,7 +136,7 @@ public class PangolinInterstitialExpressAd extends BaseCustomNetWork<DspSourceCo
         }
 
         @Override
-        public StaticAd<TTNativeExpressAd> onHulkAdSucceed(TTNativeExpressAd ad) {
+        public BaseInterstitialAd<TTNativeExpressAd> onHulkAdSucceed(TTNativeExpressAd ad) {
             this.mTTAd = ad;
             return this;
 
@@ -328,7 +328,7 @@ public class PangolinInterstitialExpressAd extends BaseCustomNetWork<DspSourceCo
                 PangolinStaticExpressAd.super.onInstalled(appName);
 
                 if (mBaseAdParameter != null) {
-                    mBaseAdParameter.installTime = SystemClock.elapsedRealtime();
+                    mBaseAdParameter.installedTime = SystemClock.elapsedRealtime();
                     AdEventReporter.report(new AdEventBuilder().build(mBaseAdParameter,
                             mBaseAdParameter.getInstallTrackers(),
                             AdEventStatus.INSTALLED));
@@ -346,7 +346,7 @@ public class PangolinInterstitialExpressAd extends BaseCustomNetWork<DspSourceCo
                 PangolinStaticExpressAd.super.onDownloadFinished(appName);
 
                 if (mBaseAdParameter != null) {
-                    mBaseAdParameter.downloadFinishTime = SystemClock.elapsedRealtime();
+                    mBaseAdParameter.downloadFinishedTime = SystemClock.elapsedRealtime();
                     AdEventReporter.report(new AdEventBuilder().build(mBaseAdParameter,
                             mBaseAdParameter.getDownloadTrackers(),
                             AdEventStatus.DONE));

@@ -6,8 +6,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import clean.AdStyle;
-import clean.BaseStaticAd;
-import clean.AdRequestParams;
+import clean.BaseInterstitialAd;
+import clean.InterstitialAdLoadCallback;
 import clean.AppActivityTracker;
 import clean.AdError;
 import clean.AdErrorCode;
@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import java.lang.ref.WeakReference;
 
 import org.lorvaria.mediation.core.base.BaseCustomNetWork;
-import org.lorvaria.mediation.core.base.BaseAdOptions;
+import org.lorvaria.mediation.core.base.InterstitialAdParameter;
 import org.lorvaria.mediation.pangolin.init.TTAdManagerHolder;
 import org.lorvaria.mediation.pangolin.resolve.PangolinResolveUtil;
 
@@ -32,7 +32,7 @@ import org.lorvaria.mediation.pangolin.resolve.PangolinResolveUtil;
  * pangolin plugin
  * com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
  */
-public class PangolinInterstitialVideoAd extends BaseCustomNetWork<BaseAdOptions, AdRequestParams> {
+public class PangolinInterstitialVideoAd extends BaseCustomNetWork<InterstitialAdParameter, InterstitialAdLoadCallback> {
     /**
      * Debug output is compiled out while this is false.
      */
@@ -71,7 +71,7 @@ public class PangolinInterstitialVideoAd extends BaseCustomNetWork<BaseAdOptions
     }
 
     @Override
-    public void loadAd(Context context, BaseAdOptions baseAd, AdRequestParams baseAdParameter) {
+    public void loadAd(Context context, InterstitialAdParameter baseAd, InterstitialAdLoadCallback baseAdParameter) {
         // Each load builds a fresh ad object, and destroy() acts on the most recent one.
         mPangolinStaticFullScreenVideoAd = new PangolinStaticFullScreenVideoAd(context, baseAd, baseAdParameter);
         mPangolinStaticFullScreenVideoAd.load();
@@ -87,7 +87,7 @@ public class PangolinInterstitialVideoAd extends BaseCustomNetWork<BaseAdOptions
         return "pl";
     }
 
-    static class PangolinStaticFullScreenVideoAd extends BaseStaticAd<TTFullScreenVideoAd> {
+    static class PangolinStaticFullScreenVideoAd extends BaseInterstitialAd<TTFullScreenVideoAd> {
         private TTFullScreenVideoAd mttFullVideoAd;
         private TTAdNative mTTAdNative;
         /**
@@ -95,7 +95,7 @@ public class PangolinInterstitialVideoAd extends BaseCustomNetWork<BaseAdOptions
          */
         private boolean isAdLoad = false;
 
-        public PangolinStaticFullScreenVideoAd(Context context, BaseAdOptions baseAd, AdRequestParams baseAdParameter) {
+        public PangolinStaticFullScreenVideoAd(Context context, InterstitialAdParameter baseAd, InterstitialAdLoadCallback baseAdParameter) {
             super(context, baseAd, baseAdParameter);
             mContext = context;
         }
@@ -130,7 +130,7 @@ public class PangolinInterstitialVideoAd extends BaseCustomNetWork<BaseAdOptions
         }
 
         @Override
-        public BaseStaticAd<TTFullScreenVideoAd> onHulkAdSucceed(TTFullScreenVideoAd contentAd) {
+        public BaseInterstitialAd<TTFullScreenVideoAd> onHulkAdSucceed(TTFullScreenVideoAd contentAd) {
             mttFullVideoAd = contentAd;
             return this;
         }
@@ -282,7 +282,7 @@ public class PangolinInterstitialVideoAd extends BaseCustomNetWork<BaseAdOptions
 
                 if (mBaseAdParameter != null) {
                     mBaseAdParameter.downloadFinishedTime = SystemClock.elapsedRealtime();
-                    AdEventReporter.report(new AdEventBuilder().build(mBaseAdParameter, mBaseAdParameter.getDownloadFinishedDuration(), AdEventStatus.DONE));
+                    AdEventReporter.report(new AdEventBuilder().build(mBaseAdParameter, mBaseAdParameter.getDownloadTrackers(), AdEventStatus.DONE));
                 }
             }
 
@@ -296,7 +296,7 @@ public class PangolinInterstitialVideoAd extends BaseCustomNetWork<BaseAdOptions
                 PangolinStaticFullScreenVideoAd.super.onInstalled(appName);
                 if (mBaseAdParameter != null) {
                     mBaseAdParameter.installedTime = SystemClock.elapsedRealtime();
-                    AdEventReporter.report(new AdEventBuilder().build(mBaseAdParameter, mBaseAdParameter.getInstalledDuration(), AdEventStatus.INSTALLED));
+                    AdEventReporter.report(new AdEventBuilder().build(mBaseAdParameter, mBaseAdParameter.getInstallTrackers(), AdEventStatus.INSTALLED));
                 }
             }
 

@@ -280,7 +280,7 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<AdRequestPara
                         // elapsedRealtime is time since boot, so it keeps counting in deep sleep
                         // and is not moved by changes to the wall clock.
                         mBaseAdParameter.downloadFinishedTime = SystemClock.elapsedRealtime();
-                        AdEventReporter.report(new AdEventBuilder().build(mBaseAdParameter, mBaseAdParameter.getDownloadAdInfo(), AdEventStatus.DONE));
+                        AdEventReporter.report(new AdEventBuilder().build(mBaseAdParameter, mBaseAdParameter.getDownloadTrackers(), AdEventStatus.DONE));
                     }
                 }
 
@@ -292,7 +292,7 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<AdRequestPara
                     PangolinDrawExStaticNativeAd.super.onInstalled(appName);
                     if (mBaseAdParameter != null) {
                         mBaseAdParameter.installedTime = SystemClock.elapsedRealtime();
-                        AdEventReporter.report(new AdEventBuilder().build(mBaseAdParameter, mBaseAdParameter.getInstallAdInfo(), AdEventStatus.INSTALLED));
+                        AdEventReporter.report(new AdEventBuilder().build(mBaseAdParameter, mBaseAdParameter.getInstallTrackers(), AdEventStatus.INSTALLED));
                     }
                 }
 
@@ -308,11 +308,11 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<AdRequestPara
                 // A null ad leaves the display options unset.
                 if (o != null) {
                     new Builder(this, mBaseAdParameter)
-                            .setAutoPlay(true)
+                            .setExpressAd(true)
                             .setMaterialType(AdMaterialType.AD_TYPE_IMAGE)
-                            .setMute(false)
-                            .setLoop(true)
-                            .setOpenDetail(true)
+                            .setBanner(false)
+                            .setPangolinAd(true)
+                            .setNative(true)
                             .build();
                 }
             }
