@@ -7,8 +7,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The loaded ads that no request took (a late load, the rest of a list), by slot; a later
- * request of the slot takes a valid one, once.
+ * The loaded ads that no request took (a late load, the rest of a list, an ad a screen did not
+ * show), by the network placement that served them; a later request of a slot with that source
+ * takes a valid one, once.
  */
 public class AdCacheManager {
 
@@ -23,17 +24,17 @@ public class AdCacheManager {
         if (entry == null || entry.getAd() == null) {
             return;
         }
-        List<CacheEntry> list = entries.get(unitId);
+        List<CacheEntry> list = entries.get(placementId);
         if (list == null) {
             list = new ArrayList<>();
-            entries.put(unitId, list);
+            entries.put(placementId, list);
         }
         list.add(entry);
     }
 
-    /** Takes the first still valid ad of the slot, dropping the expired ones it meets. */
-    public synchronized CacheEntry poll(String unitId) {
-        List<CacheEntry> list = entries.get(unitId);
+    /** Takes the first still valid ad of the placement, dropping the expired ones it meets. */
+    public synchronized CacheEntry poll(String placementId) {
+        List<CacheEntry> list = entries.get(placementId);
         if (list == null) {
             return null;
         }

@@ -10,11 +10,9 @@ import clean.AdLoadListener2;
 import clean.AdData;
 import clean.AdProtectStore;
 import clean.AdSize;
-import clean.AdSwitch;
+import clean.AdControlPrefs;
 import clean.AppContext;
 import clean.ConfigReader;
-import clean.HomeTopAdListener;
-import clean.InterstitialLoadListener;
 import clean.OnAdActionListener;
 import clean.ReadyAdListener;
 import clean.StatisticsUtil;
@@ -33,13 +31,13 @@ import java.util.Map;
  * callbacks write into it, and callers later poll or take entries out of it.
  */
 public class AdCache {
-    private List<org.lorvaria.mediation.openapi.h> readyAds;
-    private Map<Integer, org.lorvaria.mediation.openapi.h> pendingNativeAds;
+    private List<org.lorvaria.mediation.openapi.AdResponse> readyAds;
+    private Map<Integer, org.lorvaria.mediation.openapi.AdResponse> pendingNativeAds;
     private Map<Integer, TTFeedAd> feedAds;
     private Map<Integer, TTNativeAd> nativeAds;
     private Map<Integer, org.lorvaria.mediation.openapi.f> pendingInterstitials;
-    private List<org.lorvaria.mediation.openapi.h> homeTopAds;
-    private List<org.lorvaria.mediation.openapi.h> spareAds;
+    private List<org.lorvaria.mediation.openapi.AdResponse> homeTopAds;
+    private List<org.lorvaria.mediation.openapi.AdResponse> spareAds;
     private static Map<Integer, Object> tagLocks = new HashMap();
     private static Map<Integer, Object> tagLockPool = new HashMap();
     private static final Object lock = new Object();
@@ -76,9 +74,9 @@ public class AdCache {
      * The queue is first-in, first-out, and the ad is removed as it is returned. An empty queue
      * yields null instead of throwing.
      */
-    public org.lorvaria.mediation.openapi.h pollReadyAd() {
+    public org.lorvaria.mediation.openapi.AdResponse pollReadyAd() {
         if (!this.readyAds.isEmpty()) {
-            org.lorvaria.mediation.openapi.h topAd = this.readyAds.get(0);
+            org.lorvaria.mediation.openapi.AdResponse topAd = this.readyAds.get(0);
             this.readyAds.remove(0);
             return topAd;
         } else {
@@ -90,9 +88,9 @@ public class AdCache {
      * Ads come out in the order loadHomeTopAd added them. When the queue is empty, this returns
      * null.
      */
-    public org.lorvaria.mediation.openapi.h pollHomeTopAd() {
+    public org.lorvaria.mediation.openapi.AdResponse pollHomeTopAd() {
         if (!this.homeTopAds.isEmpty()) {
-            org.lorvaria.mediation.openapi.h topAd = this.homeTopAds.get(0);
+            org.lorvaria.mediation.openapi.AdResponse topAd = this.homeTopAds.get(0);
             this.homeTopAds.remove(0);
             return topAd;
         } else {
@@ -101,7 +99,7 @@ public class AdCache {
     }
 
 
-    public void loadHomeTopAd(Context context, final HomeTopAdListener listener, String strategy, final boolean useCache, int retryCount) {
+    public void loadHomeTopAd(Context context, final OnAdActionListener listener, String strategy, final boolean useCache, int retryCount) {
         // A negative retry count is clamped to 0 before it reaches the config builder. Positive
         // values pass through unchanged.
         if (retryCount < 0) {
@@ -110,8 +108,8 @@ public class AdCache {
 
         // the value read here is not used
         ConfigReader.getString(AppContext.getContext(), "main_ads_config.prop", "home_top_ad_code", "plnf:914570418");
-        org.lorvaria.mediation.openapi.j config = new org.lorvaria.mediation.openapi.j.a(AdSize.NATIVE_TYPE_156_100).
-                a(1).e(retryCount).a();
+        org.lorvaria.mediation.openapi.AdConfig config = new org.lorvaria.mediation.openapi.AdConfig.Builder(AdSize.NATIVE_TYPE_156_100).
+                setRequestCount(1).setRetryCount(retryCount).build();
         // The slot id is fixed here and the strategy is used as given. Unlike the result-page
         // loaders, no config file lookup is made.
         org.lorvaria.mediation.openapi.i loader = new org.lorvaria.mediation.openapi.i(context, "1070010110", strategy, config);
@@ -129,7 +127,7 @@ public class AdCache {
             }
 
             @Override
-            public void onSuccess(org.lorvaria.mediation.openapi.h ad, boolean isHighPriority) {
+            public void onSuccess(org.lorvaria.mediation.openapi.AdResponse ad, boolean isHighPriority) {
                 // A null ad is ignored silently. Neither onAdLoaded nor onAdFailed is called.
                 if (ad == null) {
                 } else {
@@ -158,8 +156,8 @@ public class AdCache {
             retryCount = 0;
         }
 
-        org.lorvaria.mediation.openapi.j config = new org.lorvaria.mediation.openapi.j.a(AdSize.NATIVE_TYPE_156_100).a(1).
-                e(retryCount).a();
+        org.lorvaria.mediation.openapi.AdConfig config = new org.lorvaria.mediation.openapi.AdConfig.Builder(AdSize.NATIVE_TYPE_156_100).setRequestCount(1).
+                setRetryCount(retryCount).build();
         org.lorvaria.mediation.openapi.i loader = new org.lorvaria.mediation.openapi.i(context, "1070010110", strategy, config);
         loader.a(new AdLoadListener() {
             @Override
@@ -177,7 +175,7 @@ public class AdCache {
             }
 
             @Override
-            public void onSuccess(org.lorvaria.mediation.openapi.h ad, boolean isHighPriority) {
+            public void onSuccess(org.lorvaria.mediation.openapi.AdResponse ad, boolean isHighPriority) {
                 if (ad == null) {
                 } else {
                     // Every loaded ad is queued, whether or not a listener is set. Callers that
@@ -200,7 +198,7 @@ public class AdCache {
         if (707 == resultId || 370 == resultId) {
 
         } else {
-            if (!AdSwitch.getInstance().isEnabled()) {
+            if (!AdControlPrefs.getInstance(context).isAdEnabled()) {
                 return;
             }
 
@@ -231,10 +229,10 @@ public class AdCache {
             serviceStrategy = currentAdStrategy;
         }
 
-        org.lorvaria.mediation.openapi.g config = (new org.lorvaria.mediation.openapi.g.a(AdSize.INTERSTITIAL_TYPE_2_3)).
-                a(true).a();
+        org.lorvaria.mediation.openapi.NativeAdConfig config = (new org.lorvaria.mediation.openapi.NativeAdConfig.Builder(AdSize.INTERSTITIAL_TYPE_2_3)).
+                setCacheAllowed(true).build();
         org.lorvaria.mediation.openapi.f interstitialLoader = new org.lorvaria.mediation.openapi.f(applicationContext, currentPosition_AdLocalStrategy, serviceStrategy, config);
-        interstitialLoader.a(new InterstitialLoadListener() {
+        interstitialLoader.a(new AdLoadListener() {
             @Override
             public void onFail(AdInfo adInfo, AdData error) {
                 if (error != null) {
@@ -354,13 +352,13 @@ public class AdCache {
             serviceStrategy = currentAdStrategy;
         }
 
-        org.lorvaria.mediation.openapi.j config = null;
+        org.lorvaria.mediation.openapi.AdConfig config = null;
         // Only id 320 adds d(245) to the builder chain. Every other id uses the same config as the
         // branch below.
         if (320 == resultId) {
-            config = (new org.lorvaria.mediation.openapi.j.a(AdSize.NATIVE_TYPE_156_100)).a(1).e(retryCount).d(245).a();
+            config = (new org.lorvaria.mediation.openapi.AdConfig.Builder(AdSize.NATIVE_TYPE_156_100)).setRequestCount(1).setRetryCount(retryCount).setCacheSize(245).build();
         } else {
-            config = (new org.lorvaria.mediation.openapi.j.a(AdSize.NATIVE_TYPE_156_100)).a(1).e(retryCount).a();
+            config = (new org.lorvaria.mediation.openapi.AdConfig.Builder(AdSize.NATIVE_TYPE_156_100)).setRequestCount(1).setRetryCount(retryCount).build();
         }
 
         org.lorvaria.mediation.openapi.i loader = new org.lorvaria.mediation.openapi.i(applicationContext.getApplicationContext(), currentPosition_AdLocalStrategy, serviceStrategy, config);
@@ -393,12 +391,12 @@ public class AdCache {
             }
 
             @Override
-            public void onSuccess(org.lorvaria.mediation.openapi.h ad, boolean isHighPriority) {
+            public void onSuccess(org.lorvaria.mediation.openapi.AdResponse ad, boolean isHighPriority) {
                 if (ad != null) {
-                    String adSource = ad.l();
-                    String placementCode = ad.b();
-                    String adId = ad.n();
-                    String strategy = ad.m();
+                    String adSource = ad.getSourceTag();
+                    String placementCode = ad.getSourceTypeTag();
+                    String adId = ad.getPlacementId();
+                    String strategy = ad.getUnitId();
                     // adId and strategy are passed in the opposite order from the interstitial
                     // success path. reportAdResult takes them by position, so the two paths fill
                     // its last two slots differently.
@@ -429,8 +427,8 @@ public class AdCache {
      * This removes and returns the pending native ad for the id, or returns null if there is none.
      * A second call for the same id returns null.
      */
-    public org.lorvaria.mediation.openapi.h takeNativeAdById(int id) {
-        org.lorvaria.mediation.openapi.h ad = null;
+    public org.lorvaria.mediation.openapi.AdResponse takeNativeAdById(int id) {
+        org.lorvaria.mediation.openapi.AdResponse ad = null;
         if (this.pendingNativeAds != null && this.pendingNativeAds.containsKey(id)) {
             ad = this.pendingNativeAds.remove(id);
         }
@@ -442,8 +440,8 @@ public class AdCache {
      * checkKey has no effect. This behaves exactly like takeNativeAdById and returns null when
      * nothing is pending.
      */
-    public org.lorvaria.mediation.openapi.h takeNativeAd(int resultId, boolean checkKey) {
-        org.lorvaria.mediation.openapi.h ad = null;
+    public org.lorvaria.mediation.openapi.AdResponse takeNativeAd(int resultId, boolean checkKey) {
+        org.lorvaria.mediation.openapi.AdResponse ad = null;
         if (this.pendingNativeAds != null && this.pendingNativeAds.containsKey(resultId)) {
             ad = this.pendingNativeAds.remove(resultId);
         }
@@ -456,7 +454,7 @@ public class AdCache {
      * still removed, but the method reports false.
      */
     public boolean consumeNativeAd(int resultId) {
-        org.lorvaria.mediation.openapi.h removed;
+        org.lorvaria.mediation.openapi.AdResponse removed;
         if (this.pendingNativeAds != null && this.pendingNativeAds.containsKey(resultId)) {
             removed = this.pendingNativeAds.remove(resultId);
         } else {
@@ -493,9 +491,9 @@ public class AdCache {
         // The null check guards the status calls that follow, because a key can be present with a
         // null value.
         if (this.pendingNativeAds != null && this.pendingNativeAds.containsKey(resultId) &&
-                this.pendingNativeAds.get(resultId) != null && (this.pendingNativeAds.get(resultId).i() ||
-                this.pendingNativeAds.get(resultId).a() ||
-                this.pendingNativeAds.get(resultId).h())) {
+                this.pendingNativeAds.get(resultId) != null && (this.pendingNativeAds.get(resultId).isAdDisplayed() ||
+                this.pendingNativeAds.get(resultId).isAdExpired() ||
+                this.pendingNativeAds.get(resultId).isDestroyed())) {
             this.pendingNativeAds.remove(resultId);
         }
 

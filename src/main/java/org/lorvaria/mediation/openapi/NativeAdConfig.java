@@ -52,6 +52,11 @@ public class NativeAdConfig implements AdLoadConfig {
             return this;
         }
 
+        public final Builder setCacheAllowed(boolean cacheAllowed) {
+            this.flagValue = cacheAllowed;
+            return this;
+        }
+
         public final NativeAdConfig build() {
             return new NativeAdConfig(this);
         }

@@ -25,13 +25,17 @@ import clean.SplashAdListener;
 import clean.SplashAdParameter;
 
 /**
- * Loads one ad for a slot: a still valid cached ad of the slot if there is one, else the slot's
- * sources in their order, each through the adapter that its tag names, going on to the next when
+ * Loads one ad for a slot: a still valid cached ad of one of the slot's sources if there is one,
+ * else the sources in their order, each through the adapter that its tag names, going on to the next when
  * one fails. The result reaches the callback once, on the main looper.
  */
 public class MediationLoader {
 
     public interface Callback {
+
+        /** A source of the slot is asked for an ad. */
+        default void onRequested(AdData source) {
+        }
 
         void onLoaded(AbstractAd<?> ad, boolean isCache);
 
@@ -60,7 +64,11 @@ public class MediationLoader {
 
     public void load(Callback callback) {
         this.callback = callback;
-        final CacheEntry cached = AdCacheManager.getInstance().poll(unitId);
+        CacheEntry entry = null;
+        for (int i = 0; i < sources.size() && entry == null; i++) {
+            entry = AdCacheManager.getInstance().poll(sources.get(i).placementId);
+        }
+        final CacheEntry cached = entry;
         if (cached != null) {
             handler.post(new Runnable() {
                 @Override
@@ -125,6 +133,7 @@ public class MediationLoader {
         parameter.timeout = timeout;
         parameter.timestamp = System.currentTimeMillis();
         adapter.init(context);
+        callback.onRequested(data);
         adapter.loadAd(context, parameter, listener(index, data));
     }
 

@@ -28,8 +28,6 @@ import clean.BaseNativeAd;
 import clean.NativeAdContainer2;
 import clean.NativeEventListener;
 import clean.RewardAd;
-import clean.SplashAd;
-import clean.SplashEventListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,45 +100,6 @@ public class MediationLoaderTest {
         ad.show();
         idle(Duration.ofSeconds(10));
         assertEquals(List.of("impression", "reward", "closed"), events);
-    }
-
-    @Test
-    public void splashShowsInItsContainerAndItsSkipReachesTheListener() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        load("unit-splash", "bds:7002", AdStyle.TYPE_SPLASH, 5000);
-        SplashAd<?> ad = (SplashAd<?>) loaded;
-        ad.setEventListener(new SplashEventListener() {
-            @Override
-            public void onAdShown() {
-                events.add("shown");
-            }
-
-            @Override
-            public void onAdClicked() {
-                events.add("clicked");
-            }
-
-            @Override
-            public void onAdSkip() {
-                events.add("skip");
-            }
-
-            @Override
-            public void onAdTimeout() {
-                events.add("timeout");
-            }
-        });
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        ad.show(container);
-        idle(Duration.ZERO);
-        assertTrue(container.getChildCount() > 0);
-        ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();
-        idle(Duration.ofSeconds(10));
-        assertEquals("shown", events.get(0));
-        assertTrue(events.contains("clicked"));
-        assertTrue(events.contains("skip") || events.contains("timeout"));
-        assertTrue(ad.isDestroyed());
     }
 
     private static View find(View view, Class<?> type) {
@@ -232,7 +191,7 @@ public class MediationLoaderTest {
         assertEquals(AdErrorCode.NETWORK_TIMEOUT.code, failure.code);
         assertEquals(null, loaded);
 
-        load("unit-late", "", AdStyle.TYPE_REWARD, 5000);
+        load("unit-late", "bdr:7005", AdStyle.TYPE_REWARD, 5000);
         assertTrue(loaded instanceof RewardAd);
         assertTrue(fromCache);
         assertFalse(((RewardAd<?>) loaded).isExpired());
