@@ -3,13 +3,17 @@ package good.security;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.lorvaria.mediation.openapi.AdReporter;
 import org.lorvaria.mediation.openapi.AdResponse;
+import org.lorvaria.mediation.openapi.AdViewParams;
 import org.lorvaria.mediation.openapi.HulkInterstitialAd;
 import org.lorvaria.mediation.openapi.NativeAdConfig;
 import org.robolectric.Robolectric;
@@ -20,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import clean.AdCallback2;
 import clean.AdData;
 import clean.AdError;
 import clean.AdSize;
@@ -69,6 +74,51 @@ public class AdCacheTest {
         AdResponse top = cache.pollHomeTopAd();
         assertEquals("spsn", top.getSourceTypeTag());
         assertNull(cache.pollHomeTopAd());
+    }
+
+    @Test
+    public void aNativeAdIsBoundThroughItsViewParamsAndReportsShowAndClick() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdCache.getInstance().loadReadyAd(app, "sspn:803", null, 0);
+        idle(Duration.ZERO);
+        AdResponse ad = AdCache.getInstance().pollReadyAd();
+
+        LinearLayout root = new LinearLayout(activity);
+        TextView title = new TextView(activity);
+        TextView cta = new TextView(activity);
+        FrameLayout media = new FrameLayout(activity);
+        title.setId(View.generateViewId());
+        cta.setId(View.generateViewId());
+        media.setId(View.generateViewId());
+        root.addView(title);
+        root.addView(cta);
+        root.addView(media);
+        activity.setContentView(root);
+        AdViewParams params = new AdViewParams.Builder(root).setWidth(title.getId())
+                .setPaddingLeft(cta.getId()).setAdFlags(media.getId()).build();
+        ad.setEventListener(new AdCallback2() {
+            @Override
+            public void onAdShown() {
+                results.add("shown");
+            }
+
+            @Override
+            public void onAdClicked() {
+                results.add("clicked");
+            }
+
+            @Override
+            public void onAdClosed() {
+                results.add("closed");
+            }
+        });
+        ad.bind(params);
+        idle(Duration.ZERO);
+        cta.performClick();
+        idle(Duration.ZERO);
+        assertEquals("Ad 803", title.getText().toString());
+        assertEquals(List.of("shown", "clicked"), results);
+        assertTrue(media.getChildCount() > 0);
     }
 
     @Test
