@@ -70,7 +70,7 @@ public class FloatMenuAdapter extends BaseRecyclerAdapter<MenuItem> {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         FloatActivityStarter.getInstance().start(AppContext.getContext(), intent, RubbishListActivity.class.getName());
                         FloatWindowManager.getInstance().hideMenu();
-                        StatisticsUtil.reportClick("", "widget", "widget_clean", "");
+                        StatsReporter.reportClick("", "widget", "widget_clean", "");
                         break;
                     case 1:
                         // The stored image result is selected before the list opens. A null or
@@ -85,7 +85,7 @@ public class FloatMenuAdapter extends BaseRecyclerAdapter<MenuItem> {
                         }
                         // The menu closes whichever branch ran.
                         FloatWindowManager.getInstance().hideMenu();
-                        StatisticsUtil.reportClick("", "widget", "widget_image", "");
+                        StatsReporter.reportClick("", "widget", "widget_image", "");
                         break;
                     case 2:
                         Intent intent2 = new Intent(AppContext.getContext(), AppManagerActivity.class);
@@ -106,7 +106,7 @@ public class FloatMenuAdapter extends BaseRecyclerAdapter<MenuItem> {
                                 Toast.makeText(context, "没有扫描到微信数据，请重新启动 " + ResourceUtils.getString(com.cleanapp.av.R.string.string_app_name) + " 进行扫描", Toast.LENGTH_SHORT).show();
                             }
                             FloatWindowManager.getInstance().hideMenu();
-                            StatisticsUtil.reportClick("", "widget", "widget_wechat", "");
+                            StatsReporter.reportClick("", "widget", "widget_wechat", "");
                         } else {
                             Intent intentSecurity = new Intent(AppContext.getContext(), AntivirusActivity.class);
                             intentSecurity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -117,12 +117,12 @@ public class FloatMenuAdapter extends BaseRecyclerAdapter<MenuItem> {
                     case 4:
                         ServiceRunningChecker.toggleMobileData(context);
                         FloatWindowManager.getInstance().hideMenu();
-                        StatisticsUtil.reportClick("", "widget", "widget_data", "");
+                        StatsReporter.reportClick("", "widget", "widget_data", "");
                         break;
                     case 5:
                         ServiceRunningChecker.toggleAutoRotate(context);
                         FloatWindowManager.getInstance().hideMenu();
-                        StatisticsUtil.reportClick("", "widget", "widget_auto", "");
+                        StatsReporter.reportClick("", "widget", "widget_auto", "");
                         break;
                     case 6:
                         // Set before the menu hides, so showBall keeps the ball away until the
@@ -132,7 +132,7 @@ public class FloatMenuAdapter extends BaseRecyclerAdapter<MenuItem> {
                         Intent intentOpenScreenShot = new Intent(AppContext.getContext(), ScreenCaptureActivity.class);
                         intentOpenScreenShot.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         FloatActivityStarter.getInstance().start(AppContext.getContext(), intentOpenScreenShot, ScreenCaptureActivity.class.getName());
-                        StatisticsUtil.reportClick("", "widget", "Screenshots", "widget");
+                        StatsReporter.reportClick("", "widget", "Screenshots", "widget");
                         break;
                 }
 

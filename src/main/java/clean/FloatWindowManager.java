@@ -115,8 +115,8 @@ public class FloatWindowManager {
                 } else {
                     showMenu();
                 }
-                StatisticsUtil.reportClick("widget", "widget", "widget_ball", "");
-                StatisticsUtil.reportShow("", "widget", "widget_window", "");
+                StatsReporter.reportClick("widget", "widget", "widget_ball", "");
+                StatsReporter.reportShow("", "widget", "widget_window", "");
             }
         };
 
@@ -160,7 +160,7 @@ public class FloatWindowManager {
         windowManager.addView(floatBall, ballParams);
         ballAdded = true;
 
-        StatisticsUtil.reportShow("widget", "widget", "widget_ball", "");
+        StatsReporter.reportShow("widget", "widget", "widget_ball", "");
     }
 
     public void hideBall() {

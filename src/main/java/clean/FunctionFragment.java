@@ -193,7 +193,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             HomeActivity.sTipAllowed = false;
             Intent intent = new Intent(getActivity(), SettingsActivity.class);
             startActivity(intent);
-            StatisticsUtil.logEvent("AdvancedFeatures", "Settings", null);
+            StatsReporter.logEvent("AdvancedFeatures", "Settings", null);
         } else if (v.getId() == R.id.junk_layout) {
             openJunkPage();
         } else if (v.getId() == R.id.boost_layout) {
@@ -204,26 +204,26 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void openCpuCooler() {
-        StatisticsUtil.logEvent("AdvancedFeatures", "Cpu Cooler", null);
+        StatsReporter.logEvent("AdvancedFeatures", "Cpu Cooler", null);
         Intent intent = new Intent(getActivity(), CpuCoolerActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("key_statistic_constants_from_source", "HomePage");
         intent.putExtra("temp", -1f);
         intent.putExtra("from", 1);
-        StatisticsUtil.logEvent(null, "toolsCPU", "page");
+        StatsReporter.logEvent(null, "toolsCPU", "page");
         startSafely(intent);
     }
 
     private void openBoostPage() {
         PrefUtils.putBoolean(getActivity(), "sp_key_fun_memory_red_dot", true);
         Intent intent = new Intent(getActivity(), MemoryBoostActivity.class);
-        StatisticsUtil.logEvent(null, "toolsRAM", "page");
+        StatsReporter.logEvent(null, "toolsRAM", "page");
         startSafely(intent);
     }
 
     private void openJunkPage() {
         PrefUtils.putBoolean(getActivity(), "sp_key_fun_rublish_red_dot", true);
-        StatisticsUtil.logEvent("AdvancedFeatures", "Junk Files", null);
+        StatsReporter.logEvent("AdvancedFeatures", "Junk Files", null);
         Intent intent = new Intent(getActivity(), RubbishListActivity.class);
         intent.putExtra("key_statistic_constants_from_source", "AdvancedFeatures");
         startSafely(intent);
@@ -249,15 +249,15 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 HomeActivity.sTipShownThisSession = true;
                 NotificationCleanLauncher.open(getActivity());
                 EventBus.getDefault().post(new NotificationGoneEvent());
-                StatisticsUtil.logEvent("AdvancedFeatures", "Notification Cleaner", null);
+                StatsReporter.logEvent("AdvancedFeatures", "Notification Cleaner", null);
 
-                StatisticsUtil.logEvent("AdvancedFeatures", "Notification Cleaner", null);
+                StatsReporter.logEvent("AdvancedFeatures", "Notification Cleaner", null);
                 PrefUtils.putBoolean(getContext(), "first_enter_nc_func", true);
                 break;
             case 105:
                 PrefUtils.putBoolean(getActivity(), "sp_key_fun_scan_red_dot", true);
-                StatisticsUtil.logEvent("AdvancedFeatures", "Full Scan", null);
-                StatisticsUtil.logAdEvent("Menu", "Full Scan", "FullScan", "3020004", AdManager.getAdId(getActivity(), 315), "PV", "");
+                StatsReporter.logEvent("AdvancedFeatures", "Full Scan", null);
+                StatsReporter.logAdEvent("Menu", "Full Scan", "FullScan", "3020004", AdManager.getAdId(getActivity(), 315), "PV", "");
                 Intent openAd = new Intent(getActivity(), FullScanActivity.class);
                 openAd.putExtra("AD_FROM_SOURCE", "Menu");
                 getActivity().startActivityForResult(openAd, 32);
@@ -265,7 +265,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 return;
             case 107:
                 PrefUtils.putBoolean(getActivity(), "sp_key_fun_uninstall_red_dot", true);
-                StatisticsUtil.logEvent("AdvancedFeatures", "APP Manager", null);
+                StatsReporter.logEvent("AdvancedFeatures", "APP Manager", null);
                 intent = new Intent(getActivity(), AppManagerActivity.class);
                 intent.putExtra("key_intent_from_code", 100);
                 adapter.notifyItemChanged(adapter.getData().indexOf(107));
@@ -275,7 +275,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 break;
             case 110:
                 PrefUtils.putBoolean(getActivity(), "sp_key_fun_reset_red_dot", true);
-                StatisticsUtil.logEvent("AdvancedFeatures", "APP Manager", null);
+                StatsReporter.logEvent("AdvancedFeatures", "APP Manager", null);
                 intent = new Intent(getActivity(), AppManagerActivity.class);
                 intent.putExtra("key_intent_from_code", 101);
                 adapter.notifyItemChanged(adapter.getData().indexOf(110));
@@ -283,14 +283,14 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             case 116:
                 PrefUtils.putBoolean(getActivity(), "sp_key_fun_battery_red_dot", true);
                 if (!PowerSaverHelper.isEnabled(getActivity())) PowerSaverHelper.setEnabled(getActivity(), true);
-                StatisticsUtil.logEvent("AdvancedFeatures", "Power Saver", null);
+                StatsReporter.logEvent("AdvancedFeatures", "Power Saver", null);
                 PowerSaverHelper.start(getActivity(), "HomePage");
                 adapter.notifyItemChanged(adapter.getData().indexOf(116));
                 break;
             case 106:
                 PrefUtils.putBoolean(getActivity(), "sp_key_fun_app_red_dot", true);
                 AppLockHelper.open(getActivity());
-                StatisticsUtil.logEvent("AdvancedFeatures", "applock_open", null);
+                StatsReporter.logEvent("AdvancedFeatures", "applock_open", null);
                 adapter.notifyItemChanged(adapter.getData().indexOf(106));
                 break;
             case 109:
@@ -298,25 +298,25 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 VirusUpdateHelper helper = new VirusUpdateHelper(getActivity());
                 helper.setFrom("Menu");
                 helper.start();
-                StatisticsUtil.logEvent("AdvancedFeatures", "Virus Definition Update", null);
+                StatsReporter.logEvent("AdvancedFeatures", "Virus Definition Update", null);
                 adapter.notifyItemChanged(adapter.getData().indexOf(109));
                 break;
             case 108:
                 PrefUtils.putBoolean(getActivity(), "sp_key_fun_fiction_red_dot", true);
-                StatisticsUtil.logEvent("AdvancedFeatures", "APP Manager", null);
+                StatsReporter.logEvent("AdvancedFeatures", "APP Manager", null);
                 intent = new Intent(getActivity(), AppManagerActivity.class);
                 intent.putExtra("key_intent_from_code", 102);
                 adapter.notifyItemChanged(adapter.getData().indexOf(108));
                 break;
             case 113:
                 PrefUtils.putBoolean(getActivity(), "sp_key_fun_update_red_dot", true);
-                StatisticsUtil.logEvent("AdvancedFeatures", "Update", null);
+                StatsReporter.logEvent("AdvancedFeatures", "Update", null);
                 com.nox.h.a(getActivity());
                 adapter.notifyItemChanged(adapter.getData().indexOf(113));
                 break;
             case 111:
-                StatisticsUtil.logEvent("Advanced_Features", "expert_download", null);
-                StatisticsUtil.logCardEvent("card", "", "nametest", "AdvancedFeatures");
+                StatsReporter.logEvent("Advanced_Features", "expert_download", null);
+                StatsReporter.logCardEvent("card", "", "nametest", "AdvancedFeatures");
                 if (AppLabelUtil.isAppInstalled(AppContext.getContext(), "com.apus.security")) {
                     getActivity().startActivity(getActivity().getPackageManager().getLaunchIntentForPackage("com.apus.security"));
                 } else {
@@ -332,7 +332,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 break;
 
             case 114:
-                StatisticsUtil.logEvent("Advanced Features", "free_novel", null);
+                StatsReporter.logEvent("Advanced Features", "free_novel", null);
                 PrefUtils.putBoolean(getActivity(), "sp_key_fun_fiction_red_dot", true);
                 intent = new Intent("android.intent.action.VIEW", Uri.parse(NovelUrlProvider.Companion.getNovelUrl(AppContext.getContext())));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -346,7 +346,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 break;
             case 118:
                 startActivity(new Intent(getContext(), WallpaperActivity.class));
-                StatisticsUtil.logEvent("advanced features",
+                StatsReporter.logEvent("advanced features",
                         "phone_wallpaper",
                         "");
                 break;
@@ -356,14 +356,14 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 if (getContext() == null) return;
                 if (NetworkUtils.isWifiConnected(getContext())) {
                     WifiScanActivity.start(getContext(), "HomePage");
-                    StatisticsUtil.logShowEvent("Wifi Security Have Wifi", "Activity", "HomePage");
+                    StatsReporter.logShowEvent("Wifi Security Have Wifi", "Activity", "HomePage");
                 } else {
                     WifiUnConnectActivity.start(getContext());
-                    StatisticsUtil.logShowEvent("Wifi Security No Wifi", "Activity", "HomePage");
+                    StatsReporter.logShowEvent("Wifi Security No Wifi", "Activity", "HomePage");
                 }
                 break;
             case 123:
-                StatisticsUtil.logEvent("Advanced Features",
+                StatsReporter.logEvent("Advanced Features",
                         "image_compress_af", "");
                 intent = new Intent(getContext(), ImageCompressMainActivity2.class);
                 CleanManager.getInstance().setUserId(UserManager.getInstance().getUserId());
@@ -371,21 +371,21 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 
             case 122:
                 startActivity(new Intent(getContext(), VideoCompressActivity.class));
-                StatisticsUtil.logEvent("AdvancedFeatures",
+                StatsReporter.logEvent("AdvancedFeatures",
                         "Video compression", "");
                 break;
 
             case 124:
                 intent = ImageRecoverActivity.createIntent(getContext(), 21);
-                StatisticsUtil.logEvent("AdvancedFeatures", "picture_recover", null);
+                StatsReporter.logEvent("AdvancedFeatures", "picture_recover", null);
                 break;
             case 129:
                 intent = ImageRecoverActivity.createIntent(getContext(), 16);
-                StatisticsUtil.logEvent("AdvancedFeatures", "video recycle", null);
+                StatsReporter.logEvent("AdvancedFeatures", "video recycle", null);
                 break;
             case 125:
                 intent = new Intent(getContext(), PrivatePasswordActivity.class);
-                StatisticsUtil.logEvent("AdvancedFeatures", "encrypted_album", null);
+                StatsReporter.logEvent("AdvancedFeatures", "encrypted_album", null);
                 break;
             default:
                 break;
@@ -402,13 +402,13 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        StatisticsUtil.logPageEvent("functionpage", "1070010085", isVisibleToUser ? "pv_show" : "pv_leave", "MenuPage", "", "", "", "", "914570272", "");
+        StatsReporter.logPageEvent("functionpage", "1070010085", isVisibleToUser ? "pv_show" : "pv_leave", "MenuPage", "", "", "", "", "914570272", "");
         if (isVisibleToUser) {
             if (debug) {
                 Log.d("FuncFragment", ": setUserVisibleHint");
             }
 
-            StatisticsUtil.logShowEvent("Advanced Features", "Tab", "HomePage");
+            StatsReporter.logShowEvent("Advanced Features", "Tab", "HomePage");
             updateWeather();
         }
     }
@@ -560,7 +560,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     private void openTuiAd() {
         if (debug) Log.d("FuncFragment", "TuiA  onClick: ");
         String adtype = ConfigReader.getString(getActivity(), "tui_a_url_config.prop", "ad_dot_name", "TuIA");
-        StatisticsUtil.logEntryEvent("HomePage", adtype, "", "", "");
+        StatsReporter.logEntryEvent("HomePage", adtype, "", "", "");
         String addUrl = ConfigReader.getString(getActivity(), "tui_a_url_config.prop", "tui_a_ad_root_url", "https://engine.lvehaisen.com/index/activity");
         if (TextUtils.isEmpty(addUrl)) {
             addUrl = "https://engine.lvehaisen.com/index/activity";

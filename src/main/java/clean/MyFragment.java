@@ -77,7 +77,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         if (isVisibleToUser && viewCreated)
             refreshStorageInfo();
         if (isVisibleToUser) {
-            StatisticsUtil.logShowEvent("me","","HomePage");
+            StatsReporter.logShowEvent("me","","HomePage");
         }
     }
 
@@ -98,22 +98,22 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         Intent intent;
         switch (v.getId()) {
             case R.id.rl_set:
-                StatisticsUtil.logEvent("AdvancedFeatures", "Settings", null);
+                StatsReporter.logEvent("AdvancedFeatures", "Settings", null);
                 intent = new Intent(activity, SettingsActivity.class);
                 activity.startActivity(intent);
                 break;
             case R.id.rl_update:
-                StatisticsUtil.logEvent("AdvancedFeatures", "Update", null);
+                StatsReporter.logEvent("AdvancedFeatures", "Update", null);
                 com.nox.h.a(getContext());
                 break;
             case R.id.rl_customer_service:
-                StatisticsUtil.logEvent("my_page","customer_service",null);
+                StatsReporter.logEvent("my_page","customer_service",null);
                 CustomerServiceHelper.open(getContext(),false);
                 break;
             case R.id.rl_share:
                 if(shareDialog==null)shareDialog =ShareDialogFragment.newInstance();
                 shareDialog.show(getChildFragmentManager(), getClass().getSimpleName());
-                StatisticsUtil.logEvent("my_page","share_weixin",null);
+                StatsReporter.logEvent("my_page","share_weixin",null);
 
         }
     }

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe;
  * permissions, with one branch per vendor check. Progress is shared through static PermissionGuide
  * fields, so other screens see the same state.
  */
-public class AccessibilityGuideActivity extends BaseActivity implements GuidePresenter.GuidePresenterListener, GuideView.Callback {
+public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePresenter.GuidePresenterListener, GuideView.Callback {
     private GuideTask pendingTask;
     private GuideView guideView;
     private WindowManager windowManager;

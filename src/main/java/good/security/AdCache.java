@@ -15,7 +15,7 @@ import clean.AppContext;
 import clean.ConfigReader;
 import clean.OnAdActionListener;
 import clean.ReadyAdListener;
-import clean.StatisticsUtil;
+import clean.StatsReporter;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
@@ -132,7 +132,7 @@ public class AdCache {
                 if (ad == null) {
                 } else {
                     if (ad != null) {
-                        StatisticsUtil.logNativeAd("type_native_ad", "HomeActivity", "HomeActivityTopAds", 1, 0);
+                        StatsReporter.logNativeAd("type_native_ad", "HomeActivity", "HomeActivityTopAds", 1, 0);
                         // The ad is queued only when useCache is set. The listener receives it
                         // either way, so with caching on the same ad can be taken from the
                         // listener and from pollHomeTopAd.
@@ -570,69 +570,69 @@ public class AdCache {
             case 301:
                 break;
             case 302:
-                StatisticsUtil.logAdEvent("CpuCooler", type, "ad_request", "CpuCoolerResultPage", adId, "native", adNetName, "", strategy, "");
+                StatsReporter.logAdEvent("CpuCooler", type, "ad_request", "CpuCoolerResultPage", adId, "native", adNetName, "", strategy, "");
 
                 break;
             case 303:
-                StatisticsUtil.logAdEvent("JunkFiles", type, "ad_request", "JunkFilesResultPage", adId, "native", adNetName, "", strategy, "");
+                StatsReporter.logAdEvent("JunkFiles", type, "ad_request", "JunkFilesResultPage", adId, "native", adNetName, "", strategy, "");
 
                 break;
             case 304:
-                StatisticsUtil.logAdEvent("ChargingAssistant", type, "ad_request", "ChargingAssistant", adId, "native", adNetName, "", strategy, "");
+                StatsReporter.logAdEvent("ChargingAssistant", type, "ad_request", "ChargingAssistant", adId, "native", adNetName, "", strategy, "");
 
                 break;
             case 305:
-                StatisticsUtil.logAdEvent("AntiVirus", type, "ad_request", "VirusResultPage", adId, "native", adNetName, "", strategy, "");
+                StatsReporter.logAdEvent("AntiVirus", type, "ad_request", "VirusResultPage", adId, "native", adNetName, "", strategy, "");
 
                 break;
             case 306:
                 break;
             case 307:
-                StatisticsUtil.logAdEvent("MemoryBoost", type, "ad_request", "MemoryBoostResultPage", adId, "native", adNetName, "", strategy, "");
+                StatsReporter.logAdEvent("MemoryBoost", type, "ad_request", "MemoryBoostResultPage", adId, "native", adNetName, "", strategy, "");
 
                 break;
             case 308:
-                StatisticsUtil.logAdEvent("NotifyCleaner", type, "ad_request", "NotifyCleanerResultPage", adId, "native", adNetName, "", strategy, "");
+                StatsReporter.logAdEvent("NotifyCleaner", type, "ad_request", "NotifyCleanerResultPage", adId, "native", adNetName, "", strategy, "");
 
                 break;
             case 315:
-                StatisticsUtil.logAdEvent("FullScan", type, "ad_request", "FullScanResultPage", adId, "native", adNetName, "", strategy, "");
+                StatsReporter.logAdEvent("FullScan", type, "ad_request", "FullScanResultPage", adId, "native", adNetName, "", strategy, "");
 
                 break;
             case 317:
-                StatisticsUtil.logAdEvent("RealTimeProtection", type, "ad_request", "RealTimeProtectionPage", adId, "native", adNetName, "", strategy, "");
+                StatsReporter.logAdEvent("RealTimeProtection", type, "ad_request", "RealTimeProtectionPage", adId, "native", adNetName, "", strategy, "");
 
                 break;
             case 700:
-                StatisticsUtil.logAdEvent("JunkFiles", type, "ad_request_result", "JunkFilesTransitionPage", adId, "interstitial", adNetName, "", strategy, "");
+                StatsReporter.logAdEvent("JunkFiles", type, "ad_request_result", "JunkFilesTransitionPage", adId, "interstitial", adNetName, "", strategy, "");
 
                 break;
             case 701:
-                StatisticsUtil.logAdEvent("AntiVirus", type, "ad_request_result", "AntiVirusTransitionPage", adId, "interstitial", adNetName, "", strategy, "");
+                StatsReporter.logAdEvent("AntiVirus", type, "ad_request_result", "AntiVirusTransitionPage", adId, "interstitial", adNetName, "", strategy, "");
 
                 break;
             case 702:
-                StatisticsUtil.logAdEvent("NotifyCleaner", type, "ad_request_result", "NotifCleanerTransitionPage", adId, "interstitial", adNetName, "", strategy, "");
+                StatsReporter.logAdEvent("NotifyCleaner", type, "ad_request_result", "NotifCleanerTransitionPage", adId, "interstitial", adNetName, "", strategy, "");
 
                 break;
             case 703:
-                StatisticsUtil.logAdEvent("FullScan", type, "ad_request_result", "FullScanTransitionPage", adId, "interstitial", adNetName, "", strategy, "");
+                StatsReporter.logAdEvent("FullScan", type, "ad_request_result", "FullScanTransitionPage", adId, "interstitial", adNetName, "", strategy, "");
 
                 break;
             case 704:
-                StatisticsUtil.logAdEvent("MemoryBoost", type, "ad_request_result", "MemoryBoostTransitionPage", adId, "interstitial", adNetName, "", strategy, "");
+                StatsReporter.logAdEvent("MemoryBoost", type, "ad_request_result", "MemoryBoostTransitionPage", adId, "interstitial", adNetName, "", strategy, "");
 
                 break;
             case 705:
-                StatisticsUtil.logAdEvent("CpuCooler", type, "ad_request_result", "CpuTransitionPage", adId, "interstitial", adNetName, "", strategy, "");
+                StatsReporter.logAdEvent("CpuCooler", type, "ad_request_result", "CpuTransitionPage", adId, "interstitial", adNetName, "", strategy, "");
 
                 break;
             case 706:
-                StatisticsUtil.logAdEvent("ChargingAssistant", type, "ad_request_result", "ChargingAssistant", adId, "interstitial", adNetName, "", strategy, "");
+                StatsReporter.logAdEvent("ChargingAssistant", type, "ad_request_result", "ChargingAssistant", adId, "interstitial", adNetName, "", strategy, "");
 
                 break;
             case 707:
-                StatisticsUtil.logAdEvent("HomeTransition", type, "ad_request_result", "HomePage", adId, "interstitial", adNetName, "", strategy, "");
+                StatsReporter.logAdEvent("HomeTransition", type, "ad_request_result", "HomePage", adId, "interstitial", adNetName, "", strategy, "");
 
                 break;
             default:
@@ -661,78 +661,78 @@ public class AdCache {
             case 301:
                 break;
             case 302:
-                StatisticsUtil.logAdEvent("CpuCooler", strategy, "ad_request_result", "CpuCoolerResultPage", adId2, "native", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("CpuCooler", strategy, "ad_request_result", "CpuCoolerResultPage", adId2, "native", adId, impression_cache, adNetName, result2);
 
                 break;
             case 303:
-                StatisticsUtil.logAdEvent("JunkFiles", strategy, "ad_request_result", "JunkFilesResultPage", adId2, "native", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("JunkFiles", strategy, "ad_request_result", "JunkFilesResultPage", adId2, "native", adId, impression_cache, adNetName, result2);
 
                 break;
             case 304:
-                StatisticsUtil.logAdEvent("ChargingAssistant", strategy, "ad_request_result", "ChargingAssistant", adId2, "native", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("ChargingAssistant", strategy, "ad_request_result", "ChargingAssistant", adId2, "native", adId, impression_cache, adNetName, result2);
 
                 break;
             case 305:
-                StatisticsUtil.logAdEvent("AntiVirus", strategy, "ad_request_result", "VirusResultPage", adId2, "native", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("AntiVirus", strategy, "ad_request_result", "VirusResultPage", adId2, "native", adId, impression_cache, adNetName, result2);
 
                 break;
             case 306:
                 break;
             case 307:
-                StatisticsUtil.logAdEvent("MemoryBoost", strategy, "ad_request_result", "MemoryBoostResultPage", adId2, "native", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("MemoryBoost", strategy, "ad_request_result", "MemoryBoostResultPage", adId2, "native", adId, impression_cache, adNetName, result2);
 
                 break;
             case 308:
-                StatisticsUtil.logAdEvent("NotifyCleaner", strategy, "ad_request_result", "NotifyCleanerResultPage", adId2, "native", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("NotifyCleaner", strategy, "ad_request_result", "NotifyCleanerResultPage", adId2, "native", adId, impression_cache, adNetName, result2);
 
                 break;
             case 315:
-                StatisticsUtil.logAdEvent("FullScan", strategy, "ad_request_result", "FullScanResultPage", adId2, "native", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("FullScan", strategy, "ad_request_result", "FullScanResultPage", adId2, "native", adId, impression_cache, adNetName, result2);
 
                 break;
             case 317:
-                StatisticsUtil.logAdEvent("RealTimeProtection", strategy, "ad_request_result", "RealTimeProtectionPage", adId2, "native", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("RealTimeProtection", strategy, "ad_request_result", "RealTimeProtectionPage", adId2, "native", adId, impression_cache, adNetName, result2);
 
                 break;
             case 318:
-                StatisticsUtil.logAdEvent("functionpage", strategy, "ad_request_result", "MenuPage", adId2, "native", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("functionpage", strategy, "ad_request_result", "MenuPage", adId2, "native", adId, impression_cache, adNetName, result2);
 
                 break;
             case 319:
-                StatisticsUtil.logAdEvent("notifylist", strategy, "ad_request_result", "NotifyCleanerListPage", adId2, "native", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("notifylist", strategy, "ad_request_result", "NotifyCleanerListPage", adId2, "native", adId, impression_cache, adNetName, result2);
 
             case 320:
                 break;
             case 700:
-                StatisticsUtil.logAdEvent("JunkFiles", strategy, "ad_request_result", "JunkFilesTransitionPage", adId2, "interstitial", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("JunkFiles", strategy, "ad_request_result", "JunkFilesTransitionPage", adId2, "interstitial", adId, impression_cache, adNetName, result2);
 
                 break;
             case 701:
-                StatisticsUtil.logAdEvent("AntiVirus", strategy, "ad_request_result", "AntiVirusTransitionPage", adId2, "interstitial", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("AntiVirus", strategy, "ad_request_result", "AntiVirusTransitionPage", adId2, "interstitial", adId, impression_cache, adNetName, result2);
 
                 break;
             case 702:
-                StatisticsUtil.logAdEvent("NotifyCleaner", strategy, "ad_request_result", "NotifCleanerTransitionPage", adId2, "interstitial", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("NotifyCleaner", strategy, "ad_request_result", "NotifCleanerTransitionPage", adId2, "interstitial", adId, impression_cache, adNetName, result2);
 
                 break;
             case 703:
-                StatisticsUtil.logAdEvent("FullScan", strategy, "ad_request_result", "FullScanTransitionPage", adId2, "interstitial", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("FullScan", strategy, "ad_request_result", "FullScanTransitionPage", adId2, "interstitial", adId, impression_cache, adNetName, result2);
 
                 break;
             case 704:
-                StatisticsUtil.logAdEvent("MemoryBoost", strategy, "ad_request_result", "MemoryBoostTransitionPage", adId2, "interstitial", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("MemoryBoost", strategy, "ad_request_result", "MemoryBoostTransitionPage", adId2, "interstitial", adId, impression_cache, adNetName, result2);
 
                 break;
             case 705:
-                StatisticsUtil.logAdEvent("CpuCooler", strategy, "ad_request_result", "CpuTransitionPage", adId2, "interstitial", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("CpuCooler", strategy, "ad_request_result", "CpuTransitionPage", adId2, "interstitial", adId, impression_cache, adNetName, result2);
 
                 break;
             case 706:
-                StatisticsUtil.logAdEvent("ChargingAssistant", strategy, "ad_request_result", "ChargingAssistant", adId2, "interstitial", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("ChargingAssistant", strategy, "ad_request_result", "ChargingAssistant", adId2, "interstitial", adId, impression_cache, adNetName, result2);
 
                 break;
             case 707:
-                StatisticsUtil.logAdEvent("HomeTransition", strategy, "ad_request_result", "HomePage", adId2, "interstitial", adId, impression_cache, adNetName, result2);
+                StatsReporter.logAdEvent("HomeTransition", strategy, "ad_request_result", "HomePage", adId2, "interstitial", adId, impression_cache, adNetName, result2);
 
                 break;
             default:

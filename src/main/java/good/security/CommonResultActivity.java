@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class CommonResultActivity extends BaseActivity implements View.OnClickListener {
+public abstract class CommonResultActivity extends BaseActivity2 implements View.OnClickListener {
     protected TextView titleText;
     protected ImageView backButton;
     protected TextView contentText;

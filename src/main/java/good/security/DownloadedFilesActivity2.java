@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-public class DownloadedFilesActivity2 extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, BaseMultiItemAdapter.OnItemChangeListener, SortPopupWindow.OnSortSelectedListener{
+public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnClickListener, ViewPager.OnPageChangeListener, BaseMultiItemAdapter.OnItemChangeListener, SortPopupWindow.OnSortSelectedListener{
 
     public static String sourceTag;
     private ScrollViewPager viewPager;

@@ -381,7 +381,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
                             // Detaches the previous guide before replacing it, so at most one
                             // guide listener is attached.
                             if (lifecycleListener != null) {
-                                lifecycleListener.detach();
+                                lifecycleListener.dismiss();
                             }
                             lifecycleListener = SettingsGuide.showStorageGuide(HomeActivity.this);
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -465,7 +465,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
                 StatsReporter.reportEnter("Notific_Service", "", "");
                 startActivity(intent);
                 if (lifecycleListener != null) {
-                    lifecycleListener.detach();
+                    lifecycleListener.dismiss();
                 }
                 lifecycleListener = SettingsGuide.showNotificationGuide(HomeActivity.this);
             } else {

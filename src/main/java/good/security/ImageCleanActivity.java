@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 /*
 * 图片清理页面activity
 * */
-public class ImageCleanActivity extends BaseActivity implements View.OnClickListener,
+public class ImageCleanActivity extends BaseActivity2 implements View.OnClickListener,
         ViewPager.OnPageChangeListener, BaseMultiItemAdapter.OnItemChangeListener, SortPopup.SortPopupListener{
     private TabLayout tabLayout;//表示tab的view
     private ScrollViewPager viewPager;

@@ -22,7 +22,7 @@ import clean.NotificationTracker;
 import clean.RecentTaskUtils;
 import clean.PrefUtils;
 import clean.StatsReporter;
-import clean.ActivityWatcher;
+import clean.ActivityTracker;
 import clean.PowerSaveUtils;
 import clean.AdManager2;
 import clean.AdViewFactory;
@@ -368,7 +368,7 @@ public class MemoryBoostActivity extends BaseActivity2 implements View.OnClickLi
     @Override
     public void onBackPressed() {
         if (!showWhenLocked) {
-            ActivityWatcher.onExit(this, -1);
+            ActivityTracker.onExit(this, -1);
         }
         // Set before finish so onDestroy can tell a back exit apart from moving on to the result
         // page.

@@ -22,7 +22,7 @@ import com.cleanapp.av.R;
 /**
  * 推送启动页
  */
-public class NotificationSplashActivity extends BaseActivity implements MainMessenger.MessageListener {
+public class NotificationSplashActivity extends BaseActivity2 implements MainMessenger.MessageListener {
 
     // switch for verbose logging
     private boolean debugEnabled = false;

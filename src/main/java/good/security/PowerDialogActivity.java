@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.lorvaria.mediation.openapi.NativeAdContainer;
 
-public class PowerDialogActivity extends BaseActivity implements View.OnClickListener {
+public class PowerDialogActivity extends BaseActivity2 implements View.OnClickListener {
     private TextView titleText;
     private View closeView;
     private TextView detailText;

@@ -72,7 +72,7 @@ import java.util.Locale;
 /**
  * Scans for junk files, shows the result list and starts the clean.
  */
-public class RubbishListActivity extends BaseActivity implements View.OnClickListener {
+public class RubbishListActivity extends BaseActivity2 implements View.OnClickListener {
 
     private TextView cleanButton = null;
     private ImageView backButton = null;

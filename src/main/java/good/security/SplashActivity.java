@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.Lifecycle;
 
-import clean.ActivityWatcher;
+import clean.ActivityTracker;
 import clean.AdData;
 import clean.AdError;
 import clean.AdLoadListener;
@@ -38,7 +38,7 @@ import java.net.URL;
 /**
  * 启动页
  */
-public class SplashActivity extends BaseActivity
+public class SplashActivity extends BaseActivity2
         implements View.OnClickListener, MainMessenger.MessageListener, WindowFocusHelper.FocusCallback {
 
     private FrameLayout splashContainer;
@@ -197,7 +197,7 @@ public class SplashActivity extends BaseActivity
             }
         }
 
-        if (ActivityWatcher.isAppForeground()) {
+        if (ActivityTracker.isAppForeground()) {
             finish();
             return;
         }

@@ -11,6 +11,7 @@ import com.cleanapp.config.AppGlobals;
 import com.cleanapp.config.ContextHolder;
 
 import clean.AppActivityTracker;
+import clean.PrefUtils;
 
 /**
  * The application: hands its context to every holder the code reads and tracks whether any of its
@@ -61,6 +62,9 @@ public class App extends Application {
             @Override
             public void onActivityStopped(Activity activity) {
                 startedActivities--;
+                if (startedActivities == 0) {
+                    PrefUtils.putLong(activity, "sp_key_not_in_ui_time", System.currentTimeMillis());
+                }
             }
 
             @Override
