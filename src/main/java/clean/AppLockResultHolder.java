@@ -78,7 +78,7 @@ public class AppLockResultHolder extends ResultViewHolder implements View.OnClic
             // visible either way.
             if (context != null && GlideUtils.isContextValid(context)) {
                 if (mIvIcon != null) {
-                    Glide.with(context).load(Integer.valueOf(R.drawable.result_applock_img)).d(com.cleanapp.av.R.color.transparent).into(mIvIcon);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.result_applock_img)).placeholder(com.cleanapp.av.R.color.transparent).into(mIvIcon);
                 }
             }
 

@@ -60,7 +60,7 @@ public class BatteryResultHolder extends ResultViewHolder implements View.OnClic
             // the icon visibility are set regardless.
             if (context != null && GlideUtils.isContextValid(context)) {
                 if (mIvIcon != null) {
-                    Glide.with(context).load(Integer.valueOf(R.drawable.battery_saver_result)).d(com.cleanapp.av.R.color.transparent).into(mIvIcon);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.battery_saver_result)).placeholder(com.cleanapp.av.R.color.transparent).into(mIvIcon);
                 }
             }
             mBtnNow.startAnim();

@@ -63,7 +63,7 @@ public class CpuCoolerCommonHolder extends ResultViewHolder implements View.OnCl
             // its animation are set regardless.
             if (context != null && GlideUtils.isContextValid(context)) {
                 if (mIvIcon != null) {
-                    Glide.with(context).load(Integer.valueOf(R.drawable.pic_cpucool_result)).d(com.cleanapp.av.R.color.transparent).into(mIvIcon);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.pic_cpucool_result)).placeholder(com.cleanapp.av.R.color.transparent).into(mIvIcon);
                 }
             }
             mBtnNow.setText(context.getString(R.string.cool_down));

@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baselib.glidemodel.GlideContextUtil;
+import com.baselib.glidemodel.GlideUtils;
 import com.bumptech.glide.Glide;
 import com.cleanerapp.filesgo.R;
 
 import java.util.Locale;
 
 import good.security.AnimatedButton;
-import good.security.BaseViewHolder;
+import good.security.ResultViewHolder;
 import good.security.ResultCard;
 
-public class JunkFilesResultHolder extends BaseViewHolder implements View.OnClickListener {
+public class JunkFilesResultHolder extends ResultViewHolder implements View.OnClickListener {
   private TextView titleView;
   private TextView contentView;
   private AnimatedButton actionButton;
@@ -40,8 +40,8 @@ public class JunkFilesResultHolder extends BaseViewHolder implements View.OnClic
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.item_common_result_new_btn:
-        if (data != null && data.listener != null) {
-          data.listener.onCardClick(data);
+        if (data != null && data.clickListener != null) {
+          data.clickListener.onCardClick(data);
         }
         break;
     }
@@ -59,7 +59,7 @@ public class JunkFilesResultHolder extends BaseViewHolder implements View.OnClic
     data = (ResultCard) object;
 
     titleView.setText(context.getString(R.string.junk_files));
-    if (context != null && GlideContextUtil.isValid(context)) {
+    if (context != null && GlideUtils.isContextValid(context)) {
       if (phoneImageView != null) {
         Glide.with(context)
             .load(R.drawable.result_rubbish_img)

@@ -72,7 +72,7 @@ public class MemoryBoostCommonHolder extends ResultViewHolder implements View.On
             // The image loads only when GlideUtils accepts the context.
             if (context != null && GlideUtils.isContextValid(context)) {
                 if (mIvIcon != null) {
-                    Glide.with(context).load(Integer.valueOf(R.drawable.result_boost_img)).d(com.cleanapp.av.R.color.transparent).into(mIvIcon);
+                    Glide.with(context).load(Integer.valueOf(R.drawable.result_boost_img)).placeholder(com.cleanapp.av.R.color.transparent).into(mIvIcon);
                 }
             }
             mBtnNow.startAnim();

@@ -25,14 +25,14 @@ import java.util.regex.Pattern;
 
 import good.security.AdCache;
 import good.security.AdResultCard;
-import good.security.BaseViewHolder;
+import good.security.ResultViewHolder;
 
 /**
  * Binds one native ad from an AdResultCard into the result list. It registers the configured click
  * areas with the ad SDK and reports the show, impression and click events for the result page
  * given by position.
  */
-public class NativeAdViewHolder extends BaseViewHolder implements View.OnClickListener {
+public class NativeAdViewHolder extends ResultViewHolder implements View.OnClickListener {
 
     private TextView titleView;
     private TextView descView;
@@ -87,8 +87,8 @@ public class NativeAdViewHolder extends BaseViewHolder implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_native_dislike:
-                if (data != null && data.listener != null) {
-                    data.listener.onCardClick(data);
+                if (data != null && data.clickListener != null) {
+                    data.clickListener.onCardClick(data);
                 }
                 break;
         }
@@ -112,7 +112,7 @@ public class NativeAdViewHolder extends BaseViewHolder implements View.OnClickLi
         List<View> clickViews = new ArrayList<>();
         // Comma separated area codes that make the ad clickable
         String clickArea = ConfigReader
-                .read(context, "ad_click_area.prop", "result_click_area", "1,2,3,4,5")
+                .getString(context, "ad_click_area.prop", "result_click_area", "1,2,3,4,5")
                 .trim();
         // Each comma-separated entry must be exactly one digit. Only the whole string is trimmed,
         // so "1, 2" skips " 2". Digits 6 to 9 match no case. A repeated digit adds its views

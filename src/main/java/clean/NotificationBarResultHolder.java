@@ -10,7 +10,7 @@ import com.cleanapp.av.R;
 
 import java.util.List;
 
-import good.security.BaseViewHolder;
+import good.security.ResultViewHolder;
 import good.security.PageStats;
 import good.security.ResultCard;
 
@@ -18,7 +18,7 @@ import good.security.ResultCard;
  * List row for notification cleaning. The whole row is clickable, and a click is logged before the
  * card goes to its listener.
  */
-public class NotificationBarResultHolder extends BaseViewHolder implements View.OnClickListener {
+public class NotificationBarResultHolder extends ResultViewHolder implements View.OnClickListener {
   private TextView titleView;
   private TextView contentView;
   private ImageView iconView;
@@ -44,11 +44,11 @@ public class NotificationBarResultHolder extends BaseViewHolder implements View.
 
   @Override
   public void onClick(View v) {
-    if (data == null || data.listener == null) {
+    if (data == null || data.clickListener == null) {
       return;
     }
     reportClickAndReset();
-    data.listener.onCardClick(data);
+    data.clickListener.onCardClick(data);
   }
 
   /**

@@ -6,20 +6,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baselib.glidemodel.GlideContextUtil;
+import com.baselib.glidemodel.GlideUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.cleanerapp.filesgo.R;
 
 import good.security.AnimatedButton;
-import good.security.BaseViewHolder;
+import good.security.ResultViewHolder;
 import good.security.ResultCard;
 
 /**
  * Fixed-content notification-clean card. Only the action button is clickable, and it hands the
  * card to its listener.
  */
-public class NotificationCleanHolder extends BaseViewHolder implements View.OnClickListener {
+public class NotificationCleanHolder extends ResultViewHolder implements View.OnClickListener {
   private TextView titleView;
   private TextView contentView;
   private ImageView imageView;
@@ -42,8 +42,8 @@ public class NotificationCleanHolder extends BaseViewHolder implements View.OnCl
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.item_common_result_new_btn:
-        if (data != null && data.listener != null) {
-          data.listener.onCardClick(data);
+        if (data != null && data.clickListener != null) {
+          data.clickListener.onCardClick(data);
         }
         break;
     }
@@ -62,7 +62,7 @@ public class NotificationCleanHolder extends BaseViewHolder implements View.OnCl
     imageView.setVisibility(View.VISIBLE);
     // The image loads only while Glide can still use this context. The transparent placeholder
     // keeps the view blank until the image arrives.
-    if (context != null && GlideContextUtil.isValid(context) && imageView != null) {
+    if (context != null && GlideUtils.isContextValid(context) && imageView != null) {
       RequestBuilder<Drawable> builder =
           Glide.with(context).load(R.drawable.result_notification_img)
               .placeholder(com.cleanapp.av.R.color.transparent);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cleanapp.av.R;
 
-import good.security.BaseViewHolder;
+import good.security.ResultViewHolder;
 import good.security.PageStats;
 import good.security.ResultCard;
 
@@ -16,7 +16,7 @@ import good.security.ResultCard;
  * Junk-files list row. The whole row is clickable, and a click is logged before the card goes to
  * its listener.
  */
-public class RubbishResultHolder extends BaseViewHolder implements View.OnClickListener {
+public class RubbishResultHolder extends ResultViewHolder implements View.OnClickListener {
   private TextView titleView;
   private TextView contentView;
   private ImageView iconView;
@@ -42,11 +42,11 @@ public class RubbishResultHolder extends BaseViewHolder implements View.OnClickL
 
   @Override
   public void onClick(View v) {
-    if (data == null || data.listener == null) {
+    if (data == null || data.clickListener == null) {
       return;
     }
     reportClickAndReset();
-    data.listener.onCardClick(data);
+    data.clickListener.onCardClick(data);
   }
 
   /**

@@ -186,7 +186,7 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
     private ResultCard.Callback cardCallback = new ResultCard.Callback() {
         @Override
         public void onCardClick(ResultCard resultCard) {
-            int type = resultCard.getActionType();
+            int type = resultCard.getType();
             switch (type) {
                 case 1:
                     StatsReporter.reportEvent(sourcePage, "Antivirus", "Antivirus", "3020003", AdCache.getAdTag(CommonResultActivity.this, 305), "PV", "BigCard");

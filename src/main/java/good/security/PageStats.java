@@ -1,0 +1,11 @@
+package good.security;
+
+/**
+ * Where the user came from, for the statistics of the next click that reports it; each is used
+ * once and cleared.
+ */
+public class PageStats {
+
+    public static String pendingScene = "";
+    public static String source = "";
+}
