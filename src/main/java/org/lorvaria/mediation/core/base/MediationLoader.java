@@ -19,7 +19,6 @@ import clean.CacheEntry;
 import clean.IdGenerator;
 import clean.InterstitialAdLoadCallback;
 import clean.RewardAd;
-import clean.RewardAdListener;
 import clean.SplashAd;
 import clean.SplashAdListener;
 import clean.SplashAdParameter;
@@ -166,6 +165,29 @@ public class MediationLoader {
                         next(index + 1, adError, data);
                     }
                 };
+            case TYPE_INTERSTITIAL:
+                return new InterstitialAdParameter();
+            default:
+                AdRequestParams params = new AdRequestParams();
+                params.adCount = 1;
+                return params;
+        }
+    }
+
+    private Object listener(final int index, final AdData data) {
+        switch (style) {
+            case TYPE_SPLASH:
+                return new SplashAdListener() {
+                    @Override
+                    public void onSucceed(SplashAd ad, boolean isCache) {
+                        deliver(ad, isCache);
+                    }
+
+                    @Override
+                    public void onFail(AdError adError, AdData adData) {
+                        next(index + 1, adError, data);
+                    }
+                };
             case TYPE_REWARD:
                 return new RewardAdListener() {
                     @Override
@@ -178,7 +200,9 @@ public class MediationLoader {
                         next(index + 1, adError, data);
                     }
                 };
+            case TYPE_REWARD:
             case TYPE_INTERSTITIAL:
+                // an interstitial's callback is a reward ad's listener too
                 return new InterstitialAdLoadCallback() {
                     @Override
                     public void onSucceed(RewardAd ad, boolean isCache) {
