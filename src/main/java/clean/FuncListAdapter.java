@@ -44,7 +44,7 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
      */
     private int redDotType;
 
-    private org.lorvaria.mediation.openapi.h nativeAd;
+    private org.lorvaria.mediation.openapi.AdResponse nativeAd;
 
     private i boostAd;
 
@@ -192,15 +192,15 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         // nativeAd is not null-checked here. setNativeAd removes row 301 whenever the ad becomes
         // null and inserts it only with a non-null ad.
         if(nativeAd.k()){
-            org.lorvaria.mediation.openapi.k params = new org.lorvaria.mediation.openapi.k.a((ViewGroup) holder.itemView)
-                    .a(R.id.tv_native_ad_title)
-                    .b(R.id.tv_native_ad_desc)
-                    .d(com.cleanerapp.filesgo.R.id.logo)
-                    .g(R.id.iv_native_image)
-                    .c(R.id.btn_native_creative)
-                    .f(R.id.ads_choice)
-                    .e(R.id.img_native_dislike)
-                    .a();
+            org.lorvaria.mediation.openapi.AdViewParams params = new org.lorvaria.mediation.openapi.AdViewParams.Builder((ViewGroup) holder.itemView)
+                    .setWidth(R.id.tv_native_ad_title)
+                    .setHeight(R.id.tv_native_ad_desc)
+                    .setPaddingTop(com.cleanerapp.filesgo.R.id.logo)
+                    .setAdFlags(R.id.iv_native_image)
+                    .setPaddingLeft(R.id.btn_native_creative)
+                    .setPaddingBottom(R.id.ads_choice)
+                    .setPaddingRight(R.id.img_native_dislike)
+                    .build();
             nativeAd.a(params);
 
             if(holder.itemView.findViewById(R.id.img_native_dislike)!=null){
@@ -586,7 +586,7 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         this.cpuTemperature = cpuTemperature;
     }
 
-    public void setNativeAd(org.lorvaria.mediation.openapi.h nativeHome){
+    public void setNativeAd(org.lorvaria.mediation.openapi.AdResponse nativeHome){
         this.nativeAd = nativeHome;
         if(nativeHome==null){
             // indexOf gives -1 when the row is absent, but remove is reached only when it is

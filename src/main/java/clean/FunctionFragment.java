@@ -437,7 +437,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onAdLoaded(final org.lorvaria.mediation.openapi.h responses) {
+    public void onAdLoaded(final org.lorvaria.mediation.openapi.AdResponse responses) {
         if (adapter == null) {
             return;
         }
@@ -452,7 +452,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         }
         // 301 is the native ad item; its dislike button removes the ad
         if (((Integer) recyclerAdapter.getData().get(position)).intValue() == 301 && view.getId() == com.cleanapp.av.R.id.img_native_dislike) {
-            adapter.setNativeAd((org.lorvaria.mediation.openapi.h) null);
+            adapter.setNativeAd((org.lorvaria.mediation.openapi.AdResponse) null);
         }
     }
 

@@ -233,7 +233,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 AdCache.getInstance().loadFeedAd(AppContext.getApplication(),
                                         new FeedAdListener() {
                                             @Override
-                                            public void onAdLoaded(org.lorvaria.mediation.openapi.h h) {
+                                            public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse h) {
                                                 if (AdCache.getInstance().getFeedAdCount() == a.size()) {
                                                     // adAllowed is cleared first, so createAdItem runs
                                                     // once even when several callbacks see a full cache.
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                         a.get(i).code,
                                         new BannerAdListener() {
                                             @Override
-                                            public void onAdLoaded(org.lorvaria.mediation.openapi.h response) {
+                                            public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse response) {
                                                 if (AdCache.getInstance().getBannerAdCount() == a.size()
                                                         && adLoaded && adReady && adAllowed) {
                                                     adAllowed = false;
@@ -283,7 +283,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 AdCache.getInstance().loadFeedAd(AppContext.getApplication(),
                                         new FeedAdListener() {
                                             @Override
-                                            public void onAdLoaded(org.lorvaria.mediation.openapi.h response) {
+                                            public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse response) {
                                                 List<ListItem> allCards = cardAdapter.getItems();
                                                 if (allCards.isEmpty()) return;
                                                 for (int j = 0; j < allCards.size(); j++) {
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                         adCards.get(i).adCode,
                                         new BannerAdListener() {
                                             @Override
-                                            public void onAdLoaded(org.lorvaria.mediation.openapi.h response) {
+                                            public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse response) {
                                                 List<ListItem> allCards = cardAdapter.getItems();
                                                 if (allCards.isEmpty()) return;
                                                 for (int j = 0; j < allCards.size(); j++) {
@@ -352,7 +352,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             if (useFeedAds) {
                                 AdCache.getInstance().loadFeedAd(AppContext.getApplication(), new FeedAdListener() {
                                     @Override
-                                    public void onAdLoaded(final org.lorvaria.mediation.openapi.h response) {
+                                    public void onAdLoaded(final org.lorvaria.mediation.openapi.AdResponse response) {
                                         // A position past the current list end is retried after 2
                                         // s, at whatever the end of the list is by then instead of
                                         // the planned index.
@@ -378,7 +378,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 AdCache.getInstance().loadBannerAd(AppContext.getApplication(),
                                         b2.get(i).code, new BannerAdListener() {
                                             @Override
-                                            public void onAdLoaded(final org.lorvaria.mediation.openapi.h response) {
+                                            public void onAdLoaded(final org.lorvaria.mediation.openapi.AdResponse response) {
                                                 if (adPositions.get(index) > cardAdapter.getItems().size()) {
                                                     uiHandler.postDelayed(new Runnable() {
                                                         @Override
@@ -1876,7 +1876,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             int total = count;
                             if (count > 0) {
                                 for (idx = 0; idx < count; idx++) {
-                                    org.lorvaria.mediation.openapi.h resp = AdCache.getInstance().pollFeedAd();
+                                    org.lorvaria.mediation.openapi.AdResponse resp = AdCache.getInstance().pollFeedAd();
                                     if (resp != null) {
                                         addAdCard(adPositions.get(idx), resp, getAdSlot());
                                     } else {
@@ -1912,7 +1912,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             uiHandler.sendMessageDelayed(m, 1000L);
                         } else if (AdCache.getInstance().getFeedAdCount() > 0) {
                             for (idx = 0; idx < adPositions.size(); idx++) {
-                                org.lorvaria.mediation.openapi.h resp = AdCache.getInstance().pollFeedAd();
+                                org.lorvaria.mediation.openapi.AdResponse resp = AdCache.getInstance().pollFeedAd();
                                 if (resp != null) {
                                     addAdCard(adPositions.get(idx), resp, getAdSlot());
                                 }
@@ -1931,7 +1931,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             int total = count;
                             if (count > 0) {
                                 for (idx = 0; idx < count; idx++) {
-                                    org.lorvaria.mediation.openapi.h resp = AdCache.getInstance().pollBannerAd();
+                                    org.lorvaria.mediation.openapi.AdResponse resp = AdCache.getInstance().pollBannerAd();
                                     if (resp != null) {
                                         addAdCard(adPositions.get(idx), resp, getAdSlot());
                                     } else {
@@ -1962,7 +1962,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             uiHandler.sendMessageDelayed(m, 1000L);
                         } else if (AdCache.getInstance().getBannerAdCount() > 0) {
                             for (idx = 0; idx < adPositions.size(); idx++) {
-                                org.lorvaria.mediation.openapi.h resp = AdCache.getInstance().pollBannerAd();
+                                org.lorvaria.mediation.openapi.AdResponse resp = AdCache.getInstance().pollBannerAd();
                                 if (resp != null) {
                                     addAdCard(adPositions.get(idx), resp, getAdSlot());
                                 }
@@ -1983,7 +1983,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * through message 203. A pos past the end of the list throws IndexOutOfBoundsException, which
      * is swallowed, so that ad is dropped and no card is shown.
      */
-    private void addAdCard(int pos, org.lorvaria.mediation.openapi.h response, AdSlot slot) {
+    private void addAdCard(int pos, org.lorvaria.mediation.openapi.AdResponse response, AdSlot slot) {
         try {
             NativeAdCard adCard = new NativeAdCard();
             adCard.adCode = slot.code;
@@ -2001,7 +2001,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 AdCache.getInstance().loadFeedAd(AppContext.getApplication(),
                                         new FeedAdListener() {
                                             @Override
-                                            public void onAdLoaded(org.lorvaria.mediation.openapi.h resp) {
+                                            public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse resp) {
                                                 ((NativeAdCard) item).ad = resp;
                                                 if (cardAdapter != null) {
                                                     cardAdapter.notifyItemChanged(p);
@@ -2019,7 +2019,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             } else {
                                 AdCache.getInstance().loadBannerAd(AppContext.getApplication(), code, new BannerAdListener() {
                                     @Override
-                                    public void onAdLoaded(org.lorvaria.mediation.openapi.h resp) {
+                                    public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse resp) {
                                         ((NativeAdCard) item).ad = resp;
                                         if (cardAdapter != null) {
                                             cardAdapter.notifyItemChanged(p);
@@ -2633,7 +2633,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     AdCache.getInstance().loadPageAd(320, getActivity(),
                             "Homepage", new PageAdListener() {
                                 @Override
-                                public void onAdLoaded(org.lorvaria.mediation.openapi.h r) {
+                                public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse r) {
                                     if (uiHandler != null) {
                                         uiHandler.sendEmptyMessage(218);
                                     }

@@ -302,17 +302,17 @@ abstract class BaseAppCleanActivity
             Log.e("BaseAppCleanActivity", " strategy = " + strategyCode);
         }
 
-        org.lorvaria.mediation.openapi.j adConfig = new org.lorvaria.mediation.openapi.j.a(AdSize.NATIVE_TYPE_156_100)
-                .a(1)
-                .e(16)
-                .a();
+        org.lorvaria.mediation.openapi.AdConfig adConfig = new org.lorvaria.mediation.openapi.AdConfig.Builder(AdSize.NATIVE_TYPE_156_100)
+                .setRequestCount(1)
+                .setRetryCount(16)
+                .build();
 
         this.adLoader = new org.lorvaria.mediation.openapi.i(this.getApplicationContext(),
                 positionId, strategyCode,
                 adConfig);
         this.adLoader.a(new AdLoadListener() {
             @Override
-            public void onAdLoaded(org.lorvaria.mediation.openapi.h adData, boolean fromCache) {
+            public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse adData, boolean fromCache) {
                 adLoaded = true;
                 if (debugEnabled) {
                     Log.d("BaseAppCleanActivity", "onAdLoaded-----: ");

@@ -774,14 +774,14 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
         String pid = ConfigReader.getString(context, "juhe_result_ads_config.prop", AdCache.getInstance().getPidKey(group), AdCache.getInstance().getDefaultPid(group));
         String host = ConfigReader.getString(context, "juhe_result_ads_config.prop", AdCache.getInstance().getHostKey(group), AdCache.getInstance().getDefaultHost(group));
 
-        org.lorvaria.mediation.openapi.j adConfig = new org.lorvaria.mediation.openapi.j.a(AdSize.NATIVE_TYPE_156_100)
-                .a(1)
-                .e(16)
-                .a();
+        org.lorvaria.mediation.openapi.AdConfig adConfig = new org.lorvaria.mediation.openapi.AdConfig.Builder(AdSize.NATIVE_TYPE_156_100)
+                .setRequestCount(1)
+                .setRetryCount(16)
+                .build();
         adLoader = new org.lorvaria.mediation.openapi.i(getApplicationContext(), pid, host, adConfig);
         adLoader.a(new AdLoadListener() {
             @Override
-            public void onAdLoaded(org.lorvaria.mediation.openapi.h adResponse, boolean stream) {
+            public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse adResponse, boolean stream) {
                 adShown = true;
                 // Removes the previous ad row so the list holds at most one.
                 if (adItem != null) {

@@ -445,7 +445,7 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
      * null when neither an ad nor a card exists, and the caller then shows the empty image.
      */
     private ResultCardItem createCard(int resultType) {
-        org.lorvaria.mediation.openapi.h ad = AdCache.getInstance().takeNativeAdById(resultType);
+        org.lorvaria.mediation.openapi.AdResponse ad = AdCache.getInstance().takeNativeAdById(resultType);
         if (ad != null) {
             ResultCard card = new AdResultCard();
             ((AdResultCard) card).adResponse = ad;
@@ -481,7 +481,7 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
             card.index = index++;
             card.callback = cardCallback;
         }
-        org.lorvaria.mediation.openapi.h ad = AdCache.getInstance().takeNativeAdById(type);
+        org.lorvaria.mediation.openapi.AdResponse ad = AdCache.getInstance().takeNativeAdById(type);
         if (ad != null) {
             ResultCard card = new AdResultCard();
             ((AdResultCard) card).adResponse = ad;
@@ -636,10 +636,10 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
         String strategyId = ConfigReader.getString(this, "juhe_result_ads_config.prop", AdCache.getInstance().getAdStrategyKey(getResultType()), defaultStrategyId);
         slotId = !TextUtils.isEmpty(slotId) ? slotId : defaultSlotId;
         strategyId = !TextUtils.isEmpty(strategyId) ? strategyId : defaultStrategyId;
-        org.lorvaria.mediation.openapi.j config = new org.lorvaria.mediation.openapi.j.a(AdSize.NATIVE_TYPE_156_100)
-                .a(1)
-                .e(32)
-                .a();
+        org.lorvaria.mediation.openapi.AdConfig config = new org.lorvaria.mediation.openapi.AdConfig.Builder(AdSize.NATIVE_TYPE_156_100)
+                .setRequestCount(1)
+                .setRetryCount(32)
+                .build();
         adLoader = new org.lorvaria.mediation.openapi.i(getApplicationContext().getApplicationContext(), slotId, strategyId, config);
         adLoader.a(new AdLoadListener() {
             @Override
@@ -655,7 +655,7 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
             }
 
             @Override
-            public void onAdResponse(org.lorvaria.mediation.openapi.h ad, boolean isCache) {
+            public void onAdResponse(org.lorvaria.mediation.openapi.AdResponse ad, boolean isCache) {
                 if (ad != null) {
                     ResultCard card = new AdResultCard();
                     ((AdResultCard) card).adResponse = ad;
@@ -879,15 +879,15 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
         if (ad != null) {
             if (isFinishing()) return;
             ViewGroup adContainer = AdViewFactory.create(adType, ad.l(), getApplicationContext());
-            ad.a(new org.lorvaria.mediation.openapi.e.a(adContainer)
-                    .a(com.cleanapp.av.R.id.big_ads_app_name)
-                    .b(com.cleanapp.av.R.id.big_ads_desc)
-                    .d(com.cleanapp.av.R.id.big_ads_icon)
-                    .f(com.cleanapp.av.R.id.big_ads_img)
-                    .c(com.cleanapp.av.R.id.big_ads_btn)
-                    .e(com.cleanapp.av.R.id.resule_ads_source)
-                    .g(com.cleanapp.av.R.id.result_ads_close)
-                    .a());
+            ad.a(new org.lorvaria.mediation.openapi.AdViewParams.Builder(adContainer)
+                    .setWidth(com.cleanapp.av.R.id.big_ads_app_name)
+                    .setHeight(com.cleanapp.av.R.id.big_ads_desc)
+                    .setPaddingTop(com.cleanapp.av.R.id.big_ads_icon)
+                    .setPaddingBottom(com.cleanapp.av.R.id.big_ads_img)
+                    .setPaddingLeft(com.cleanapp.av.R.id.big_ads_btn)
+                    .setPaddingRight(com.cleanapp.av.R.id.resule_ads_source)
+                    .setAdFlags(com.cleanapp.av.R.id.result_ads_close)
+                    .build());
             final String adId = ad.f();
             final String requestId = ad.g();
             final String errorMsg = ad.e();

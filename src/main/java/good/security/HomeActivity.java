@@ -1005,13 +1005,13 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
         public void onAdLoaded(org.lorvaria.mediation.openapi.f ad) {
             if (ad != null) {
                 ViewGroup viewGroup = AdViewFactory.createAdView(707, ad.l(), getApplicationContext());
-                org.lorvaria.mediation.openapi.e adRenderer = new org.lorvaria.mediation.openapi.e.a(viewGroup)
-                        .a(com.cleanapp.av.R.id.big_ads_app_name)
-                        .b(com.cleanapp.av.R.id.big_ads_desc).d(com.cleanapp.av.R.id.big_ads_icon)
-                        .f(com.cleanapp.av.R.id.big_ads_img).c(com.cleanapp.av.R.id.big_ads_btn)
-                        .e(com.cleanapp.av.R.id.resule_ads_source)
-                        .g(com.cleanapp.av.R.id.result_ads_close)
-                        .a();
+                org.lorvaria.mediation.openapi.AdViewParams adRenderer = new org.lorvaria.mediation.openapi.AdViewParams.Builder(viewGroup)
+                        .setWidth(com.cleanapp.av.R.id.big_ads_app_name)
+                        .setHeight(com.cleanapp.av.R.id.big_ads_desc).setPaddingTop(com.cleanapp.av.R.id.big_ads_icon)
+                        .setPaddingBottom(com.cleanapp.av.R.id.big_ads_img).setPaddingLeft(com.cleanapp.av.R.id.big_ads_btn)
+                        .setPaddingRight(com.cleanapp.av.R.id.resule_ads_source)
+                        .setAdFlags(com.cleanapp.av.R.id.result_ads_close)
+                        .build();
                 ad.a(com.cleanapp.av.R.color.color_main);
                 ad.a(adRenderer);
                 final String title = ad.f();

@@ -388,15 +388,15 @@ public class MemoryBoostActivity extends BaseActivity2 implements View.OnClickLi
             org.lorvaria.mediation.openapi.f ad = AdCache.getInstance().takePendingInterstitial(704);
             if (ad != null && !ad.a()) {
                 ViewGroup mAdLayout = AdViewFactory.createAdLayout(704, ad.l(), getApplicationContext());
-                org.lorvaria.mediation.openapi.e binder = new org.lorvaria.mediation.openapi.e.a(mAdLayout)
-                        .a(R.id.big_ads_app_name)
-                        .b(R.id.big_ads_desc)
-                        .d(R.id.big_ads_icon)
-                        .f(R.id.big_ads_img)
-                        .c(R.id.big_ads_btn)
-                        .e(R.id.resule_ads_source)
-                        .g(R.id.result_ads_close)
-                        .a();
+                org.lorvaria.mediation.openapi.AdViewParams binder = new org.lorvaria.mediation.openapi.AdViewParams.Builder(mAdLayout)
+                        .setWidth(R.id.big_ads_app_name)
+                        .setHeight(R.id.big_ads_desc)
+                        .setPaddingTop(R.id.big_ads_icon)
+                        .setPaddingBottom(R.id.big_ads_img)
+                        .setPaddingLeft(R.id.big_ads_btn)
+                        .setPaddingRight(R.id.resule_ads_source)
+                        .setAdFlags(R.id.result_ads_close)
+                        .build();
                 ad.a(R.color.color_main);
                 ad.a(binder);
             }

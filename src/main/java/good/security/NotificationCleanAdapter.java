@@ -116,7 +116,7 @@ public class NotificationCleanAdapter extends MultiTypeAdapter<ListItem, ViewHol
                         return;
                     }
                     ListItem preItem = getData().get(position);
-                    if(preItem  instanceof DataItem  && ((DataItem)preItem).getData() instanceof org.lorvaria.mediation.openapi.h){
+                    if(preItem  instanceof DataItem  && ((DataItem)preItem).getData() instanceof org.lorvaria.mediation.openapi.AdResponse){
                         holder.setShown(R.id.view_line, false);
                     }else{
                         holder.setShown(R.id.view_line, true);
@@ -142,9 +142,9 @@ public class NotificationCleanAdapter extends MultiTypeAdapter<ListItem, ViewHol
     private void bindNativeAd(ViewHolder holder, ListItem item) {
 
         if (item instanceof DataItem) {
-            DataItem<org.lorvaria.mediation.openapi.h> adItem = (DataItem<org.lorvaria.mediation.openapi.h>) item;
-            if (adItem.getData() instanceof org.lorvaria.mediation.openapi.h) {
-                org.lorvaria.mediation.openapi.h response = adItem.getData();
+            DataItem<org.lorvaria.mediation.openapi.AdResponse> adItem = (DataItem<org.lorvaria.mediation.openapi.AdResponse>) item;
+            if (adItem.getData() instanceof org.lorvaria.mediation.openapi.AdResponse) {
+                org.lorvaria.mediation.openapi.AdResponse response = adItem.getData();
                 if(response == null){
                     return;
                 }
@@ -154,7 +154,7 @@ public class NotificationCleanAdapter extends MultiTypeAdapter<ListItem, ViewHol
                 if(dislikeView != null){
                     dislikeView.setVisibility(VisibilityHelper.getDislikeVisibility());
                 }
-                org.lorvaria.mediation.openapi.k adViewParams;
+                org.lorvaria.mediation.openapi.AdViewParams adViewParams;
                 // When response.k() is true, the native container is filled and the banner
                 // container hidden. Otherwise the banner container is cleared first so views from
                 // an earlier ad in a recycled row are not kept.
@@ -162,19 +162,19 @@ public class NotificationCleanAdapter extends MultiTypeAdapter<ListItem, ViewHol
                     nativeContainer.setVisibility(View.VISIBLE);
                     bannerContainer.setVisibility(View.GONE);
 
-                    adViewParams = new org.lorvaria.mediation.openapi.k.a(nativeContainer)
-                            .a(com.cleanapp.av.R.id.tv_native_ad_title)
-                            .b(com.cleanapp.av.R.id.tv_native_ad_desc)
-                            .d(com.cleanapp.av.R.id.iv_native_icon)
-                            .g(com.cleanapp.av.R.id.iv_native_image)
-                            .c(com.cleanapp.av.R.id.btn_native_creative)
-                            .f(com.lib.notification.R.id.ad_from_source)
-                            .e(com.cleanapp.av.R.id.img_native_dislike).a();
+                    adViewParams = new org.lorvaria.mediation.openapi.AdViewParams.Builder(nativeContainer)
+                            .setWidth(com.cleanapp.av.R.id.tv_native_ad_title)
+                            .setHeight(com.cleanapp.av.R.id.tv_native_ad_desc)
+                            .setPaddingTop(com.cleanapp.av.R.id.iv_native_icon)
+                            .setAdFlags(com.cleanapp.av.R.id.iv_native_image)
+                            .setPaddingLeft(com.cleanapp.av.R.id.btn_native_creative)
+                            .setPaddingBottom(com.lib.notification.R.id.ad_from_source)
+                            .setPaddingRight(com.cleanapp.av.R.id.img_native_dislike).build();
                 } else {
                     nativeContainer.setVisibility(View.GONE);
                     bannerContainer.setVisibility(View.VISIBLE);
                     bannerContainer.removeAllViews();
-                    adViewParams = new org.lorvaria.mediation.openapi.k.a(bannerContainer).f(com.cleanapp.av.R.id.banner_container).a();
+                    adViewParams = new org.lorvaria.mediation.openapi.AdViewParams.Builder(bannerContainer).setPaddingBottom(com.cleanapp.av.R.id.banner_container).build();
                 }
                 // Read once here so the impression and click logs report the values of the
                 // response bound to this row.
@@ -222,13 +222,13 @@ public class NotificationCleanAdapter extends MultiTypeAdapter<ListItem, ViewHol
      * not equal replaces it in place, and an equal one changes nothing. If there is no top ad, a
      * non-null response is inserted. An empty list is left untouched, so no ad is added to it.
      */
-    public void updateTopAd(org.lorvaria.mediation.openapi.h adResponse){
+    public void updateTopAd(org.lorvaria.mediation.openapi.AdResponse adResponse){
         if(getData().size() == 0){
             return;
         }
-        if(getData().get(0) instanceof DataItem && ((DataItem)getData().get(0)).getData() instanceof org.lorvaria.mediation.openapi.h){
-            DataItem<org.lorvaria.mediation.openapi.h> topAdItem = (DataItem<org.lorvaria.mediation.openapi.h>) getData().get(0);
-            org.lorvaria.mediation.openapi.h oldAdResponse = topAdItem.getData();
+        if(getData().get(0) instanceof DataItem && ((DataItem)getData().get(0)).getData() instanceof org.lorvaria.mediation.openapi.AdResponse){
+            DataItem<org.lorvaria.mediation.openapi.AdResponse> topAdItem = (DataItem<org.lorvaria.mediation.openapi.AdResponse>) getData().get(0);
+            org.lorvaria.mediation.openapi.AdResponse oldAdResponse = topAdItem.getData();
             if(adResponse == null){
                 getData().remove(0);
                 notifyItemRemoved(0);
@@ -237,7 +237,7 @@ public class NotificationCleanAdapter extends MultiTypeAdapter<ListItem, ViewHol
                 notifyItemChanged(0);
             }
         }else if(adResponse != null){
-            DataItem<org.lorvaria.mediation.openapi.h> adItem = new DataItem<org.lorvaria.mediation.openapi.h>(adResponse) {
+            DataItem<org.lorvaria.mediation.openapi.AdResponse> adItem = new DataItem<org.lorvaria.mediation.openapi.AdResponse>(adResponse) {
                 @Override
                 public int getItemType() {
                     return 1;
@@ -409,7 +409,7 @@ public class NotificationCleanAdapter extends MultiTypeAdapter<ListItem, ViewHol
     }
 
     public interface AdEventListener {
-        void onAdClicked(org.lorvaria.mediation.openapi.h adResponse);
+        void onAdClicked(org.lorvaria.mediation.openapi.AdResponse adResponse);
         void onAdDismissed();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import clean.AdData;
 import clean.AdError;
-import clean.AdLoadErrorListener;
+import clean.InterstitialLoadListener;
 import clean.AdSize;
 import clean.ConfigReader;
 import clean.MainMessenger;
@@ -27,7 +27,7 @@ public class NotificationSplashActivity extends BaseActivity2 implements MainMes
     // switch for verbose logging
     private boolean debugEnabled = false;
     private FrameLayout splashContainer;
-    private org.lorvaria.mediation.openapi.o splashAd;
+    private org.lorvaria.mediation.openapi.HulkInterstitialAd splashAd;
     private MainMessenger handler = new MainMessenger(this);
     private int splashTimeout = 2;
     private String defaultAdId = "YOUR_SPLASH_AD_ID";
@@ -109,10 +109,10 @@ public class NotificationSplashActivity extends BaseActivity2 implements MainMes
         if (debugEnabled) {
             Log.d("NotiSplashActivity", "请求开屏广告 pid = " + pid + "  adStrategy = " + adStrategy);
         }
-        org.lorvaria.mediation.openapi.p adConfig = new org.lorvaria.mediation.openapi.p.a(AdSize.TYPE_FULL_SCREEN).a(timeout).a();
-        splashAd = new org.lorvaria.mediation.openapi.o(getApplicationContext(), pid, adStrategy, adConfig);
+        org.lorvaria.mediation.openapi.NativeAdConfig adConfig = new org.lorvaria.mediation.openapi.NativeAdConfig.Builder(AdSize.TYPE_FULL_SCREEN).setTimeout(timeout).build();
+        splashAd = new org.lorvaria.mediation.openapi.HulkInterstitialAd(getApplicationContext(), pid, adStrategy, adConfig);
         //设置广告加载监听
-        splashAd.a(new AdLoadErrorListener() {
+        splashAd.setLoadListener(new InterstitialLoadListener() {
             @Override
             public void onAdStart(AdData adData) {
                 if (adData != null&& debugEnabled) {
@@ -123,16 +123,16 @@ public class NotificationSplashActivity extends BaseActivity2 implements MainMes
             }
 
             @Override
-            public void onAdLoaded(org.lorvaria.mediation.openapi.o hulkInterstitialAd, boolean toCache) {
+            public void onAdLoaded(org.lorvaria.mediation.openapi.HulkInterstitialAd hulkInterstitialAd, boolean toCache) {
                 if (debugEnabled) {
                     Log.d("NotiSplashActivity", "请求开屏广告成功");
                 }
                 splashContainer.setVisibility(View.VISIBLE);
-                hulkInterstitialAd.a(splashContainer);
+                hulkInterstitialAd.showAd(splashContainer);
                 adLoaded = true;
 
                 //设置广告交互监听
-                hulkInterstitialAd.a(new SplashEventListener() {
+                hulkInterstitialAd.setInteractionListener(new SplashEventListener() {
 
                     @Override
                     public void onAdShown() {
@@ -182,7 +182,7 @@ public class NotificationSplashActivity extends BaseActivity2 implements MainMes
             }
         });
         //开始加载广告
-        splashAd.d();
+        splashAd.loadAd();
     }
 
     @Override

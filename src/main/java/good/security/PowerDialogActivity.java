@@ -755,7 +755,7 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
         String aduintId = ConfigReader.getString(context, "out_pop_dialog_native_ad.prop", AdCache.getInstance().getUnitIdKey(1101), AdCache.getInstance().getDefaultUnitId(1101));
         String adType = ConfigReader.getString(context, "out_pop_dialog_native_ad.prop", AdCache.getInstance().getAdTypeKey(1101), AdCache.getInstance().getDefaultAdType(1101));
 
-        org.lorvaria.mediation.openapi.j config = new org.lorvaria.mediation.openapi.j.a(AdSize.NATIVE_TYPE_156_100).a(1).e(100).a();
+        org.lorvaria.mediation.openapi.AdConfig config = new org.lorvaria.mediation.openapi.AdConfig.Builder(AdSize.NATIVE_TYPE_156_100).setRequestCount(1).setRetryCount(100).build();
         nativeAdLoader = new org.lorvaria.mediation.openapi.i(getApplicationContext(), aduintId, adType, config);
         nativeAdLoader.a(new AdLoadListener() {
             @Override
@@ -769,7 +769,7 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
             }
 
             @Override
-            public void onAdLoaded(org.lorvaria.mediation.openapi.h adResponse, boolean fromCache) {
+            public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse adResponse, boolean fromCache) {
                 adLoaded = true;
                 if (adResponse != null) {
                     showNativeAd(adResponse);
@@ -780,7 +780,7 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
 
     }
 
-    private void showNativeAd(org.lorvaria.mediation.openapi.h response) {
+    private void showNativeAd(org.lorvaria.mediation.openapi.AdResponse response) {
         if (adRootLayout == null || nativeAdContainer == null || bannerContainer == null) {
             return;
         }
@@ -793,19 +793,19 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
             bannerContainer.setVisibility(View.VISIBLE);
             bannerContainer.removeAllViews();
         }
-        org.lorvaria.mediation.openapi.k params;
+        org.lorvaria.mediation.openapi.AdViewParams params;
         if (response.k()) {
-            params = new org.lorvaria.mediation.openapi.k.a(nativeAdContainer)
-                    .a(R.id.tv_native_ad_title)
-                    .b(R.id.tv_native_ad_desc)
-                    .d(R.id.iv_native_icon)
-                    .g(R.id.iv_native_image)
-                    .c(R.id.btn_native_creative)
-                    .f(R.id.ads_choice)
-                    .e(R.id.img_native_dislike)
-                    .a();
+            params = new org.lorvaria.mediation.openapi.AdViewParams.Builder(nativeAdContainer)
+                    .setWidth(R.id.tv_native_ad_title)
+                    .setHeight(R.id.tv_native_ad_desc)
+                    .setPaddingTop(R.id.iv_native_icon)
+                    .setAdFlags(R.id.iv_native_image)
+                    .setPaddingLeft(R.id.btn_native_creative)
+                    .setPaddingBottom(R.id.ads_choice)
+                    .setPaddingRight(R.id.img_native_dislike)
+                    .build();
         } else {
-            params = new org.lorvaria.mediation.openapi.k.a(bannerContainer).f(R.id.banner_container).a();
+            params = new org.lorvaria.mediation.openapi.AdViewParams.Builder(bannerContainer).setPaddingBottom(R.id.banner_container).build();
         }
         final String adEventMsg = response.l();
         final String adUnitId = response.b();
@@ -832,7 +832,7 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
         });
     }
 
-    public static void reportAdEvent(int index, org.lorvaria.mediation.openapi.h ad, String event, String module, String position, String icon, String title) {
+    public static void reportAdEvent(int index, org.lorvaria.mediation.openapi.AdResponse ad, String event, String module, String position, String icon, String title) {
         StatsReporter.logAdEvent("RealTimeProtection", module, event, "RealTimeProtectionPage", icon, "native", title, "", position, "");
     }
 }

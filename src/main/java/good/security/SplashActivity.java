@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle;
 import clean.ActivityTracker;
 import clean.AdData;
 import clean.AdError;
-import clean.AdLoadListener;
+import clean.InterstitialLoadListener;
 import clean.AdSize;
 import clean.CleanStats2;
 import clean.ConfigReader;
@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity2
         implements View.OnClickListener, MainMessenger.MessageListener, WindowFocusHelper.FocusCallback {
 
     private FrameLayout splashContainer;
-    private org.lorvaria.mediation.openapi.o splashAd;
+    private org.lorvaria.mediation.openapi.HulkInterstitialAd splashAd;
     private MainMessenger handler = new MainMessenger(this);
     private boolean adShown = false;
     private String splashAdId;
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity2
     public boolean adClicked = false;
     private int requestCount = 0;
     private ViewGroup subSplashContainer;
-    private org.lorvaria.mediation.openapi.o subSplashAd;
+    private org.lorvaria.mediation.openapi.HulkInterstitialAd subSplashAd;
     private ImageView privacyCheckBox;
     private ImageView userAgreeCheckBox;
 
@@ -230,9 +230,9 @@ public class SplashActivity extends BaseActivity2
      * 请求开屏广告
      */
     private void requestSplashAd(String pid, String adStrategy, long timeout) {
-        org.lorvaria.mediation.openapi.p adConfig = new org.lorvaria.mediation.openapi.p.a(AdSize.TYPE_FULL_SCREEN).a(timeout).a();
-        splashAd = new org.lorvaria.mediation.openapi.o(getApplicationContext(), pid, adStrategy, adConfig);
-        splashAd.a(new AdLoadListener() {
+        org.lorvaria.mediation.openapi.NativeAdConfig adConfig = new org.lorvaria.mediation.openapi.NativeAdConfig.Builder(AdSize.TYPE_FULL_SCREEN).setTimeout(timeout).build();
+        splashAd = new org.lorvaria.mediation.openapi.HulkInterstitialAd(getApplicationContext(), pid, adStrategy, adConfig);
+        splashAd.setLoadListener(new InterstitialLoadListener() {
             @Override
             public void onAdError(AdError pAdError, AdData adData) {
             }
@@ -240,15 +240,13 @@ public class SplashActivity extends BaseActivity2
             @Override
             public void onAdStart(AdData adData) {
             }
-
-            @Override
             public void onAdError(AdError pAdError) {
             }
 
             @Override
-            public void onAdLoaded(org.lorvaria.mediation.openapi.o hulkInterstitialAd, boolean toCache) {
+            public void onAdLoaded(org.lorvaria.mediation.openapi.HulkInterstitialAd hulkInterstitialAd, boolean toCache) {
                 if (isFinishing()) {
-                    org.lorvaria.mediation.openapi.l.a(hulkInterstitialAd);
+                    org.lorvaria.mediation.openapi.AdReporter.reportLoadResult(hulkInterstitialAd);
                     return;
                 }
 
@@ -258,7 +256,7 @@ public class SplashActivity extends BaseActivity2
 
                 adShown = true;
                 if (subSplashAd != null) {
-                    subSplashAd.f();
+                    subSplashAd.releaseLoader();
                 }
 
                 splashContainer.setVisibility(View.VISIBLE);
@@ -266,12 +264,12 @@ public class SplashActivity extends BaseActivity2
                     subSplashContainer.setVisibility(View.GONE);
                 }
 
-                hulkInterstitialAd.a(splashContainer);
+                hulkInterstitialAd.showAd(splashContainer);
                 adShown = true;
                 splashContainer.setVisibility(View.VISIBLE);
                 splashContainer.setBackgroundColor(getResources().getColor(com.cleanapp.av.R.color.black));
                 //设置广告交互监听
-                hulkInterstitialAd.a(new SplashEventListener() {
+                hulkInterstitialAd.setInteractionListener(new SplashEventListener() {
 
                     @Override
                     public void onAdShown() {
@@ -298,7 +296,7 @@ public class SplashActivity extends BaseActivity2
                 });
             }
         });
-        splashAd.d();
+        splashAd.loadAd();
     }
 
     private void loadSubstituteSplashAd() {
@@ -309,21 +307,19 @@ public class SplashActivity extends BaseActivity2
                 "juhe_ads_config.prop", "substitute_splash_ad_strategy", "");
 
         long timeout = splashTimeout;
-        org.lorvaria.mediation.openapi.p adConfig = new org.lorvaria.mediation.openapi.p.a(AdSize.TYPE_FULL_SCREEN).a(timeout).a();
-        subSplashAd = new org.lorvaria.mediation.openapi.o(getApplicationContext(), pid, adStrategy, adConfig);
-        subSplashAd.a(new AdLoadListener() {
+        org.lorvaria.mediation.openapi.NativeAdConfig adConfig = new org.lorvaria.mediation.openapi.NativeAdConfig.Builder(AdSize.TYPE_FULL_SCREEN).setTimeout(timeout).build();
+        subSplashAd = new org.lorvaria.mediation.openapi.HulkInterstitialAd(getApplicationContext(), pid, adStrategy, adConfig);
+        subSplashAd.setLoadListener(new InterstitialLoadListener() {
             @Override
             public void onAdStart(AdData adData) {
             }
-
-            @Override
             public void onAdError(AdError pAdError) {
             }
 
             @Override
-            public void onAdLoaded(org.lorvaria.mediation.openapi.o hulkInterstitialAd, boolean toCache) {
+            public void onAdLoaded(org.lorvaria.mediation.openapi.HulkInterstitialAd hulkInterstitialAd, boolean toCache) {
                 if (isFinishing()) {
-                    org.lorvaria.mediation.openapi.l.a(hulkInterstitialAd);
+                    org.lorvaria.mediation.openapi.AdReporter.reportLoadResult(hulkInterstitialAd);
                     return;
                 }
 
@@ -333,16 +329,16 @@ public class SplashActivity extends BaseActivity2
 
                 adShown = true;
                 if (splashAd != null) {
-                    splashAd.f();
+                    splashAd.releaseLoader();
                 }
 
                 subSplashContainer.setVisibility(View.VISIBLE);
                 splashContainer.setVisibility(View.GONE);
 
-                hulkInterstitialAd.a(subSplashContainer);
+                hulkInterstitialAd.showAd(subSplashContainer);
 
                 //设置广告交互监听
-                hulkInterstitialAd.a(new SplashEventListener() {
+                hulkInterstitialAd.setInteractionListener(new SplashEventListener() {
 
                     @Override
                     public void onAdShown() {
@@ -373,7 +369,7 @@ public class SplashActivity extends BaseActivity2
             public void onAdError(AdError pAdError, AdData adData) {
             }
         });
-        subSplashAd.d();
+        subSplashAd.loadAd();
     }
 
     private void loadSplashConfig() {
@@ -402,12 +398,12 @@ public class SplashActivity extends BaseActivity2
         WindowFocusHelper.unregister(getApplicationContext());
 
         if (splashAd != null) {
-            splashAd.e();
+            splashAd.destroyAd();
             splashAd = null;
         }
 
         if (subSplashAd != null) {
-            subSplashAd.e();
+            subSplashAd.destroyAd();
             subSplashAd = null;
         }
 
