@@ -490,7 +490,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         }
                         break;
                     }
-                    // 220 jumps to the ad page. onFragmentHide cancels it while it is still
+                    // 220 jumps to the ad page. onUserInvisible cancels it while it is still
                     // pending.
                     case 220:
                         homePager.setCurrentItem(1);
@@ -501,7 +501,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
         };
 
-        // Runs on every card click. The type is kept in pendingCardType so the next onFragmentShow
+        // Runs on every card click. The type is kept in pendingCardType so the next onUserVisible
         // can re-evaluate that card, and cardsPending makes that show reload the ad cards.
         cardCallback = new CardViewBinder.OnCardClickListener() {
             @Override
@@ -571,8 +571,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void onFragmentShow() {
-        super.onFragmentShow();
+    protected void onUserVisible() {
+        super.onUserVisible();
         homeHidden = false;
         handlePendingCard();
         sendCardMessageDefaults();
@@ -605,11 +605,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void onFragmentHide() {
+    protected void onUserInvisible() {
         // On hide, the pager returns to page 0 and a new page ad is requested, throttled like
-        // onFragmentShow. Any pending jump to page 1 is cancelled so the pager doesn't move while
+        // onUserVisible. Any pending jump to page 1 is cancelled so the pager doesn't move while
         // hidden.
-        super.onFragmentHide();
+        super.onUserInvisible();
         homeHidden = true;
         lastPauseTime = System.currentTimeMillis();
 
