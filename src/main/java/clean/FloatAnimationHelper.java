@@ -49,7 +49,7 @@ public class FloatAnimationHelper {
                 }
                 if (circleView != null) {
                     circleView.setAnimation("float_circle.json");
-                    circleView.a();
+                    circleView.playAnimation();
                 }
             }
         });
@@ -58,25 +58,25 @@ public class FloatAnimationHelper {
     public void startStarAnimation(final LottieAnimationView starView, final LottieAnimationView circleView) {
         starView.setImageAssetsFolder("float_star/");
         starView.setAnimation("float_star.json");
-        starView.a();
-        starView.a(new ValueAnimator.AnimatorUpdateListener() {
+        starView.playAnimation();
+        starView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Fires once the fraction reaches 0.95, and again on every later update.
                 if (animation.getAnimatedFraction() * 100 >= 95) {
                     if (starView != null) {
-                        starView.d();
+                        starView.pauseAnimation();
                     }
                 }
             }
         });
-        starView.a(new Animator.AnimatorListener() {
+        starView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 // The circle animation starts together with the star animation.
                 if (circleView != null) {
                     circleView.setAnimation("float_circle.json");
-                    circleView.a();
+                    circleView.playAnimation();
                 }
             }
 

@@ -11,11 +11,6 @@ import android.widget.Toast;
 import com.cleanerapp.filesgo.R;
 import com.cleanerapp.filesgo.floatwindow.bean.MenuItem;
 
-import good.security.AppManagerActivity;
-import good.security.AntivirusActivity;
-import good.security.CleanResultActivity;
-import good.security.ChatFileListActivity;
-import good.security.RubbishListActivity;
 import good.security.ScreenCaptureActivity;
 
 /**
@@ -66,20 +61,20 @@ public class FloatMenuAdapter extends BaseRecyclerAdapter<MenuItem> {
                 // reordered.
                 switch (position) {
                     case 0:
-                        Intent intent = new Intent(AppContext.getContext(), RubbishListActivity.class);
+                        Intent intent = new Intent().setClassName(AppContext.getContext(), "good.security.RubbishListActivity");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        FloatActivityStarter.getInstance().start(AppContext.getContext(), intent, RubbishListActivity.class.getName());
+                        FloatActivityStarter.getInstance().start(AppContext.getContext(), intent, "good.security.RubbishListActivity");
                         FloatWindowManager.getInstance().hideMenu();
                         StatsReporter.reportClick("", "widget", "widget_clean", "");
                         break;
                     case 1:
                         // The stored image result is selected before the list opens. A null or
                         // empty result shows a toast instead.
-                        if (UserManager.getInstance().getImageResult() != null && UserManager.getInstance().getImageResult().items.size() > 0) {
-                            CleanManager.getInstance().selectResult(UserManager.getInstance().getImageResult());
-                            Intent intentImage = new Intent(AppContext.getContext(), ChatFileListActivity.class);
+                        if (MediaResultCache.getInstance().getImageResult() != null && MediaResultCache.getInstance().getImageResult().items.size() > 0) {
+                            CleanManager.getInstance().setCurrentResult(MediaResultCache.getInstance().getImageResult());
+                            Intent intentImage = new Intent().setClassName(AppContext.getContext(), "good.security.ChatFileListActivity");
                             intentImage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            FloatActivityStarter.getInstance().start(AppContext.getContext(), intentImage, ChatFileListActivity.class.getName());
+                            FloatActivityStarter.getInstance().start(AppContext.getContext(), intentImage, "good.security.ChatFileListActivity");
                         } else {
                             Toast.makeText(context, "没有扫描到图片数据,请重新启动 " + ResourceUtils.getString(com.cleanapp.av.R.string.string_app_name) + " 进行扫描", Toast.LENGTH_SHORT).show();
                         }
@@ -88,29 +83,29 @@ public class FloatMenuAdapter extends BaseRecyclerAdapter<MenuItem> {
                         StatsReporter.reportClick("", "widget", "widget_image", "");
                         break;
                     case 2:
-                        Intent intent2 = new Intent(AppContext.getContext(), AppManagerActivity.class);
+                        Intent intent2 = new Intent().setClassName(AppContext.getContext(), "good.security.AppManagerActivity");
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        FloatActivityStarter.getInstance().start(AppContext.getContext(), intent2, AppManagerActivity.class.getName());
+                        FloatActivityStarter.getInstance().start(AppContext.getContext(), intent2, "good.security.AppManagerActivity");
                         FloatWindowManager.getInstance().hideMenu();
                         break;
                     case 3:
                         // Must match the check in bindItem. When the service is not running, this
                         // row opens the antivirus page.
                         if (ServiceRunningChecker.isServiceRunning(AppContext.getContext())) {
-                            if (UserManager.getInstance().getWechatResult() != null && UserManager.getInstance().getWechatResult().items.size() > 0) {
-                                CleanManager.getInstance().selectResult(UserManager.getInstance().getWechatResult());
-                                Intent intentCheckResult = new Intent(AppContext.getContext(), CleanResultActivity.class);
+                            if (MediaResultCache.getInstance().getWeChatResult() != null && MediaResultCache.getInstance().getWeChatResult().items.size() > 0) {
+                                CleanManager.getInstance().setCurrentResult(MediaResultCache.getInstance().getWeChatResult());
+                                Intent intentCheckResult = new Intent().setClassName(AppContext.getContext(), "good.security.CleanResultActivity");
                                 intentCheckResult.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                FloatActivityStarter.getInstance().start(AppContext.getContext(), intentCheckResult, CleanResultActivity.class.getName());
+                                FloatActivityStarter.getInstance().start(AppContext.getContext(), intentCheckResult, "good.security.CleanResultActivity");
                             } else {
                                 Toast.makeText(context, "没有扫描到微信数据，请重新启动 " + ResourceUtils.getString(com.cleanapp.av.R.string.string_app_name) + " 进行扫描", Toast.LENGTH_SHORT).show();
                             }
                             FloatWindowManager.getInstance().hideMenu();
                             StatsReporter.reportClick("", "widget", "widget_wechat", "");
                         } else {
-                            Intent intentSecurity = new Intent(AppContext.getContext(), AntivirusActivity.class);
+                            Intent intentSecurity = new Intent().setClassName(AppContext.getContext(), "good.security.AntivirusActivity");
                             intentSecurity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            FloatActivityStarter.getInstance().start(AppContext.getContext(), intentSecurity, AntivirusActivity.class.getName());
+                            FloatActivityStarter.getInstance().start(AppContext.getContext(), intentSecurity, "good.security.AntivirusActivity");
                             FloatWindowManager.getInstance().hideMenu();
                         }
                         break;

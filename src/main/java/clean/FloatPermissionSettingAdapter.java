@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.cleanerapp.filesgo.R;
-import com.notification.scene.FloatSceneSettings;
+import com.notification.scene.SceneSettings;
 
 import java.util.List;
 
@@ -13,13 +13,13 @@ import good.security.ToggleSwitch;
 /**
  * Lists the float window scene switches; each item is a scene type from 0 to 6.
  */
-public class FloatPermissionSettingAdapter extends BaseRecyclerAdapter<Integer, ViewHolder> {
+public class FloatPermissionSettingAdapter extends BaseRecyclerAdapter2<Integer, ViewHolder> {
     public FloatPermissionSettingAdapter(List<Integer> dataSet) {
         super(R.layout.item_float_permission_setting, dataSet);
     }
 
     @Override
-    protected void convert(ViewHolder holder, Integer type) {
+    protected void bindItem(ViewHolder holder, Integer type) {
         ToggleSwitch switcher = (ToggleSwitch) holder.getView(R.id.switch_chose);
         ImageView img = (ImageView) holder.getView(R.id.img);
         View spreadLine = holder.getView(R.id.spread_line);
@@ -33,7 +33,7 @@ public class FloatPermissionSettingAdapter extends BaseRecyclerAdapter<Integer, 
                 if (switcher != null) {
                     // The switch reflects the stored setting for this scene each time the row
                     // binds.
-                    switcher.setCheckedImmediately(FloatSceneSettings.isRubbishEnabled(context));
+                    switcher.setCheckedImmediately(SceneSettings.isRubbishEnabled(context));
                 }
                 if (img != null) {
                     img.setImageResource(R.drawable.setting_rubbish_icon);
@@ -44,7 +44,7 @@ public class FloatPermissionSettingAdapter extends BaseRecyclerAdapter<Integer, 
                 holder.setText(R.id.sub_title, ResourceUtils.getString(R.string.float_setting_boost_sub_title));
 
                 if (switcher != null) {
-                    switcher.setCheckedImmediately(FloatSceneSettings.isBoostEnabled(context));
+                    switcher.setCheckedImmediately(SceneSettings.isBoostEnabled(context));
                 }
                 if (img != null) {
                     img.setImageResource(R.drawable.setting_boost_icon);
@@ -56,7 +56,7 @@ public class FloatPermissionSettingAdapter extends BaseRecyclerAdapter<Integer, 
                 holder.setText(R.id.sub_title, ResourceUtils.getString(R.string.float_setting_anti_sub_title));
 
                 if (switcher != null) {
-                    switcher.setCheckedImmediately(FloatSceneSettings.isAntiVirusEnabled(context));
+                    switcher.setCheckedImmediately(SceneSettings.isAntiVirusEnabled(context));
                 }
                 if (img != null) {
                     img.setImageResource(R.drawable.setting_anti_icon);
@@ -68,7 +68,7 @@ public class FloatPermissionSettingAdapter extends BaseRecyclerAdapter<Integer, 
 
                 switcher = (ToggleSwitch) holder.getView(R.id.switch_chose);
                 if (switcher != null) {
-                    switcher.setCheckedImmediately(FloatSceneSettings.isUninstallEnabled(context));
+                    switcher.setCheckedImmediately(SceneSettings.isUninstallEnabled(context));
                 }
                 if (img != null) {
                     img.setImageResource(R.drawable.setting_uninstall_icon);
@@ -79,7 +79,7 @@ public class FloatPermissionSettingAdapter extends BaseRecyclerAdapter<Integer, 
                 holder.setText(R.id.sub_title, ResourceUtils.getString(R.string.float_setting_high_tmp_sub_title));
 
                 if (switcher != null) {
-                    switcher.setCheckedImmediately(FloatSceneSettings.isHighTempEnabled(context));
+                    switcher.setCheckedImmediately(SceneSettings.isHighTempEnabled(context));
                 }
                 if (img != null) {
                     img.setImageResource(R.drawable.setting_tmp_icon);
@@ -90,7 +90,7 @@ public class FloatPermissionSettingAdapter extends BaseRecyclerAdapter<Integer, 
                 holder.setText(R.id.sub_title, ResourceUtils.getString(R.string.float_setting_battery_sub_title));
 
                 if (switcher != null) {
-                    switcher.setCheckedImmediately(FloatSceneSettings.isBatteryEnabled(context));
+                    switcher.setCheckedImmediately(SceneSettings.isBatteryEnabled(context));
                 }
                 if (img != null) {
                     img.setImageResource(R.drawable.setting_battery_icon);
@@ -104,7 +104,7 @@ public class FloatPermissionSettingAdapter extends BaseRecyclerAdapter<Integer, 
                 spreadLine.setVisibility(View.INVISIBLE);
                 switcher = (ToggleSwitch) holder.getView(R.id.switch_chose);
                 if (switcher != null) {
-                    switcher.setCheckedImmediately(FloatSceneSettings.isChargeEnabled(context));
+                    switcher.setCheckedImmediately(SceneSettings.isChargeEnabled(context));
                 }
                 if (img != null) {
                     img.setImageResource(R.drawable.setting_charge_icon);

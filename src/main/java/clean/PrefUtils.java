@@ -20,6 +20,12 @@ public class PrefUtils {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
+    /** Stores the value under key in the named preferences file. */
+    public static void putBoolean(Context context, String key, String file, boolean value) {
+        context.getApplicationContext().getSharedPreferences(file, Context.MODE_PRIVATE)
+                .edit().putBoolean(key, value).apply();
+    }
+
     public static int getInt(Context context, String key, int defaultValue) {
         return prefs(context).getInt(key, defaultValue);
     }

@@ -125,16 +125,16 @@ public class FloatMenuView extends FrameLayout {
                 Intent intent = new Intent(context, FloatWindowSettingActivity.class);
                 // NEW_TASK lets the start succeed from a non-Activity context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                FloatActivityStarter.getInstance().startActivity(context, intent, FloatWindowSettingActivity.class.getName());
+                FloatActivityStarter.getInstance().start(context, intent, FloatWindowSettingActivity.class.getName());
                 FloatWindowManager.getInstance().hideMenu();
             }
         });
         memoryIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, MemoryBoostActivity.class);
+                Intent intent = new Intent().setClassName(context, "good.security.MemoryBoostActivity");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                FloatActivityStarter.getInstance().startActivity(context, intent, MemoryBoostActivity.class.getName());
+                FloatActivityStarter.getInstance().start(context, intent, "good.security.MemoryBoostActivity");
                 StatsReporter.report("", "widget", "widget_boost", "");
                 FloatWindowManager.getInstance().hideMenu();
             }
@@ -166,8 +166,8 @@ public class FloatMenuView extends FrameLayout {
         // With four columns, the seven items lay out as a row of 4 and a row of 3.
         menuRecycler.setLayoutManager(new GridLayoutManager(context, 4));
         menuAdapter = new FloatMenuAdapter(context);
-        menuAdapter.init();
-        menuAdapter.setData(menuItems);
+        menuAdapter.clearItems();
+        menuAdapter.addItems(menuItems);
         menuRecycler.setAdapter(menuAdapter);
 
         uploadText.setDirection(DirectionTextView.Direction.UP);
@@ -221,7 +221,7 @@ public class FloatMenuView extends FrameLayout {
     }
 
     private void updateDataIcon() {
-        if (ServiceRunningChecker.isMobileDataEnabled(App.app.getApplication())) {
+        if (ServiceRunningChecker.isMobileDataEnabled(App.app)) {
             // The data and auto-rotate tiles start with their close icons. Passing (close, open)
             // swaps in the open icon when the setting is enabled; the reverse order swaps it back.
             toggleMenuIcon(R.drawable.float_data_icon_close, R.drawable.float_data_icon);
@@ -231,7 +231,7 @@ public class FloatMenuView extends FrameLayout {
     }
 
     private void updateAutoRotateIcon() {
-        if (ServiceRunningChecker.isAutoRotateEnabled(App.app.getApplication())) {
+        if (ServiceRunningChecker.isAutoRotateEnabled(App.app)) {
             toggleMenuIcon(R.drawable.float_auto_icon_close, R.drawable.float_auto_icon);
         } else {
             toggleMenuIcon(R.drawable.float_auto_icon, R.drawable.float_auto_icon_close);

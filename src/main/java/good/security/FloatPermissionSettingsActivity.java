@@ -77,7 +77,7 @@ public class FloatPermissionSettingsActivity extends BaseCleanActivity2 implemen
     }
 
     @Override
-    public void onItemViewClick(BaseRecyclerAdapter2 adapter, View view, int position) {
+    public void onItemClick(BaseRecyclerAdapter2 adapter, View view, int position) {
         // Switches on the row's value, not its position, so it follows the order of the data list.
         int value = (int) adapter.getData().get(position);
 

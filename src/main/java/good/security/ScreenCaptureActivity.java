@@ -59,9 +59,9 @@ public class ScreenCaptureActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
-            // A denial or cancel clears ScreenRecorder.isRecording and closes the page.
+            // A denial or cancel clears ScreenRecorder.recording and closes the page.
             if (resultCode != Activity.RESULT_OK) {
-                ScreenRecorder.isRecording = false;
+                ScreenRecorder.recording = false;
                 finish();
                 return;
             }
@@ -70,7 +70,7 @@ public class ScreenCaptureActivity extends AppCompatActivity {
             obtainProjection();
             // With no projection the page stays open, and onStop clears the recording flag.
             if (projection != null) {
-                ScreenRecorder recorder = new ScreenRecorder(App.app.getApplication(), projection, "");
+                ScreenRecorder recorder = new ScreenRecorder(App.app, projection, "");
                 recorder.start();
                 finish();
             }
@@ -83,7 +83,7 @@ public class ScreenCaptureActivity extends AppCompatActivity {
         // Resets isRecording whenever the page stops without a projection, for example when the
         // user leaves before answering.
         if (resultCode == 0 || resultData == null || projection == null) {
-            ScreenRecorder.isRecording = false;
+            ScreenRecorder.recording = false;
         }
     }
 

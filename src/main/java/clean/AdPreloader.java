@@ -1,0 +1,54 @@
+package clean;
+
+import android.content.Context;
+import android.provider.Settings;
+
+/**
+ * The float window switches (ball and desktop-only) and the refresh that puts the ball on screen
+ * or takes it away.
+ */
+public class AdPreloader {
+    private static final String FILE = "float_switch";
+    private static final String KEY_FLOAT_OPEN = "key_float_window_open_switch";
+    private static final String KEY_DESKTOP = "key_float_desktop_switch";
+
+    private static Boolean floatWindowOpen;
+    private static Boolean desktopSwitchOn;
+
+    public static boolean isFloatWindowOpen(Context context) {
+        if (floatWindowOpen == null) {
+            floatWindowOpen = context.getApplicationContext().getSharedPreferences(FILE, Context.MODE_PRIVATE)
+                    .getBoolean(KEY_FLOAT_OPEN, false);
+        }
+        return floatWindowOpen;
+    }
+
+    public static void setFloatWindowOpen(boolean open) {
+        floatWindowOpen = open;
+    }
+
+    public static boolean isDesktopSwitchOn(Context context) {
+        if (desktopSwitchOn == null) {
+            desktopSwitchOn = context.getApplicationContext().getSharedPreferences(FILE, Context.MODE_PRIVATE)
+                    .getBoolean(KEY_DESKTOP, false);
+        }
+        return desktopSwitchOn;
+    }
+
+    public static void setDesktopSwitchOn(boolean on) {
+        desktopSwitchOn = on;
+    }
+
+    /**
+     * Shows the ball while the switch is on and the app may draw over other apps; otherwise
+     * hides it.
+     */
+    public static void refreshFloatWindow(Context context, FloatWindowManager manager) {
+        if (isFloatWindowOpen(context) && Settings.canDrawOverlays(context)) {
+            manager.showBall();
+        } else {
+            manager.hideBall();
+            manager.hideMenu();
+        }
+    }
+}

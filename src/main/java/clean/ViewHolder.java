@@ -1,0 +1,55 @@
+package clean;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Row holder of BaseRecyclerAdapter2: caches child views by id and wires child views whose clicks
+ * go to the adapter's ItemClickListener.
+ */
+public class ViewHolder extends RecyclerView.ViewHolder {
+
+    private final SparseArray<View> views = new SparseArray<>();
+    BaseRecyclerAdapter2<?, ?> adapter;
+
+    public ViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public <V extends View> V getView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = itemView.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (V) view;
+    }
+
+    public ViewHolder setText(int viewId, CharSequence text) {
+        TextView view = getView(viewId);
+        view.setText(text);
+        return this;
+    }
+
+    /** Clicks on these child views reach the adapter's ItemClickListener with this row. */
+    public ViewHolder addOnClickListener(int... viewIds) {
+        for (int id : viewIds) {
+            View child = getView(id);
+            if (child == null) {
+                continue;
+            }
+            child.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (adapter != null) {
+                        adapter.dispatchChildClick(v, getAdapterPosition());
+                    }
+                }
+            });
+        }
+        return this;
+    }
+}
