@@ -2340,7 +2340,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (!PrefUtils.getBoolean(getContext(), "key_main_app_lock", false)) {
                 PrefUtils.putBoolean(getContext(), "key_main_app_lock", true);
             }
-            good.security.AppLock.open(activity);
+            good.security.AppLockHelper.open(activity);
             return;
         }
         if (id == com.cleanerapp.filesgo.R.id.middle_notify) {

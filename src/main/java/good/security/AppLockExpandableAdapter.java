@@ -51,6 +51,10 @@ public class AppLockExpandableAdapter extends GroupedListAdapter implements Expa
         this.selectable = selectable;
     }
 
+    public void setOnChildCheckedListener(OnChildCheckedListener checkListener) {
+        this.checkListener = checkListener;
+    }
+
     @Override
     public View createGroupView(int groupPosition) {
         // The pinned header reuses one cached group view, so only its binding changes between

@@ -11,6 +11,7 @@ import com.cleanapp.config.AppGlobals;
 import com.cleanapp.config.ContextHolder;
 
 import clean.AppActivityTracker;
+import clean.AppLockController;
 import clean.PrefUtils;
 
 /**
@@ -40,6 +41,8 @@ public class App extends Application {
         ContextHolder.context = this;
         AppGlobals.sContext = this;
         AppActivityTracker.getInstance().setApplication(this);
+        // The app-lock module works through the app's controller (permissions, dialogs, binder).
+        com.kot.applock.AppLock.init(this, new AppLockController(this));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
