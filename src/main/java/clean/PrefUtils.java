@@ -3,6 +3,10 @@ package clean;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The app's saved settings and states, in one shared-preferences file.
  */
@@ -38,5 +42,13 @@ public class PrefUtils {
 
     public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static Set<String> getStringSet(Context context, String key) {
+        return new HashSet<>(prefs(context).getStringSet(key, Collections.<String>emptySet()));
+    }
+
+    public static void putStringSet(Context context, String key, Set<String> value) {
+        prefs(context).edit().putStringSet(key, new HashSet<>(value)).apply();
     }
 }

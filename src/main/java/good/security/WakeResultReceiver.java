@@ -7,6 +7,8 @@ import com.cleanerapp.filesgo.App;
 import com.sdk.plus.WakedResultReceiver;
 import com.sdk.plus.WakedType;
 
+import clean.StatsReporter;
+
 public class WakeResultReceiver extends WakedResultReceiver {
 
     @Override
@@ -25,6 +27,7 @@ public class WakeResultReceiver extends WakedResultReceiver {
             } else {
                 wakedInfo = 1;
             }
+            StatsReporter.logEvent("Waked", wakedType.name(), wakedInfo);
         }
     }
 

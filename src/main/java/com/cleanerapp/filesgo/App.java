@@ -3,6 +3,7 @@ package com.cleanerapp.filesgo;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
@@ -12,6 +13,7 @@ import com.cleanapp.config.ContextHolder;
 
 import clean.AppActivityTracker;
 import clean.PrefUtils;
+import good.security.CoreService;
 
 /**
  * The application: hands its context to every holder the code reads and tracks whether any of its
@@ -75,6 +77,13 @@ public class App extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+        // After the agreement, each process start registers the keep-alive wake-up again.
+        if (PrefUtils.getBoolean(this, "key_has_agreement_splash", false)) {
+            try {
+                startService(new Intent(this, CoreService.class).setAction(CoreService.ACTION_AGREE));
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /** True while one of the app's activities is started (on screen). */

@@ -1,0 +1,139 @@
+package good.security;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.RemoteCallbackList;
+import android.os.RemoteException;
+
+import com.cleanerapp.filesgo.App;
+
+import java.util.Set;
+
+import clean.MainService;
+import clean.MainServiceCallback;
+import clean.PrefUtils;
+
+/**
+ * The app's core background service. Started with {@link #ACTION_AGREE} once the user has
+ * accepted the agreement, it registers the keep-alive wake-up; bound, it hands out the
+ * {@link MainService} binder that sends intents to it, edits the boost whitelist and the
+ * antivirus trusted packages, and calls every registered callback after each change.
+ */
+public class CoreService extends Service {
+
+    public static final String ACTION_AGREE = "com.cleanerapp.filesgo.service.AGREE";
+    /** Packages that memory boost leaves running. */
+    public static final String KEY_WHITELIST = "sp_key_boost_whitelist";
+    /** Packages that the antivirus scan trusts. */
+    public static final String KEY_TRUSTED = "sp_key_av_trusted_packages";
+
+    private final RemoteCallbackList<MainServiceCallback> callbacks = new RemoteCallbackList<>();
+
+    private final MainService.MainServiceStub binder = new MainService.MainServiceStub() {
+        @Override
+        public void sendIntent(Intent intent) {
+            handleIntent(intent);
+            notifyCallbacks();
+        }
+
+        @Override
+        public void registerCallback(MainServiceCallback callback) {
+            if (callback != null) {
+                callbacks.register(callback);
+            }
+        }
+
+        @Override
+        public void addWhitelistEntry(String pkg) {
+            editList(KEY_WHITELIST, pkg, true);
+        }
+
+        @Override
+        public void removeWhitelistEntry(String pkg) {
+            editList(KEY_WHITELIST, pkg, false);
+        }
+
+        @Override
+        public void addTrustedPackage(String pkg) {
+            editList(KEY_TRUSTED, pkg, true);
+        }
+
+        @Override
+        public void removeTrustedPackage(String pkg) {
+            editList(KEY_TRUSTED, pkg, false);
+        }
+    };
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        handleIntent(intent);
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        callbacks.kill();
+        super.onDestroy();
+    }
+
+    private void handleIntent(Intent intent) {
+        if (intent != null && ACTION_AGREE.equals(intent.getAction())) {
+            registerWakeUp(this);
+        }
+    }
+
+    /**
+     * Registers the keep-alive wake-up once per process: notes the time, which the wake result
+     * is measured from, and starts the guard service.
+     */
+    static synchronized void registerWakeUp(Context context) {
+        if (App.registerWakeTime != 0) {
+            return;
+        }
+        App.registerWakeTime = System.currentTimeMillis();
+        try {
+            context.startService(new Intent(context, ProcessGuardService.class));
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Adds or removes a package in the stored list and calls back when the list changed. */
+    private void editList(String key, String pkg, boolean add) {
+        if (pkg == null) {
+            return;
+        }
+        boolean changed;
+        synchronized (this) {
+            Set<String> list = PrefUtils.getStringSet(this, key);
+            changed = add ? list.add(pkg) : list.remove(pkg);
+            if (changed) {
+                PrefUtils.putStringSet(this, key, list);
+            }
+        }
+        if (changed) {
+            notifyCallbacks();
+        }
+    }
+
+    private synchronized void notifyCallbacks() {
+        int count = callbacks.beginBroadcast();
+        try {
+            for (int i = 0; i < count; i++) {
+                try {
+                    callbacks.getBroadcastItem(i).notifyCallback();
+                } catch (RemoteException ignored) {
+                    // the client's process died; RemoteCallbackList drops it
+                }
+            }
+        } finally {
+            callbacks.finishBroadcast();
+        }
+    }
+}
