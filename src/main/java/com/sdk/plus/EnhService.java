@@ -15,6 +15,8 @@ import java.util.UUID;
  */
 public class EnhService extends Service {
 
+    /** Action that the app's subclass is registered under in the manifest. */
+    public static final String ACTION_START = "com.sdk.plus.action.START";
     private static final String PREFS = "sdk_plus";
     private static final String KEY_CID = "cid";
 
@@ -53,7 +55,4 @@ public class EnhService extends Service {
         } catch (Exception ignored) {
         }
     }
-
-    /** Action that the app's subclass is registered under in the manifest. */
-    public static final String ACTION_START = "com.sdk.plus.action.START";
 }

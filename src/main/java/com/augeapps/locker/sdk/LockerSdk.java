@@ -19,15 +19,17 @@ public class LockerSdk {
     private static final String KEY_NEXT = "next_entry";
 
     private static LockerHost host;
-    private static BroadcastReceiver screenOffReceiver;
+    private static Context registeredOn;
 
-    /** Keeps the host and listens for the screen going off, once per process. */
+    /** Keeps the host and listens for the screen going off, once per application. */
     public static synchronized void init(Context context, LockerHost lockerHost) {
         host = lockerHost;
-        if (screenOffReceiver != null) {
+        Context appContext = context.getApplicationContext();
+        if (appContext == registeredOn) {
             return;
         }
-        screenOffReceiver = new BroadcastReceiver() {
+        registeredOn = appContext;
+        BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
@@ -35,7 +37,7 @@ public class LockerSdk {
                 }
             }
         };
-        context.getApplicationContext().registerReceiver(screenOffReceiver,
+        appContext.registerReceiver(screenOffReceiver,
                 new IntentFilter(Intent.ACTION_SCREEN_OFF));
     }
 
