@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import clean.DensityUtils;
+import clean.DisplayUtils;
 import clean.PopupUtils;
 
 import com.cleanerapp.filesgo.R;
@@ -57,7 +57,7 @@ public class SelectPhotoDirPopup extends PopupWindow implements View.OnClickList
                 textView.setTextColor(Color.parseColor("#de000000"));
                 textView.setText(dir);
                 textView.setTextSize(15);
-                textView.setPadding(DensityUtils.dp2px(context, 24), DensityUtils.dp2px(context, 8), DensityUtils.dp2px(context, 44), DensityUtils.dp2px(context, 8));
+                textView.setPadding(DisplayUtils.dp2px(context, 24), DisplayUtils.dp2px(context, 8), DisplayUtils.dp2px(context, 44), DisplayUtils.dp2px(context, 8));
                 textView.setOnClickListener(this);
                 // Rows are matched by text. Duplicate names are all highlighted together.
                 if (selectedDir.equals(dir)) {
@@ -83,7 +83,7 @@ public class SelectPhotoDirPopup extends PopupWindow implements View.OnClickList
 
     public void showBelow(View ancher) {
         // Shifted 32dp left and 10dp up from the anchor's bottom-left corner.
-        showAsDropDown(ancher, DensityUtils.dp2px(ancher.getContext(), -32), DensityUtils.dp2px(ancher.getContext(), -10));
+        showAsDropDown(ancher, DisplayUtils.dp2px(ancher.getContext(), -32), DisplayUtils.dp2px(ancher.getContext(), -10));
     }
 
     /**

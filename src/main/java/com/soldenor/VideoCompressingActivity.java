@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import clean.ConfirmDialog2;
 import clean.CompressRecorder;
-import clean.DensityUtil2;
+import clean.DisplayUtils;
 import clean.FileUtils;
 import clean.ProgressDialog;
 import clean.StatsReporter;
@@ -140,7 +140,7 @@ public class VideoCompressingActivity extends BaseActivity2 implements View.OnCl
                     if (playerView != null) {
                         playerView.pausePlayback();
                     }
-                    mediaController.bindVideo(videoItem.path, videoItem.previewInfo);
+                    mediaController.loadThumbnail(videoItem.path, videoItem.previewInfo);
                     int totalTime = Integer.parseInt(String.valueOf(videoItem.duration));
                     if (totalTime > 0) {
                         mediaController.setDurationText(totalTime);
@@ -157,7 +157,7 @@ public class VideoCompressingActivity extends BaseActivity2 implements View.OnCl
                         @Override
                         public void onOpenSuccess() {
                             if (mediaController != null && !TextUtils.isEmpty(videoItem.path)) {
-                                mediaController.bindVideo(videoItem.path, videoItem.previewInfo);
+                                mediaController.loadThumbnail(videoItem.path, videoItem.previewInfo);
                             }
                         }
 
@@ -173,7 +173,7 @@ public class VideoCompressingActivity extends BaseActivity2 implements View.OnCl
 
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    Toast.makeText(App.app.getApplication(), R.string.gdt_load_fail, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(App.app, R.string.gdt_load_fail, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -201,9 +201,9 @@ public class VideoCompressingActivity extends BaseActivity2 implements View.OnCl
         // The spans assume the text has at least six characters. The first five are grey at 14sp,
         // the middle uses the custom font, and the last character is 14sp.
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil2.sp2px(App.app.getApplication(), 14)), 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(App.app, 14)), 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new CustomTypefaceSpan(Typeface.createFromAsset(getAssets(), "Turbo_big_text.ttf")), 5, spannableString.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AbsoluteSizeSpan(DensityUtil2.sp2px(App.app.getApplication(), 14)), spannableString.length() - 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(App.app, 14)), spannableString.length() - 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         scaleTextView.setText(spannableString);
     }
 
@@ -353,7 +353,7 @@ public class VideoCompressingActivity extends BaseActivity2 implements View.OnCl
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            Toast.makeText(App.app.getApplication(), R.string.string_video_compress_dialog_fail, Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.app, R.string.string_video_compress_dialog_fail, Toast.LENGTH_SHORT).show();
             // Removes any partial output left by the failed run.
             if (!TextUtils.isEmpty(outputPath)) {
                 FileUtils.deleteFile(outputPath);
@@ -393,7 +393,7 @@ public class VideoCompressingActivity extends BaseActivity2 implements View.OnCl
         try {
             // Falls back to "/sdcard/" if the lookup throws. rootPath must end with a separator,
             // since the folder name is appended directly.
-            dir = StorageInfoProvider.getStorageInfo(App.app.getApplication()).rootPath;
+            dir = StorageInfoProvider.getStorageInfo(App.app).rootPath;
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -451,7 +451,7 @@ public class VideoCompressingActivity extends BaseActivity2 implements View.OnCl
             ContentValues contentValues = new ContentValues();
             contentValues.put("_data", file.getAbsolutePath());
             contentValues.put("mime_type", "video/*");
-            uri = App.app.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
+            uri = App.app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
         } catch (Exception e) {
             e.printStackTrace();
         }
