@@ -14,8 +14,10 @@ import com.cleanerapp.filesgo.R;
 import com.scanengine.clean.files.ui.listitem.CleanFileInfo;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -119,7 +121,12 @@ public class ImageCompressMainActivity2 extends MediaPickerActivity {
      * than the original is removed and counts 0. -1 when the image cannot be read or written.
      */
     static long compress(CleanFileInfo image, File outputDir) {
-        Bitmap bitmap = BitmapFactory.decodeFile(image.path);
+        Bitmap bitmap;
+        try (InputStream in = new FileInputStream(image.path)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return -1;
+        }
         if (bitmap == null || (!outputDir.isDirectory() && !outputDir.mkdirs())) {
             return -1;
         }
