@@ -4,26 +4,38 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
+import java.io.File;
+
 /**
- * The size and free space of the device's shared storage.
+ * The primary shared storage: its root folder and how full it is.
  */
 public class StorageInfoProvider {
 
-    public static class Stats {
+    /** Root path (ending in a separator) and space of one storage volume. */
+    public static class StorageInfo {
+        public String rootPath;
+        public StorageStats stats;
+    }
+
+    /** Total and free bytes of a volume. */
+    public static class StorageStats {
         public long total;
         public long free;
     }
 
-    public static class StorageInfo {
-        public Stats stats;
-    }
-
+    /**
+     * Reads the external storage root and its StatFs figures.
+     */
     public static StorageInfo getStorageInfo(Context context) {
-        StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        File root = Environment.getExternalStorageDirectory();
         StorageInfo info = new StorageInfo();
-        info.stats = new Stats();
-        info.stats.total = statFs.getTotalBytes();
-        info.stats.free = statFs.getAvailableBytes();
+        String path = root.getAbsolutePath();
+        info.rootPath = path.endsWith(File.separator) ? path : path + File.separator;
+        StatFs statFs = new StatFs(root.getAbsolutePath());
+        StorageStats stats = new StorageStats();
+        stats.total = statFs.getTotalBytes();
+        stats.free = statFs.getAvailableBytes();
+        info.stats = stats;
         return info;
     }
 }
