@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.cleanapp.av.R;
 
+import good.security.AdCache;
 import good.security.AntivirusHomeActivity;
 import good.security.CommonTransitionActivity;
 import good.security.FullScanResultActivity;
@@ -58,7 +59,7 @@ public class AntivirusEntry implements AntivirusSdk.HostCallback {
 
     @Override
     public void loadAd(int type, String tag, OnAdActionListener listener) {
-        AdManager.loadAd(appContext, type, tag, listener);
+        AdCache.getInstance().loadNativeAd(type, appContext, tag, listener, 0);
     }
 
     @Override
@@ -100,6 +101,6 @@ public class AntivirusEntry implements AntivirusSdk.HostCallback {
 
     @Override
     public void preloadAd(int type, String tag) {
-        AdManager.preloadAd(appContext, type, tag);
+        AdCache.getInstance().loadNativeAd(type, appContext, tag, null, 0);
     }
 }

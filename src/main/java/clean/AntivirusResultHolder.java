@@ -88,7 +88,7 @@ public class AntivirusResultHolder extends ResultViewHolder implements View.OnCl
                 case 4:
                     // The threat count is read again and the risk count is added to it. For
                     // example, 2 stored threats plus 1 risk show as "3".
-                    int todayThreat = ThreatStore.getThreatCount(context) + AntivirusModule.getRiskCount();
+                    int todayThreat = ThreatStore.getThreatCount(context) + AntivirusModule.getPendingCount();
                     tvDesc.setText(Html.fromHtml(context.getString(com.cleanerapp.filesgo.R.string.string_result_antivrus_text, todayThreat + "")));
                     btnNow.setText(context.getString(com.cleanerapp.filesgo.R.string.string_resolve_immediately));
                     break;

@@ -18,6 +18,10 @@ public class StatsReporter {
         log("a", args);
     }
 
+    public static void logAction(Object... args) {
+        log("logAction", args);
+    }
+
     public static void logAdEvent(Object... args) {
         log("logAdEvent", args);
     }
@@ -76,6 +80,10 @@ public class StatsReporter {
 
     public static void logPopupShow(Object... args) {
         log("logPopupShow", args);
+    }
+
+    public static void logScanResult(Object... args) {
+        log("logScanResult", args);
     }
 
     public static void logShow(Object... args) {

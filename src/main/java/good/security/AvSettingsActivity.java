@@ -140,8 +140,8 @@ public class AvSettingsActivity extends BaseActivity2 implements View.OnClickLis
         break;
       case R.id.av_settings_check_db_update_layout:
         // A new helper on each tap, tagged with the source "Menu".
-        com.cleanapp.av.lib.helper.DbUpdateHelper updateHelper = new com.cleanapp.av.lib.helper.DbUpdateHelper(this);
-        updateHelper.setSource("Menu");
+        com.cleanapp.av.lib.helper.VirusUpdateHelper updateHelper = new com.cleanapp.av.lib.helper.VirusUpdateHelper(this);
+        updateHelper.setFrom("Menu");
         updateHelper.start();
         break;
       default:

@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.LinearLayout;
 
 import clean.AdViewFactory;
-import clean.AntivirusCallback;
+import clean.AntivirusSdk;
 import clean.AntivirusModule;
 import clean.DialogUtils;
 import clean.ExitConfirmDialog;
@@ -30,6 +30,8 @@ import com.cleanapp.av.R;
 import com.cleanapp.av.lib.bean.AvInfo;
 import com.cleanapp.config.AppConfig;
 import com.k.permission.PermissionUtils;
+
+import org.lorvaria.mediation.openapi.AdViewParams;
 
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -155,7 +157,7 @@ public class FullScanActivity extends BaseActivity2 {
         uiHandler.postDelayed(new Runnable() {
           @Override
           public void run() {
-            boolean whitelisted = AntivirusModule.hasWhitelistedRisk(FullScanActivity.this);
+            boolean whitelisted = com.cleanapp.av.lib.helper.AvSettingsPrefs.hasWhitelistedRisk(FullScanActivity.this);
             if (whitelisted) {
               updateScanState(2);
               fileCount++;
@@ -230,7 +232,7 @@ public class FullScanActivity extends BaseActivity2 {
           StatsReporter
               .logScanResult(getApplicationContext(), "full", isSuccess ? "complete" : "cancel",
                   SystemClock.elapsedRealtime() - startTime, true,
-                  AntivirusCallback.getInstance().isSafe() ? "safe" : "danger");
+                  AntivirusSdk.getInstance().isSafe() ? "safe" : "danger");
         }
       });
 
@@ -311,7 +313,7 @@ public class FullScanActivity extends BaseActivity2 {
     }
     // Cleared before the scan starts, so the isSafe result logged at the end reflects only this
     // scan.
-    AntivirusCallback.getInstance().resetScanState();
+    AntivirusSdk.getInstance().resetScanState();
 
     scanView = new ScanProgressView(this);
     setContentView(scanView);
@@ -328,7 +330,7 @@ public class FullScanActivity extends BaseActivity2 {
         .getStringExtra("key_statistic_constants_from_source");
     adFromSource = getIntent().getStringExtra("AD_FROM_SOURCE");
 
-    AntivirusCallback.getInstance().prepareAd(315, adFromSource);
+    AntivirusSdk.getInstance().prepareAd(315, adFromSource);
     StatsReporter.logEvent("Full Scan", "Activity",
         TextUtils.isEmpty(fromSource) ? "ResultPage" : fromSource,
         "Main Features");
@@ -529,15 +531,15 @@ public class FullScanActivity extends BaseActivity2 {
     }
     ViewGroup adView = AdViewFactory.createAdView(703, mAdData.l(),
         getApplicationContext());
-    org.lorvaria.mediation.openapi.e viewBinder = new org.lorvaria.mediation.openapi.e.a(adView)
-        .a(R.id.big_ads_app_name)
-        .b(R.id.big_ads_desc)
-        .d(R.id.big_ads_icon)
-        .f(R.id.big_ads_img)
-        .c(R.id.big_ads_btn)
-        .e(R.id.resule_ads_source)
-        .g(R.id.result_ads_close)
-        .a();
+    AdViewParams viewBinder = new AdViewParams.Builder(adView)
+        .setWidth(R.id.big_ads_app_name)
+        .setHeight(R.id.big_ads_desc)
+        .setPaddingTop(R.id.big_ads_icon)
+        .setPaddingBottom(R.id.big_ads_img)
+        .setPaddingLeft(R.id.big_ads_btn)
+        .setPaddingRight(R.id.resule_ads_source)
+        .setAdFlags(R.id.result_ads_close)
+        .build();
     mAdData.a(R.color.color_main);
     mAdData.a(viewBinder);
   }
@@ -551,7 +553,7 @@ public class FullScanActivity extends BaseActivity2 {
     bundle.putString("extra_from", "full_scan");
     bundle.putString("AD_FROM_SOURCE", adFromSource);
     Intent intent = new Intent(this, FullScanResultActivity.class);
-    AntivirusCallback.getInstance().startResultPage(this, bundle);
+    AntivirusSdk.getInstance().startResultPage(this, bundle);
     AntivirusModule.removeScanListener(scanCallback);
     finish();
 

@@ -10,6 +10,8 @@ import com.cleanapp.config.AppConfig;
 import com.cleanapp.config.AppGlobals;
 import com.cleanapp.config.ContextHolder;
 
+import clean.AntivirusEntry;
+import clean.AntivirusSdk;
 import clean.AppActivityTracker;
 import clean.PrefUtils;
 
@@ -40,6 +42,7 @@ public class App extends Application {
         ContextHolder.context = this;
         AppGlobals.sContext = this;
         AppActivityTracker.getInstance().setApplication(this);
+        AntivirusSdk.init(new AntivirusEntry(this));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

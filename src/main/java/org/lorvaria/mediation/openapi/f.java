@@ -1,6 +1,8 @@
 package org.lorvaria.mediation.openapi;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.lorvaria.mediation.core.base.AbstractAd;
 import org.lorvaria.mediation.core.base.MediationLoader;
@@ -26,6 +28,7 @@ public class f {
     private final String strategy;
     private AdLoadListener listener;
     private BaseInterstitialAd<?> ad;
+    private int backgroundColorRes;
 
     public f(Context context, String unitId, String strategy, NativeAdConfig config) {
         this.unitId = unitId;
@@ -99,5 +102,41 @@ public class f {
     /** Destroyed. */
     public boolean c() {
         return ad != null && ad.isDestroyed();
+    }
+
+    /** The class the network's ad comes from; tells the view factory which ad it lays out. */
+    public String l() {
+        return ad == null ? "" : ad.getOfferClass();
+    }
+
+    /** The colour resource the ad's container takes when it is shown. */
+    public void a(int colorRes) {
+        this.backgroundColorRes = colorRes;
+    }
+
+    /**
+     * Shows the interstitial. The params' container takes the background colour, and its close
+     * view (the ad-flags id) ends the ad.
+     */
+    public void a(AdViewParams params) {
+        if (ad == null) {
+            return;
+        }
+        ViewGroup container = params.container;
+        if (container != null) {
+            if (backgroundColorRes != 0) {
+                container.setBackgroundColor(container.getResources().getColor(backgroundColorRes));
+            }
+            View close = params.adFlags == 0 ? null : container.findViewById(params.adFlags);
+            if (close != null) {
+                close.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ad.destroy();
+                    }
+                });
+            }
+        }
+        ad.show();
     }
 }
