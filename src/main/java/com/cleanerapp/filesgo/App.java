@@ -11,6 +11,8 @@ import com.cleanapp.config.AppConfig;
 import com.cleanapp.config.AppGlobals;
 import com.cleanapp.config.ContextHolder;
 
+import clean.AntivirusEntry;
+import clean.AntivirusSdk;
 import clean.AppActivityTracker;
 import clean.AppLockController;
 import clean.PrefUtils;
@@ -45,6 +47,7 @@ public class App extends Application {
         AppActivityTracker.getInstance().setApplication(this);
         // The app-lock module works through the app's controller (permissions, dialogs, binder).
         com.kot.applock.AppLock.init(this, new AppLockController(this));
+        AntivirusSdk.init(new AntivirusEntry(this));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
