@@ -82,7 +82,7 @@ public class LockerDataProvider implements com.augeapps.locker.sdk.LockerHost {
         if (l <= 0) {
             return null;
         }
-        return SizeFormatter.format(l);
+        return SizeFormatter.formatSize(l);
     }
 
     @Override

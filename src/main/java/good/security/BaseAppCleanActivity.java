@@ -368,10 +368,10 @@ abstract class BaseAppCleanActivity
         // The parameter is unused; totals are always read from the adapter. The last two
         // characters of the formatted string go to the unit view, so a string like "12.5MB" shows
         // as "12.5" and "MB". The formatter output must therefore be at least two characters long.
-        String sizeStr = SizeFormatter.format(adapter.getTotalSize());
+        String sizeStr = SizeFormatter.formatSize(adapter.getTotalSize());
         cleanSizeText.setText(sizeStr.substring(0, sizeStr.length() - 2));
         cleanSizeUnitText.setText(sizeStr.substring(sizeStr.length() - 2));
-        selectSizeText.setText(getString(com.cleanerapp.filesgo.R.string.selected_size, SizeFormatter.format(adapter.getSelectedSize())));
+        selectSizeText.setText(getString(com.cleanerapp.filesgo.R.string.selected_size, SizeFormatter.formatSize(adapter.getSelectedSize())));
         // INVISIBLE rather than GONE keeps the header height stable when no type-0 entry exists.
         if (adapter != null && adapter.hasType(0)) {
             selectSizeText.setVisibility(View.VISIBLE);

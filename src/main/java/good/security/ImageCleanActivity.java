@@ -388,7 +388,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
             saveToAlbumButton.setTextColor(getResources().getColor(com.cleanapp.av.R.color.white));
             deleteButton.setEnabled(true);
             deleteButton.setTextColor(getResources().getColor(com.cleanapp.av.R.color.white));
-            String printSize = SizeFormatter.format(size);
+            String printSize = SizeFormatter.formatSize(size);
             // The label becomes the delete text followed by the formatted size in a white font
             // tag, which Html.fromHtml renders.
             String string = getResources().getString(com.cleanapp.av.R.string.string_delete) + " <font color='#FFFFFF'>" + printSize + "</font>";
@@ -539,17 +539,17 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                 // checked shows the total in dark.
                 if (header.getCheckedSize() == 0) {
                     holder.setTextColor(com.cleanapp.av.R.id.tv_size, Color.parseColor("#A2A2A2"));
-                    holder.setText(com.cleanapp.av.R.id.tv_size, SizeFormatter.format(header.getTotalSize()));
+                    holder.setText(com.cleanapp.av.R.id.tv_size, SizeFormatter.formatSize(header.getTotalSize()));
                 } else if (header.getCheckedSize() < header.getTotalSize()) {
                     holder.setTextColor(com.cleanapp.av.R.id.tv_size, Color.parseColor("#444444"));
-                    String checkedSize = SizeFormatter.format(header.getCheckedSize());
-                    SpannableStringBuilder builder = new SpannableStringBuilder(checkedSize + "/" + SizeFormatter.format(header.getTotalSize()));
+                    String checkedSize = SizeFormatter.formatSize(header.getCheckedSize());
+                    SpannableStringBuilder builder = new SpannableStringBuilder(checkedSize + "/" + SizeFormatter.formatSize(header.getTotalSize()));
                     ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#A2A2A2"));
                     builder.setSpan(span, 0, checkedSize.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                     holder.setText(com.cleanapp.av.R.id.tv_size, builder);
                 } else {
                     holder.setTextColor(com.cleanapp.av.R.id.tv_size, Color.parseColor("#444444"));
-                    holder.setText(com.cleanapp.av.R.id.tv_size, SizeFormatter.format(header.getTotalSize()));
+                    holder.setText(com.cleanapp.av.R.id.tv_size, SizeFormatter.formatSize(header.getTotalSize()));
                 }
 
                 // The checkbox drawables are swapped for these sources before the state is
@@ -597,7 +597,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                         }
                     }
 
-                    holder.setText(com.cleanapp.av.R.id.tv_file_size, SizeFormatter.format(fileInfo.size));//图片大小
+                    holder.setText(com.cleanapp.av.R.id.tv_file_size, SizeFormatter.formatSize(fileInfo.size));//图片大小
                     // Not every layout has a title or subtitle view, hence the null checks.
                     if (holder.findView(com.cleanapp.av.R.id.tv_title) != null) {//图片的名字
                         holder.setText(com.cleanapp.av.R.id.tv_title, fileInfo.name);

@@ -388,7 +388,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
             firstButton.setTextColor(getResources().getColor(com.cleanapp.av.R.color.white));
             secondButton.setEnabled(true);
             secondButton.setTextColor(getResources().getColor(com.cleanapp.av.R.color.white));
-            String text = this.getResources().getString(com.cleanapp.av.R.string.string_delete) + " <font color='#FFFFFF'>" + SizeFormatter.format(totalSelectSize) + "</font>";
+            String text = this.getResources().getString(com.cleanapp.av.R.string.string_delete) + " <font color='#FFFFFF'>" + SizeFormatter.formatSize(totalSelectSize) + "</font>";
             secondButton.setText(Html.fromHtml(text));
         }
     }
@@ -537,11 +537,11 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                 // checked, it shows the total in a dark color.
                 if (header.getCheckedSize() == 0) {
                     holder.setTextColor(com.cleanapp.av.R.id.tv_size, Color.parseColor("#A2A2A2"));
-                    holder.setText(com.cleanapp.av.R.id.tv_size, SizeFormatter.format(header.getTotalSize()));
+                    holder.setText(com.cleanapp.av.R.id.tv_size, SizeFormatter.formatSize(header.getTotalSize()));
                 } else if (header.getCheckedSize() < header.getTotalSize()) {
                     holder.setTextColor(com.cleanapp.av.R.id.tv_size, Color.parseColor("#444444"));
-                    String checkedSize = SizeFormatter.format(header.getCheckedSize());
-                    SpannableStringBuilder builder = new SpannableStringBuilder(checkedSize + "/" + SizeFormatter.format(header.getTotalSize()));
+                    String checkedSize = SizeFormatter.formatSize(header.getCheckedSize());
+                    SpannableStringBuilder builder = new SpannableStringBuilder(checkedSize + "/" + SizeFormatter.formatSize(header.getTotalSize()));
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#A2A2A2"));
                     // The span covers only the checked-size prefix, which is the characters before
                     // the slash.
@@ -550,7 +550,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
 
                 } else {
                     holder.setTextColor(com.cleanapp.av.R.id.tv_size, Color.parseColor("#444444"));
-                    holder.setText(com.cleanapp.av.R.id.tv_size, SizeFormatter.format(header.getTotalSize()));
+                    holder.setText(com.cleanapp.av.R.id.tv_size, SizeFormatter.formatSize(header.getTotalSize()));
                 }
                 if (fromSource.equals("qq") || fromSource.equals("facebook")) {
                     SelectCheckBox checkBox = (SelectCheckBox) holder.getView(R.id.ccb_select);
@@ -608,7 +608,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                             fileSize.setTextColor(context.getResources().getColor(R.color.color_a2a2a2));
                         }
                     }
-                    holder.setText(com.cleanapp.av.R.id.tv_file_size, SizeFormatter.format(info.size));
+                    holder.setText(com.cleanapp.av.R.id.tv_file_size, SizeFormatter.formatSize(info.size));
                     if (holder.getView(com.cleanapp.av.R.id.tv_title) != null) {
                         holder.setText(com.cleanapp.av.R.id.tv_title, info.name);
                     }
