@@ -97,7 +97,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
 
         guideView = new GuideView(this);
         setContentView(guideView);
-        applyStatusBarColor(getResources().getColor(R.color.color_bg_splash_item2_start));
+        setStatusBarColor2(getResources().getColor(R.color.color_bg_splash_item2_start));
 
         EventBus.getDefault().register(this);
         windowManager = ((WindowManager) getSystemService(WINDOW_SERVICE));
@@ -130,7 +130,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
             return;
         }
         if (pendingTask != null) {
-            pendingTask.cancel();
+            pendingTask.dismiss();
             pendingTask = null;
         }
         // A force-end marked as ended stops progress until onGuideSkipped or onGuideStopped sets
@@ -466,7 +466,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
         // A pending task is replaced, not stacked. The tasks kept here are cancelled again on
         // resume and in onDestroy.
         if (pendingTask != null) {
-            pendingTask.cancel();
+            pendingTask.dismiss();
             pendingTask = null;
         }
         if (AccessibilityUtil.isXiaomi()) {
@@ -526,7 +526,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
             presenter.release();
         }
         if (pendingTask != null) {
-            pendingTask.cancel();
+            pendingTask.dismiss();
             pendingTask = null;
         }
     }

@@ -113,4 +113,14 @@ public class SettingsWebActivity extends BaseActivity2 implements View.OnClickLi
 
         super.onDestroy();
     }
+
+    /** Back walks the page history first and leaves only from the first page. */
+    @Override
+    public void onBackPressed() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+            return;
+        }
+        super.onBackPressed();
+    }
 }

@@ -27,7 +27,7 @@ import clean.SplashEventListener;
 import clean.StatsReporter;
 import clean.ToastHelper;
 
-import com.app.permission.PermissionUtils;
+import com.k.permission.PermissionUtils;
 import com.cleanerapp.filesgo.App;
 import com.cleanerapp.filesgo.R;
 

@@ -114,4 +114,14 @@ public class TuiAdWebActivity extends BaseActivity2 {
             webView.setVisibility(View.INVISIBLE);
         }
     }
+
+    /** Back walks the page history first and leaves only from the first page. */
+    @Override
+    public void onBackPressed() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+            return;
+        }
+        super.onBackPressed();
+    }
 }

@@ -71,4 +71,13 @@ public class WebActivity extends BaseActivity2 {
         });
     }
 
+    /** Back walks the page history first and leaves only from the first page. */
+    @Override
+    public void onBackPressed() {
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+            return;
+        }
+        super.onBackPressed();
+    }
 }
