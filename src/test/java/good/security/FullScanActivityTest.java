@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,17 @@ public class FullScanActivityTest {
     private static final String EICAR = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
 
     private Application app;
+
+    /** A scan of an earlier test runs on its own thread: let it end before the next test. */
+    @Before
+    @After
+    public void awaitScans() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("av-full-scan".equals(thread.getName())) {
+                thread.join(10000);
+            }
+        }
+    }
 
     @Before
     public void setUp() {
