@@ -3,6 +3,7 @@ package clean;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 /** Looks up installed apps' labels. */
@@ -19,6 +20,25 @@ public class AppLabelUtil {
             return !TextUtils.isEmpty(pm.getApplicationLabel(info));
         } catch (PackageManager.NameNotFoundException e) {
             return false;
+        }
+    }
+
+    /** The app's label, or the package name when it is not installed. */
+    public static String getAppLabel(Context context, String packageName) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            return String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)));
+        } catch (PackageManager.NameNotFoundException e) {
+            return packageName;
+        }
+    }
+
+    /** The app's launcher icon, or null when it is not installed. */
+    public static Drawable getAppIcon(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getApplicationIcon(packageName);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
         }
     }
 }

@@ -2,6 +2,7 @@ package clean;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,26 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public ViewHolder setText(int viewId, CharSequence text) {
         TextView view = getView(viewId);
         view.setText(text);
+        return this;
+    }
+
+    /** VISIBLE when shown, otherwise GONE. */
+    public ViewHolder setShown(int viewId, boolean shown) {
+        View view = getView(viewId);
+        view.setVisibility(shown ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    /** VISIBLE when visible, otherwise INVISIBLE (the view keeps its space). */
+    public ViewHolder setVisible(int viewId, boolean visible) {
+        View view = getView(viewId);
+        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
+    public ViewHolder setImageResource(int viewId, int resId) {
+        ImageView view = getView(viewId);
+        view.setImageResource(resId);
         return this;
     }
 

@@ -8,17 +8,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import clean.AdCallback2;
-import clean.AdLogger;
 import clean.AppLabelUtil;
-import clean.CacheStrategy;
+import clean.StatsReporter;
 import clean.DataItem;
-import clean.DensityUtil;
+import clean.DisplayUtils;
 import clean.GroupItem;
-import clean.ImageOptions;
 import clean.ListItem;
 import clean.MultiTypeAdapter;
 import clean.NotificationInfo;
-import clean.RoundCornerTransform;
 import clean.ViewHolder;
 import clean.VisibilityHelper;
 
@@ -124,12 +121,11 @@ public class NotificationCleanAdapter extends MultiTypeAdapter<ListItem, ViewHol
                 }
 
                 String pkgName = (String) appInfo.getKey();
-                com.baselib.glidemodel.AppIconModel model = new com.baselib.glidemodel.AppIconModel(pkgName);
                 // Loads the app icon from the package name with corners rounded to 8 dp.
-                com.bumptech.glide.c.b(context).b(model)
-                        .b(CacheStrategy.DEFAULT)
-                        .c(ImageOptions.fromTransform(new RoundCornerTransform(DensityUtil.dpToPx(context, 8.0f))))
-                        .a((ImageView) holder.getView(com.cleanapp.av.R.id.iv_app_icon));
+                com.bumptech.glide.Glide.with(context).load(AppLabelUtil.getAppIcon(context, pkgName))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dp2px(context, 8.0f))))
+                        .into((ImageView) holder.getView(com.cleanapp.av.R.id.iv_app_icon));
                 holder.setText(com.lib.notification.R.id.tv_app_name, AppLabelUtil.getAppLabel(context, pkgName));
                 // The count covers all sub items of the group, whether expanded or not.
                 holder.setText(R.id.tv_notification_size, appInfo.getSubItems().size() + "条");
@@ -155,10 +151,10 @@ public class NotificationCleanAdapter extends MultiTypeAdapter<ListItem, ViewHol
                     dislikeView.setVisibility(VisibilityHelper.getDislikeVisibility());
                 }
                 org.lorvaria.mediation.openapi.AdViewParams adViewParams;
-                // When response.k() is true, the native container is filled and the banner
+                // When response.getAd().isNative() is true, the native container is filled and the banner
                 // container hidden. Otherwise the banner container is cleared first so views from
                 // an earlier ad in a recycled row are not kept.
-                if (response.k()) {
+                if (response.getAd().isNative()) {
                     nativeContainer.setVisibility(View.VISIBLE);
                     bannerContainer.setVisibility(View.GONE);
 
@@ -178,19 +174,19 @@ public class NotificationCleanAdapter extends MultiTypeAdapter<ListItem, ViewHol
                 }
                 // Read once here so the impression and click logs report the values of the
                 // response bound to this row.
-                final String placementId = response.l();
-                final String sourceTag = response.b();
-                final String adDid = response.n();
-                final String adId = response.m();
-                response.a(adViewParams);
-                response.a(new AdCallback2() {
+                final String placementId = response.getPlacementId();
+                final String sourceTag = response.getSourceTag();
+                final String adDid = response.getSourceTypeTag();
+                final String adId = response.getUnitId();
+                response.bind(adViewParams);
+                response.setEventListener(new AdCallback2() {
                     @Override
-                    public void onImpression() {
-                        AdLogger.log(319, response,  "ad_impression", placementId, sourceTag, adId, adDid);
+                    public void onAdShown() {
+                        StatsReporter.logAdEvent(319, response,  "ad_impression", placementId, sourceTag, adId, adDid);
                     }
 
                     @Override
-                    public void onClick() {
+                    public void onAdClicked() {
                         // If the listener is unset or collected, forwarding is skipped but the
                         // click is still logged.
                         if(adListenerRef != null){
@@ -199,11 +195,11 @@ public class NotificationCleanAdapter extends MultiTypeAdapter<ListItem, ViewHol
                                 listener.onAdClicked(response);
                             }
                         }
-                        AdLogger.log(319, response,  "ad_click", placementId, sourceTag, adId, adDid);
+                        StatsReporter.logAdEvent(319, response,  "ad_click", placementId, sourceTag, adId, adDid);
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onAdClosed() {
                         if(adListenerRef != null){
                             AdEventListener listener = adListenerRef.get();
                             if(listener != null){

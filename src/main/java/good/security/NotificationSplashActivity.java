@@ -116,9 +116,9 @@ public class NotificationSplashActivity extends BaseActivity2 implements MainMes
             @Override
             public void onAdStart(AdData adData) {
                 if (adData != null&& debugEnabled) {
-                    Log.d("NotiSplashActivity", "真正开始请求开屏广告失败 getUnitId = " + adData.getUnitId());
-                    Log.d("NotiSplashActivity", "真正开始请求开屏广告失败 getAdPlacementId = " + adData.getPlacementId());
-                    Log.d("NotiSplashActivity", "真正开始请求开屏广告失败 getSourceType = " + adData.getSourceType());
+                    Log.d("NotiSplashActivity", "真正开始请求开屏广告失败 getUnitId = " + adData.getAdUnit());
+                    Log.d("NotiSplashActivity", "真正开始请求开屏广告失败 getAdPlacementId = " + adData.getAdId());
+                    Log.d("NotiSplashActivity", "真正开始请求开屏广告失败 getSourceType = " + adData.getAdSource());
                 }
             }
 
@@ -174,9 +174,9 @@ public class NotificationSplashActivity extends BaseActivity2 implements MainMes
                 if (debugEnabled) {
                     Log.d("NotiSplashActivity", "请求开屏广告失败 errorCode = " + pAdError.toString());
                     if (adData != null) {
-                        Log.d("NotiSplashActivity", "请求开屏广告失败 getUnitId = " + adData.getUnitId());
-                        Log.d("NotiSplashActivity", "请求开屏广告失败 getAdPlacementId = " + adData.getPlacementId());
-                        Log.d("NotiSplashActivity", "请求开屏广告失败 getSourceType = " + adData.getSourceType());
+                        Log.d("NotiSplashActivity", "请求开屏广告失败 getUnitId = " + adData.getAdUnit());
+                        Log.d("NotiSplashActivity", "请求开屏广告失败 getAdPlacementId = " + adData.getAdId());
+                        Log.d("NotiSplashActivity", "请求开屏广告失败 getSourceType = " + adData.getAdSource());
                     }
                 }
             }
