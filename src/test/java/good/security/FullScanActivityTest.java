@@ -50,6 +50,11 @@ public class FullScanActivityTest {
 
     @Before
     public void setUp() {
+        // the storage of an earlier test may still hold its files
+        File[] left = new File(Environment.getExternalStorageDirectory(), "Download").listFiles();
+        for (File file : left == null ? new File[0] : left) {
+            file.delete();
+        }
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
