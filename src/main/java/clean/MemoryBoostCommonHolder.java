@@ -54,7 +54,7 @@ public class MemoryBoostCommonHolder extends ResultViewHolder implements View.On
             mTvTitle.setText(context.getString(R.string.junk_memory));
             // Default text. It is replaced below when memory use reaches the limit.
             mTvContent.setText(context.getString(R.string.result_boostmemory_high_card));
-            float ramUsage = StorageUsageCalculator.getUsedPercent(context, 1);
+            float ramUsage = StorageUsageCalculator.getUsageRatio(context, 1);
             // The limit is a fraction on the same scale as the usage reading, and it defaults to
             // 0.8.
             float limit = ConfigReader.getFloat(context, "common_result_priority.prop", "boost_memory_percent", 0.8f);

@@ -114,7 +114,7 @@ public class MemoryBoostActivity extends BaseActivity2 implements View.OnClickLi
                             runningProcesses.addAll(infos);
                         }
 
-                        BoostHistory.record(getApplicationContext());
+                        BoostState.record(getApplicationContext());
                         circleView.setCleanResult(freedMem, apps);
                     }
 
@@ -154,7 +154,7 @@ public class MemoryBoostActivity extends BaseActivity2 implements View.OnClickLi
             NotificationTracker.track(intentStr);
         }
         StatsReporter.logShow("RAManimation", "page", null);
-        org.greenrobot.eventbus.c.a().c(new BoostEvent(1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BoostEvent(1));
     }
 
     private void startBoostAnimation() {
@@ -236,7 +236,7 @@ public class MemoryBoostActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     private void openResultPage(long freedMem, int apps, ArrayList<ProcessRunningInfo> infos, ArrayList<String> nonStoppedProcesses) {
-        Intent intent = new Intent(this, BoostTransitionActivity.class);
+        Intent intent = new Intent().setClassName(this, "good.security.RamResultActivity");
         Bundle bundle = new Bundle();
         bundle.putString("commontransition_bottomtitle_text", getString(com.cleanerapp.filesgo.R.string.junk_memory));
         intent.putExtra("key_statistic_constants_from_source", "Notify Memory Boost");
@@ -387,7 +387,7 @@ public class MemoryBoostActivity extends BaseActivity2 implements View.OnClickLi
         if (finishedByBack) {
             org.lorvaria.mediation.openapi.f ad = AdCache.getInstance().takePendingInterstitial(704);
             if (ad != null && !ad.a()) {
-                ViewGroup mAdLayout = AdViewFactory.createAdLayout(704, ad.l(), getApplicationContext());
+                ViewGroup mAdLayout = AdViewFactory.createAdView(704, ad.l(), getApplicationContext());
                 org.lorvaria.mediation.openapi.AdViewParams binder = new org.lorvaria.mediation.openapi.AdViewParams.Builder(mAdLayout)
                         .setWidth(R.id.big_ads_app_name)
                         .setHeight(R.id.big_ads_desc)
