@@ -26,8 +26,8 @@ import good.security.LockScreenActivity;
 import good.security.MemoryBoostActivity;
 import good.security.NotificationGuide;
 import good.security.PermissionActivity;
-import good.security.SafetyInspectionActivity;
-import good.security.ScanResultActivity;
+import good.security.AntivirusHomeActivity;
+import good.security.FullScanResultActivity;
 import good.security.SecurityAdActivity;
 import good.security.StorageUsageCalculator;
 
@@ -92,7 +92,7 @@ public class NotificationIntentProvider implements NotificationScene {
 
     @Override
     public Intent getSafetyInspectionIntent(Context context, List data, String notificationId) {
-        Intent intent = new Intent(context, SafetyInspectionActivity.class);
+        Intent intent = new Intent(context, AntivirusHomeActivity.class);
         intent.addFlags(335577088);
         intent.putExtra("INTENT_ACTION_AV_RTP_SAFE_TIPS", 1);
         // The cast requires the caller to pass an ArrayList of Parcelable items. Any other List
@@ -224,7 +224,7 @@ public class NotificationIntentProvider implements NotificationScene {
 
     @Override
     public Intent getScanResultIntent(String notificationId) {
-        Intent intent = new Intent(context, ScanResultActivity.class);
+        Intent intent = new Intent(context, FullScanResultActivity.class);
         // The flag is set only for a non-Activity context. setFlags replaces any flags already on
         // the intent.
         if (!(context instanceof Activity)) {

@@ -236,7 +236,7 @@ public class MemoryBoostActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     private void openResultPage(long freedMem, int apps, ArrayList<ProcessRunningInfo> infos, ArrayList<String> nonStoppedProcesses) {
-        Intent intent = new Intent(this, BoostTransitionActivity.class);
+        Intent intent = new Intent(this, CommonTransitionActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("commontransition_bottomtitle_text", getString(com.cleanerapp.filesgo.R.string.junk_memory));
         intent.putExtra("key_statistic_constants_from_source", "Notify Memory Boost");
