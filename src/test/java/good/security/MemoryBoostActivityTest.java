@@ -54,7 +54,7 @@ public class MemoryBoostActivityTest {
         Intent result = runUntilResult(app);
 
         assertNotNull(result);
-        assertEquals("good.security.RamResultActivity", result.getComponent().getClassName());
+        assertEquals(CommonTransitionActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(1, result.getIntExtra("count", -1));
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
         assertTrue(BoostState.isRecentlyBoosted(app));
