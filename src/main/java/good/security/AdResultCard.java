@@ -8,6 +8,8 @@ import com.bytedance.sdk.openadsdk.TTNativeAd;
 public class AdResultCard extends ResultCard {
 
     public TTNativeAd nativeAd;
+    /** The ad of the mediation layer, when the card came from it. */
+    public org.lorvaria.mediation.openapi.AdResponse adResponse;
 
     @Override
     public int getType() {

@@ -29,7 +29,7 @@ public class AntivirusResultActivity extends CommonResultActivity {
         if (isCleanWeiXin){
             findViewById(com.cleanerapp.filesgo.R.id.ll_share).setVisibility(View.VISIBLE);
             findViewById(com.cleanerapp.filesgo.R.id.ll_share).setOnClickListener(this);
-            ((LottieAnimationView)findViewById(com.cleanerapp.filesgo.R.id.lav_share)).a();
+            ((LottieAnimationView)findViewById(com.cleanerapp.filesgo.R.id.lav_share)).playAnimation();
         }
     }
 

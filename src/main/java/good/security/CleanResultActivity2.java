@@ -19,7 +19,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * Result page after a messaging-app file clean. sourcePage picks the background colour and the
  * result type.
  */
-public class CleanResultActivity2 extends ResultBaseActivity {
+public class CleanResultActivity2 extends CommonResultActivity {
 
     private ObjectAnimator animator;
     private String titleText5;
@@ -34,7 +34,7 @@ public class CleanResultActivity2 extends ResultBaseActivity {
         if ("1".equals(ConfigReader.getString(this, "common_result_priority.prop", "share_clean_event_weixin", "1"))) {
             findViewById(com.cleanerapp.filesgo.R.id.ll_share).setVisibility(View.VISIBLE);
             findViewById(com.cleanerapp.filesgo.R.id.ll_share).setOnClickListener(this);
-            ((LottieAnimationView) findViewById(com.cleanerapp.filesgo.R.id.lav_share)).a();
+            ((LottieAnimationView) findViewById(com.cleanerapp.filesgo.R.id.lav_share)).playAnimation();
         }
     }
 
@@ -123,7 +123,7 @@ public class CleanResultActivity2 extends ResultBaseActivity {
             if (shareDialog4 == null) {
                 shareDialog4 = ShareDialogFragment.newInstance();
             }
-            shareDialog4.show(getSupportFragmentManager(), ResultBaseActivity.class.getSimpleName());
+            shareDialog4.show(getSupportFragmentManager(), CommonResultActivity.class.getSimpleName());
             StatsReporter.logEvent(
                     null,
                     "share_boost_event_weixin",

@@ -45,7 +45,6 @@ import clean.ConfigReader;
 import clean.FeatureChecker;
 import clean.InterstitialCallback;
 import clean.PrefUtils;
-import clean.ResultCardItem;
 import clean.ShareDialogFragment;
 import clean.StatsReporter;
 
@@ -83,7 +82,7 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
 
     ShareDialogFragment shareDialog;
     private List<ResultCard> cardList;
-    private ResultCardItem singleCard;
+    private ResultCard singleCard;
     private ResultCardLayout resultLayout;
     private Animation resultAnimation;
     private boolean backToHome = false;
@@ -172,7 +171,7 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
         }
 
         @Override
-        public void fillCards(List<ResultCardItem> allCards) {
+        public void fillCards(List<ResultCard> allCards) {
             isResultShowing = false;
             if (isListResult()) {
                 allCards.clear();
@@ -340,7 +339,7 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
             if (!(App.sWxApi == null || TextUtils.isEmpty(wechat_id) || isShowWxShare != 1 || TextUtils.isEmpty(shareLink))) {
                 findViewById(com.cleanerapp.filesgo.R.id.ll_share).setVisibility(View.VISIBLE);
                 findViewById(com.cleanerapp.filesgo.R.id.ll_share).setOnClickListener(this);
-                ((LottieAnimationView) findViewById(com.cleanerapp.filesgo.R.id.lav_share)).a();
+                ((LottieAnimationView) findViewById(com.cleanerapp.filesgo.R.id.lav_share)).playAnimation();
             }
         } else {
             findViewById(com.cleanerapp.filesgo.R.id.ll_share).setVisibility(View.GONE);
@@ -423,10 +422,10 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
             if (singleCard == null) {
                 handler.sendEmptyMessage(104);
             } else {
-                singleCard.getActionType();
+                singleCard.getType();
             }
         }
-        loadOptionalCards();
+        loadResultAd();
         if (303 == getResultType()) {
             CardProvider.getInstance().recordShow(this, 2, System.currentTimeMillis());
         } else if (305 == getResultType()) {
@@ -444,17 +443,17 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
      * A cached native ad for this result type takes the place of the regular card. This returns
      * null when neither an ad nor a card exists, and the caller then shows the empty image.
      */
-    private ResultCardItem createCard(int resultType) {
+    private ResultCard createCard(int resultType) {
         org.lorvaria.mediation.openapi.AdResponse ad = AdCache.getInstance().takeNativeAdById(resultType);
         if (ad != null) {
             ResultCard card = new AdResultCard();
             ((AdResultCard) card).adResponse = ad;
-            card.callback = cardCallback;
+            card.clickListener = cardCallback;
             return card;
         } else {
             ResultCard card = CardFactory.getInstance().createCard(this, resultType);
             if (card != null) {
-                card.callback = cardCallback;
+                card.clickListener = cardCallback;
             }
             return card;
         }
@@ -479,13 +478,13 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
         for (ResultCard card : cardList) {
             if (card == null) continue;
             card.index = index++;
-            card.callback = cardCallback;
+            card.clickListener = cardCallback;
         }
         org.lorvaria.mediation.openapi.AdResponse ad = AdCache.getInstance().takeNativeAdById(type);
         if (ad != null) {
             ResultCard card = new AdResultCard();
             ((AdResultCard) card).adResponse = ad;
-            card.callback = cardCallback;
+            card.clickListener = cardCallback;
             cardList.add(card);
         }
         return cardList;
@@ -659,7 +658,7 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
                 if (ad != null) {
                     ResultCard card = new AdResultCard();
                     ((AdResultCard) card).adResponse = ad;
-                    card.callback = cardCallback;
+                    card.clickListener = cardCallback;
                     if (isListResult()) {
                         if (cardList != null) {
                             if (itemCount == 0) {
@@ -814,7 +813,6 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
         return !ActivityLauncher.supportsTransition();
     }
 
-    @Override
     protected String getPageName() {
         return "ResultPage";
     }

@@ -21,16 +21,16 @@ public class NotificationResultActivity extends CommonResultActivity {
     @Override
     public void initViews() {
         textLayout.setVisibility(View.GONE);
-        emptyLayout.setVisibility(View.VISIBLE);
+        newContentLayout.setVisibility(View.VISIBLE);
         contentText.setMaxWidth((int) getResources().getDimension(com.cleanapp.av.R.dimen.qb_px_110));
-        topImage.setImageResource(com.cleanerapp.filesgo.R.drawable.pic_shortvideo_result_top);
+        newImage.setImageResource(com.cleanerapp.filesgo.R.drawable.pic_shortvideo_result_top);
         String message = "已清理"+titleText2 + "条通知,试试其他功能吧";
         SpannableStringBuilder builder = new SpannableStringBuilder(message);
         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(com.cleanerapp.filesgo.R.color.yellow_home_top));
         // The span starts after the three-character prefix and covers the count plus one following
         // character. For example, count "12" colours indices 3 to 6, which is "12条".
         builder.setSpan(span, 3,3 + titleText2.length() + 1,Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        tipText.setText(builder);
+        newContentText.setText(builder);
     }
 
     @Override

@@ -8,4 +8,6 @@ public class PageStats {
 
     public static String pendingScene = "";
     public static String source = "";
+    /** The result page shown last; cleared when it closes. */
+    public static String lastPage = "";
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import clean.ShareDialogFragment;
-import clean.DensityUtil2;
+import clean.DisplayUtils;
 import clean.ConfigReader;
 import clean.StatsReporter;
 
@@ -29,13 +29,13 @@ public class RamResultActivity extends CommonResultActivity {
         if (isCleanWeiXin){
             findViewById(com.cleanerapp.filesgo.R.id.ll_share).setVisibility(View.VISIBLE);
             findViewById(com.cleanerapp.filesgo.R.id.ll_share).setOnClickListener(this);
-            ((LottieAnimationView)findViewById(com.cleanerapp.filesgo.R.id.lav_share)).a();
+            ((LottieAnimationView)findViewById(com.cleanerapp.filesgo.R.id.lav_share)).playAnimation();
         }
     }
 
     @Override
     public void initViews() {
-        titleText.setPadding(0, DensityUtil2.dp2px(getApplicationContext(),4f), 0, DensityUtil2.dp2px(getApplicationContext(),4f));
+        titleText.setPadding(0, DisplayUtils.dp2px(getApplicationContext(),4f), 0, DisplayUtils.dp2px(getApplicationContext(),4f));
         titleText.setText(titleText3);
         // Anything other than the "optimized" fallback label, such as a percentage or amount, gets
         // large text.

@@ -16,4 +16,6 @@ public abstract class ResultCard implements ListItem {
     public boolean safe;
     /** 1 draws the card raised, with its shadow. */
     public int shadowFlag;
+    /** Place of the card in the result list, counting from 0; ad cards have none. */
+    public int index;
 }

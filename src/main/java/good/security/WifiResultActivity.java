@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
-import clean.DensityUtil2;
+import clean.DisplayUtils;
 import clean.StatsReporter;
 
 import com.guardian.wifi.ui.WifiSettingActivity;
@@ -17,7 +17,7 @@ import java.util.List;
  * Wi-Fi scan result. The title shows the number of risk entries, or the safe text when there are
  * none.
  */
-public class WifiResultActivity extends ResultBaseActivity {
+public class WifiResultActivity extends CommonResultActivity {
     private String contentText5;
     private List<Integer> typeList;
     private int riskCount;
@@ -54,11 +54,11 @@ public class WifiResultActivity extends ResultBaseActivity {
 
         contentText.setText(contentText5);
         contentText.setTextSize(14);
-        contentText.setPadding(DensityUtil2.dp2px(this, 14), 0, 0, 0);
+        contentText.setPadding(DisplayUtils.dp2px(this, 14), 0, 0, 0);
         Drawable drawable = getResources().getDrawable(com.cleanerapp.filesgo.R.drawable.ic_permission_enter_arrow);
         // setCompoundDrawables draws nothing without bounds, so the arrow gets a fixed 10 dp
         // square at the right end.
-        drawable.setBounds(0, 0, DensityUtil2.dp2px(this, 10), DensityUtil2.dp2px(this, 10));
+        drawable.setBounds(0, 0, DisplayUtils.dp2px(this, 10), DisplayUtils.dp2px(this, 10));
         contentText.setCompoundDrawables(null, null, drawable, null);
         contentText.setTextColor(getResources().getColor(com.cleanapp.av.R.color.white));
 

@@ -13,7 +13,7 @@ import com.guardian.wifi.ui.wifilist.WifiListActivity;
  * Result page for a risky Wi-Fi scan. The left button opens Wi-Fi settings, and tapping the
  * content text opens the Wi-Fi list. Both close this page.
  */
-public class WifiRiskResultActivity extends ResultBaseActivity {
+public class WifiRiskResultActivity extends CommonResultActivity {
     private String bottomText;
 
     @Override
