@@ -188,7 +188,7 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
             int type = resultCard.getType();
             switch (type) {
                 case 1:
-                    StatsReporter.reportEvent(sourcePage, "Antivirus", "Antivirus", "3020003", AdCache.getAdTag(CommonResultActivity.this, 305), "PV", "BigCard");
+                    StatsReporter.reportEvent(sourcePage, "Antivirus", "Antivirus", "3020003", AdCache.getConfiguredAdUnitId(CommonResultActivity.this, 305), "PV", "BigCard");
                     openAntivirus();
                     finish();
                     break;
@@ -692,8 +692,8 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
                     if (ad != null) {
                         String adTitle = ad.l();
                         String adDescription = ad.b();
-                        String adSource = ad.n();
-                        String adSourceType = ad.m();
+                        String adSource = ad.getSourceTag();
+                        String adSourceType = ad.getSourceTypeTag();
                         String adId = "-1";
                         AdCache.reportAdResult(getResultType(), adId, adTitle, adDescription, adSource, adSourceType);
                         // This counter is what shouldShowResultAd compares against 3.
@@ -876,7 +876,7 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
         final org.lorvaria.mediation.openapi.f ad = AdCache.getInstance().takePendingInterstitial(adType);
         if (ad != null) {
             if (isFinishing()) return;
-            ViewGroup adContainer = AdViewFactory.create(adType, ad.l(), getApplicationContext());
+            ViewGroup adContainer = AdViewFactory.createAdView(adType, ad.l(), getApplicationContext());
             ad.a(new org.lorvaria.mediation.openapi.AdViewParams.Builder(adContainer)
                     .setWidth(com.cleanapp.av.R.id.big_ads_app_name)
                     .setHeight(com.cleanapp.av.R.id.big_ads_desc)
