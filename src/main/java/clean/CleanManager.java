@@ -1,15 +1,34 @@
 package clean;
 
-import com.scanengine.clean.files.ui.listitem.CleanFileInfo;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.scanengine.clean.files.ui.listitem.BaseListItem;
+import com.scanengine.clean.files.ui.listitem.CleanFileInfo;
+import com.scanengine.clean.files.ui.listitem.ListGroupItemForRubbish;
+
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Holds the scan result that the clean pages open with.
+ * Junk scan engine and the scan result that the clean pages open with and write back into.
  */
 public class CleanManager {
     private static final CleanManager INSTANCE = new CleanManager();
+
+    /** Preference key of the time of the last clean, in ms. */
+    public static final String KEY_LAST_CLEAN_TIME = "sp_key_last_clean_time";
 
     /** Files found by one scan and their total size. */
     public static class ScanResult {
@@ -17,7 +36,41 @@ public class CleanManager {
         public long size;
     }
 
+    /** What a scan found for one category (type), or the files a clean page works on. */
+    public static class CleanResult {
+        /** Category, see ListGroupItemForRubbish.CATEGORY_*. */
+        public int type;
+        public long totalSize;
+        /** Bytes checked by default. */
+        public long selectedSize;
+        public List<CleanFileInfo> items = new ArrayList<>();
+        /** Files a clean page lists. */
+        public List<CleanFileInfo> files = new ArrayList<>();
+        /** Packages whose files an app file page lists. */
+        public List<String> appPackages = new ArrayList<>();
+    }
+
+    /** Told of a running scan; called on the main thread. */
+    public interface ScanListener {
+        void onResultFound(CleanResult cleanResult);
+
+        void onScanFinished();
+
+        void onScanProgress(int progress);
+
+        void onScanPath(String path, int progress, long progressSize);
+    }
+
     private ScanResult currentResult;
+    private final List<ScanListener> listeners = new CopyOnWriteArrayList<>();
+    private final Map<Integer, CleanResult> results = new LinkedHashMap<>();
+    private CleanResult selectedResult;
+    private long totalSize;
+    private volatile boolean scanning;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private static List<ListGroupItemForRubbish> cleanGroups;
+    private static List<CleanFileInfo> cleanItems;
 
     public static CleanManager getInstance() {
         return INSTANCE;
@@ -29,5 +82,369 @@ public class CleanManager {
 
     public void setCurrentResult(ScanResult result) {
         this.currentResult = result;
+    }
+
+    public void addListener(ScanListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(ScanListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Scans external storage on a worker thread; a scan already running is not started twice. */
+    public void startScan(boolean deep) {
+        if (scanning) {
+            return;
+        }
+        scanning = true;
+        final File root = Environment.getExternalStorageDirectory();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    scan(root);
+                } finally {
+                    scanning = false;
+                }
+            }
+        }, "junk-scan").start();
+    }
+
+    /**
+     * Walks root and sorts the junk it finds into categories. One result per category (empty ones
+     * too) is stored and handed to the listeners, then onScanFinished.
+     */
+    public List<CleanResult> scan(File root) {
+        Map<Integer, CleanResult> found = new LinkedHashMap<>();
+        for (int category : ListGroupItemForRubbish.JUNK_CATEGORIES) {
+            CleanResult result = new CleanResult();
+            result.type = category;
+            found.put(category, result);
+        }
+        Map<String, CleanFileInfo> appCaches = new LinkedHashMap<>();
+        walk(root, found, appCaches, new long[1]);
+        for (CleanFileInfo cache : appCaches.values()) {
+            addItem(found.get(ListGroupItemForRubbish.CATEGORY_APP_CACHE), cache);
+        }
+        List<CleanResult> list = new ArrayList<>(found.values());
+        synchronized (results) {
+            for (CleanResult result : list) {
+                results.put(result.type, result);
+            }
+        }
+        for (final CleanResult result : list) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    for (ScanListener l : listeners) {
+                        l.onResultFound(result);
+                    }
+                }
+            });
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (ScanListener l : listeners) {
+                    l.onScanProgress(100);
+                    l.onScanFinished();
+                }
+            }
+        });
+        return list;
+    }
+
+    private void walk(File dir, Map<Integer, CleanResult> found, Map<String, CleanFileInfo> appCaches,
+                      long[] progressSize) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                String pkg = cacheOwner(file);
+                if (pkg != null) {
+                    CleanFileInfo cache = appCaches.get(pkg);
+                    if (cache == null) {
+                        cache = new CleanFileInfo(file);
+                        cache.name = pkg;
+                        cache.size = 0;
+                        cache.children = new ArrayList<>();
+                        appCaches.put(pkg, cache);
+                    }
+                    collectFiles(file, cache, ListGroupItemForRubbish.CATEGORY_APP_CACHE);
+                } else if (".thumbnails".equalsIgnoreCase(file.getName())) {
+                    CleanFileInfo thumbs = new CleanFileInfo(file);
+                    thumbs.size = 0;
+                    thumbs.children = new ArrayList<>();
+                    collectFiles(file, thumbs, ListGroupItemForRubbish.CATEGORY_THUMBNAIL);
+                    addItem(found.get(ListGroupItemForRubbish.CATEGORY_THUMBNAIL), thumbs);
+                } else {
+                    walk(file, found, appCaches, progressSize);
+                }
+                continue;
+            }
+            progressSize[0] += file.length();
+            notifyPath(file.getAbsolutePath(), progressSize[0]);
+            int category = categoryOf(file.getName());
+            if (category != 0) {
+                addItem(found.get(category), new CleanFileInfo(file));
+            }
+        }
+    }
+
+    /** The package whose cache folder dir is (Android/data/&lt;pkg&gt;/cache), or null. */
+    private static String cacheOwner(File dir) {
+        File pkg = dir.getParentFile();
+        File data = pkg == null ? null : pkg.getParentFile();
+        File android = data == null ? null : data.getParentFile();
+        if ("cache".equals(dir.getName()) && data != null && "data".equals(data.getName())
+                && android != null && "Android".equals(android.getName())) {
+            return pkg.getName();
+        }
+        return null;
+    }
+
+    private static int categoryOf(String name) {
+        String lower = name.toLowerCase(Locale.US);
+        if (lower.endsWith(".apk")) {
+            return ListGroupItemForRubbish.CATEGORY_APK;
+        } else if (lower.endsWith(".tmp") || lower.endsWith(".temp")) {
+            return ListGroupItemForRubbish.CATEGORY_TEMP;
+        } else if (lower.endsWith(".log")) {
+            return ListGroupItemForRubbish.CATEGORY_LOG;
+        }
+        return 0;
+    }
+
+    /** Adds every file under dir as a child of owner. */
+    private void collectFiles(File dir, CleanFileInfo owner, int category) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                collectFiles(file, owner, category);
+                continue;
+            }
+            CleanFileInfo child = new CleanFileInfo(file);
+            child.groupCategory = category;
+            child.selectState = BaseListItem.STATE_CHECKED;
+            child.setParent(owner);
+            owner.children.add(child);
+            owner.size += child.size;
+        }
+    }
+
+    private static void addItem(CleanResult result, CleanFileInfo item) {
+        if (item.children != null && item.children.isEmpty()) {
+            return;
+        }
+        item.groupCategory = result.type;
+        item.selectState = BaseListItem.STATE_CHECKED;
+        result.items.add(item);
+        result.totalSize += item.size;
+        result.selectedSize += item.size;
+    }
+
+    private void notifyPath(final String path, final long progressSize) {
+        if (listeners.isEmpty()) {
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (ScanListener l : listeners) {
+                    l.onScanPath(path, 0, progressSize);
+                }
+            }
+        });
+    }
+
+    private void post(Runnable r) {
+        mainHandler.post(r);
+    }
+
+    /** The result of one category from the last scan, or null. */
+    public CleanResult getScanResult(int type) {
+        synchronized (results) {
+            return results.get(type);
+        }
+    }
+
+    public void saveTotalSize(long size) {
+        totalSize = size;
+    }
+
+    public long getTotalSize() {
+        return totalSize;
+    }
+
+    /** The result a file page opens with. */
+    public CleanResult getResult() {
+        return selectedResult;
+    }
+
+    public void setSelectedResult(CleanResult result) {
+        selectedResult = result;
+    }
+
+    /**
+     * Writes a page's result back: it becomes the selected result and replaces the stored result
+     * of its type.
+     */
+    public void saveResult(CleanResult result) {
+        if (result == null) {
+            return;
+        }
+        selectedResult = result;
+        synchronized (results) {
+            if (results.containsKey(result.type)) {
+                results.put(result.type, result);
+            }
+        }
+    }
+
+    /** Deletes the files from storage and from the stored results; returns the bytes freed. */
+    public long deleteFiles(List<CleanFileInfo> files) {
+        long freed = 0;
+        if (files == null) {
+            return 0;
+        }
+        List<CleanFileInfo> deleted = new ArrayList<>();
+        for (CleanFileInfo info : files) {
+            if (info == null || info.path == null) {
+                continue;
+            }
+            File file = new File(info.path);
+            if (!file.exists() || deleteRecursively(file)) {
+                freed += info.size;
+                deleted.add(info);
+            }
+        }
+        onFilesCleaned(deleted);
+        return freed;
+    }
+
+    private static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete();
+    }
+
+    /** Drops cleaned files from every stored result and lowers the sizes. */
+    public void onFilesCleaned(Collection<CleanFileInfo> files) {
+        if (files == null || files.isEmpty()) {
+            return;
+        }
+        Set<String> paths = new HashSet<>();
+        for (CleanFileInfo info : files) {
+            if (info != null && info.path != null) {
+                paths.add(info.path);
+            }
+        }
+        synchronized (results) {
+            for (CleanResult result : results.values()) {
+                result.totalSize -= removePaths(result.items, paths);
+                result.selectedSize = Math.min(result.selectedSize, result.totalSize);
+            }
+        }
+        if (selectedResult != null) {
+            selectedResult.totalSize -= removePaths(selectedResult.files, paths);
+            removePaths(selectedResult.items, paths);
+        }
+        if (currentResult != null) {
+            currentResult.size -= removePaths(currentResult.items, paths);
+        }
+    }
+
+    /** Removes entries with these paths (also from children); returns the bytes removed. */
+    private static long removePaths(List<CleanFileInfo> list, Set<String> paths) {
+        long removed = 0;
+        if (list == null) {
+            return 0;
+        }
+        Iterator<CleanFileInfo> it = list.iterator();
+        while (it.hasNext()) {
+            CleanFileInfo info = it.next();
+            if (info == null) {
+                continue;
+            }
+            if (paths.contains(info.path)) {
+                removed += info.size;
+                it.remove();
+            } else if (info.children != null) {
+                long sub = removePaths(info.children, paths);
+                info.size -= sub;
+                removed += sub;
+                if (info.children.isEmpty()) {
+                    it.remove();
+                }
+            }
+        }
+        return removed;
+    }
+
+    /** Nothing was selected: the phone counts as cleaned now. */
+    public static void cleanOptimized(Context context, boolean deepClean) {
+        PrefUtils.putLong(context, KEY_LAST_CLEAN_TIME, System.currentTimeMillis());
+    }
+
+    public static void clearCleanGroups() {
+        cleanGroups = null;
+    }
+
+    public static void setCleanGroups(List<ListGroupItemForRubbish> groups) {
+        cleanGroups = groups;
+    }
+
+    public static List<ListGroupItemForRubbish> getCleanGroups() {
+        return cleanGroups;
+    }
+
+    public static void setCleanItems(List<CleanFileInfo> items) {
+        cleanItems = items;
+    }
+
+    public static List<CleanFileInfo> getCleanItems() {
+        return cleanItems;
+    }
+
+    /**
+     * Deletes what the checked items of the junk list cover (each item's cleanPaths, see
+     * CleanFileInfo.prepareClean) and records the clean time; returns the bytes freed.
+     */
+    public long cleanCheckedItems(Context context, List<ListGroupItemForRubbish> groups) {
+        List<CleanFileInfo> toDelete = new ArrayList<>();
+        for (ListGroupItemForRubbish group : groups) {
+            if (group.items == null) {
+                continue;
+            }
+            for (CleanFileInfo item : group.items) {
+                item.prepareClean(context);
+                collectPrepared(item, toDelete);
+            }
+        }
+        long freed = deleteFiles(toDelete);
+        PrefUtils.putLong(context, KEY_LAST_CLEAN_TIME, System.currentTimeMillis());
+        return freed;
+    }
+
+    private static void collectPrepared(CleanFileInfo item, List<CleanFileInfo> out) {
+        if (item.isChecked()) {
+            out.add(item);
+        } else if (item.children != null) {
+            for (CleanFileInfo child : item.children) {
+                collectPrepared(child, out);
+            }
+        }
     }
 }

@@ -1,0 +1,14 @@
+package clean;
+
+import android.content.Context;
+
+/**
+ * State of the phone that the clean pages look at.
+ */
+public class SystemStateChecker {
+
+    /** Time of the last junk clean in ms, or def when none was recorded. */
+    public static long getLastCleanTime(Context context, long def) {
+        return PrefUtils.getLong(context, CleanManager.KEY_LAST_CLEAN_TIME, def);
+    }
+}
