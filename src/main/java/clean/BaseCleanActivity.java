@@ -753,12 +753,12 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
                 if (firstGroup == null) {
                     firstGroup = new ListGroupItemForRubbish();
                 }
-                List<CleanFileInfo> childs = groupItems.get(i).childList;
+                List<CleanFileInfo> childs = groupItems.get(i).items;
                 if (childs != null) {
-                    if (firstGroup.childList == null) {
-                        firstGroup.childList = new ArrayList<>();
+                    if (firstGroup.items == null) {
+                        firstGroup.items = new ArrayList<>();
                     }
-                    firstGroup.childList.addAll(childs);
+                    firstGroup.items.addAll(childs);
                 }
             }
         } else {
@@ -768,14 +768,14 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
         // The shared result is always saved before leaving. It holds the remaining files, all set
         // to state 101, and their summed size, or it is emptied when nothing remains. For example,
         // children of 10 MB and 5 MB save a totalSize of 15 MB.
-        if (firstGroup == null || firstGroup.childList == null || firstGroup.childList.size() <= 0) {
+        if (firstGroup == null || firstGroup.items == null || firstGroup.items.size() <= 0) {
             cleanSession.totalSize = 0;
             if(cleanSession.files != null) {
                 cleanSession.files.clear();
             }
             CleanManager.getInstance().saveResult(cleanSession);
         } else {
-            cleanSession.files = firstGroup.childList;
+            cleanSession.files = firstGroup.items;
             List<CleanFileInfo> children = cleanSession.files;
             firstGroup.selectState = 101;
             for (CleanFileInfo file : children) {

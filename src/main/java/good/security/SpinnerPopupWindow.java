@@ -171,7 +171,7 @@ public class SpinnerPopupWindow extends PopupWindow implements View.OnClickListe
             // The layout position is what gets compared with selectedPosition when the background
             // is chosen.
             int position = helper.getLayoutPosition();
-            List<CleanFileInfo> children = item.children;
+            List<CleanFileInfo> children = item.items;
             // A group with no children gets no date and no thumbnail refresh. Its title, size and
             // count are still set below.
             boolean isEmpty = children == null || children.isEmpty();
@@ -179,7 +179,7 @@ public class SpinnerPopupWindow extends PopupWindow implements View.OnClickListe
                 // The date shown is that of the most recently modified child. When several
                 // children share the newest time, any one of them may be returned, but the date is
                 // the same.
-                CleanFileInfo fileInfo = Collections.max(item.children, new Comparator<CleanFileInfo>() {
+                CleanFileInfo fileInfo = Collections.max(item.items, new Comparator<CleanFileInfo>() {
                     @Override
                     public int compare(CleanFileInfo o1, CleanFileInfo o2) {
                         return compareByDate(o1, o2);
@@ -214,9 +214,9 @@ public class SpinnerPopupWindow extends PopupWindow implements View.OnClickListe
                 helper.setVisible(R.id.tv_date, false);
             }
             helper.setText(R.id.tv_title, item.title);
-            helper.setText(R.id.tv_size, SizeFormatter.formatSize(item.size));
+            helper.setText(R.id.tv_size, SizeFormatter.formatSize(item.totalSize));
             helper.setText(R.id.tv_count, context.getString(showImage ? R.string.image_count :
-                    R.string.file_count, item.children.size()));
+                    R.string.file_count, item.items.size()));
 
             // The selected row and all other rows use different selector drawables.
             if (selectedPosition == position) {
