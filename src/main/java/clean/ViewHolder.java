@@ -52,4 +52,17 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         }
         return this;
     }
+
+    /** VISIBLE when true, else GONE. */
+    public ViewHolder setVisible(int viewId, boolean visible) {
+        View view = getView(viewId);
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public ViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        View view = getView(viewId);
+        view.setBackgroundResource(backgroundRes);
+        return this;
+    }
 }

@@ -18,9 +18,9 @@ import clean.AccessibilityUtil;
 import clean.BaseRecyclerAdapter2;
 import clean.FilePathUtil;
 import clean.FileTypeChecker;
-import clean.GlideException;
-import clean.GlideRequestListener;
-import clean.GlideTarget;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import clean.ImageLoadCallback;
 import clean.ImageLoader;
 import clean.RoundedBitmapTransform;
@@ -167,7 +167,7 @@ public class SpinnerPopupWindow extends PopupWindow implements View.OnClickListe
         }
 
         @Override
-        protected void convert(ViewHolder helper, ListGroupItemForRubbish item) {
+        protected void bindItem(ViewHolder helper, ListGroupItemForRubbish item) {
             // The layout position is what gets compared with selectedPosition when the background
             // is chosen.
             int position = helper.getLayoutPosition();
@@ -303,10 +303,10 @@ public class SpinnerPopupWindow extends PopupWindow implements View.OnClickListe
 
                         Glide.with(context)
                                 .load(glideAudioModel)
-                                .d(new GlideRequestListener<Drawable>() {
+                                .listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e,
-                                                     Object model, GlideTarget<Drawable> target,
+                                                     Object model, Target<Drawable> target,
                                                      boolean isFirstResource) {
                                         // The failure is remembered on the file, so the next
                                         // binding uses the error drawable directly.
@@ -318,7 +318,7 @@ public class SpinnerPopupWindow extends PopupWindow implements View.OnClickListe
                                     public boolean onResourceReady(
                                             Drawable resource,
                                             Object model,
-                                            GlideTarget<Drawable> target,
+                                            Target<Drawable> target,
                                             com.bumptech.glide.load.DataSource dataSource,
                                             boolean isFirstResource) {
                                         // The arrow appears only after a cover has been delivered.
@@ -326,9 +326,9 @@ public class SpinnerPopupWindow extends PopupWindow implements View.OnClickListe
                                         return false;
                                     }
                                 })
-                                .b(transformation)
-                                .d(com.cleanerapp.filesgo.R.drawable.ic_default_list_audio)
-                                .c(com.cleanerapp.filesgo.R.drawable.pic_list_audio_error)
+                                .transform(transformation)
+                                .placeholder(com.cleanerapp.filesgo.R.drawable.ic_default_list_audio)
+                                .error(com.cleanerapp.filesgo.R.drawable.pic_list_audio_error)
                                 .into(imgAvatar);
                     }
                 }
@@ -337,9 +337,9 @@ public class SpinnerPopupWindow extends PopupWindow implements View.OnClickListe
                 img.setVisibility(View.VISIBLE);
                 Glide.with(context)
                         .load(file.path)
-                        .d(com.cleanerapp.filesgo.R.drawable.ic_default_list_pic)
-                        .c(com.cleanerapp.filesgo.R.drawable.pic_list_image_error)
-                        .p()
+                        .placeholder(com.cleanerapp.filesgo.R.drawable.ic_default_list_pic)
+                        .error(com.cleanerapp.filesgo.R.drawable.pic_list_image_error)
+                        .centerCrop()
                         .into(img);
             } else if (FileTypeChecker.isApk(fileName)) {
 
@@ -360,8 +360,8 @@ public class SpinnerPopupWindow extends PopupWindow implements View.OnClickListe
 
                 Glide.with(context)
                         .load(glideAppModel)
-                        .p()
-                        .d(com.cleanerapp.filesgo.R.drawable.ic_default_list_app)
+                        .centerCrop()
+                        .placeholder(com.cleanerapp.filesgo.R.drawable.ic_default_list_app)
                         .into(imgAvatar);
             } else if (FileTypeChecker.isPdf(fileName)) {
                 imgAvatar.setVisibility(View.VISIBLE);
@@ -370,8 +370,8 @@ public class SpinnerPopupWindow extends PopupWindow implements View.OnClickListe
                         file.path);
 
                 Glide.with(context).load(pdfModel)
-                        .p()
-                        .c(com.cleanerapp.filesgo.R.drawable.ic_default_list_pdf)
+                        .centerCrop()
+                        .error(com.cleanerapp.filesgo.R.drawable.ic_default_list_pdf)
                         .into(imgAvatar);
 
             } else if (FileTypeChecker.isDoc(fileName)) {

@@ -47,6 +47,15 @@ public class CleanFileInfo extends BaseListItem {
     /** Group of a file page (BaseCleanActivity) this file belongs to. */
     public ListGroupItemForRubbish parentGroup;
 
+    /** Path of a thumbnail file of a video or audio, or null. */
+    public String thumbnailPath;
+
+    /** True once loading this file's preview failed, so lists show the error picture. */
+    public boolean loadFailed;
+
+    /** For an APK: its package is installed. */
+    public boolean installed;
+
     /** Paths a clean of this entry removes; filled by prepareClean. */
     public final List<String> cleanPaths = new ArrayList<>();
 
