@@ -42,10 +42,10 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** VISIBLE when visible, otherwise INVISIBLE (the view keeps its space). */
+    /** VISIBLE when visible, otherwise GONE. */
     public ViewHolder setVisible(int viewId, boolean visible) {
         View view = getView(viewId);
-        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
@@ -71,13 +71,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
                 }
             });
         }
-        return this;
-    }
-
-    /** VISIBLE when true, else GONE. */
-    public ViewHolder setVisible(int viewId, boolean visible) {
-        View view = getView(viewId);
-        view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
