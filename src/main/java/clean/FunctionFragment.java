@@ -416,7 +416,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     private void updateWeather() {
         try {
             if (weatherData == null) {
-                weatherData = WeatherProvider.getWeather(AppGlobals.sContext);
+                weatherData = WeatherProvider.get(AppGlobals.sContext);
                 if (weatherData == null) {
                     return;
                 }

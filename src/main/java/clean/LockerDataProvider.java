@@ -30,7 +30,7 @@ public class LockerDataProvider implements com.augeapps.locker.sdk.LockerHost {
         Context context = AppContext.get();
         float result = 0;
         try {
-            WeatherInfo info = WeatherProvider.getCurrent(context);
+            WeatherInfo info = WeatherProvider.get(context);
             if (null != info) {
                 result = info.getTemperature();
             }

@@ -272,7 +272,7 @@ public class NotificationIntentProvider implements NotificationScene {
     @Override
     public int getTemperatureCelsius(Context context) {
         try {
-            CpuTemperature temperature = CpuSensorHelper.readTemperature(context.getApplicationContext());
+            WeatherInfo temperature = WeatherProvider.get(context.getApplicationContext());
             if (temperature == null) {
                 return -1;
             }
