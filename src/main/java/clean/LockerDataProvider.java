@@ -10,7 +10,6 @@ import good.security.AntivirusActivity;
 import good.security.CpuCoolerActivity;
 import good.security.HomeActivity;
 import good.security.MemoryBoostActivity;
-import good.security.RubbishListActivity;
 import good.security.ScreenSaverEntry1;
 import good.security.ScreenSaverEntry2;
 import good.security.ScreenSaverEntry3;
@@ -127,7 +126,7 @@ public class LockerDataProvider implements com.augeapps.locker.sdk.LockerHost {
 
     @Override
     public void openRubbishClean(Context context) {
-        Intent baterry = new Intent(context, RubbishListActivity.class);
+        Intent baterry = new Intent().setClassName(context, "good.security.RubbishListActivity");
         baterry.putExtra("extra_show_when_locked", true);
         baterry.putExtra("key_statistic_constants_from_source", "SmartLock");
         if (!(context instanceof Activity)) {

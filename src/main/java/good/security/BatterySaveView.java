@@ -262,8 +262,8 @@ public class BatterySaveView extends FrameLayout implements View.OnClickListener
                 // class enables it again.
                 closeButton.setClickable(false);
                 AnimatorSet animatorSet = new AnimatorSet();
-                Animator scaleX = AnimatorFactory.ofFloat(batteryView, View.SCALE_X, 1, 0.8f);
-                Animator scaleY = AnimatorFactory.ofFloat(batteryView, View.SCALE_Y, 1, 0.8f);
+                Animator scaleX = AnimatorFactory.createAnimator(batteryView, View.SCALE_X, 1, 0.8f);
+                Animator scaleY = AnimatorFactory.createAnimator(batteryView, View.SCALE_Y, 1, 0.8f);
                 animatorSet.playTogether(scaleX, scaleY);
                 animatorSet.setDuration(800);
                 animatorSet.addListener(new AnimatorListenerAdapter() {

@@ -1,6 +1,7 @@
 package good.security;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
@@ -66,6 +67,14 @@ public class CoreService extends Service {
         }
     };
 
+    private BroadcastReceiver chargerReceiver;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        chargerReceiver = PowerPopupHelper.register(this);
+    }
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         handleIntent(intent);
@@ -80,6 +89,9 @@ public class CoreService extends Service {
     @Override
     public void onDestroy() {
         callbacks.kill();
+        if (chargerReceiver != null) {
+            unregisterReceiver(chargerReceiver);
+        }
         super.onDestroy();
     }
 

@@ -25,7 +25,7 @@ import bolts.Task;
 import clean.AccessibilityUtil;
 import clean.AdCallback2;
 import clean.AdData;
-import clean.AdLoadError;
+import clean.AdInfo;
 import clean.AdLoadListener;
 import clean.AdSize;
 import clean.BatteryInfoProvider;
@@ -286,7 +286,7 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
                         return;
 
                     case "key_scene_regular_clean":
-                        startActivity(new Intent(this, RubbishListActivity.class));
+                        startActivity(new Intent().setClassName(this, "good.security.RubbishListActivity"));
                         finish();
                         return;
                 }
@@ -544,14 +544,14 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
                             Task.callInBackground(new Callable<String>() {
                                 @Override
                                 public String call() throws Exception {
-                                    return com.cleanerapp.filesgo.db.db.popup.PopupAppDao.getInstance().getAppName(sceneValue);
+                                    return clean.AppLabelUtil.getAppLabel(getApplicationContext(), sceneValue);
                                 }
                             }).onSuccess(new Continuation<String, Object>() {
                                 @Override
                                 public Object then(Task<String> task) throws Exception {
                                     StatsReporter.logShow("desktop_popup", "desktop_uninstall", "");
 
-                                    String[] str = SizeFormatter.formatSize((long) (Math.random() * 10 * 1000 * 1000));
+                                    String[] str = SizeFormatter.splitSize((long) (Math.random() * 10 * 1000 * 1000));
                                     if (!TextUtils.isEmpty(task.getResult())) {
                                         String strUninstallDetailText = String.format(Locale.US, getString(com.cleanerapp.filesgo.R.string.unintall_dialog_rubbish_size_des), task.getResult(), str[0] + str[1]);
                                         detailText.setText(Html.fromHtml(strUninstallDetailText));
@@ -704,7 +704,7 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
         bindClickListener(actionImage);
         bindClickListener(settingImage);
 
-        rubbishSizes = SizeFormatter.formatSize(junkSize);
+        rubbishSizes = SizeFormatter.splitSize(junkSize);
     }
 
     @Override
@@ -752,24 +752,24 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
             nativeAdLoader = null;
         }
 
-        String aduintId = ConfigReader.getString(context, "out_pop_dialog_native_ad.prop", AdCache.getInstance().getUnitIdKey(1101), AdCache.getInstance().getDefaultUnitId(1101));
-        String adType = ConfigReader.getString(context, "out_pop_dialog_native_ad.prop", AdCache.getInstance().getAdTypeKey(1101), AdCache.getInstance().getDefaultAdType(1101));
+        String aduintId = ConfigReader.getString(context, "out_pop_dialog_native_ad.prop", AdCache.getInstance().getAdPositionKey(1101), AdCache.getInstance().getAdSlotId(1101));
+        String adType = ConfigReader.getString(context, "out_pop_dialog_native_ad.prop", AdCache.getInstance().getAdStrategyKey(1101), AdCache.getInstance().getAdPlacementCode(1101));
 
         org.lorvaria.mediation.openapi.AdConfig config = new org.lorvaria.mediation.openapi.AdConfig.Builder(AdSize.NATIVE_TYPE_156_100).setRequestCount(1).setRetryCount(100).build();
         nativeAdLoader = new org.lorvaria.mediation.openapi.i(getApplicationContext(), aduintId, adType, config);
         nativeAdLoader.a(new AdLoadListener() {
             @Override
-            public void onAdFailed(AdLoadError error, AdData adData) {
+            public void onFail(AdInfo adInfo, AdData adData) {
 
             }
 
             @Override
-            public void onAdRequested(AdData adData) {
+            public void onError(AdData adData) {
 
             }
 
             @Override
-            public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse adResponse, boolean fromCache) {
+            public void onSuccess(org.lorvaria.mediation.openapi.AdResponse adResponse, boolean fromCache) {
                 adLoaded = true;
                 if (adResponse != null) {
                     showNativeAd(adResponse);
@@ -785,7 +785,7 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
             return;
         }
         adRootLayout.setVisibility(View.VISIBLE);
-        if (response.k()) {
+        if (response.getAd().isNative()) {
             nativeAdContainer.setVisibility(View.VISIBLE);
             bannerContainer.setVisibility(View.GONE);
         } else {
@@ -794,7 +794,7 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
             bannerContainer.removeAllViews();
         }
         org.lorvaria.mediation.openapi.AdViewParams params;
-        if (response.k()) {
+        if (response.getAd().isNative()) {
             params = new org.lorvaria.mediation.openapi.AdViewParams.Builder(nativeAdContainer)
                     .setWidth(R.id.tv_native_ad_title)
                     .setHeight(R.id.tv_native_ad_desc)
@@ -807,12 +807,12 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
         } else {
             params = new org.lorvaria.mediation.openapi.AdViewParams.Builder(bannerContainer).setPaddingBottom(R.id.banner_container).build();
         }
-        final String adEventMsg = response.l();
-        final String adUnitId = response.b();
-        final String adTitle = response.n();
-        final String adIcon = response.m();
-        response.a(params);
-        response.a(new AdCallback2() {
+        final String adEventMsg = response.getPlacementId();
+        final String adUnitId = response.getUnitId();
+        final String adTitle = response.getSourceTag();
+        final String adIcon = response.getSourceTypeTag();
+        response.bind(params);
+        response.setEventListener(new AdCallback2() {
             @Override
             public void onAdClosed() {
                 if (adRootLayout != null) {
@@ -821,7 +821,7 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
             }
 
             @Override
-            public void onAdImpressed() {
+            public void onAdShown() {
                 reportAdEvent(0, response, "ad_impression", adEventMsg, adUnitId, adIcon, adTitle);
             }
 

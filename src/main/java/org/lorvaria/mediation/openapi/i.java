@@ -32,6 +32,11 @@ public class i {
         this.listener = listener;
     }
 
+    /** Cancels: a load still running delivers to no listener. */
+    public void d() {
+        this.listener = null;
+    }
+
     /** Loads; the listener hears each source's request and the result. */
     public void a() {
         loader.load(new MediationLoader.Callback() {
