@@ -27,7 +27,7 @@ public class BatterySaveActivity extends BaseActivity2 implements BatterySaveCon
     /** The page the result opens on; another screen's, so named by class. */
     static final String RESULT_PAGE = "good.security.CommonTransitionActivity";
 
-    /** Each 20 MB an app holds counts as one minute of battery life, at least one a app. */
+    /** Each 20 MB an app holds counts as one minute of battery life, at least one an app. */
     static final long KB_PER_MINUTE = 20 * 1024;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
