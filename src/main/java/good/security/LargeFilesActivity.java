@@ -33,7 +33,7 @@ public class LargeFilesActivity extends BaseFileListActivity {
 
         String from = getIntent().getStringExtra("key_notification");
         if (!TextUtils.isEmpty(from)) {
-            NotificationTracker.onNotificationClicked(from);
+            NotificationTracker.track(from);
         }
 
         RecentTaskUtils.record(getApplicationContext(), "key_discovery_video");

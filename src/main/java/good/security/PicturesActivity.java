@@ -36,7 +36,7 @@ public class PicturesActivity extends BaseFileListActivity {
 
         String from = getIntent().getStringExtra("key_notification");
         if (!TextUtils.isEmpty(from)) {
-            NotificationTracker.onNotificationClicked(from);
+            NotificationTracker.track(from);
         }
 
         StatsReporter.logEvent("Picturepage", "", "");
