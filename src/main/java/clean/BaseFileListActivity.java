@@ -135,7 +135,7 @@ public abstract class BaseFileListActivity extends BaseActivity2 {
         String name = file.getName();
         String ext = FileTypeChecker.getExtension(name);
         if (this instanceof DownloadedFilesActivity) {
-            File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            File downloads = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
             return file.getAbsolutePath().startsWith(downloads.getAbsolutePath() + File.separator);
         } else if (this instanceof DocumentsActivity) {
             return FileTypeChecker.isPdf(name) || FileTypeChecker.isDoc(name) || FileTypeChecker.isExcel(name)
