@@ -15,4 +15,13 @@ public class AdProtectStore {
             return false;
         }
     }
+
+    /** The time the protect period runs from: the app's first install, in ms (0 if unknown). */
+    public static long getLastAdTime(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -33,7 +33,6 @@ import clean.AdInteractionListener;
 import clean.AdLoadListener;
 import clean.AdManager2;
 import clean.AdProtectStore;
-import clean.AdRequest;
 import clean.AdSize;
 import clean.AdViewFactory;
 import clean.ActivityLauncher;
@@ -42,7 +41,7 @@ import clean.AppContext;
 import clean.CleanConfig;
 import clean.CleanManager;
 import clean.ConfigReader;
-import clean.FeatureChecker;
+import clean.NotificationCleaner;
 import clean.InterstitialCallback;
 import clean.PrefUtils;
 import clean.ShareDialogFragment;
@@ -125,7 +124,6 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
     public static boolean isExiting = false;
     public static boolean isResultShowing = false;
 
-    @Override
     protected String getFeatureName() {
         // Any value not listed returns null.
         switch (resultType) {
@@ -497,8 +495,9 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
      */
     private void openFacebookCleaner() {
         if (CleanConfig.facebookCleaner != null) {
-            Intent cleanIntent = new Intent(this, CleanResultActivity.class);
-            CleanManager.getInstance().setScanResult(CleanConfig.facebookCleaner.scanResult);
+            Intent cleanIntent = new Intent();
+            cleanIntent.setClassName(this, "good.security.CleanResultActivity");
+            CleanManager.getInstance().setSelectedResult(CleanConfig.facebookCleaner.scanResult);
             startActivity(cleanIntent);
         }
         StatsReporter.reportPageClick(ResultPageHelper.getShowPageName(getResultType()), "Facebook Cleaner");
@@ -507,8 +506,9 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
 
     private void openWhatsAppCleaner() {
         if (CleanConfig.whatsAppCleaner != null) {
-            Intent cleanIntent = new Intent(this, CleanResultActivity.class);
-            CleanManager.getInstance().setScanResult(CleanConfig.whatsAppCleaner.scanResult);
+            Intent cleanIntent = new Intent();
+            cleanIntent.setClassName(this, "good.security.CleanResultActivity");
+            CleanManager.getInstance().setSelectedResult(CleanConfig.whatsAppCleaner.scanResult);
             startActivity(cleanIntent);
         }
         StatsReporter.reportPageClick(ResultPageHelper.getShowPageName(getResultType()), "WhatsApp Cleaner");
@@ -529,7 +529,8 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
     }
 
     private void openPageWithSource() {
-        Intent junkIntent = new Intent(this, RubbishListActivity.class);
+        Intent junkIntent = new Intent();
+        junkIntent.setClassName(this, "good.security.RubbishListActivity");
         junkIntent.putExtra("key_statistic_constants_from_source", "ResultPage");
         startActivity(junkIntent);
     }
@@ -541,7 +542,8 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
     }
 
     private void openNotificationCleaner() {
-        FeatureChecker.enableNotificationCleaner(this);
+        NotificationCleaner.setEnabled(this, true);
+        NotificationCleaner.open(this);
         StatsReporter.reportPageClick(ResultPageHelper.getShowPageName(getResultType()), "Notification Cleaner");
 
     }
@@ -562,11 +564,11 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
     private void openPowerSaver() {
         // The feature is switched on first if it is off, so open always lands on an enabled
         // feature.
-        boolean disabled = !PowerSaverHelper.isEnabled(this);
+        boolean disabled = !PowerSaveLauncher.isEnabled(this);
         if (disabled) {
-            PowerSaverHelper.setEnabled(this, true);
+            PowerSaveLauncher.setEnabled(this, true);
         }
-        PowerSaverHelper.open(this, "HomePage");
+        PowerSaveLauncher.launch(this, "HomePage");
         StatsReporter.reportPageClick(ResultPageHelper.getShowPageName(getResultType()), "Power Saver");
 
     }
@@ -642,19 +644,19 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
         adLoader = new org.lorvaria.mediation.openapi.i(getApplicationContext().getApplicationContext(), slotId, strategyId, config);
         adLoader.a(new AdLoadListener() {
             @Override
-            public void onAdLoaded(AdRequest request, AdData data) {
+            public void onError(AdData data) {
                 if (data != null) {
-                    String adTitle = data.getTitle();
-                    String adDescription = data.getDesc();
-                    String adSource = data.getSource();
-                    String adSourceType = data.getType();
-                    String adId = request.adId;
+                    String adTitle = data.getAdSource();
+                    String adDescription = data.getAdType();
+                    String adSource = data.getAdId();
+                    String adSourceType = data.getAdUnit();
+                    String adId = data.getAdId();
                     AdCache.reportAdResult(getResultType(), adId, adTitle, adDescription, adSource, adSourceType);
                 }
             }
 
             @Override
-            public void onAdResponse(org.lorvaria.mediation.openapi.AdResponse ad, boolean isCache) {
+            public void onSuccess(org.lorvaria.mediation.openapi.AdResponse ad, boolean isCache) {
                 if (ad != null) {
                     ResultCard card = new AdResultCard();
                     ((AdResultCard) card).adResponse = ad;
@@ -690,8 +692,8 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
                         }
                     }
                     if (ad != null) {
-                        String adTitle = ad.l();
-                        String adDescription = ad.b();
+                        String adTitle = ad.getAd().getTitle();
+                        String adDescription = ad.getAd().getText();
                         String adSource = ad.getSourceTag();
                         String adSourceType = ad.getSourceTypeTag();
                         String adId = "-1";
@@ -704,10 +706,10 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
             }
 
             @Override
-            public void onAdRequestFailed(AdData data) {
+            public void onFail(clean.AdInfo adInfo, AdData data) {
                 if (data != null) {
                     String adId = "";
-                    AdCache.reportAdRequest(getResultType(), adId, data.getTitle(), data.getSource(), data.getDesc());
+                    AdCache.reportAdRequest(getResultType(), adId, data.getAdSource(), data.getAdId(), data.getAdType());
                 }
             }
         });
@@ -823,7 +825,6 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
 
     protected abstract int getResultType();
 
-    @Override
     protected boolean isFullScreen() {
         return true;
     }

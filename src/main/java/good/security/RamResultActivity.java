@@ -42,7 +42,7 @@ public class RamResultActivity extends CommonResultActivity {
         if (!titleText3.equals(getResources().getString(com.cleanerapp.filesgo.R.string.string_optimized))) {
             titleText.setTextSize(40);
         }
-        AppInitializer.prepare(this, 3);
+        clean.AdManager2.getInstance(this).preload(3);
         // An empty summary still gets default text but is fully transparent, so the view keeps its
         // place in the layout.
         if (TextUtils.isEmpty(contentText2)) {

@@ -109,6 +109,13 @@ public class f {
         return ad == null ? "" : ad.getOfferClass();
     }
 
+    /** Hears the shown ad's impression, click and close. */
+    public void a(clean.AdInteractionListener listener) {
+        if (ad != null) {
+            ad.setInteractionListener(listener);
+        }
+    }
+
     /** The colour resource the ad's container takes when it is shown. */
     public void a(int colorRes) {
         this.backgroundColorRes = colorRes;
