@@ -16,7 +16,7 @@ import clean.ViewReturnTransition;
  * The view with getSharedElementId() joins a shared-element transition named "transition_comment".
  * The launching side must use the same name for the element to match.
  */
-public abstract class SharedElementActivity extends ContentActivity {
+public abstract class SharedElementActivity extends BaseActivity2 {
     View sharedElementView;
 
     @Override
