@@ -73,7 +73,7 @@ public class ScanAnimActivity extends BaseActivity2 implements View.OnClickListe
         });
         String source = getIntent().getStringExtra("key_notification");
         if (!TextUtils.isEmpty(source)) {
-            NotificationTracker.trackNotification(source);
+            NotificationTracker.track(source);
         }
         // fromSource must be non-null. Any other value keeps the default title and colours.
         if (fromSource.equals("from_wechat_clean")) {
@@ -105,8 +105,8 @@ public class ScanAnimActivity extends BaseActivity2 implements View.OnClickListe
      */
     private boolean exitIfPermissionDenied() {
         // The permission check applies only when the config requires permission.
-        if (com.cleanapp.config.AppConfig.isPermissionRequired()) {
-            if (com.k.permission.PermissionUtil.hasPermissions(this, PermissionConstants.STORAGE_PERMISSION) == false) {
+        if (com.cleanapp.config.AppConfig.isPermissionCheckEnabled()) {
+            if (com.k.permission.PermissionUtils.hasPermissions(this, PermissionConstants.REQUIRED_PERMISSIONS) == false) {
                 finish();
                 return true;
             }
