@@ -20,21 +20,19 @@ import clean.AdCallback2;
 import clean.AdListItem;
 import clean.AppContext;
 import clean.BaseRecyclerAdapter2;
-import clean.DensityUtil;
+import clean.DisplayUtils;
 import clean.FilePathUtil;
 import clean.FileTypeChecker;
-import clean.GlideException;
-import clean.RequestListener;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
 import clean.SizeFormatter;
 import clean.StatsReporter;
-import clean.Target;
+import com.bumptech.glide.request.target.Target;
 import clean.ViewHolder;
 import clean.VisibilityHelper;
 
-import com.baselib.glidemodel.apk.ApkLoaderFactory;
-import com.baselib.glidemodel.apk.ApkModel;
-import com.baselib.glidemodel.pdf.PdfLoaderFactory;
-import com.baselib.glidemodel.pdf.PdfModel;
+import com.baselib.glidemodel.apk.ApkIconModel;
+import com.baselib.glidemodel.pdf.PdfThumbModel;
 import com.baselib.ui.views.recyclerview.stickyrecyclerview.StableLinearLayoutManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -128,7 +126,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
     private void bindAdItem(ViewHolder viewHolder, CleanFileInfo cleanFileInfo) {
         FrameLayout frameLayout = (FrameLayout) viewHolder.getView(com.kwad.sdk.R.id.root);
         adItem = (AdListItem) cleanFileInfo;
-        bindAdView(adItem.response, frameLayout);
+        bindAdView(adItem.ad, frameLayout);
     }
 
     public AdListItem adItem;
@@ -376,8 +374,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
         // The zip check below uses this extension, while the other checks take the full path.
         String extension = FileTypeChecker.getExtension(realPath);
         if (FileTypeChecker.isPdf(realPath)) {
-            new PdfLoaderFactory();
-            PdfModel pdfModel = new PdfModel(this.context, cleanFileInfo.path);
+            PdfThumbModel pdfModel = new PdfThumbModel(this.context, cleanFileInfo.path);
             RequestListener<Drawable> listener = new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException glideException, Object o, Target<Drawable> target, boolean z) {
@@ -395,24 +392,23 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
                 }
             };
 
-            ((RequestBuilder) Glide.b(this.context).b(pdfModel).d(listener).c(R.drawable.ic_app_clean_pdf)).into(imageView);
+            ((RequestBuilder) Glide.with(this.context).load(pdfModel).listener(listener).error(R.drawable.ic_app_clean_pdf)).into(imageView);
         } else if (FileTypeChecker.isApk(realPath)) {
-            new ApkLoaderFactory();
-            ApkModel apkModel = new ApkModel(this.context, cleanFileInfo.path);
-            ((RequestBuilder) ((RequestBuilder) Glide.b(this.context).b(apkModel).d(R.drawable.ic_app_clen_apk)).c(R.drawable.ic_app_clen_apk)).into(
+            ApkIconModel apkModel = new ApkIconModel(this.context, cleanFileInfo.path);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(apkModel).placeholder(R.drawable.ic_app_clen_apk)).error(R.drawable.ic_app_clen_apk)).into(
                     imageView);
         } else if (FileTypeChecker.isWord(realPath) || FileTypeChecker.isExcel(realPath)) {
-            Glide.b(this.context).b(Integer.valueOf(R.drawable.ic_app_clean_word)).into(imageView);
+            Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_app_clean_word)).into(imageView);
         } else if (FileTypeChecker.isPpt(realPath)) {
-            Glide.b(this.context).b(Integer.valueOf(R.drawable.ic_app_clean_ppt)).into(imageView);
+            Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_app_clean_ppt)).into(imageView);
         } else if (FileTypeChecker.isTxt(realPath)) {
-            Glide.b(this.context).b(Integer.valueOf(R.drawable.ic_app_clean_txt)).into(imageView);
+            Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_app_clean_txt)).into(imageView);
         } else if (FileTypeChecker.isZip(extension)) {
-            Glide.b(this.context).b(Integer.valueOf(R.drawable.ic_app_clean_zip)).into(imageView);
+            Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_app_clean_zip)).into(imageView);
         } else if (FileTypeChecker.isGif(realPath)) {
-            Glide.b(this.context).b(Integer.valueOf(R.drawable.ic_app_clean_gif)).into(imageView);
+            Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_app_clean_gif)).into(imageView);
         } else {
-            Glide.b(this.context).b(Integer.valueOf(R.drawable.ic_app_clean_unkonw)).into(imageView);
+            Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_app_clean_unkonw)).into(imageView);
         }
     }
 
@@ -433,7 +429,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
             inflate.findViewById(R.id.iv_play).setVisibility(View.VISIBLE);
         }
         ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_source_file);
-        Glide.b(this.context).b(cleanFileInfo.path).into(imageView);
+        Glide.with(this.context).load(cleanFileInfo.path).into(imageView);
         linearLayout.addView(inflate, layoutParams);
     }
 
@@ -449,11 +445,11 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
         // Audio tiles never carry the dark overlay.
         inflate.findViewById(R.id.tv_more).setBackground(null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_source_file);
-        imageView.setPadding(DensityUtil.dpToPx(this.context, 12.0f), DensityUtil.dpToPx(this.context, 12.0f), DensityUtil.dpToPx(this.context, 12.0f), DensityUtil.dpToPx(this.context, 12.0f));
+        imageView.setPadding(DisplayUtils.dp2px(this.context, 12.0f), DisplayUtils.dp2px(this.context, 12.0f), DisplayUtils.dp2px(this.context, 12.0f), DisplayUtils.dp2px(this.context, 12.0f));
         imageView.setBackgroundColor(ContextCompat.getColor(this.context, R.color.color_efeef5));
         // Icons alternate by slot: the 1st and 3rd tiles get `audio1`, the 2nd and 4th get
         // `audio2`.
-        Glide.b(this.context).b(Integer.valueOf(linearLayout.getChildCount() % 2 == 1 ? R.drawable.ic_app_clean_audio1 : R.drawable.ic_app_clean_audio2)).into(imageView);
+        Glide.with(this.context).load(Integer.valueOf(linearLayout.getChildCount() % 2 == 1 ? R.drawable.ic_app_clean_audio1 : R.drawable.ic_app_clean_audio2)).into(imageView);
     }
 
     /**
@@ -464,7 +460,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.weight = 1.0f;
         linearLayout.addView(inflate, layoutParams);
-        RequestBuilder request = (RequestBuilder) Glide.b(this.context).b(cleanFileInfo.path).c(R.drawable.ic_app_clean_load_error);
+        RequestBuilder request = (RequestBuilder) Glide.with(this.context).load(cleanFileInfo.path).error(R.drawable.ic_app_clean_load_error);
 
         request.into((ImageView) inflate.findViewById(R.id.iv_source_file));
     }
