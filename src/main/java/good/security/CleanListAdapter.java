@@ -135,7 +135,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
         ImageView imageView = (ImageView) frameLayout.findViewById(com.cleanapp.av.R.id.ad_close);
         // The close button may be absent from the ad layout.
         if (imageView != null) {
-            imageView.setVisibility(VisibilityHelper.getVisibility());
+            imageView.setVisibility(VisibilityHelper.getDislikeVisibility());
         }
         adResponse.bindView(new AdViewParams.Builder(frameLayout)
                 .setWidth(com.nox.R.id.title)
@@ -397,15 +397,15 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
             ApkIconModel apkModel = new ApkIconModel(this.context, cleanFileInfo.path);
             ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(apkModel).placeholder(R.drawable.ic_app_clen_apk)).error(R.drawable.ic_app_clen_apk)).into(
                     imageView);
-        } else if (FileTypeChecker.isWord(realPath) || FileTypeChecker.isExcel(realPath)) {
+        } else if (FileTypeChecker.isDoc(realPath) || FileTypeChecker.isExcel(realPath)) {
             Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_app_clean_word)).into(imageView);
         } else if (FileTypeChecker.isPpt(realPath)) {
             Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_app_clean_ppt)).into(imageView);
         } else if (FileTypeChecker.isTxt(realPath)) {
             Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_app_clean_txt)).into(imageView);
-        } else if (FileTypeChecker.isZip(extension)) {
+        } else if (FileTypeChecker.isArchive(extension)) {
             Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_app_clean_zip)).into(imageView);
-        } else if (FileTypeChecker.isGif(realPath)) {
+        } else if ("gif".equals(extension)) {
             Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_app_clean_gif)).into(imageView);
         } else {
             Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_app_clean_unkonw)).into(imageView);
