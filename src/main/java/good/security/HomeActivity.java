@@ -44,7 +44,7 @@ import clean.AppSettings;
 import clean.BoostEvent;
 import clean.CleanManager;
 import clean.ConfigReader;
-import clean.DialogUtil;
+import clean.DialogUtils;
 import clean.FeatureChecker;
 import clean.FunctionFragment;
 import clean.HomeEvent;
@@ -130,7 +130,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 207:
-                    DialogUtil.dismiss(storagePermissionDialog);
+                    DialogUtils.dismiss(storagePermissionDialog);
 
                     // Relaunches this activity with CLEAR_TOP, keeping the original extras and
                     // adding settingpermission = true. onNewIntent reads that flag to post
@@ -229,7 +229,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
         // Below API 23 this check is skipped and the agreement path always runs. At API 23 and
         // above, a failed check shows the guide before the splash agreement and the permission
         // card after it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !com.k.permission.d.a(this, REQUIRED_PERMISSIONS)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !com.k.permission.PermissionUtils.hasPermissions(this, REQUIRED_PERMISSIONS)) {
             if (!hasAgreedSplash()) {
                 showPermissionGuide();
             } else {
@@ -311,7 +311,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
             // here.
             boolean settingPermission = intent.getBooleanExtra(settingPermissionKey, false);
 
-            if (settingPermission && com.k.permission.d.a(this, REQUIRED_PERMISSIONS)) {
+            if (settingPermission && com.k.permission.PermissionUtils.hasPermissions(this, REQUIRED_PERMISSIONS)) {
                 EventBus.getDefault().post(new HomeEvent(1));
             }
             if (intent != null) {
@@ -330,12 +330,12 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
         // Only entries that fail their check are added. With an empty list the method returns
         // without dismissing the dialog or posting HomeEvent.
         final ArrayList<com.k.permission.e> permissions = new ArrayList<>();
-        if (!com.k.permission.d.a(HomeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+        if (!com.k.permission.PermissionUtils.hasPermissions(HomeActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             com.k.permission.e permission = new com.k.permission.e(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(com.cleanapp.av.R.string.string_storage), 0);
             permission.f = false;
             permissions.add(permission);
         }
-        if (!com.k.permission.d.a(HomeActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE})) {
+        if (!com.k.permission.PermissionUtils.hasPermissions(HomeActivity.this, new String[]{Manifest.permission.READ_PHONE_STATE})) {
             com.k.permission.e permission = new com.k.permission.e(Manifest.permission.READ_PHONE_STATE, getString(com.cleanapp.av.R.string.string_storage), 0);
             permission.f = false;
             permissions.add(permission);
@@ -363,7 +363,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
                         permissionIndex = permissionIndex + 1;
                         StatsReporter.reportEvent("HomePage Guide", "Popup Window", "HomePage", 1, 0);
                         if (permissionIndex >= permissions.size()) {
-                            DialogUtil.dismiss(storagePermissionDialog);
+                            DialogUtils.dismiss(storagePermissionDialog);
                             EventBus.getDefault().post(new HomeEvent(1));
                         } else {
                             AccessibilityGuideActivity.launchGuide(HomeActivity.this);
@@ -428,14 +428,14 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
                 // Notification settings are opened and the session timer restarted unless the
                 // device matches one of the listed ROM checks while the accessibility guide is
                 // enabled.
-                if (!(AccessibilityUtil.isRomA() || AccessibilityUtil.isRomB() || AccessibilityUtil.isRomC() || AccessibilityUtil.isRomD()) || (!AccessibilityGuideActivity.isGuideEnabled(App.app.getApplication()))) {
+                if (!(AccessibilityUtil.isXiaomi() || AccessibilityUtil.isVivo() || AccessibilityUtil.isHuawei() || AccessibilityUtil.isOppo()) || (!AccessibilityGuideActivity.isGuideEnabled(App.app))) {
                     openVivoNotificationSettings();
                     SessionTracker.getInstance().stopTimer();
                     SessionTracker.getInstance().startTimer(getApplicationContext());
                 }
             }
         });
-        DialogUtil.show(permissionGuideDialog);
+        DialogUtils.show(permissionGuideDialog);
         StatsReporter.reportEnter("Permissions Guide", "Card", "HomePage");
 
     }
@@ -479,8 +479,8 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
     private void showPermissionCard(boolean opentip) {
         // Storage is only checked when AppConfig requires it. When both checks pass, HomeEvent(1)
         // is posted directly and, with opentip, the accessibility guide is launched as well.
-        if ((!AppConfig.isStoragePermissionRequired() || com.k.permission.d.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) &&
-                com.k.permission.d.a(this, new String[]{Manifest.permission.READ_PHONE_STATE})) {
+        if ((!AppConfig.isStoragePermissionRequired() || com.k.permission.PermissionUtils.hasPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) &&
+                com.k.permission.PermissionUtils.hasPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE})) {
             org.trade.harsh.b_2.a(AppContext.getChannel());
             EventBus.getDefault().post(new HomeEvent(1));
             if (opentip) {
@@ -500,7 +500,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
                     }
                 }
             });
-            DialogUtil.show(storagePermissionDialog);
+            DialogUtils.show(storagePermissionDialog);
             StatsReporter.reportEnter("Permissions Guide", "Card", "HomePage");
 
         }
@@ -664,7 +664,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
             // 9 is the one preloaded in onResume.
             AdManager2.getInstance(getApplicationContext()).showInterstitial(9, new InterstitialCallback() {
                 @Override
-                public void onAdShown() {
+                public void onAdLoaded() {
                 }
 
                 @Override
@@ -672,7 +672,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
                 }
 
                 @Override
-                public void onAdClosed() {
+                public void onAdDismissed() {
                     showByeBye();
                 }
 
@@ -767,14 +767,14 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
         });
         // The time of every popup display is stored under sp_home_back_guide_time.
         PrefUtils.putLong(this, "sp_home_back_guide_time", System.currentTimeMillis());
-        DialogUtil.show(retainPopup);
+        DialogUtils.show(retainPopup);
     }
 
     private final static String KEY_STATISTIC_CONSTANTS_FROM_SOURCE = "key_statistic_constants_from_source";
 
 
     @Override
-    public void onDialogMessage(Message msg) {
+    public void handleMessage(Message msg) {
         if (msg.what == 257) {
             if (dialogDismissBlocked) return;
             if (homeDialog != null)
@@ -946,7 +946,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
         if (storagePermissionDialog != null && storagePermissionDialog.isShowing()) {
             storagePermissionDialog.refresh();
         }
-        AdManager2.getInstance(getApplicationContext()).preloadInterstitial(9);
+        AdManager2.getInstance(getApplicationContext()).preload(9);
     }
 
     private void maybeShowNotificationTip() {

@@ -382,7 +382,6 @@ public class SplashActivity extends BaseActivity2
                 "splash_ads_config.prop", "splash_ad_id", "YOUR_SPLASH_AD_ID");
     }
 
-    @Override
     public void onFinish() {
         finish();
     }

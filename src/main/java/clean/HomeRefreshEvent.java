@@ -1,0 +1,7 @@
+package clean;
+
+/**
+ * EventBus event asking the home screen to refresh its home ad.
+ */
+public class HomeRefreshEvent {
+}
