@@ -21,4 +21,9 @@ public class AppContext {
     public static Context get() {
         return App.app;
     }
+
+    /** The notification-clean variant the config picks (notification_clean.prop, "type"); 0 when unset. */
+    public static long getNotificationCleanType() {
+        return ConfigReader.getLong(getContext(), "notification_clean.prop", "type", 0L);
+    }
 }

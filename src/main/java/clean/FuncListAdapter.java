@@ -22,7 +22,7 @@ import java.util.Locale;
  * Adapter for the function list. Each item is an integer id whose value picks both the view type,
  * in getViewType, and the bind method, in bindItem, so a new id needs an entry in both places.
  */
-public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerViewHolder> {
+public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, ViewHolder> {
 
     /**
      * Zero or below means no known temperature, and the CPU badge is hidden. It takes effect on
@@ -54,7 +54,7 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
     }
 
     @Override
-    protected void bindItem(BaseRecyclerViewHolder holder, Integer item) {
+    protected void bindItem(ViewHolder holder, Integer item) {
         // Recorded before the switch so bindAdvancedFeature can tell which id is being bound. The
         // switch unboxes item, so item must be non-null.
         if (null != item) {
@@ -151,32 +151,32 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         }
     }
 
-    private void bindImageRecycle(BaseRecyclerViewHolder holder) {
+    private void bindImageRecycle(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.string_func_image_recycle_label);
-        holder.setImageRes(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.image_recycle_icon);
+        holder.setImageResource(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.image_recycle_icon);
     }
 
-    private void bindPrivateImage(BaseRecyclerViewHolder holder) {
+    private void bindPrivateImage(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.string_private_image);
-        holder.setImageRes(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.image_private_icon);
+        holder.setImageResource(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.image_private_icon);
     }
 
-    private void bindVideoRecycle(BaseRecyclerViewHolder holder) {
+    private void bindVideoRecycle(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.string_func_video_recycle_label);
-        holder.setImageRes(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.func_ic_video_recycle);
+        holder.setImageResource(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.func_ic_video_recycle);
     }
 
-    private void bindImageCompress(BaseRecyclerViewHolder holder) {
+    private void bindImageCompress(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.img_compress);
-        holder.setImageRes(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_compress);
+        holder.setImageResource(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_compress);
     }
 
-    private void bindVideoCompress(BaseRecyclerViewHolder holder) {
+    private void bindVideoCompress(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.video_compress);
-        holder.setImageRes(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_video_compress);
+        holder.setImageResource(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_video_compress);
     }
 
-    private void bindAdSlot(BaseRecyclerViewHolder holder) {
+    private void bindAdSlot(ViewHolder holder) {
         // With no boost ad the slot keeps its inflated content.
         if (boostAd == null){
             return;
@@ -188,10 +188,10 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
                 .a();
     }
 
-    private void bindNativeAd(final BaseRecyclerViewHolder holder) {
+    private void bindNativeAd(final ViewHolder holder) {
         // nativeAd is not null-checked here. setNativeAd removes row 301 whenever the ad becomes
         // null and inserts it only with a non-null ad.
-        if(nativeAd.k()){
+        if(!nativeAd.isDestroyed()){
             org.lorvaria.mediation.openapi.AdViewParams params = new org.lorvaria.mediation.openapi.AdViewParams.Builder((ViewGroup) holder.itemView)
                     .setWidth(R.id.tv_native_ad_title)
                     .setHeight(R.id.tv_native_ad_desc)
@@ -201,7 +201,7 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
                     .setPaddingBottom(R.id.ads_choice)
                     .setPaddingRight(R.id.img_native_dislike)
                     .build();
-            nativeAd.a(params);
+            nativeAd.bind(params);
 
             if(holder.itemView.findViewById(R.id.img_native_dislike)!=null){
                 holder.itemView.findViewById(R.id.img_native_dislike).setVisibility(VisibilityHelper.getDislikeVisibility());
@@ -209,7 +209,7 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         }
         // A new listener is attached on every bind. Closing the ad goes through setNativeAd(null),
         // which drops row 301 and refreshes the whole list.
-        nativeAd.a(new AdCallback2() {
+        nativeAd.setEventListener(new AdCallback2() {
             @Override
             public void onAdShown() {
                 StatsReporter.logShow("applock_unlock_ad", "AD", "");
@@ -227,7 +227,7 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         });
     }
 
-    private void bindMemory(BaseRecyclerViewHolder holder) {
+    private void bindMemory(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.junk_memory);
         ((TextView)holder.getView(com.cleanerapp.filesgo.R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, com.cleanerapp.filesgo.R.drawable.ic_func_boost, 0, 0);
 
@@ -241,7 +241,7 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         }
     }
 
-    private void bindJunkFiles(BaseRecyclerViewHolder holder) {
+    private void bindJunkFiles(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.junk_files);
         ((TextView)holder.getView(com.cleanerapp.filesgo.R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, com.cleanerapp.filesgo.R.drawable.ic_func_junk, 0, 0);
         if(!PrefUtils.getBoolean(context, "sp_key_fun_rublish_red_dot", false) && 2 == redDotType){
@@ -251,9 +251,9 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         }
     }
 
-    private void bindFullScan(BaseRecyclerViewHolder holder) {
+    private void bindFullScan(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, R.string.string_av_full_scan);
-        holder.setImageRes(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_scan);
+        holder.setImageResource(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_scan);
         if(!PrefUtils.getBoolean(context, "sp_key_fun_scan_red_dot", false) && 3 == redDotType){
             showRedDot(holder, true);
         }else {
@@ -261,9 +261,9 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         }
     }
 
-    private void bindBattery(final BaseRecyclerViewHolder holder) {
+    private void bindBattery(final ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.name_battery_save);
-        holder.setImageRes(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_battery);
+        holder.setImageResource(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_battery);
         // Battery shares redDotType 3 with full scan and short video, so all three can show a dot
         // at once, each gated by its own pref key.
         if(!PrefUtils.getBoolean(context, "sp_key_fun_battery_red_dot", false) && 3 == redDotType){
@@ -273,9 +273,9 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         }
     }
 
-    private void bindReset(BaseRecyclerViewHolder holder) {
+    private void bindReset(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.string_app_reset);
-        holder.setImageRes(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_reset);
+        holder.setImageResource(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_reset);
 
         if(!PrefUtils.getBoolean(context, "sp_key_fun_reset_red_dot", false) && 8 == redDotType){
             showRedDot(holder, true);
@@ -284,14 +284,14 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         }
     }
 
-    private void bindWallpaper(BaseRecyclerViewHolder holder) {
+    private void bindWallpaper(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.mobile_wallpaper);
         ((TextView) holder.getView(com.cleanerapp.filesgo.R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, com.cleanerapp.filesgo.R.drawable.ic_func_wallpaper, 0, 0);
     }
 
-    private void bindApkJunk(BaseRecyclerViewHolder holder) {
+    private void bindApkJunk(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, R.string.junk_apk);
-        holder.setImageRes(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_unused);
+        holder.setImageResource(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_unused);
 
         // Uses the same pref key as bindFiction, so setting that flag hides both dots.
         if(!PrefUtils.getBoolean(context, "sp_key_fun_fiction_red_dot", false) && 6 == redDotType){
@@ -301,9 +301,9 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         }
     }
 
-    private void bindVirusUpdate(BaseRecyclerViewHolder holder) {
+    private void bindVirusUpdate(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, R.string.string_av_update_db);
-        holder.setImageRes(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_av_update);
+        holder.setImageResource(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_av_update);
 
         if(!PrefUtils.getBoolean(context, "sp_key_fun_virus_red_dot", false) && 7 == redDotType){
             showRedDot(holder, true);
@@ -312,9 +312,9 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         }
     }
 
-    private void bindUninstall(BaseRecyclerViewHolder holder) {
+    private void bindUninstall(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.string_app_uninstall);
-        holder.setImageRes(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_uninstall);
+        holder.setImageResource(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_uninstall);
         if(!PrefUtils.getBoolean(context, "sp_key_fun_uninstall_red_dot", false) && 5 == redDotType){
             showRedDot(holder, true);
         }else {
@@ -322,9 +322,9 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         }
     }
 
-    private void bindAppLock(BaseRecyclerViewHolder holder) {
+    private void bindAppLock(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.kot.applock.R.string.applock_app_name);
-        holder.setImageRes(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_av_applock);
+        holder.setImageResource(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_av_applock);
 
         if(!PrefUtils.getBoolean(context, "sp_key_fun_app_red_dot", false) && 4 == redDotType){
             showRedDot(holder, true);
@@ -333,9 +333,9 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         }
     }
 
-    private void bindShortVideo(BaseRecyclerViewHolder holder) {
+    private void bindShortVideo(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.string_short_video_name);
-        holder.setImageRes(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_short_video);
+        holder.setImageResource(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_short_video);
 
         if(!PrefUtils.getBoolean(context, "sp_key_fun_short_video_dot", false) && 3 == redDotType){
             showRedDot(holder, true);
@@ -344,9 +344,9 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         }
     }
 
-    private void bindUpdate(BaseRecyclerViewHolder holder) {
+    private void bindUpdate(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, R.string.string_update);
-        holder.setImageRes(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_update);
+        holder.setImageResource(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_update);
 
         if(!PrefUtils.getBoolean(context, "sp_key_fun_update_red_dot", false) && 10 == redDotType){
             showRedDot(holder, true);
@@ -355,12 +355,12 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         }
     }
 
-    private void bindWifiSecurity(BaseRecyclerViewHolder holder) {
+    private void bindWifiSecurity(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.guardian.wifi.R.string.string_wifi_security);
-        holder.setImageRes(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_wifi);
+        holder.setImageResource(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_wifi);
     }
 
-    private void bindActivity(BaseRecyclerViewHolder holder) {
+    private void bindActivity(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.lib.notification.R.string.fun_activity_title);
         ((TextView) holder.getView(com.cleanerapp.filesgo.R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, com.cleanerapp.filesgo.R.drawable.fun_activity, 0, 0);
 
@@ -371,7 +371,7 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         }
     }
 
-    private void bindFiction(BaseRecyclerViewHolder holder) {
+    private void bindFiction(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.lib.notification.R.string.fun_fiction_title);
         ((TextView) holder.getView(com.cleanerapp.filesgo.R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, com.cleanerapp.filesgo.R.drawable.fun_fiction, 0, 0);
 
@@ -385,7 +385,7 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
 
     }
 
-    private void bindAdvancedFeature(final BaseRecyclerViewHolder holder) {
+    private void bindAdvancedFeature(final ViewHolder holder) {
 
         // The configured icon name is only tested for presence. The drawable itself comes from
         // App.drawable.
@@ -459,8 +459,8 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
                     new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
 
-            layoutParams.setMargins(DensityUtils.dp2px(context, 15), DensityUtils.dp2px(context, 5), 0, 0);
-            tvPricyTemp.setPadding(DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 1), DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 1));
+            layoutParams.setMargins(DisplayUtils.dp2px(context, 15), DisplayUtils.dp2px(context, 5), 0, 0);
+            tvPricyTemp.setPadding(DisplayUtils.dp2px(context, 5), DisplayUtils.dp2px(context, 1), DisplayUtils.dp2px(context, 5), DisplayUtils.dp2px(context, 1));
             tvPricyTemp.setId(com.cleanerapp.filesgo.R.id.drawer_item_pricy_temp);
             tvPricyTemp.setBackgroundResource(com.cleanerapp.filesgo.R.drawable.pricy_bg_red);
             tvPricyTemp.setTextColor(ContextCompat.getColor(context, R.color.color_white));
@@ -474,9 +474,9 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
     }
 
 
-    private void bindNotificationClean(BaseRecyclerViewHolder holder) {
+    private void bindNotificationClean(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.lib.notification.R.string.string_notification_clean);
-        holder.setImageRes(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_nc);
+        holder.setImageResource(com.cleanerapp.filesgo.R.id.iv_func, com.cleanerapp.filesgo.R.drawable.ic_func_nc);
 
         long notificationCleanType = AppContext.getNotificationCleanType();
 
@@ -484,7 +484,7 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         // the first visit, while the feature is not enabled, and when the type is 0 or 40.
         // Otherwise both markers are hidden.
         if (!PrefUtils.getBoolean(context, "first_enter_nc_func", false)
-                && !FeatureChecker.isEnabled(context) && (notificationCleanType == 0 || 40 == notificationCleanType)
+                && !NotificationCleaner.isEnabled(context) && (notificationCleanType == 0 || 40 == notificationCleanType)
                 ) {
             holder.setVisible(com.cleanerapp.filesgo.R.id.tv_new_dot, true);
             holder.setVisible(com.cleanerapp.filesgo.R.id.view_red_dot, false);
@@ -494,7 +494,7 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
         }
     }
 
-    private void showRedDot(BaseRecyclerViewHolder holder, boolean flag) {
+    private void showRedDot(ViewHolder holder, boolean flag) {
         // The "new" label is always hidden here. Only the red dot toggles.
         if (flag) {
             holder.setVisible(com.cleanerapp.filesgo.R.id.tv_new_dot, false);
@@ -507,7 +507,7 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
     }
 
 
-    private void bindCpuCooler(BaseRecyclerViewHolder holder) {
+    private void bindCpuCooler(ViewHolder holder) {
         holder.setTextRes(com.cleanerapp.filesgo.R.id.tv_func, com.cleanerapp.filesgo.R.string.cpu_cooler);
         ((TextView)holder.getView(com.cleanerapp.filesgo.R.id.tv_func)).setCompoundDrawablesWithIntrinsicBounds(0, com.cleanerapp.filesgo.R.drawable.ic_func_cpu, 0, 0);
 
@@ -523,8 +523,8 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
                         new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
 
-                layoutParams.setMargins(DensityUtils.dp2px(context, 15), DensityUtils.dp2px(context, 5), 0, 0);
-                tvCpuTemp.setPadding(DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 1), DensityUtils.dp2px(context, 5), DensityUtils.dp2px(context, 1));
+                layoutParams.setMargins(DisplayUtils.dp2px(context, 15), DisplayUtils.dp2px(context, 5), 0, 0);
+                tvCpuTemp.setPadding(DisplayUtils.dp2px(context, 5), DisplayUtils.dp2px(context, 1), DisplayUtils.dp2px(context, 5), DisplayUtils.dp2px(context, 1));
                 tvCpuTemp.setTextColor(Color.parseColor("#cc282837"));
                 tvCpuTemp.setTextSize(7);
                 tvCpuTemp.setId(com.cleanerapp.filesgo.R.id.drawer_item_cpu_temp);
@@ -544,7 +544,7 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, BaseRecyclerV
     }
 
     @Override
-    protected BaseRecyclerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
+    protected ViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         int layoutId = getLayoutRes(viewType);
         return inflateHolder(parent, layoutId);
     }

@@ -3,6 +3,17 @@ package clean;
 /** Records which pages are shown, for the analytics log. */
 public class PageTracker {
 
+    private static final PageTracker INSTANCE = new PageTracker();
+
+    public static PageTracker getInstance() {
+        return INSTANCE;
+    }
+
+    /** The mine tab (tab 2 of the home pager) is shown. */
+    public void onMyPageResumed() {
+        track("MyPage", 2);
+    }
+
     public static void track(String pageName, int pageId) {
         StatsReporter.logPageShow(pageName, pageId);
     }

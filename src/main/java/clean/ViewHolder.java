@@ -35,6 +35,12 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public ViewHolder setTextRes(int viewId, int textRes) {
+        TextView view = getView(viewId);
+        view.setText(textRes);
+        return this;
+    }
+
     /** VISIBLE when shown, otherwise GONE. */
     public ViewHolder setShown(int viewId, boolean shown) {
         View view = getView(viewId);
