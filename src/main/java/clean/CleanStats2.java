@@ -8,8 +8,8 @@ import android.content.Context;
  */
 public class CleanStats2 {
 
-    private static final String KEY_INSTALL_TIME = "clean_stats_install_time";
-    private static final String KEY_CLEANED_SIZE = "clean_stats_cleaned_size";
+    static final String KEY_INSTALL_TIME = "clean_stats_install_time";
+    static final String KEY_CLEANED_SIZE = "clean_stats_cleaned_size";
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
     /** Records the install time once: the package's first install, or now when it is unknown. */
