@@ -35,8 +35,7 @@ import good.security.FullScanActivity;
 import good.security.HomeActivity;
 import good.security.ImageRecoverActivity;
 import good.security.MemoryBoostActivity;
-import good.security.PowerSaverHelper;
-import good.security.RubbishListActivity;
+import good.security.PowerSaveLauncher;
 import good.security.SettingsActivity;
 import good.security.TuiAdWebActivity;
 import good.security.WallpaperActivity;
@@ -224,7 +223,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     private void openJunkPage() {
         PrefUtils.putBoolean(getActivity(), "sp_key_fun_rublish_red_dot", true);
         StatsReporter.logEvent("AdvancedFeatures", "Junk Files", null);
-        Intent intent = new Intent(getActivity(), RubbishListActivity.class);
+        Intent intent = new Intent().setClassName(getActivity(), "good.security.RubbishListActivity");
         intent.putExtra("key_statistic_constants_from_source", "AdvancedFeatures");
         startSafely(intent);
     }
@@ -247,7 +246,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         switch (eventFuncItemId) {
             case 103:
                 HomeActivity.sTipShownThisSession = true;
-                NotificationCleanLauncher.open(getActivity());
+                NotificationCleaner.open(getActivity());
                 EventBus.getDefault().post(new NotificationGoneEvent());
                 StatsReporter.logEvent("AdvancedFeatures", "Notification Cleaner", null);
 
@@ -282,9 +281,9 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 break;
             case 116:
                 PrefUtils.putBoolean(getActivity(), "sp_key_fun_battery_red_dot", true);
-                if (!PowerSaverHelper.isEnabled(getActivity())) PowerSaverHelper.setEnabled(getActivity(), true);
+                if (!PowerSaveLauncher.isEnabled(getActivity())) PowerSaveLauncher.setEnabled(getActivity(), true);
                 StatsReporter.logEvent("AdvancedFeatures", "Power Saver", null);
-                PowerSaverHelper.start(getActivity(), "HomePage");
+                PowerSaveLauncher.launch(getActivity(), "HomePage");
                 adapter.notifyItemChanged(adapter.getData().indexOf(116));
                 break;
             case 106:
@@ -443,6 +442,10 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         }
         adapter.setNativeAd(responses);
 
+    }
+
+    @Override
+    public void onAdFailed() {
     }
 
     @Override

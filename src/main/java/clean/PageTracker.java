@@ -9,6 +9,11 @@ public class PageTracker {
         return INSTANCE;
     }
 
+    /** A tab of the home pager (1 is the tools tab) is shown in this activity. */
+    public void onPageResumed(android.app.Activity activity, int tab) {
+        trackWithTag("HomeTab", tab, activity == null ? "" : activity.getClass().getSimpleName());
+    }
+
     /** The mine tab (tab 2 of the home pager) is shown. */
     public void onMyPageResumed() {
         track("MyPage", 2);
