@@ -8,6 +8,11 @@ import android.net.Uri;
 
 public class h {
 
+    /** Checks for an update in the background; the stand-in has no update server, so it logs. */
+    public static void a() {
+        android.util.Log.i("nox", "update check");
+    }
+
     public static void a(Context context) {
         if (context == null) {
             return;

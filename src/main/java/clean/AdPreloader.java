@@ -3,6 +3,8 @@ package clean;
 import android.content.Context;
 import android.provider.Settings;
 
+import good.security.AdCache;
+
 /**
  * The float window switches (ball and desktop-only) and the refresh that puts the ball on screen
  * or takes it away.
@@ -50,5 +52,23 @@ public class AdPreloader {
             manager.hideBall();
             manager.hideMenu();
         }
+    }
+
+    /** Loads a home top ad into the cache unless one is waiting there. */
+    public static void preloadHome(Context context) {
+        if (AdCache.getInstance().getHomeTopAdCount() > 0) {
+            return;
+        }
+        String strategy = ConfigReader.getString(context, "main_ads_config.prop", "home_top_ad_code", "plnf:914570418");
+        AdCache.getInstance().loadHomeTopAd(context, null, strategy, true, 1);
+    }
+
+    /** Loads a ready ad for the result page unless one is waiting. */
+    public static void preloadResult(Context context) {
+        if (AdCache.getInstance().getReadyAdCount() > 0) {
+            return;
+        }
+        String strategy = ConfigReader.getString(context, "main_ads_config.prop", "result_ad_code", "plnf:914570418");
+        AdCache.getInstance().loadReadyAd(context, strategy, null, 1);
     }
 }

@@ -477,7 +477,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 
     private List<Integer> buildFunctionList() {
         List<Integer> resault = new ArrayList<>(Arrays.asList(funcIds));//抽象接口无法使用add add添加自定义变量
-        if ("452015".equals(AppContext.getChannelId())) {
+        if ("452015".equals(AppContext.getChannel())) {
             resault.remove(resault.indexOf(116));
         }
 

@@ -62,7 +62,7 @@ import clean.StoragePermissionDialog;
 import clean.TaskHelper;
 import clean.ToastHelper;
 import clean.ToolbarManager;
-import clean.WeChatCard;
+import clean.CleanItem;
 import clean.AccessibilityUtil;
 
 import com.cleanapp.config.AppConfig;
@@ -479,7 +479,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
     private void showPermissionCard(boolean opentip) {
         // Storage is only checked when AppConfig requires it. When both checks pass, HomeEvent(1)
         // is posted directly and, with opentip, the accessibility guide is launched as well.
-        if ((!AppConfig.isStoragePermissionRequired() || com.k.permission.PermissionUtils.hasPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) &&
+        if ((!AppConfig.isPermissionCheckEnabled() || com.k.permission.PermissionUtils.hasPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) &&
                 com.k.permission.PermissionUtils.hasPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE})) {
             org.trade.harsh.b_2.a(AppContext.getChannel());
             EventBus.getDefault().post(new HomeEvent(1));
@@ -625,9 +625,9 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
         }
         long junkSize = 0;
         if (cleanFragment != null) {
-            WeChatCard shortVideoCard = cleanFragment.findShortVideoCard();
+            CleanItem shortVideoCard = cleanFragment.findShortVideoCard();
             if (shortVideoCard != null) {
-                junkSize = shortVideoCard.info.size;
+                junkSize = shortVideoCard.result.totalSize;
             }
         }
         // Codes 1, 2, 5, 6, 7 and 8 show the retain popup and consume the press. Any other value
@@ -731,9 +731,9 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
                 if (type == 5) {
                     StatsReporter.reportEvent("HomePage", "WeChat Cleaner", "RetainPopup", "Button", "NoAD");
                     if (cleanFragment != null) {
-                        WeChatCard shortVideoCard = cleanFragment.findShortVideoCard();
+                        CleanItem shortVideoCard = cleanFragment.findShortVideoCard();
                         if (shortVideoCard != null) {
-                            CleanManager.getInstance().setCleanResult(shortVideoCard.info);
+                            CleanManager.getInstance().setSelectedResult(shortVideoCard.result);
                         }
                     }
                     Intent intent = new Intent(HomeActivity.this, CleanResultActivity.class);
