@@ -22,7 +22,7 @@ import com.cleanerapp.filesgo.R;
 import com.soldenor.ImageCompressMainActivity2;
 import com.soldenor.VideoCompressActivity;
 import com.google.android.gms.common.util.CollectionUtils;
-import com.guardian.wifi.ui.WifiScanActivity;
+import com.guardian.wifi.ui.wifilist.WifiListActivity;
 import com.guardian.wifi.ui.WifiUnConnectActivity;
 import com.imageprivate.ui.activity.PrivatePasswordActivity;
 import com.shortvideoclean.activity.ShortVideoCleanActivity;
@@ -354,7 +354,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             case 121:
                 if (getContext() == null) return;
                 if (NetworkUtils.isWifiConnected(getContext())) {
-                    WifiScanActivity.start(getContext(), "HomePage");
+                    WifiListActivity.start(getContext());
                     StatsReporter.logShowEvent("Wifi Security Have Wifi", "Activity", "HomePage");
                 } else {
                     WifiUnConnectActivity.start(getContext());
