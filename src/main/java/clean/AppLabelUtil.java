@@ -23,6 +23,16 @@ public class AppLabelUtil {
         }
     }
 
+    /** True when the package is installed. */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     /** The app's label, or the package name when it is not installed. */
     public static String getAppLabel(Context context, String packageName) {
         try {

@@ -21,11 +21,9 @@ import com.cleanapp.config.AppGlobals;
 import com.cleanerapp.filesgo.R;
 import com.soldenor.ImageCompressMainActivity2;
 import com.soldenor.VideoCompressActivity;
-import com.google.android.gms.common.util.CollectionUtils;
 import com.guardian.wifi.ui.wifilist.WifiListActivity;
 import com.guardian.wifi.ui.WifiUnConnectActivity;
 import com.imageprivate.ui.activity.PrivatePasswordActivity;
-import com.shortvideoclean.activity.ShortVideoCleanActivity;
 
 import clean.AdManager;
 import good.security.AppLockHelper;
@@ -125,7 +123,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 if (adapter == null) {
                     return;
                 }
-                adapter.setAdData(data);
+                adapter.setBoostAd(data);
                 adLoaded = true;
             }
 
@@ -270,7 +268,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 adapter.notifyItemChanged(adapter.getData().indexOf(107));
                 break;
             case 120:
-                startActivity(new Intent(getContext(), ShortVideoCleanActivity.class));
+                startSafely(new Intent().setClassName(getContext(), "com.shortvideoclean.activity.ShortVideoCleanActivity"));
                 break;
             case 110:
                 PrefUtils.putBoolean(getActivity(), "sp_key_fun_reset_red_dot", true);
@@ -429,7 +427,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                     EventBus.getDefault().post(new BoostEvent(-1));
                 }
             }
-            adapter.setTemperature(temperature);
+            adapter.setCpuTemperature(temperature);
             adapter.notifyItemChanged(adapter.getData().indexOf(101));
         } catch (Exception ignore) {
         }
@@ -528,7 +526,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
 
     private void initDeviceParams() {
         List<String> imeis = org.interlaken.device.a.b(getActivity());
-        if (CollectionUtils.isEmpty(imeis)) return;
+        if (imeis == null || imeis.isEmpty()) return;
         if (TextUtils.isEmpty(imeis.get(0))) return;
         imei = imeis.get(0);
         String mdValue = null;
