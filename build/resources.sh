@@ -7,7 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 ROOT=$(pwd)
-APP_PACKAGES="clean good.security com.cleanapp.av com.kot.applock com.lib.accessibility com.lib.notification com.qq.e org.lorvaria.mediation.baidu org.lorvaria.mediation.kwad com.guardian.wifi"
+APP_PACKAGES="clean good.security com.cleanapp.av com.kot.applock com.lib.accessibility com.lib.notification com.qq.e org.lorvaria.mediation.baidu org.lorvaria.mediation.kwad com.guardian.wifi com.nox com.document.preview com.kwad.sdk com.wasp.sdk.jpush"
 rm -rf $T/aar-x $T/generated-sources/r
 mkdir -p $T/aar-x $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 RES="-S src/main/res"
