@@ -15,15 +15,12 @@ import com.notification.scene.NotificationScene;
 
 import good.security.AccessibilityService2;
 import good.security.AntivirusActivity;
-import good.security.AppSizeHolder;
-import good.security.CleanResultActivity;
 import good.security.CoreService;
 import good.security.CpuCoolerActivity;
-import good.security.HomeActivity;
-import good.security.JunkCleanActivity2;
 import good.security.LargeFilesActivity;
 import good.security.LockScreenActivity;
 import good.security.MemoryBoostActivity;
+import good.security.NotificationCleanActivity;
 import good.security.NotificationGuide;
 import good.security.PermissionActivity;
 import good.security.AntivirusHomeActivity;
@@ -50,7 +47,7 @@ public class NotificationIntentProvider implements NotificationScene {
     @Override
     public boolean isAntivirusCleanEnabled(Context context) {
         // Reads false when the flag was never saved.
-        return SharedPrefUtils.getBoolean(context, "notification_shared_prefs", "is_key_clean_antivirus", false);
+        return SharedPrefsUtils.getBoolean(context, "notification_shared_prefs", "is_key_clean_antivirus", false);
     }
 
     @Override
@@ -72,7 +69,7 @@ public class NotificationIntentProvider implements NotificationScene {
 
     @Override
     public Intent getNotificationPageIntent(Context context, String notificationId) {
-        Intent intent = new Intent(context, HomeActivity.class);
+        Intent intent = new Intent().setClassName(context, "good.security.HomeActivity");
         intent.addFlags(335577088);
         intent.putExtra("key_notification", notificationId);
         return intent;
@@ -106,7 +103,7 @@ public class NotificationIntentProvider implements NotificationScene {
 
     @Override
     public Intent getWhatsAppCleanIntent(String notificationId) {
-        Intent intent = new Intent(context, CleanResultActivity.class);
+        Intent intent = new Intent().setClassName(context, "good.security.CleanResultActivity");
         intent.addFlags(268435456);
         intent.putExtra("key_should_goback_home", true);
         intent.putExtra("extra_key_app_clean_package", "com.whatsapp");
@@ -186,12 +183,12 @@ public class NotificationIntentProvider implements NotificationScene {
 
     @Override
     public Intent getSecurityPageIntent(String notificationId) {
-        return IntentFactory.create(context, AppSizeHolder.class, notificationId);
+        return IntentFactory.create(context, NotificationCleanActivity.class, notificationId);
     }
 
     @Override
     public boolean isSecurityReady(Context context) {
-        return FeatureChecker.isAvailable(context);
+        return NotificationCleaner.isAccessGranted(context);
     }
 
     @Override
@@ -201,7 +198,7 @@ public class NotificationIntentProvider implements NotificationScene {
 
     @Override
     public Intent getScanPageIntent(String notificationId) {
-        return IntentFactory.create(context, HomeActivity.class, notificationId);
+        return IntentFactory.create(context, "good.security.HomeActivity", notificationId);
     }
 
     @Override
@@ -236,7 +233,7 @@ public class NotificationIntentProvider implements NotificationScene {
 
     @Override
     public Intent getFeaturePageIntent(String notificationId) {
-        return IntentFactory.create(context, JunkCleanActivity2.class, notificationId);
+        return IntentFactory.create(context, "good.security.JunkCleanActivity2", notificationId);
     }
 
     @Override
@@ -296,7 +293,7 @@ public class NotificationIntentProvider implements NotificationScene {
             @Override
             public String call() throws Exception {
                 if (!TextUtils.isEmpty(packageName)) {
-                    String label = AppInfoUtils.getLabel(context.getApplicationContext(), packageName);
+                    String label = AppLabelUtil.getAppLabel(context.getApplicationContext(), packageName);
                     if (!TextUtils.isEmpty(label)) {
                         PopupInfo info = new PopupInfo();
                         info.packageName = packageName;

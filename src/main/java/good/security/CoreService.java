@@ -9,6 +9,7 @@ import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
 import com.cleanerapp.filesgo.App;
+import com.notification.scene.ResidentNotification;
 
 import java.util.Set;
 
@@ -98,6 +99,7 @@ public class CoreService extends Service {
     private void handleIntent(Intent intent) {
         if (intent != null && ACTION_AGREE.equals(intent.getAction())) {
             registerWakeUp(this);
+            ResidentNotification.show(this);
         }
     }
 

@@ -10,11 +10,13 @@ import android.os.Bundle;
 import com.cleanapp.config.AppConfig;
 import com.cleanapp.config.AppGlobals;
 import com.cleanapp.config.ContextHolder;
+import com.notification.scene.SceneManager;
 
 import clean.AntivirusEntry;
 import clean.AntivirusSdk;
 import clean.AppActivityTracker;
 import clean.AppLockController;
+import clean.NotificationIntentProvider;
 import clean.PrefUtils;
 import good.security.CoreService;
 
@@ -48,6 +50,8 @@ public class App extends Application {
         // The app-lock module works through the app's controller (permissions, dialogs, binder).
         com.kot.applock.AppLock.init(this, new AppLockController(this));
         AntivirusSdk.init(new AntivirusEntry(this));
+        // The notification module builds its notifications and popups through the app's provider.
+        SceneManager.init(this, new NotificationIntentProvider(this));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
