@@ -90,4 +90,98 @@ public class BaseMultiItemAdapter<T> extends BaseRecyclerAdapter2<T, ViewHolder>
         }
         return size;
     }
+
+    /**
+     * Shows the children of the group at this position right below it; returns how many rows
+     * were added (0 when it is no group or already expanded).
+     */
+    public int expand(int position) {
+        T item = getItem(position);
+        if (!(item instanceof ItemGroup) || ((ItemGroup<?>) item).isExpanded()) {
+            return 0;
+        }
+        ItemGroup<T> group = (ItemGroup<T>) item;
+        group.setExpanded(true);
+        List<T> children = group.getChildren();
+        int count = children == null ? 0 : children.size();
+        if (count > 0) {
+            getData().addAll(position + 1, children);
+        }
+        notifyDataSetChanged();
+        return count;
+    }
+
+    /**
+     * Hides the shown children of the group at this position; with notify the list is redrawn
+     * (animated as a removal with animate). Returns how many rows were removed.
+     */
+    public int collapse(int position, boolean animate, boolean notify) {
+        T item = getItem(position);
+        if (!(item instanceof ItemGroup) || !((ItemGroup<?>) item).isExpanded()) {
+            return 0;
+        }
+        ItemGroup<T> group = (ItemGroup<T>) item;
+        group.setExpanded(false);
+        int count = 0;
+        List<T> children = group.getChildren();
+        if (children != null) {
+            while (position + 1 < getData().size() && children.contains(getData().get(position + 1))) {
+                getData().remove(position + 1);
+                count++;
+            }
+        }
+        if (notify) {
+            if (animate) {
+                notifyItemChanged(position + getHeaderCount());
+                notifyItemRangeRemoved(position + 1 + getHeaderCount(), count);
+            } else {
+                notifyDataSetChanged();
+            }
+        }
+        return count;
+    }
+
+    /** Collapses an expanded group, expands a collapsed one. */
+    public void toggleExpand(int position) {
+        T item = getItem(position);
+        if (item instanceof ItemGroup && ((ItemGroup<?>) item).isExpanded()) {
+            collapse(position, false, true);
+        } else {
+            expand(position);
+        }
+    }
+
+    /** Position of the group whose children hold this item, or -1. */
+    public int getParentPosition(Object item) {
+        for (int i = 0; i < getData().size(); i++) {
+            T node = getData().get(i);
+            if (node instanceof ItemGroup && ((ItemGroup<?>) node).getChildren() != null
+                    && ((ItemGroup<?>) node).getChildren().contains(item)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Drops the checked rows: checked children leave their groups, and fully checked groups and
+     * checked rows leave the list.
+     */
+    public void removeChecked() {
+        List<CheckableNode> removed = new ArrayList<>();
+        for (T item : getData()) {
+            if (item instanceof CheckableGroup && ((CheckableGroup<?, ?>) item).isRoot()) {
+                ((CheckableGroup<?, ?>) item).collectCheckedItems(removed);
+            }
+        }
+        java.util.Iterator<T> iterator = getData().iterator();
+        while (iterator.hasNext()) {
+            T item = iterator.next();
+            if (removed.contains(item) || (item instanceof CheckableNode
+                    && ((CheckableNode) item).getCheckState() == good.security.SelectCheckBox.CheckState.CHECK)) {
+                iterator.remove();
+            }
+        }
+        notifyDataSetChanged();
+    }
 }

@@ -41,4 +41,8 @@ public class ItemGroup<T> implements ListItem {
         // The value is fixed, so every group shares one view type.
         return 9;
     }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
 }

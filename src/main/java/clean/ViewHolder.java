@@ -85,4 +85,10 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         view.setBackgroundResource(backgroundRes);
         return this;
     }
+
+    public ViewHolder setTextColor(int viewId, int color) {
+        TextView view = getView(viewId);
+        view.setTextColor(color);
+        return this;
+    }
 }
