@@ -23,9 +23,10 @@ import good.security.SelectCheckBox;
  ***********************************************************************/
 public abstract class CleanListFragment extends BaseFragment implements BaseRecyclerAdapter2.ItemClickListener, BaseRecyclerAdapter2.OnItemClickListener {
     private RecyclerView recyclerView;
-    public BaseMultiItemAdapter adapter;
+    public BaseMultiItemAdapter<CheckableNode> adapter;
     protected boolean stickyHeader = true;
     protected BaseMultiItemAdapter.OnItemChangeListener listener;
+    protected AppCompatActivity activity;
 
     @Override
     public void onAttach(Context context) {
@@ -149,5 +150,19 @@ public abstract class CleanListFragment extends BaseFragment implements BaseRecy
         TIME_REVERSE, //时间逆序
         SIZE_FORWARD, //大小正序
         SIZE_REVERSE; //大小逆序
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadGroups();
+    }
+
+    /** Fills the adapter with the page's groups once its view exists. */
+    public abstract void loadGroups();
+
+    /** Checked bytes of the page. */
+    public long getCheckedSize() {
+        return adapter != null ? adapter.getCheckedSize() : 0;
     }
 }
