@@ -32,4 +32,10 @@ public final class ActivityLauncher {
         long duration = transition == null ? -1 : transition.getDuration();
         return duration < 0 ? DEFAULT_DELAY : duration;
     }
+
+    /** Starts the page with the transition options where transitions are supported. */
+    public static void startWithOptions(android.app.Activity activity, android.content.Intent intent,
+                                        android.os.Bundle options) {
+        androidx.core.app.ActivityCompat.startActivity(activity, intent, supportsTransition() ? options : null);
+    }
 }

@@ -133,4 +133,12 @@ public class StatsReporter {
     public static void reportShow(Object... args) {
         log("reportShow", args);
     }
+
+    public static void reportResult(Object... args) {
+        log("reportResult", args);
+    }
+
+    public static void reportScan(Object... args) {
+        log("reportScan", args);
+    }
 }

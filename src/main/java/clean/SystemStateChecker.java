@@ -11,4 +11,11 @@ public class SystemStateChecker {
     public static long getLastCleanTime(Context context, long def) {
         return PrefUtils.getLong(context, CleanManager.KEY_LAST_CLEAN_TIME, def);
     }
+
+    /** A junk scan can run when the shared storage is mounted. */
+    public static boolean canScan(Context context) {
+        String state = android.os.Environment.getExternalStorageState();
+        return android.os.Environment.MEDIA_MOUNTED.equals(state)
+                || android.os.Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
+    }
 }

@@ -36,9 +36,6 @@ import clean.BoostEvent;
 import clean.CacheHelper;
 import clean.CleanManager;
 import clean.CleanStats;
-import clean.DayDiffCalculator;
-import clean.DeviceChecker;
-import clean.GarbageChecker;
 import clean.GroupActionListener;
 import clean.ItemActionListener;
 import clean.ListItem2;
@@ -49,13 +46,14 @@ import clean.RecentTaskUtils;
 import clean.RubbishViewHolders;
 import clean.SizeFormatter;
 import clean.SizeUnits;
-import clean.StatisticsReporter;
 import clean.StatsReporter;
-import clean.SystemAlertChecker;
+import clean.AccessibilityUtil;
+import clean.CleanStats2;
+import clean.SdkInitializer;
 import clean.SystemStateChecker;
 import clean.ToastHelper;
 
-import com.baselib.glidemodel.GlideModelCache;
+import com.bumptech.glide.Glide;
 import com.cleanapp.config.AppConfig;
 import com.cleanerapp.filesgo.R;
 import com.k.permission.PermissionUtils;
@@ -117,6 +115,7 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
     private String fromSource;
     private boolean deepClean = false;
     private ExitConfirmDialog exitDialog;
+    private String resultStatus;
 
     /**
      * These static fields outlive the activity instance and hold the values from the last run.
@@ -323,7 +322,7 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
         // result of size 0 is reported.
         if (!SystemStateChecker.canScan(this)) {
             showOptimizedPage();
-            StatisticsReporter.reportResult(this, "complete", 0L, false, "system", 0L);
+            StatsReporter.reportResult(this, "complete", 0L, false, "system", 0L);
             return;
         }
 
@@ -338,11 +337,11 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
             node.resetState(false);
         }
         // The adapter is attached only after the enter transition's duration, through message 104.
-        long duration = ActivityLauncher.getEnterDuration(getWindow(), false);
+        long duration = ActivityLauncher.getDelay(getWindow(), false);
         scheduleShowList(duration);
 
-        AppInitializer.init(getApplicationContext());
-        org.greenrobot.eventbus.c.a().c(new BoostEvent(5));
+        SdkInitializer.init(getApplicationContext());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BoostEvent(5));
 
         // start scan
         startScan();
@@ -555,7 +554,7 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
         trackId = "track-" + System.currentTimeMillis();
         org.alex.analytics.a.a().b().a(trackId);
         cleanManager.startScan(false);
-        StatisticsReporter.reportScan(getApplicationContext(), "phone", trackLock);
+        StatsReporter.reportScan(getApplicationContext(), "phone", trackLock);
     }
 
     /**
@@ -748,18 +747,18 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
         long now = System.currentTimeMillis();
         // Days since the permission prompt time stored in preferences. It defaults to 0 when none
         // was stored.
-        int days = DayDiffCalculator.daysBetween(Long.valueOf(getPermissionShowTime(this)), Long.valueOf(now), false);
+        int days = (int) ((now - getPermissionShowTime(this)) / (24L * 60 * 60 * 1000));
         PrefUtils.putBoolean(this, "SP_FIRST_SHOW_RUBBISH_PERMISSION_CLEAN", false);
-        boolean hasOverlayPermission = SystemAlertChecker.checkOverlayPermission(getApplicationContext());
+        boolean hasOverlayPermission = AccessibilityUtil.canDrawOverlays(getApplicationContext());
 
         // Sets the static flag when, on O or later with DeviceChecker disabled, at least 7 days
         // have passed. It is also set without overlay permission when AppSizeHolder.junkSize
         // reaches 100 * 1024 * 1024 = 104857600 bytes.
-        if (!DeviceChecker.isEnabled(this)
+        if (!clean.PermissionUtils.hasUsageAccess(this)
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && days >= 7) {
             showPermissionDialog = true;
-        } else if (!hasOverlayPermission && AppSizeHolder.junkSize >= 100 * 1024 * 1024 ) {
+        } else if (!hasOverlayPermission && CleanManager.getInstance().getTotalSize() >= 100 * 1024 * 1024 ) {
             showPermissionDialog = true;
         } else {
             showPermissionDialog = false;
@@ -852,7 +851,7 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
         CleanManager.setCleanItems(mAllSelectedData);
         CacheHelper.saveCleanItems(getApplicationContext(), mAllSelectedData);
         CacheHelper.onCleanStart(getApplicationContext());
-        GarbageChecker.recordCleanSize(getApplicationContext(), scannedSize);
+        CleanStats2.addCleanedSize(getApplicationContext(), scannedSize);
         List<ListGroupItemForRubbish> groupList = CleanManager.getCleanGroups();
         long apkCacheSize = 0L;
         if (groupList != null) {
@@ -879,7 +878,7 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
         }
 
         PrefUtils.putLong(getApplicationContext(), "sp_key_rubbish_size", apkCacheSize);
-        PageStats.currentPage = "garbage_results_page";
+        PageStats.lastPage = "garbage_results_page";
         // For example, 500 MiB found and 300 MiB selected gives 209715200 bytes, that is 200 MiB.
         CleanStats.releasedSize = (totalJunkSize - scannedSize);
     }
@@ -909,7 +908,7 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
     }
 
     private void openResultPage() {
-        Intent intent = new Intent(this, JunkCleanActivity.class);
+        Intent intent = new Intent(this, JunkCleanActivity2.class);
         junkSizeParts = SizeFormatter.splitSize(scannedSize);
         intent.putExtra("rubbish_clean_text_size", junkSizeParts[0] + junkSizeParts[1]);
         intent.putExtra("junk_size", scannedSize);
@@ -925,7 +924,7 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
                     Pair.create((View) circleArea, "SLOGONCLEAN1"),
                     Pair.create((View) cleanButton, "RESULT")).toBundle());
         } else {
-            intent.setComponent(new ComponentName(this, DeepCleanActivity.class));
+            intent.setComponent(new ComponentName(this, JunkCleanActivity2.class));
             startActivity(intent);
         }
         // The list page is closed in both cases.
@@ -1062,7 +1061,7 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
 
     private boolean shouldBlockForPermission() {
         if (AppConfig.isPermissionCheckEnabled()) {
-            boolean valid = PermissionUtils.hasPermissions(this, PermissionConstants.PERMISSIONS);
+            boolean valid = PermissionUtils.hasPermissions(this, PermissionConstants.REQUIRED_PERMISSIONS);
             if (!valid) {
                 finish();
                 return true;
@@ -1083,10 +1082,9 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
             // into this instance.
             CleanManager.getInstance().removeListener(scanCallback);
         }
-        GlideModelCache.clear();
+        Glide.get(getApplicationContext()).clearMemory();
     }
 
-    @Override
     protected String getPageCategory() {
         return "FunctionPage";
     }

@@ -1,12 +1,14 @@
 package com.scanengine.clean.files.ui.listitem;
 
+import clean.ListItem2;
+
 import java.util.List;
 
 /**
  * A row of the clean lists: a group or a file, with its check state.
  * selectState is 101 unchecked, 102 checked, 103 partly checked.
  */
-public abstract class BaseListItem {
+public abstract class BaseListItem implements ListItem2 {
 
     public static final int STATE_UNCHECKED = 101;
     public static final int STATE_CHECKED = 102;

@@ -85,12 +85,12 @@ public class ListGroupItemForRubbish extends BaseListItem {
         return delta;
     }
 
-    /** Checked files of this group. */
+    /** Files of this group that are checked, wholly or in part (some of their sub files). */
     public List<CleanFileInfo> getCheckedItems() {
         List<CleanFileInfo> checked = new ArrayList<>();
         if (items != null) {
             for (CleanFileInfo item : items) {
-                if (item.isChecked()) {
+                if (item.getCheckState() != STATE_UNCHECKED) {
                     checked.add(item);
                 }
             }
@@ -106,7 +106,7 @@ public class ListGroupItemForRubbish extends BaseListItem {
         copy.viewType = viewType;
         copy.items = getCheckedItems();
         for (CleanFileInfo item : copy.items) {
-            copy.totalSize += item.size;
+            copy.totalSize += item.getCheckedSize();
         }
         copy.selectedSize = copy.totalSize;
         copy.refreshState();
