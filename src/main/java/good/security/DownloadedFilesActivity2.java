@@ -20,7 +20,7 @@ import clean.CheckableNode;
 import clean.CleanPagerAdapter;
 import clean.DeleteEvent;
 import clean.BottomUpdateEvent;
-import clean.DialogUtil;
+import clean.DialogUtils;
 import clean.ConfirmDialog;
 import clean.CleanManager;
 import clean.FileTypeChecker;
@@ -28,17 +28,15 @@ import clean.StatsReporter;
 import clean.ViewHolder;
 import clean.SizeFormatter;
 import clean.FilePathUtil;
-import clean.ImageLoadException;
-import clean.GlideRequestListener;
-import clean.GlideTarget;
-import clean.FileSorter.SortOrder;
+import clean.CleanListFragment.SortOrder;
 
-import com.baselib.glidemodel.apk.ApkModel;
-import com.baselib.glidemodel.apk.PlaceholderModel;
-import com.baselib.glidemodel.file.FileModel;
-import com.baselib.glidemodel.file.ModelHelper;
+import com.baselib.glidemodel.apk.ApkIconModel;
+import com.baselib.glidemodel.pdf.PdfThumbModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.scanengine.clean.files.ui.listitem.CleanFileInfo;
 
 import good.security.SelectCheckBox.CheckState;
@@ -56,7 +54,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnClickListener, ViewPager.OnPageChangeListener, BaseMultiItemAdapter.OnItemChangeListener, SortPopupWindow.OnSortSelectedListener{
+public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnClickListener, ViewPager.OnPageChangeListener, BaseMultiItemAdapter.OnItemChangeListener, SortPopup.SortPopupListener{
 
     public static String sourceTag;
     private ScrollViewPager viewPager;
@@ -66,7 +64,7 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
     private TextView secondButton;
     private ConfirmDialog deleteDialog;
     private boolean gridMode = true;
-    private CleanManager.ScanResult scanResult;
+    private CleanManager.CleanResult scanResult;
     /**
      * This list is static and shared across instances. It is cleared in initPager, and
      * finishWithCleanup subtracts and removes its entries from the scan result.
@@ -75,7 +73,7 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
     private List<FileCleanFragment> pages = new ArrayList<>();
     private int currentPage;
     private ImageView listStyleView;
-    private SortPopupWindow sortDialog;
+    private SortPopup sortDialog;
     private SortOrder sortOrder=SortOrder.TIME_FORWARD;
 
     @Override
@@ -109,7 +107,7 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
         scanResult = CleanManager.getInstance().getResult();
         dataList.addAll(scanResult.items);
         FileCleanFragment fragment = new FileCleanFragment(dataList, gridMode, 0);
-        fragment.setListener(this);
+        fragment.setCheckListener(this);
         pages.add(fragment);
         adapter = new CleanPagerAdapter(getSupportFragmentManager(), pages, null);
         // With a single page this passes 0. ViewPager treats values below 1 as 1.
@@ -221,26 +219,26 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
                     @Override
                     public void onConfirm() {
                         pages.get(currentPage).onDeleteEvent(new DeleteEvent());
-                        DialogUtil.dismissDialog(deleteDialog);
+                        DialogUtils.dismiss(deleteDialog);
                         reportEvent("downloaded_viewed_delete");
                     }
 
                     @Override
                     public void onCancel() {
-                        DialogUtil.dismissDialog(deleteDialog);
+                        DialogUtils.dismiss(deleteDialog);
                     }
                 });
-                DialogUtil.showDialog(deleteDialog);
+                DialogUtils.show(deleteDialog);
                 break;
             case com.cleanerapp.filesgo.R.id.list_sort:
                 if(sortDialog==null){
-                    sortDialog = new SortPopupWindow(this);
-                    sortDialog.setOnSortSelectedListener(this);
+                    sortDialog = new SortPopup(this);
+                    sortDialog.setListener(this);
                 }
                 if(sourceTag.equals("qq") || sourceTag.equals("facebook")){
-                    sortDialog.setCurrentOrder(sortOrder, com.cleanapp.av.R.color.color_main);
+                    sortDialog.setSelectedOrder(sortOrder, com.cleanapp.av.R.color.color_main);
                 }else{
-                    sortDialog.setCurrentOrder(sortOrder, com.cleanerapp.filesgo.R.color.color_00b455);
+                    sortDialog.setSelectedOrder(sortOrder, com.cleanerapp.filesgo.R.color.color_00b455);
                 }
                 sortDialog.showAsDropDown(v);
                 reportEvent("downloaded_file_sort");
@@ -255,7 +253,7 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
                     listStyleView.setImageResource(com.cleanerapp.filesgo.R.drawable.pic_grid_appclean);
                 }
                 for (FileCleanFragment f : pages) {
-                    f.setGridMode(gridMode);
+                    f.setStickyHeader(gridMode);
                 }
                 reportEvent("downloaded_file_arrange");
                 break;
@@ -346,7 +344,7 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
     }
 
     @Override
-    public void onSortSelected(SortOrder order) {
+    public void onSortChanged(SortOrder order) {
         // Picking the order that is already active does nothing and logs no event.
         if(sortOrder != order){
             // sortOrder must be assigned before refreshGroups, because sortItems reads this field
@@ -379,7 +377,7 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
                 if (scanResult.items != null) {
                     scanResult.items.clear();
                 }
-                CleanManager.getInstance().updateResult(scanResult);
+                CleanManager.getInstance().saveResult(scanResult);
             }
             super.onBackPressed();
             return;
@@ -392,7 +390,7 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
             }
             scanResult.items.removeAll(selectedFiles);
         }
-        CleanManager.getInstance().updateResult(scanResult);
+        CleanManager.getInstance().saveResult(scanResult);
         super.onBackPressed();
     }
 
@@ -411,9 +409,9 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
                     case SIZE_FORWARD:
                         return Long.compare(item2.getSize(),item1.getSize());
                     case TIME_FORWARD:
-                        return Long.compare(item2.getFileInfo().modifiedTime, item1.getFileInfo().modifiedTime);
+                        return Long.compare(item2.getData().modifiedTime, item1.getData().modifiedTime);
                     case TIME_REVERSE:
-                        return  Long.compare(item1.getFileInfo().modifiedTime,item2.getFileInfo().modifiedTime);
+                        return  Long.compare(item1.getData().modifiedTime,item2.getData().modifiedTime);
                     default:
                         return  Long.compare(item1.getSize(),item2.getSize());
                 }
@@ -424,7 +422,7 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
 
 
     @SuppressWarnings({"deprecation","unchecked"})
-    public static class FileListAdapter extends BaseMultiItemAdapter {
+    public static class FileListAdapter extends BaseMultiItemAdapter<CheckableNode> {
 
         private final Date now = new Date();
         private final Date tempDate = new Date();
@@ -435,14 +433,13 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
         private final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         private final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
         private List<CleanFileInfo> checkedItems = new ArrayList<>();
-        private PlaceholderModel placeholderModel = new PlaceholderModel();
 
         public FileListAdapter(List<CheckableNode> data) {
             super(data);
             // View types: 1 is a group header, 2 is a horizontal list row, and 3 is a grid cell.
             addItemType(1, com.cleanerapp.filesgo.R.layout.item_app_clean_title);
             addItemType(2, com.cleanerapp.filesgo.R.layout.item_horizontal_app_clen_file);
-            addItemType(3, com.cleanerapp.filesgo.R.layout.item_grid_app_clen_filer);
+            addItemType(3, com.cleanerapp.filesgo.R.layout.item_grid_app_clen_file);
         }
 
         @SuppressWarnings("unused")
@@ -452,7 +449,7 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
                 if (!(node instanceof HeaderItem)) return;
                 HeaderItem headerItem = (HeaderItem) node;
                 TextView tvTitle = (TextView) helper.getView(com.cleanapp.av.R.id.tv_title);
-                tvTitle.setText((CharSequence) ((Pair) headerItem.getTitleInfo()).first);
+                tvTitle.setText((CharSequence) ((Pair) headerItem.getData()).first);
                 tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         headerItem.isExpanded() ? com.cleanerapp.filesgo.R.drawable.ic_app_clean_up
                         : com.cleanerapp.filesgo.R.drawable.ic_app_clean_down, 0);
@@ -490,19 +487,19 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
                     return;
                 }
                 FileItem fileItem = (FileItem) node;
-                if (fileItem.getFileInfo() == null) {
+                if (fileItem.getData() == null) {
                     return;
                 }
-                final CleanFileInfo fileInfo = fileItem.getFileInfo();
+                final CleanFileInfo fileInfo = fileItem.getData();
                 ((SelectCheckBox) helper.getView(com.cleanerapp.filesgo.R.id.ccb_select)).setType(node.getCheckState());
                 ((SelectCheckBox) helper.getView(com.cleanerapp.filesgo.R.id.ccb_select)).setChecked(node.getCheckState() != CheckState.UN_CHECK);
                 // The size text colour depends on the check state only in list rows (type 2).
                 if (helper.getItemViewType() == 2) {
                     TextView sizeView = (TextView) helper.getView(com.cleanapp.av.R.id.tv_file_size);
                     if(node.getCheckState() == CheckState.CHECK){
-                        sizeView.setTextColor(mContext.getResources().getColor(com.guardian.wifi.R.color.color_444444));
+                        sizeView.setTextColor(context.getResources().getColor(com.guardian.wifi.R.color.color_444444));
                     }else{
-                        sizeView.setTextColor(mContext.getResources().getColor(com.cleanerapp.filesgo.R.color.color_a2a2a2));
+                        sizeView.setTextColor(context.getResources().getColor(com.cleanerapp.filesgo.R.color.color_a2a2a2));
                     }
                 }
                 if(sourceTag.equals("qq") || sourceTag.equals("facebook")) {
@@ -513,14 +510,14 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
                 helper.setText(com.cleanapp.av.R.id.tv_file_size, SizeFormatter.formatSize(fileInfo.size));
                 // These views exist only in some layouts, so each one is filled only when present.
                 if (helper.getView(com.cleanapp.av.R.id.tv_title) != null) {
-                    helper.setText(com.cleanapp.av.R.id.tv_title, fileInfo.title);
+                    helper.setText(com.cleanapp.av.R.id.tv_title, fileInfo.name);
                 }
                 if (helper.getView(com.cleanerapp.filesgo.R.id.tv_sub_title) != null) {
                     helper.setText(com.cleanerapp.filesgo.R.id.tv_sub_title, formatDate(fileInfo.modifiedTime));
                 }
                 if(helper.getView(com.cleanerapp.filesgo.R.id.ll_file_content) != null){
                     helper.getView(com.cleanerapp.filesgo.R.id.ll_file_content).setVisibility(View.VISIBLE);
-                    helper.setText(com.cleanerapp.filesgo.R.id.tv_file_title, fileInfo.title);
+                    helper.setText(com.cleanerapp.filesgo.R.id.tv_file_title, fileInfo.name);
                     helper.setText(com.cleanerapp.filesgo.R.id.tv_file_date, formatDate(fileInfo.modifiedTime));
                 }
                 helper.addOnClickListener(new int[]{com.cleanerapp.filesgo.R.id.ccb_select});
@@ -528,50 +525,49 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
         }
 
         private void loadThumbnail(ImageView imageView, final ImageView pdfIcon, CleanFileInfo fileInfo) {
-            if (mContext == null || fileInfo==null) {
+            if (context == null || fileInfo==null) {
                 return;
             }
             // isZip is given the normalized type, while the other checks receive the raw
             // extension.
-            String fileExt = FilePathUtil.getExtension(fileInfo.filePath);
-            String fileType = FileTypeChecker.normalize(fileExt);
+            String fileExt = fileInfo.path;
+            String fileType = FileTypeChecker.getExtension(fileExt);
             // The PDF badge starts hidden and appears only once a PDF thumbnail has loaded. This
             // keeps reused rows from showing a stale badge.
             pdfIcon.setVisibility(View.GONE);
             if (FileTypeChecker.isPdf(fileExt)) {
-                new ModelHelper();
-                FileModel filePath = new FileModel(mContext,fileInfo.filePath);
-                Glide.with(mContext)
-                        .load(filePath).p().d(new GlideRequestListener<Drawable>() {
+                PdfThumbModel filePath = new PdfThumbModel(context,fileInfo.path);
+                Glide.with(context)
+                        .load(filePath).centerCrop().listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(ImageLoadException e, Object model, GlideTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object model, GlideTarget<Drawable> target,
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target,
                                      DataSource dataSource, boolean isFirstResource) {
                         pdfIcon.setVisibility(View.VISIBLE);
                         return false;
                     }
-                }).c(com.cleanerapp.filesgo.R.drawable.pic_appclean_pdf_unsuccess).into(imageView);
-            } else if (FileTypeChecker.isWord(fileExt)) {
-                Glide.with(mContext).load(com.cleanerapp.filesgo.R.drawable.pic_appclean_word).into(imageView);
+                }).error(com.cleanerapp.filesgo.R.drawable.pic_appclean_pdf_unsuccess).into(imageView);
+            } else if (FileTypeChecker.isDoc(fileExt)) {
+                Glide.with(context).load(com.cleanerapp.filesgo.R.drawable.pic_appclean_word).into(imageView);
             } else if (FileTypeChecker.isExcel(fileExt)) {
-                Glide.with(mContext).load(com.cleanerapp.filesgo.R.drawable.pic_appclean_excel).into(imageView);
+                Glide.with(context).load(com.cleanerapp.filesgo.R.drawable.pic_appclean_excel).into(imageView);
             } else if (FileTypeChecker.isPpt(fileExt)) {
-                Glide.with(mContext).load(com.cleanerapp.filesgo.R.drawable.pic_appclean_ppt).into(imageView);
+                Glide.with(context).load(com.cleanerapp.filesgo.R.drawable.pic_appclean_ppt).into(imageView);
             } else if (FileTypeChecker.isTxt(fileExt)) {
-                Glide.with(mContext).load(com.cleanerapp.filesgo.R.drawable.pic_appclean_txt).into(imageView);
-            } else if (FileTypeChecker.isZip(fileType)) {
-                Glide.with(mContext).load(com.cleanerapp.filesgo.R.drawable.pic_appclean_zip).into(imageView);
+                Glide.with(context).load(com.cleanerapp.filesgo.R.drawable.pic_appclean_txt).into(imageView);
+            } else if (FileTypeChecker.isArchive(fileType)) {
+                Glide.with(context).load(com.cleanerapp.filesgo.R.drawable.pic_appclean_zip).into(imageView);
             } else if (FileTypeChecker.isApk(fileExt)) {
-                ApkModel apkModel = new ApkModel(mContext, fileInfo.filePath);
-                Glide.with(mContext)
-                        .load(apkModel).d(com.cleanerapp.filesgo.R.drawable.ic_app_clen_apk)
-                        .c(com.cleanerapp.filesgo.R.drawable.ic_app_clen_apk).into(imageView);
+                ApkIconModel apkModel = new ApkIconModel(context, fileInfo.path);
+                Glide.with(context)
+                        .load(apkModel).placeholder(com.cleanerapp.filesgo.R.drawable.ic_app_clen_apk)
+                        .error(com.cleanerapp.filesgo.R.drawable.ic_app_clen_apk).into(imageView);
             } else{
-                Glide.with(mContext).load(com.cleanerapp.filesgo.R.drawable.pic_appclean_default).into(imageView);
+                Glide.with(context).load(com.cleanerapp.filesgo.R.drawable.pic_appclean_default).into(imageView);
             }
         }
 
@@ -587,7 +583,7 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
             while (itemIterator.hasNext()) {
                 CheckableNode item = itemIterator.next();
 
-                if (item instanceof HeaderItem && ((HeaderItem) item).isGroup()) {
+                if (item instanceof HeaderItem && ((HeaderItem) item).isRoot()) {
                     HeaderItem headerItem = (HeaderItem) item;
                     // Once every requested hash has been matched, the scan stops at the next group
                     // header. Flat rows of earlier groups have already been visited by then.
@@ -601,17 +597,17 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
                     fileItems.clear();
                     for (FileItem n : (List<FileItem>)headerItem.getChildren()) {
                         // Matching is by the hashCode of the file info, not by identity or equals.
-                        if (itemHashCodes.contains(n.getFileInfo().hashCode())) {
+                        if (itemHashCodes.contains(n.getData().hashCode())) {
                             // This consumes the caller's set. Every matched hash is removed from
                             // itemHashCodes, so the set ends up holding only the hashes that were
                             // not found.
-                            itemHashCodes.remove(n.getFileInfo().hashCode());
+                            itemHashCodes.remove(n.getData().hashCode());
                             fileItems.add(n);
                             changed = true;
                         }
                     }
                     for (FileItem fileItem : fileItems) {
-                        headerItem.removeChild(fileItem);
+                        headerItem.remove(fileItem);
                     }
                     // A group left with no children loses its header row as well.
                     if (!headerItem.hasChildren()) {
@@ -637,7 +633,7 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
             for (CheckableNode item : getData()) {
                 if (item instanceof HeaderItem) {
                     HeaderItem headerItem = (HeaderItem) item;
-                    if (headerItem.isGroup()) {
+                    if (headerItem.isRoot()) {
                         collectChecked(headerItem);
                     }
                 }
@@ -663,7 +659,7 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
                 } else if (i instanceof FileItem) {
                     FileItem fileItem = (FileItem) i;
                     if (fileItem.getCheckState() == CheckState.CHECK) {
-                        checkedItems.add(fileItem.getFileInfo());
+                        checkedItems.add(fileItem.getData());
                     }
                 }
             }
@@ -676,10 +672,10 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
             for (CheckableNode item : getData()) {
                 if (item instanceof FileItem) {
                     FileItem fileItem = (FileItem) item;
-                    if (fileItem.getFileInfo().equals(fileInfo)) {
+                    if (fileItem.getData().equals(fileInfo)) {
                         // Nothing is refreshed and false is returned unless setChecked reports a
                         // change. The loop ends at the first match that does change.
-                        if (item.setChecked(fileInfo.fileType == 102)) {
+                        if (item.setChecked(fileInfo.getCheckState() == 102)) {
                             notifyDataSetChanged();
                             return true;
                         }
@@ -703,9 +699,9 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
                 // dayMillis counts only whole seconds.
                 final long midnight = now.getTime() - dayMillis;
                 if (timestamp >= midnight) {
-                    return mContext.getResources().getString(com.cleanapp.av.R.string.string_today) + " " + timeFormat.format(tempDate);
+                    return context.getResources().getString(com.cleanapp.av.R.string.string_today) + " " + timeFormat.format(tempDate);
                 } else if (timestamp >= midnight - TimeUnit.DAYS.toMillis(1)) {
-                    return mContext.getResources().getString(com.cleanapp.av.R.string.string_yesterday) + " " + timeFormat.format(tempDate);
+                    return context.getResources().getString(com.cleanapp.av.R.string.string_yesterday) + " " + timeFormat.format(tempDate);
                 }
             }
             return dateTimeFormat.format(tempDate);

@@ -19,6 +19,7 @@ import clean.CheckableNode;
 import clean.CleanListFragment;
 import clean.CleanManager;
 import clean.DeleteEvent;
+import clean.CleanListFragment.SortOrder;
 import clean.SizeFormatter;
 import clean.StatsReporter;
 
@@ -84,16 +85,16 @@ public class FileCleanFragment extends CleanListFragment {
             for (CleanFileInfo item : items) {
                 // Exactly 90 days stays in the recent group. Headers are created on first use, so
                 // an empty group never appears.
-                if (daysAgo(item.modifyTime) > 90) {
+                if (daysAgo(item.modifiedTime) > 90) {
                     if (qqHeader == null) {
                         // The label must match the strings compared in reportGroupClick and
                         // reportGroupCheck. Any other label is reported as the older group.
                         Pair<String, Long> param = new Pair<>("三个月以前", creationTime - TimeUnit.DAYS.toMillis(91));
                         qqHeader = new HeaderItem(param);
                     }
-                    qqHeader.addChild(new FileItem(qqHeader, item) {
+                    qqHeader.add(new FileItem(qqHeader, item) {
                         @Override
-                        public int getSpanSize() {
+                        public int getType() {
                             // In the 3-column grid, 3 fills a whole row under sticky headers and 2
                             // leaves a third free.
                             return stickyHeader ? 3 : 2;
@@ -104,9 +105,9 @@ public class FileCleanFragment extends CleanListFragment {
                         Pair<String, Long> param = new Pair<>("三个月内", creationTime - TimeUnit.DAYS.toMillis(90));
                         wechatHeader = new HeaderItem(param);
                     }
-                    wechatHeader.addChild(new FileItem(wechatHeader, item) {
+                    wechatHeader.add(new FileItem(wechatHeader, item) {
                         @Override
-                        public int getSpanSize() {
+                        public int getType() {
                             return stickyHeader ? 3 : 2;
                         }
                     });
@@ -163,8 +164,8 @@ public class FileCleanFragment extends CleanListFragment {
     }
 
     @Override
-    public void onItemChildClick(BaseRecyclerAdapter2 adapter, View view, int position) {
-        super.onItemChildClick(adapter, view, position);
+    public void onItemClick(BaseRecyclerAdapter2 adapter, View view, int position) {
+        super.onItemClick(adapter, view, position);
 
         if (!(adapter instanceof DownloadedFilesActivity2.FileListAdapter)) {
             return;
@@ -179,7 +180,7 @@ public class FileCleanFragment extends CleanListFragment {
             reportGroupClick((HeaderItem) checkedItem);
         } else if (checkedItem instanceof FileItem) {
             FileItem item = (FileItem) checkedItem;
-            CleanFileInfo fileInfo = item.getFileInfo();
+            CleanFileInfo fileInfo = item.getData();
             List<CleanFileInfo> currentItems = getGroupChildren(item);
             int childIndex = currentItems.indexOf(fileInfo);
             // The group's files are handed to the viewer through the static list. viewerItems
@@ -203,8 +204,8 @@ public class FileCleanFragment extends CleanListFragment {
     }
 
     @Override
-    public void onItemClick(BaseRecyclerAdapter2 adapter, View view, int position) {
-        super.onItemClick(adapter, view, position);
+    public void onItemChildClick(BaseRecyclerAdapter2 adapter, View view, int position) {
+        super.onItemChildClick(adapter, view, position);
 
         if (!(adapter instanceof DownloadedFilesActivity2.FileListAdapter)) {
             return;
@@ -246,7 +247,7 @@ public class FileCleanFragment extends CleanListFragment {
 
             FileItem item = (FileItem) checkedItem;
 
-            CleanFileInfo fileInfo = item.getFileInfo();
+            CleanFileInfo fileInfo = item.getData();
             // Unlike the header branch, this reads the state after toggling.
             if (checkedItem.getCheckState() == SelectCheckBox.CheckState.CHECK) {
                 selectedSize += fileInfo.size;
@@ -277,7 +278,7 @@ public class FileCleanFragment extends CleanListFragment {
                 if (group.getChildren() != null) {
                     List<CleanFileInfo> list = new ArrayList<>(group.getChildren().size());
                     for (FileItem child : group.getChildren()) {
-                        list.add(child.getFileInfo());
+                        list.add(child.getData());
                     }
                     return list;
                 }
@@ -316,7 +317,7 @@ public class FileCleanFragment extends CleanListFragment {
         BottomUpdateEvent event = new BottomUpdateEvent();
         // All fragments share the default bus. The position lets only this page's bar take the
         // size.
-        event.position = pagerPosition;
+        event.page = pagerPosition;
         event.size = selectedSize;
         org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
@@ -388,8 +389,8 @@ public class FileCleanFragment extends CleanListFragment {
                 // Files are recorded in selectedFiles and marked and flushed in the cache before
                 // CleanManager deletes them.
                 DownloadedFilesActivity2.selectedFiles.addAll(selectedItems);
-                CacheHelper.markDeleted(context, selectedItems);
-                CacheHelper.flush(context);
+                CacheHelper.markDeleted(activity, selectedItems);
+                CacheHelper.flush(activity);
                 CleanManager.getInstance().deleteFiles(selectedItems);
                 deleting = false;
                 return fsize;
@@ -400,7 +401,7 @@ public class FileCleanFragment extends CleanListFragment {
                 // This runs on the UI thread, as the Toast and adapter changes require.
                 String size = task.getResult();
                 if (size != null) {
-                    Toast.makeText(context, size, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, size, Toast.LENGTH_SHORT).show();
                 }
 
                 postSelectionChanged();
@@ -433,8 +434,8 @@ public class FileCleanFragment extends CleanListFragment {
                 String fsize = String.format(Locale.US,
                         getString(com.cleanapp.av.R.string.app_clean_h_c_d_d), SizeFormatter.formatSize(getTotalSize()));
                 DownloadedFilesActivity2.selectedFiles.addAll(selectedItems);
-                CacheHelper.markDeleted(context, selectedItems);
-                CacheHelper.flush(context);
+                CacheHelper.markDeleted(activity, selectedItems);
+                CacheHelper.flush(activity);
                 CleanManager.getInstance().deleteFiles(selectedItems);
                 deleting = false;
                 return fsize;
@@ -444,7 +445,7 @@ public class FileCleanFragment extends CleanListFragment {
             public Object then(Task<String> task) throws Exception {
                 String size = task.getResult();
                 if (size != null) {
-                    Toast.makeText(context, size, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, size, Toast.LENGTH_SHORT).show();
                 }
 
                 postSelectionChanged();
@@ -481,7 +482,7 @@ public class FileCleanFragment extends CleanListFragment {
         }
 
         // The header is the Pair built in loadGroups, and its first element is the group label.
-        String t = (String) ((Pair) item.getHeader()).first;
+        String t = (String) ((Pair) item.getData()).first;
         if (t.equals("三个月内")) {
             if (item.isExpanded()) {//展开
                 if (DownloadedFilesActivity2.sourceTag.equals("wechat")) {
@@ -519,7 +520,7 @@ public class FileCleanFragment extends CleanListFragment {
             return;
         }
 
-        String t = (String) ((Pair) item.getHeader()).first;
+        String t = (String) ((Pair) item.getData()).first;
         if (t.equals("三个月内")) {
             if (item.getCheckState() == SelectCheckBox.CheckState.CHECK) {//全选
                 if (DownloadedFilesActivity2.sourceTag.equals("wechat")) {
