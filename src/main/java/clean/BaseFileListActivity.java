@@ -39,6 +39,7 @@ import good.security.LargeFilesActivity;
 import good.security.LowResolutionImagesActivity;
 import good.security.PicturesActivity;
 import good.security.SortPopupWindow;
+import good.security.VideoRubbishActivity;
 
 /**
  * A page listing the files of one kind (downloads, documents, large files, pictures, low
@@ -152,6 +153,8 @@ public abstract class BaseFileListActivity extends BaseActivity2 {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(file.getAbsolutePath(), options);
             return options.outWidth > 0 && Math.max(options.outWidth, options.outHeight) < LOW_RESOLUTION_SIDE;
+        } else if (this instanceof VideoRubbishActivity) {
+            return FileTypeChecker.isVideo(ext);
         }
         return false;
     }

@@ -2,8 +2,8 @@ package good.security;
 
 import android.os.Bundle;
 
-import clean.RubbishActivity;
-import clean.RubbishItem;
+import clean.BaseFileListActivity;
+import clean.FileListItem;
 
 import com.scanengine.clean.files.ui.listitem.ListGroupItemForRubbish;
 
@@ -14,10 +14,10 @@ import java.util.Map;
 /**
  * 显示视频
  */
-public class VideoRubbishActivity extends RubbishActivity {
+public class VideoRubbishActivity extends BaseFileListActivity {
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getString(com.cleanerapp.filesgo.R.string.string_videos);
     }
 
@@ -25,21 +25,21 @@ public class VideoRubbishActivity extends RubbishActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setStatusBarColor(getResources().getColor(com.cleanapp.av.R.color.color_white));
-        setHeaderVisible(true);
+        setStatusBarColor2(getResources().getColor(com.cleanapp.av.R.color.color_white));
+        setLightStatusBar(true);
     }
 
     @Override
-    public void collectItems(HashMap<String, ListGroupItemForRubbish> map, List<RubbishItem> items) {
+    public void buildListItems(HashMap<String, ListGroupItemForRubbish> map, List<FileListItem> items) {
         int i = 0;
         for (Map.Entry<String, ListGroupItemForRubbish> child : map.entrySet()) {
-            items.add(RubbishItemFactory.create(i, child.getValue()));
+            items.add(VideoListItem.create(i, child.getValue()));
             i++;
         }
     }
 
     @Override
-    public boolean supportsSelection() {
+    public boolean isDefaultChecked() {
         return true;
     }
 }

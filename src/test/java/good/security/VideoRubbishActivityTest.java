@@ -1,0 +1,68 @@
+package good.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import clean.CleanManager;
+
+import com.scanengine.clean.files.ui.listitem.CleanFileInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoRubbishActivityTest {
+
+    @After
+    public void tearDown() {
+        CleanManager.getInstance().setSelectedResult(null);
+    }
+
+    private static File file(File dir, String name, long size) throws IOException {
+        dir.mkdirs();
+        File f = new File(dir, name);
+        RandomAccessFile raf = new RandomAccessFile(f, "rw");
+        raf.setLength(size);
+        raf.close();
+        return f;
+    }
+
+    @Test
+    public void listsTheVideoFilesOfTheScanResultChecked() throws Exception {
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        CleanManager.CleanResult result = new CleanManager.CleanResult();
+        result.files.add(new CleanFileInfo(file(movies, "clip.mp4", 300)));
+        result.files.add(new CleanFileInfo(file(movies, "poster.jpg", 200)));
+        result.files.add(new CleanFileInfo(file(movies, "trailer.mkv", 100)));
+        CleanManager.getInstance().setSelectedResult(result);
+
+        VideoRubbishActivity activity = Robolectric.buildActivity(VideoRubbishActivity.class).setup().get();
+        for (int i = 0; i < 100 && activity.getRows().isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        List<String> names = new ArrayList<>();
+        for (Object row : activity.getRows()) {
+            if (row instanceof CleanFileInfo) {
+                names.add(((CleanFileInfo) row).name);
+                assertTrue(((CleanFileInfo) row).isChecked());
+            }
+        }
+        assertEquals(List.of("clip.mp4", "trailer.mkv"), names);
+        assertTrue(activity.getRows().get(0) instanceof VideoListItem);
+    }
+}
