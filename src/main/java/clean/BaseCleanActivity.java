@@ -96,7 +96,9 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
 
     protected abstract String getTitleText(ListGroupItemForRubbish groupItem);
 
-    @Override
+    /** Kind of the page: 1 pictures, 3 without select-all, 4 videos, 5 audio, 8 documents. */
+    protected abstract int toPageType();
+
     protected String getPageName() {
         return "ScanningPage";
     }
@@ -119,17 +121,14 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
         return R.layout.activity_base_file_cleaner_new;
     }
 
-    @Override
     public int getContainerId() {
         return android.R.id.content;
     }
 
-    @Override
     public int getStatusBarColor() {
         return R.color.color_white_tran;
     }
 
-    @Override
     public int getNavigationBarColor() {
         return R.color.color_grey_tran;
     }
@@ -224,7 +223,7 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
                 public CleanFileInfo call() throws Exception {
                     try {
                         List<AppFileInfo> appFiles =
-                                CleanManager.loadAppFiles(App.app.getApplication(),cleanSession.appPackages);
+                                CleanManager.loadAppFiles(App.app,cleanSession.appPackages);
                         cleanSession.appFiles = appFiles;
                         reportKey = presenter.getReportKey(cleanSession.type, "ALL");
                         groupItems = presenter.buildGroupItems(cleanSession, fromSource,
@@ -334,7 +333,7 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
                 }
                 showSortMenu();
                 if(toPageType() == 1 && currentPage == 1)
-                    StatsLogger.logEvent("picture_recover", "recover_sort");
+                    StatsReporter.logEvent("picture_recover", "recover_sort");
                 break;
             case R.id.list_style:
                 if(groupItems == null){
@@ -342,7 +341,7 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
                 }
                 toggleListStyle();
                 if(toPageType() == 1 && currentPage == 1)
-                    StatsLogger.logEvent("picture_recover", "recover_view");
+                    StatsReporter.logEvent("picture_recover", "recover_view");
                 break;
             case R.id.cb_select:
                 onCheckToggled((CheckBox) v);
@@ -358,11 +357,11 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
                     return;
                 }
                 if(toPageType() == 1 && currentPage == 1)
-                    StatsLogger.logEvent("picture_recover", "recover_delete");
+                    StatsReporter.logEvent("picture_recover", "recover_delete");
                 else if(toPageType() == 4){
-                    StatsLogger.logEvent("picture_recover", "recover_video_delete");
+                    StatsReporter.logEvent("picture_recover", "recover_video_delete");
                 }else
-                    StatsLogger.logAction(reportKey, "Delete", null);
+                    StatsReporter.logAction(reportKey, "Delete", null);
                 if (currentFragment == null) return;
                 showDeleteDialog(currentFragment.getSelectedCount(),currentFragment.getFileType());
 
@@ -408,7 +407,7 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
                     selectBox);
 
         } else {
-            PopupUtils.dismiss(
+            PopupUtils.dismissSafely(
                     getSelectionManager());
         }
     }
@@ -506,7 +505,7 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
                 deleteSelected();
                 DialogUtils.dismiss(deleteDialog);
                 if(type == 1 && currentPage == 1)
-                    StatsLogger.logEvent("picture_recover_pop", "recover_delete");
+                    StatsReporter.logEvent("picture_recover_pop", "recover_delete");
             }
 
 
@@ -623,7 +622,7 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
     private void showSortMenu() {
         if (sortPopup == null) {
             View content = LayoutInflater.from(this).inflate(
-                    com.cleanerapp.filesgo.R.layout.view_popup_sort_layout, null);
+                    com.cleanerapp.filesgo.R.layout.popup_file_sort, null);
             sortPopup = new SortPopupWindow(content);
             sortPopup.setListener(new SortPopupWindow.SortListener() {
                 @Override
@@ -631,28 +630,28 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
                     // Sort codes posted are 0 for date, 4 for reverse date, 1 for size and 2 for
                     // name. Each event carries the current page.
                     postSortEvent(0);
-                    PopupUtils.dismiss(
+                    PopupUtils.dismissSafely(
                             sortPopup);
                 }
 
                 @Override
                 public void onDateReverseSelected() {
                     postSortEvent(4);
-                    PopupUtils.dismiss(
+                    PopupUtils.dismissSafely(
                             sortPopup);
                 }
 
                 @Override
                 public void onSizeSelected() {
                     postSortEvent(1);
-                    PopupUtils.dismiss(
+                    PopupUtils.dismissSafely(
                             sortPopup);
                 }
 
                 @Override
                 public void onNameSelected() {
                     postSortEvent(2);
-                    PopupUtils.dismiss(
+                    PopupUtils.dismissSafely(
                             sortPopup);
                 }
             });
@@ -882,7 +881,7 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
         if (size == 0) {
             cleanButton.setEnabled(false);
             if (fromSource != 4) {
-                cleanButton.setText(Html.fromHtml(getResources().getString(R.string.string_delete) + " " + FileSizeFormatter.formatSize(size)));
+                cleanButton.setText(Html.fromHtml(getResources().getString(R.string.string_delete) + " " + SizeFormatter.formatSize(size)));
             } else {
                 cleanButton.setText(Html.fromHtml(getResources().getString(com.cleanerapp.filesgo.R.string.string_private_add_btn)
                         + " " + getResources().getString(com.cleanerapp.filesgo.R.string.string_image_count, "" + count)));
@@ -891,7 +890,7 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
             cleanButton.setEnabled(true);
             if (fromSource != 4) {
                 cleanButton.setText(Html.fromHtml(getResources().getString(R.string.string_delete)
-                        + " <font color='#FFE900'>" + FileSizeFormatter.formatSize(size) + "</font>"));
+                        + " <font color='#FFE900'>" + SizeFormatter.formatSize(size) + "</font>"));
             } else {
                 cleanButton.setText(Html.fromHtml(getResources().getString(com.cleanerapp.filesgo.R.string.string_private_add_btn)
                         + " <font color='#FFE900'>" + getResources().getString(com.cleanerapp.filesgo.R.string.string_image_count, "" + count) + "</font>"));

@@ -48,6 +48,8 @@ public class CleanManager {
         public List<CleanFileInfo> files = new ArrayList<>();
         /** Packages whose files an app file page lists. */
         public List<String> appPackages = new ArrayList<>();
+        /** Files of each of appPackages, loaded by the app file page. */
+        public List<AppFileInfo> appFiles;
     }
 
     /** Told of a running scan; called on the main thread. */
@@ -444,6 +446,47 @@ public class CleanManager {
         } else if (item.children != null) {
             for (CleanFileInfo child : item.children) {
                 collectPrepared(child, out);
+            }
+        }
+    }
+
+    /**
+     * The files each package keeps under Android/data/&lt;pkg&gt; and Android/media/&lt;pkg&gt;
+     * on external storage, with its label; packages without files are left out.
+     */
+    public static List<AppFileInfo> loadAppFiles(Context context, List<String> packages) {
+        List<AppFileInfo> list = new ArrayList<>();
+        File android = new File(Environment.getExternalStorageDirectory(), "Android");
+        for (String pkg : packages) {
+            AppFileInfo info = new AppFileInfo();
+            info.packageName = pkg;
+            info.label = pkg;
+            try {
+                android.content.pm.PackageManager pm = context.getPackageManager();
+                info.label = String.valueOf(pm.getApplicationLabel(pm.getApplicationInfo(pkg, 0)));
+            } catch (Exception e) {
+                // Not installed any more: its files are still listed, under the package name.
+            }
+            addAppFiles(new File(new File(android, "data"), pkg), info);
+            addAppFiles(new File(new File(android, "media"), pkg), info);
+            if (!info.files.isEmpty()) {
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
+    private static void addAppFiles(File dir, AppFileInfo info) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                addAppFiles(file, info);
+            } else {
+                info.files.add(new CleanFileInfo(file));
+                info.totalSize += file.length();
             }
         }
     }

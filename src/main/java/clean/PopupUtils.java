@@ -1,5 +1,7 @@
 package clean;
 
+import android.app.Activity;
+import android.view.View;
 import android.widget.PopupWindow;
 
 /**
@@ -19,5 +21,21 @@ public class PopupUtils {
         } catch (IllegalArgumentException e) {
             // The anchor's window was removed first (activity finishing).
         }
+    }
+
+    /** Shows the popup below the anchor unless the activity is finishing. */
+    public static void show(PopupWindow popup, Activity activity, View anchor) {
+        if (popup == null || activity == null || activity.isFinishing() || popup.isShowing()) {
+            return;
+        }
+        popup.showAsDropDown(anchor);
+    }
+
+    /** Shows the popup below the anchor, moved by the offsets. */
+    public static void show(PopupWindow popup, View anchor, int xOffset, int yOffset) {
+        if (popup == null || anchor == null || popup.isShowing()) {
+            return;
+        }
+        popup.showAsDropDown(anchor, xOffset, yOffset);
     }
 }

@@ -112,4 +112,10 @@ public class ListGroupItemForRubbish extends BaseListItem {
         copy.refreshState();
         return copy;
     }
+
+    /** Type of the scan result this page group was built from (CleanManager.CleanResult.type). */
+    public int type;
+
+    /** A group a file page adds after its own groups to point at other files worth cleaning. */
+    public boolean isPromotion;
 }
