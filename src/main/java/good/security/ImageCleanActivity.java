@@ -69,7 +69,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
     private SortPopup sortPopup;//排序选择点击打开的子界面
 
     private CleanListFragment.SortOrder sortOrder = CleanListFragment.SortOrder.TIME_FORWARD;//排序方法,默认是按时间降序
-    private CleanManager.ScanResult scanResult;//缩略图和大图都是在这里面封装
+    private CleanManager.CleanResult scanResult;//缩略图和大图都是在这里面封装
 
     public static String source;  //判断从哪个来源跳转过来的
     public static List<CleanFileInfo> selectedItems = new ArrayList<>();//已删除项,退出时从扫描结果中移除
@@ -87,7 +87,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
         setupPages();
         // Registered here and unregistered in onDestroy; this is what lets onUpdateBottomEvent
         // receive events.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -127,12 +127,12 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
             selectedItems.clear();
         }
 
-        scanResult = CleanManager.getInstance().getScanResult();
+        scanResult = CleanManager.getInstance().getResult();
         List<CleanFileInfo> thumbnails = new ArrayList<>();//缩略图列表
         List<CleanFileInfo> images = new ArrayList<>();//大图列表
 
         //将存在垃圾的数据按照类别分别放入"缩略图"和"大图"组
-        for (CleanFileInfo cleanFileInfo : scanResult.fileGroups) {
+        for (CleanFileInfo cleanFileInfo : scanResult.files) {
             if (cleanFileInfo != null && cleanFileInfo.children != null) {
                 switch (cleanFileInfo.type) {
                     case 145://缩略图组,把其中的children添加到缩略图列表中
@@ -248,7 +248,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
             }
             reportClick("arrange_ment");
         } else if (id == R.id.list_recycler_ll) {
-            startActivity(RecycleBinNavigator.createIntent(this, 21));
+            startActivity(ImageRecoverActivity.createIntent(this, 21));
             reportClick("recycle_bin");
         } else if (id == R.id.btn_bottom_first) {
             reportClick("save_into_album");
@@ -399,7 +399,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -473,10 +473,10 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
         if (pageFragments.size() == 0) {//没有页面时清空扫描结果并退出当前Activity
             if (scanResult != null) {
                 scanResult.totalSize = 0;
-                if (scanResult.fileGroups != null) {
-                    scanResult.fileGroups.clear();
+                if (scanResult.files != null) {
+                    scanResult.files.clear();
                 }
-                CleanManager.getInstance().removeResult(scanResult);
+                CleanManager.getInstance().saveResult(scanResult);
             }
             super.onBackPressed();
             return;
@@ -489,12 +489,12 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
             for (CleanFileInfo item : selectedItems) {
                 scanResult.totalSize -= item.size;
             }
-            for (CleanFileInfo group : scanResult.fileGroups) {
+            for (CleanFileInfo group : scanResult.files) {
                 group.children.removeAll(selectedItems);
             }
             selectedItems.clear();
         }
-        CleanManager.getInstance().removeResult(scanResult);
+        CleanManager.getInstance().saveResult(scanResult);
         super.onBackPressed();
     }
 
@@ -577,10 +577,10 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
 
                     //设置图片
                     ImageView fileImg = (ImageView) holder.findView(R.id.iv_file_img);
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.b(context).b(fileInfo.imagePath)
-                            .d(R.drawable.ic_default_list_pic))  // 默认图
-                            .c(R.drawable.pic_list_image_error))  // 错误图
-                            .p()).into(fileImg);
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(fileInfo.path)
+                            .placeholder(R.drawable.ic_default_list_pic))  // 默认图
+                            .error(R.drawable.pic_list_image_error))  // 错误图
+                            .centerCrop()).into(fileImg);
 
                     if (source.equals("qq") || source.equals("facebook")) {
                         SelectCheckBox ccCheck = (SelectCheckBox) holder.findView(R.id.ccb_select);
@@ -742,7 +742,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                 if (node instanceof FileItem) {
                     FileItem fileItem = (FileItem) node;
                     if (fileItem.getFileInfo().equals(fileInfo)) {
-                        if (fileItem.setChecked(fileInfo.category == 102)) {
+                        if (fileItem.setChecked(fileInfo.selectState == 102)) {
                             notifyDataSetChanged();
                             return true;
                         }

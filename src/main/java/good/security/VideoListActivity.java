@@ -21,7 +21,7 @@ import clean.BaseMultiItemAdapter.OnItemChangeListener;
 import clean.BottomUpdateEvent;
 import clean.CheckableNode;
 import clean.CleanManager;
-import clean.CleanManager.ScanResult;
+import clean.CleanManager.CleanResult;
 import clean.CleanPagerAdapter;
 import clean.ConfirmDialog;
 import clean.ConfirmDialog.BottomDialogListener;
@@ -30,7 +30,7 @@ import clean.DialogUtil;
 import clean.ImageLoadCallback;
 import clean.ImageLoader;
 import clean.SizeFormatter;
-import clean.SortConfig.SortOrder;
+import clean.CleanListFragment.SortOrder;
 import clean.StatsReporter;
 import clean.TimeFormatUtil;
 import clean.VideoDurationUtil;
@@ -75,7 +75,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
     public static String fromSource;
     public static List<CleanFileInfo> selectedItems = new ArrayList<>();
     private SortOrder sortType = SortOrder.TIME_FORWARD;
-    private ScanResult scanResult;
+    private CleanResult scanResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,8 +103,8 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
         }
         ArrayList<CleanFileInfo> chatVideos = new ArrayList<>();
         ArrayList<CleanFileInfo> savedVideos = new ArrayList<>();
-        scanResult = CleanManager.getInstance().getScanResult();
-        for (CleanFileInfo cleanFileInfo : scanResult.groups) {
+        scanResult = CleanManager.getInstance().getResult();
+        for (CleanFileInfo cleanFileInfo : scanResult.files) {
             if (cleanFileInfo == null || cleanFileInfo.children == null) {
                 continue;
             }
@@ -276,7 +276,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                 reportEvent("video_cleanup_arrange");
                 break;
             case R.id.list_recycler_ll:
-                startActivity(RecyclerIntentHelper.create(this, 16));
+                startActivity(ImageRecoverActivity.createIntent(this, 16));
                 reportEvent("video_cleanup_recycle");
                 break;
             case R.id.list_sort:
@@ -436,10 +436,10 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
         if (pageFragments.size() == 0) {
             if (scanResult != null) {
                 scanResult.totalSize = 0;
-                if (scanResult.groups != null) {
-                    scanResult.groups.clear();
+                if (scanResult.files != null) {
+                    scanResult.files.clear();
                 }
-                CleanManager.getInstance().saveScanResult(scanResult);
+                CleanManager.getInstance().saveResult(scanResult);
             }
             super.onBackPressed();
             return;
@@ -454,12 +454,12 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                 scanResult.totalSize = scanResult.totalSize - info.size;
             }
 
-            for (CleanFileInfo cleanFileInfo : scanResult.groups) {
+            for (CleanFileInfo cleanFileInfo : scanResult.files) {
                 cleanFileInfo.children.removeAll(selectedItems);
             }
             selectedItems.clear();
         }
-        CleanManager.getInstance().saveScanResult(scanResult);
+        CleanManager.getInstance().saveResult(scanResult);
         super.onBackPressed();
     }
 
@@ -581,17 +581,17 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                         if (info.loadFailed) {
                             Glide.with(context).load(Integer.valueOf(R.drawable.pic_list_video_error)).into(iv);
                         } else {
-                            ImageLoader.load(context, iv, info.path, info.thumbUri, new ImageLoadCallback() {
+                            ImageLoader.loadVideoThumbnail(context, iv, info.path, info.thumbnailPath, new ImageLoadCallback() {
                                 @Override
-                                public void onLoadSuccess() {
+                                public void onSuccess() {
                                     playArrow.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
-                                public void onLoadFailed() {
+                                public void onFailed() {
                                     info.loadFailed = true;
                                 }
-                            }, R.drawable.pic_grid_videoclean_place, R.drawable.pic_grid_videoclean_error);
+                            });
                         }
                     }
 
@@ -780,7 +780,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
             }
             for (CheckableNode item : getData()) {
                 if (item instanceof FileItem && ((FileItem) item).getFileInfo().equals(info)
-                        && item.setChecked(info.status == 102)) {
+                        && item.setChecked(info.selectState == 102)) {
                     notifyDataSetChanged();
                     return true;
                 }

@@ -22,7 +22,7 @@ import clean.CleanManager;
 import clean.CleanPagerAdapter;
 import clean.ConfirmDialog;
 import clean.DeleteEvent;
-import clean.DensityUtil;
+import clean.DisplayUtils;
 import clean.DialogUtil;
 import clean.SizeFormatter;
 import clean.StatsReporter;
@@ -55,7 +55,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
     private SelectCheckBox checkBox;
     private ConfirmDialog deleteDialog;
 
-    private CleanManager.ScanResult scanResult;
+    private CleanManager.CleanResult scanResult;
     private CleanPagerAdapter pagerAdapter;
     private int currentPage;
     private boolean listMode = true; //是否列表类型?
@@ -94,7 +94,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
         }
 
         List<CleanFileInfo> allItems = new ArrayList<>();
-        scanResult = CleanManager.getInstance().getScanResult();
+        scanResult = CleanManager.getInstance().getResult();
         for (CleanFileInfo cleanFileInfo : scanResult.files) {
             if (cleanFileInfo == null  || cleanFileInfo.children == null) {
                 continue;
@@ -382,7 +382,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                 if (scanResult.files != null) {
                     scanResult.files.clear();
                 }
-                CleanManager.getInstance().updateScanResult(scanResult);
+                CleanManager.getInstance().saveResult(scanResult);
             }
             super.onBackPressed();
             return;
@@ -397,7 +397,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                 cleanFileInfo.children.removeAll(selectedFiles);
             }
         }
-        CleanManager.getInstance().updateScanResult(scanResult);
+        CleanManager.getInstance().saveResult(scanResult);
         super.onBackPressed();
     }
 
@@ -527,9 +527,9 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                 int padding = 0;
                 // List rows pad the icon by 7dp, and grid cells by 26dp.
                 if (holder.getItemViewType() == 2) {
-                    padding = DensityUtil.dp2px(context, 7.0F);
+                    padding = DisplayUtils.dp2px(context, 7.0F);
                 } else {
-                    padding = DensityUtil.dp2px(context, 26.0F);
+                    padding = DisplayUtils.dp2px(context, 26.0F);
                 }
                 avatar.setPadding(padding, padding, padding, padding);
 
@@ -681,7 +681,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                     // Only a status of 102 marks the item checked. Only top-level FileItem nodes
                     // are searched. The list refreshes and the search stops only when setChecked
                     // returns true; otherwise later equal files are still tried.
-                    if (fileItem.setChecked(cleanFileInfo.status == 102)) {
+                    if (fileItem.setChecked(cleanFileInfo.selectState == 102)) {
                         notifyDataSetChanged();
                         return true;
                     }
