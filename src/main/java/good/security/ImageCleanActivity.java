@@ -152,13 +152,13 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
         // The last argument is this fragment's index in pageFragments (0 here, 1 for the
         // large-image page).
         ImageListFragment thumbnailFragment = new ImageListFragment(thumbnails, listMode, 0);
-        thumbnailFragment.setItemChangeListener(this);
+        thumbnailFragment.setCheckListener(this);
         pageFragments.add(thumbnailFragment);
 
         //在添加一个ImageListFragment,并将images传入到Fragment中
         pageTitles.add(getResources().getString(R.string.big_pic));
         ImageListFragment imageFragment = new ImageListFragment(images, listMode, 1);
-        imageFragment.setItemChangeListener(this);
+        imageFragment.setCheckListener(this);
         pageFragments.add(imageFragment);
 
         //使用pageFragments和pageTitles初始化pagerAdapter
@@ -444,7 +444,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
         if (sortOrder != order) {
             sortOrder = order;
             for (ImageListFragment fragment : pageFragments) {
-                fragment.notifySortChanged();
+                fragment.refreshSort();
             }
 
             if (this.sortOrder == CleanListFragment.SortOrder.TIME_FORWARD || this.sortOrder == CleanListFragment.SortOrder.TIME_REVERSE) {
@@ -530,7 +530,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                 }
 
                 HeaderItem header = (HeaderItem) item;
-                TextView textViewTitle = (TextView) holder.findView(com.cleanapp.av.R.id.tv_title);
+                TextView textViewTitle = (TextView) holder.getView(com.cleanapp.av.R.id.tv_title);
                 textViewTitle.setText((CharSequence) ((Pair) header.getTitlePair()).first);
                 textViewTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, header.isExpanded() ? R.drawable.ic_app_clean_up : R.drawable.ic_app_clean_down, 0);
 
@@ -555,15 +555,15 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                 // The checkbox drawables are swapped for these sources before the state is
                 // applied, so the state is drawn with the blue images.
                 if (source.equals("qq") || source.equals("facebook")) {
-                    SelectCheckBox ccCheck = (SelectCheckBox) holder.findView(R.id.ccb_select);
+                    SelectCheckBox ccCheck = (SelectCheckBox) holder.getView(R.id.ccb_select);
                     ccCheck.setSelectedResId(R.drawable.checkbox_checked);
                     ccCheck.setPartlySelectedResId(R.drawable.pic_pat_bluecheck);
                 }
-                ((SelectCheckBox) holder.findView(R.id.ccb_select)).setType(header.getCheckState());
-                ((SelectCheckBox) holder.findView(R.id.ccb_select)).setChecked(header.getCheckState() != SelectCheckBox.CheckState.UN_CHECK);
+                ((SelectCheckBox) holder.getView(R.id.ccb_select)).setType(header.getCheckState());
+                ((SelectCheckBox) holder.getView(R.id.ccb_select)).setChecked(header.getCheckState() != SelectCheckBox.CheckState.UN_CHECK);
                 // Registers the checkbox so taps on it reach the adapter's child-click handling
                 // rather than the row.
-                holder.addChildClickViews(R.id.ccb_select);
+                holder.addOnClickListener(R.id.ccb_select);
 
             } else if (item instanceof FileItem) {//一张具体的图片,封装了CleanFileInfo对象
                 FileItem imgItem = (FileItem) item;
@@ -572,24 +572,24 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
 
                     // Only the grid layout shows the shadow.
                     if (holder.getItemViewType() == 3) {//宫格样式显示阴影
-                        holder.findView(R.id.iv_file_img_shadow).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.iv_file_img_shadow).setVisibility(View.VISIBLE);
                     }
 
                     //设置图片
-                    ImageView fileImg = (ImageView) holder.findView(R.id.iv_file_img);
+                    ImageView fileImg = (ImageView) holder.getView(R.id.iv_file_img);
                     ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(fileInfo.path)
                             .placeholder(R.drawable.ic_default_list_pic))  // 默认图
                             .error(R.drawable.pic_list_image_error))  // 错误图
                             .centerCrop()).into(fileImg);
 
                     if (source.equals("qq") || source.equals("facebook")) {
-                        SelectCheckBox ccCheck = (SelectCheckBox) holder.findView(R.id.ccb_select);
+                        SelectCheckBox ccCheck = (SelectCheckBox) holder.getView(R.id.ccb_select);
                         ccCheck.setSelectedResId(R.drawable.checkbox_checked_small);
                     }
-                    ((SelectCheckBox) holder.findView(R.id.ccb_select)).setType(item.getCheckState());
-                    ((SelectCheckBox) holder.findView(R.id.ccb_select)).setChecked(item.getCheckState() != SelectCheckBox.CheckState.UN_CHECK);
+                    ((SelectCheckBox) holder.getView(R.id.ccb_select)).setType(item.getCheckState());
+                    ((SelectCheckBox) holder.getView(R.id.ccb_select)).setChecked(item.getCheckState() != SelectCheckBox.CheckState.UN_CHECK);
                     if (holder.getItemViewType() == 2) {//列表样式根据选中状态设置大小文字颜色
-                        TextView textSize = (TextView) holder.findView(com.cleanapp.av.R.id.tv_file_size);
+                        TextView textSize = (TextView) holder.getView(com.cleanapp.av.R.id.tv_file_size);
                         if (item.getCheckState() == SelectCheckBox.CheckState.CHECK) {
                             textSize.setTextColor(context.getResources().getColor(com.guardian.wifi.R.color.color_444444));
                         } else {
@@ -599,14 +599,14 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
 
                     holder.setText(com.cleanapp.av.R.id.tv_file_size, SizeFormatter.formatSize(fileInfo.size));//图片大小
                     // Not every layout has a title or subtitle view, hence the null checks.
-                    if (holder.findView(com.cleanapp.av.R.id.tv_title) != null) {//图片的名字
+                    if (holder.getView(com.cleanapp.av.R.id.tv_title) != null) {//图片的名字
                         holder.setText(com.cleanapp.av.R.id.tv_title, fileInfo.name);
                     }
-                    if (holder.findView(R.id.tv_sub_title) != null) {
+                    if (holder.getView(R.id.tv_sub_title) != null) {
                         holder.setText(R.id.tv_sub_title, formatTime(fileInfo.modifiedTime));//图片的修改时间
                     }
 
-                    holder.addChildClickViews(R.id.ccb_select);
+                    holder.addOnClickListener(R.id.ccb_select);
                 }
             }
         }

@@ -227,7 +227,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                 reportEvent("video_cleanup_all");
                 break;
             case R.id.btn_bottom_first:
-                pageFragments.get(currentPosition).saveSelected();
+                pageFragments.get(currentPosition).saveToAlbum();
                 reportEvent("video_cleanup_save");
                 break;
             case R.id.btn_bottom_second:
@@ -271,7 +271,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                 }
                 // All pages get the same style, so switching tabs shows a consistent layout.
                 for (VideoListFragment fragment : pageFragments) {
-                    fragment.setListStyle(isListMode);
+                    fragment.setListMode(isListMode);
                 }
                 reportEvent("video_cleanup_arrange");
                 break;
@@ -299,7 +299,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
     }
 
     @Override
-    public void refreshCheckState() {
+    public void onSelectionChanged() {
         VideoListFragment pageFragment = pageFragments.get(currentPosition);
         if (pageFragment.isAllChecked()) {
             bottomCheckBox.setChecked(true);
@@ -355,7 +355,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
 
     private void refreshBottomForPage(int position) {
         VideoListFragment pageFragment = pageFragments.get(position);
-        updateBottomButtons(pageFragment.getSelectedSize());
+        updateBottomButtons(pageFragment.getCheckedSize());
     }
 
     private void refreshBottomAfterSelectAll(int position) {
@@ -408,7 +408,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
         if (sortType != sortOrder) {
             sortType = sortOrder;
             for (VideoListFragment fragment : pageFragments) {
-                fragment.refreshSortOrder();
+                fragment.refreshSort();
             }
             if (sortType == SortOrder.TIME_FORWARD || sortType == SortOrder.TIME_REVERSE) {
                 reportEvent("video_clean_time");
@@ -561,7 +561,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                 ((SelectCheckBox) (holder.getView(R.id.ccb_select))).setChecked(header.getCheckState() != CheckState.UN_CHECK);
                 // Registers the checkbox so taps on it are routed to the adapter's child click
                 // handling.
-                holder.addChildClickViewIds(new int[]{R.id.ccb_select});
+                holder.addOnClickListener(new int[]{R.id.ccb_select});
             } else if (item instanceof FileItem) {
                 FileItem fileItem = (FileItem) item;
                 if (fileItem.getFileInfo() != null) {
@@ -645,7 +645,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                             }, Task.UI_THREAD_EXECUTOR);
                         }
                     }
-                    holder.addChildClickViewIds(new int[]{R.id.ccb_select});
+                    holder.addOnClickListener(new int[]{R.id.ccb_select});
                 }
             }
         }

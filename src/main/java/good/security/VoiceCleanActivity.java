@@ -106,7 +106,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
             }
         }
         CleanPageFragment2 cleanFragment = new CleanPageFragment2(allItems, listMode, 0);
-        cleanFragment.setOnItemChangeListener(this);
+        cleanFragment.setCheckListener(this);
         pages.add(cleanFragment);
 
         pagerAdapter = new CleanPagerAdapter<>(getSupportFragmentManager(), pages, null);
@@ -173,11 +173,11 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                 CleanPageFragment2 fragment = pages.get(currentPage);
                 if (fragment.isAllChecked()) {
                     checkBox.setChecked(false);
-                    fragment.setAllChecked(false);
+                    fragment.selectAll(false);
 
                 } else {
 
-                    fragment.setAllChecked(true);
+                    fragment.selectAll(true);
                     checkBox.setChecked(true);
                     checkBox.setType(SelectCheckBox.CheckState.CHECK);
                 }
