@@ -19,7 +19,7 @@ import clean.CheckableNode;
 import clean.CleanPagerAdapter;
 import clean.DeleteEvent;
 import clean.BottomUpdateEvent;
-import clean.DialogUtil;
+import clean.DialogUtils;
 import clean.ConfirmDialog;
 import clean.CleanManager;
 import clean.StatsReporter;
@@ -261,11 +261,11 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
             }
 
             if (source.equals("qq") || source.equals("facebook")) {
-                deleteDialog.setConfirmButton(getResources().getString(R.string.string_delete_for_recycler), false,
+                deleteDialog.setContent(getResources().getString(R.string.string_delete_for_recycler), false,
                         0, 0, com.cleanapp.av.R.color.color_main);
                 deleteDialog.setConfirmBackground(getResources().getDrawable(R.drawable.selector_blue_btn6));
             } else {
-                deleteDialog.setConfirmButton(getResources().getString(R.string.string_delete_for_recycler),
+                deleteDialog.setContent(getResources().getString(R.string.string_delete_for_recycler),
                         false, 0, 0, R.color.color_00b455);
             }
             deleteDialog.setCancelText(getResources().getString(com.cleanapp.av.R.string.string_cancel));
@@ -276,23 +276,23 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                     // currentPage is read when the user confirms, not when the dialog opens.
                     ImageListFragment listFragment = pageFragments.get(currentPage);
                     listFragment.onDeleteEvent(new DeleteEvent());
-                    DialogUtil.dismiss(deleteDialog);
+                    DialogUtils.dismiss(deleteDialog);
                     reportClick("picture_cleanup_delete");
                 }
 
                 @Override
                 public void onCancel() {
-                    DialogUtil.dismiss(deleteDialog);
+                    DialogUtils.dismiss(deleteDialog);
                 }
             });
-            DialogUtil.show(deleteDialog);
+            DialogUtils.show(deleteDialog);
         } else if (id == R.id.list_sort) {//排序
 
             // The popup is built on the first tap. The current order is marked every time it
             // opens.
             if (sortPopup == null) {
                 sortPopup = new SortPopup(this);
-                sortPopup.setSortPopupListener(this);
+                sortPopup.setListener(this);
             }
             if (source.equals("qq") || source.equals("facebook")) {
                 sortPopup.setSelectedOrder(sortOrder, com.cleanapp.av.R.color.color_main);
@@ -422,9 +422,9 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                         // TIME_FORWARD puts the newest first: modified times 100 and 200 give 200,
                         // then 100. Long.compare avoids the overflow that subtracting two longs
                         // can cause.
-                        return Long.compare(item2.getFileInfo().modifiedTime, item1.getFileInfo().modifiedTime);
+                        return Long.compare(item2.getData().modifiedTime, item1.getData().modifiedTime);
                     case TIME_REVERSE:
-                        return Long.compare(item1.getFileInfo().modifiedTime, item2.getFileInfo().modifiedTime);
+                        return Long.compare(item1.getData().modifiedTime, item2.getData().modifiedTime);
                     case SIZE_FORWARD:
                         // SIZE_FORWARD puts the largest first; every other order falls to the
                         // default branch and puts the smallest first.
@@ -438,7 +438,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     @Override
-    public void onSortOrderChanged(CleanListFragment.SortOrder order) {
+    public void onSortChanged(CleanListFragment.SortOrder order) {
         // Choosing the current order again does nothing. Otherwise each fragment is told to sort
         // again.
         if (sortOrder != order) {
@@ -531,7 +531,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
 
                 HeaderItem header = (HeaderItem) item;
                 TextView textViewTitle = (TextView) holder.getView(com.cleanapp.av.R.id.tv_title);
-                textViewTitle.setText((CharSequence) ((Pair) header.getTitlePair()).first);
+                textViewTitle.setText((CharSequence) ((Pair) header.getData()).first);
                 textViewTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, header.isExpanded() ? R.drawable.ic_app_clean_up : R.drawable.ic_app_clean_down, 0);
 
                 // Nothing checked shows the total in gray. Some checked shows "checked/total" with
@@ -567,8 +567,8 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
 
             } else if (item instanceof FileItem) {//一张具体的图片,封装了CleanFileInfo对象
                 FileItem imgItem = (FileItem) item;
-                if (imgItem.getFileInfo() != null) {
-                    CleanFileInfo fileInfo = imgItem.getFileInfo();
+                if (imgItem.getData() != null) {
+                    CleanFileInfo fileInfo = imgItem.getData();
 
                     // Only the grid layout shows the shadow.
                     if (holder.getItemViewType() == 3) {//宫格样式显示阴影
@@ -626,7 +626,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                     HeaderItem header = (HeaderItem) entry;
 
                     // 检查该 header 是否可选
-                    if (header.isSelectable()) {
+                    if (header.isRoot()) {
                         collectChecked(header);
                     }
                 }
@@ -653,7 +653,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
 
                         // 如果 FileItem 的状态为选中，将其文件信息添加到已选中的列表中
                         if (file.getCheckState() == SelectCheckBox.CheckState.CHECK) {
-                            checkedItems.add(file.getFileInfo());
+                            checkedItems.add(file.getData());
                         }
                     }
                 }
@@ -696,21 +696,21 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                 CheckableNode o = iterator.next();
                 // Matching children are removed from the header, and the header itself is dropped
                 // once it is empty.
-                if (o instanceof HeaderItem && ((HeaderItem) o).isSelectable()) {
+                if (o instanceof HeaderItem && ((HeaderItem) o).isRoot()) {
                     if (hashCodes.size() == 0) {
                         break;
                     }
                     HeaderItem header = (HeaderItem) o;
                     deleteItems.clear();
                     for (FileItem item : (List<FileItem>) header.getChildren()) {
-                        if (hashCodes.contains(item.getFileInfo().hashCode())) {
-                            hashCodes.remove(item.getFileInfo().hashCode());
+                        if (hashCodes.contains(item.getData().hashCode())) {
+                            hashCodes.remove(item.getData().hashCode());
                             deleteItems.add(item);
                             removedAny = true;
                         }
                     }
                     for (FileItem item : deleteItems) {
-                        header.removeChild(item);
+                        header.remove(item);
                     }
                     if (!header.hasChildren()) {
                         iterator.remove();
@@ -741,7 +741,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
             for (CheckableNode node : getData()) {
                 if (node instanceof FileItem) {
                     FileItem fileItem = (FileItem) node;
-                    if (fileItem.getFileInfo().equals(fileInfo)) {
+                    if (fileItem.getData().equals(fileInfo)) {
                         if (fileItem.setChecked(fileInfo.selectState == 102)) {
                             notifyDataSetChanged();
                             return true;

@@ -88,12 +88,18 @@ public abstract class MediaListFragment extends CleanListFragment {
     }
 
     @Override
+    protected void setupViews(View view) {
+        super.setupViews(view);
+        loadGroups();
+    }
+
+    /** Puts the page's files under its header, sorted by the host's order. */
     public void loadGroups() {
         header = null;
         if (!files.isEmpty()) {
             header = new HeaderItem(new Pair<>(getHeaderTitle(), System.currentTimeMillis()));
             for (CleanFileInfo info : files) {
-                header.addChild(new FileItem(header, info) {
+                header.add(new FileItem(header, info) {
                     @Override
                     public int getType() {
                         return listMode ? 2 : 3;
@@ -179,7 +185,7 @@ public abstract class MediaListFragment extends CleanListFragment {
 
     protected void postSelectionChanged() {
         BottomUpdateEvent event = new BottomUpdateEvent();
-        event.position = pageIndex;
+        event.page = pageIndex;
         event.size = checkedSize;
         org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }

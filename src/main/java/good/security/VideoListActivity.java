@@ -26,7 +26,7 @@ import clean.CleanPagerAdapter;
 import clean.ConfirmDialog;
 import clean.ConfirmDialog.BottomDialogListener;
 import clean.DeleteEvent;
-import clean.DialogUtil;
+import clean.DialogUtils;
 import clean.ImageLoadCallback;
 import clean.ImageLoader;
 import clean.SizeFormatter;
@@ -235,9 +235,9 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                     deleteDialog = new ConfirmDialog(this);
                 }
                 if (!fromSource.equals("qq") && !fromSource.equals("facebook")) {
-                    deleteDialog.setMessage(getResources().getString(R.string.string_delete_for_recycler), false, 0, 0, R.color.color_00b455);
+                    deleteDialog.setContent(getResources().getString(R.string.string_delete_for_recycler), false, 0, 0, R.color.color_00b455);
                 } else {
-                    deleteDialog.setMessage(getResources().getString(R.string.string_delete_for_recycler), false, 0, 0, com.cleanapp.av.R.color.color_main);
+                    deleteDialog.setContent(getResources().getString(R.string.string_delete_for_recycler), false, 0, 0, com.cleanapp.av.R.color.color_main);
                     deleteDialog.setConfirmBackground(getResources().getDrawable(R.drawable.selector_blue_btn6));
                 }
                 deleteDialog.setCancelText(getResources().getString(com.cleanapp.av.R.string.string_cancel));
@@ -247,16 +247,16 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                     public void onConfirm() {
                         // Deletion applies only to the page that is shown.
                         pageFragments.get(currentPosition).onDeleteEvent(new DeleteEvent());
-                        DialogUtil.dismiss(deleteDialog);
+                        DialogUtils.dismiss(deleteDialog);
                         reportEvent("video_cleanup_delete");
                     }
 
                     @Override
                     public void onCancel() {
-                        DialogUtil.dismiss(deleteDialog);
+                        DialogUtils.dismiss(deleteDialog);
                     }
                 });
-                DialogUtil.show(deleteDialog);
+                DialogUtils.show(deleteDialog);
                 break;
             case com.cleanapp.av.R.id.back:
                 finishWithCleanup();
@@ -286,9 +286,9 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                     sortPopup.setListener(this);
                 }
                 if (!fromSource.equals("qq") && !fromSource.equals("facebook")) {
-                    sortPopup.setup(sortType, R.color.color_00b455);
+                    sortPopup.setSelectedOrder(sortType, R.color.color_00b455);
                 } else {
-                    sortPopup.setup(sortType, com.cleanapp.av.R.color.color_main);
+                    sortPopup.setSelectedOrder(sortType, com.cleanapp.av.R.color.color_main);
                 }
                 sortPopup.showAsDropDown(v);
                 reportEvent("video_cleanup_sort");
@@ -367,8 +367,8 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
     public void onUpdateBottomEvent(BottomUpdateEvent updateEvent) {
         // Events for the page that is not shown are ignored, so the bottom bar always reflects the
         // current page.
-        if (updateEvent != null && updateEvent.position == currentPosition) {
-            updateBottomButtons(updateEvent.value);
+        if (updateEvent != null && updateEvent.page == currentPosition) {
+            updateBottomButtons(updateEvent.size);
         }
     }
 
@@ -482,9 +482,9 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                 // first.
                 switch (sortType) {
                     case TIME_FORWARD:
-                        return Long.compare(o2.getFileInfo().modifiedTime, o1.getFileInfo().modifiedTime);
+                        return Long.compare(o2.getData().modifiedTime, o1.getData().modifiedTime);
                     case TIME_REVERSE:
-                        return Long.compare(o1.getFileInfo().modifiedTime, o2.getFileInfo().modifiedTime);
+                        return Long.compare(o1.getData().modifiedTime, o2.getData().modifiedTime);
                     case SIZE_FORWARD:
                         return Long.compare(o2.getSize(), o1.getSize());
                     default:
@@ -495,7 +495,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
         return list;
     }
 
-    public static class VideoListAdapter extends BaseMultiItemAdapter {
+    public static class VideoListAdapter extends BaseMultiItemAdapter<CheckableNode> {
         private final Date today;
         private final Date tempDate;
         private final long dayMillis;
@@ -530,7 +530,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                 }
                 HeaderItem header = (HeaderItem) item;
                 TextView textView = (TextView) holder.getView(com.cleanapp.av.R.id.tv_title);
-                textView.setText((CharSequence) ((Pair) header.getTitle()).first);
+                textView.setText((CharSequence) ((Pair) header.getData()).first);
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, header.isExpanded() ? R.drawable.ic_app_clean_up : R.drawable.ic_app_clean_down, 0);
                 // When nothing is checked, the header shows the total in grey. When some is
                 // checked, it shows "checked/total" with the checked part grey. When everything is
@@ -564,8 +564,8 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                 holder.addOnClickListener(new int[]{R.id.ccb_select});
             } else if (item instanceof FileItem) {
                 FileItem fileItem = (FileItem) item;
-                if (fileItem.getFileInfo() != null) {
-                    final CleanFileInfo info = (CleanFileInfo) fileItem.getFileInfo();
+                if (fileItem.getData() != null) {
+                    final CleanFileInfo info = (CleanFileInfo) fileItem.getData();
                     if (holder.getItemViewType() == 3) {
                         holder.getView(R.id.iv_file_img_shadow).setVisibility(View.VISIBLE);
                     }
@@ -659,7 +659,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
             for (CheckableNode item : getData()) {
                 if (item instanceof HeaderItem) {
                     HeaderItem headerItem = (HeaderItem) item;
-                    if (headerItem.isExpandable()) {
+                    if (headerItem.isRoot()) {
                         collectChecked(headerItem);
                     }
                 }
@@ -685,7 +685,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                 } else if (childItem instanceof FileItem) {
                     FileItem fileItem = (FileItem) childItem;
                     if (fileItem.getCheckState() == CheckState.CHECK) {
-                        videoItems.add((CleanFileInfo) fileItem.getFileInfo());
+                        videoItems.add((CleanFileInfo) fileItem.getData());
                     }
                 }
             }
@@ -712,7 +712,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
         }
 
         /**
-         * Removes the file items whose getFileInfo().hashCode() is in the set, and consumes
+         * Removes the file items whose getData().hashCode() is in the set, and consumes
          * matched hashes from the caller's set. Returns true if anything was removed. Null or
          * empty sets return false without touching the data.
          */
@@ -727,7 +727,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                 CheckableNode item = iterator.next();
                 if (item instanceof HeaderItem) {
                     HeaderItem header = (HeaderItem) item;
-                    if (header.isExpandable()) {
+                    if (header.isRoot()) {
                         // Every hash has already been matched, so the remaining headers cannot
                         // contain anything to remove.
                         if (set.size() == 0) {
@@ -737,8 +737,8 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                         for (FileItem fileItem : header.getChildren()) {
                             // A hash is removed from the set on its first match. If two children
                             // share a hash value, only the first one is taken.
-                            if (set.contains(fileItem.getFileInfo().hashCode())) {
-                                set.remove(fileItem.getFileInfo().hashCode());
+                            if (set.contains(fileItem.getData().hashCode())) {
+                                set.remove(fileItem.getData().hashCode());
                                 tmpList.add(fileItem);
                                 ret = true;
                             }
@@ -746,7 +746,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                         // Matches are collected first and removed afterwards, so the children list
                         // is not modified while it is being iterated.
                         for (FileItem fileItem : tmpList) {
-                            header.removeChild(fileItem);
+                            header.remove(fileItem);
                         }
                         // A header left with no children is dropped from the data as well.
                         if (!header.hasChildren()) {
@@ -779,7 +779,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                 return false;
             }
             for (CheckableNode item : getData()) {
-                if (item instanceof FileItem && ((FileItem) item).getFileInfo().equals(info)
+                if (item instanceof FileItem && ((FileItem) item).getData().equals(info)
                         && item.setChecked(info.selectState == 102)) {
                     notifyDataSetChanged();
                     return true;

@@ -23,7 +23,7 @@ import clean.CleanPagerAdapter;
 import clean.ConfirmDialog;
 import clean.DeleteEvent;
 import clean.DisplayUtils;
-import clean.DialogUtil;
+import clean.DialogUtils;
 import clean.SizeFormatter;
 import clean.StatsReporter;
 import clean.ViewHolder;
@@ -216,16 +216,16 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                         CleanPageFragment2 cleanFragment = pages.get(currentPage);
                         //delete current page files
                         cleanFragment.onDeleteEvent(new DeleteEvent());
-                        DialogUtil.dismiss(deleteDialog);
+                        DialogUtils.dismiss(deleteDialog);
                         trackEvent("voice_clean_delete");
                     }
 
                     @Override
                     public void onCancel() {
-                        DialogUtil.dismiss(deleteDialog);
+                        DialogUtils.dismiss(deleteDialog);
                     }
                 });
-                DialogUtil.show(deleteDialog);
+                DialogUtils.show(deleteDialog);
                 break;
             }
 
@@ -348,7 +348,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
     }
 
     @Override
-    public void onSortTypeChanged(CleanListFragment.SortOrder type) {
+    public void onSortChanged(CleanListFragment.SortOrder type) {
         // Re-selecting the current order does nothing. A change re-sorts every page and logs time
         // or size by the new order.
         if (sortType != type) {
@@ -413,9 +413,9 @@ public class VoiceCleanActivity extends BaseActivity2 implements
             public int compare(FileItem first, FileItem second) {
                 switch (sortType) {
                     case TIME_FORWARD:
-                        return Long.compare(second.getFile().modifiedTime, first.getFile().modifiedTime);
+                        return Long.compare(second.getData().modifiedTime, first.getData().modifiedTime);
                     case TIME_REVERSE:
-                        return Long.compare(first.getFile().modifiedTime, second.getFile().modifiedTime);
+                        return Long.compare(first.getData().modifiedTime, second.getData().modifiedTime);
                     case SIZE_FORWARD:
                         return Long.compare(second.getSize(), first.getSize());
                     default:
@@ -429,7 +429,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
      * There are three item types: 1 is a group header, 2 a list row, and 3 a grid cell. A binding
      * whose node is of the wrong class is skipped.
      */
-    public static class CleanItemAdapter extends BaseMultiItemAdapter {
+    public static class CleanItemAdapter extends BaseMultiItemAdapter<CheckableNode> {
         private final Date now;
         private final long todayMillis;
         /**
@@ -500,7 +500,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                     return;
                 }
                 FileItem fileItem = (FileItem) entity;
-                if (fileItem.getFile() == null) {
+                if (fileItem.getData() == null) {
                     return;
                 }
                 if (holder.getItemViewType() == 3) {
@@ -545,7 +545,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                     }
                 }
 
-                CleanFileInfo file = fileItem.getFile();
+                CleanFileInfo file = fileItem.getData();
                 holder.setText(com.cleanapp.av.R.id.tv_file_size, SizeFormatter.formatSize(file.size));
                 // The title and subtitle views may be absent from a layout, so each is set only
                 // when present.
@@ -568,7 +568,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
             // therefore rewrites the list an earlier caller still holds.
             checkedFiles.clear();
             for (CheckableNode item : getData()) {
-                if (item instanceof HeaderItem && ((HeaderItem) item).isGroup()) {
+                if (item instanceof HeaderItem && ((HeaderItem) item).isRoot()) {
                     collectChecked((HeaderItem) item);
                 }
             }
@@ -592,7 +592,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                 } else if (child instanceof FileItem) {
                     FileItem item1 = (FileItem) child;
                     if (item1.getCheckState() == SelectCheckBox.CheckState.CHECK) {
-                        checkedFiles.add(item1.getFile());
+                        checkedFiles.add(item1.getData());
                     }
                 }
             }
@@ -628,7 +628,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
             Iterator<CheckableNode> parentIter = getData().iterator();
             while (parentIter.hasNext()) {
                 CheckableNode item = parentIter.next();
-                if (item instanceof HeaderItem && ((HeaderItem) item).isGroup()) {
+                if (item instanceof HeaderItem && ((HeaderItem) item).isRoot()) {
                     // Once every code has been matched, the remaining nodes are left as they are.
                     if (hashCodes.size() == 0) {
                         break;
@@ -636,8 +636,8 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                     HeaderItem header = (HeaderItem) item;
                     removedChildren.clear();
                     for (FileItem child : header.getChildren()) {
-                        if (hashCodes.contains(child.getFile().hashCode())) {
-                            hashCodes.remove(child.getFile().hashCode());
+                        if (hashCodes.contains(child.getData().hashCode())) {
+                            hashCodes.remove(child.getData().hashCode());
                             removedChildren.add(child);
                             isChanged = true;
                         }
@@ -645,7 +645,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                     // Removal waits until the loop over header.getChildren() has finished, so that
                     // list is not modified while it is being iterated.
                     for (FileItem child : removedChildren) {
-                        header.removeChild(child);
+                        header.remove(child);
                     }
                     // A group left with no children is dropped from the data list too.
                     if (!header.hasChildren()) {
@@ -675,7 +675,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
             for (CheckableNode item : getData()) {
                 if (item instanceof FileItem) {
                     FileItem fileItem = (FileItem) item;
-                    if (!fileItem.getFile().equals(cleanFileInfo)) {
+                    if (!fileItem.getData().equals(cleanFileInfo)) {
                         continue;
                     }
                     // Only a status of 102 marks the item checked. Only top-level FileItem nodes
