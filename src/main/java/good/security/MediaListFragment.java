@@ -46,7 +46,6 @@ public abstract class MediaListFragment extends CleanListFragment {
     protected final int pageIndex;
     private boolean listMode;
     private HeaderItem header;
-    protected long checkedSize = 0;
     private boolean deleting;
 
     protected MediaListFragment(List<CleanFileInfo> files, boolean listMode, int pageIndex) {
@@ -87,13 +86,8 @@ public abstract class MediaListFragment extends CleanListFragment {
         return getResources().getString(com.cleanerapp.filesgo.R.string.not_find_file);
     }
 
-    @Override
-    protected void setupViews(View view) {
-        super.setupViews(view);
-        loadGroups();
-    }
-
     /** Puts the page's files under its header, sorted by the host's order. */
+    @Override
     public void loadGroups() {
         header = null;
         if (!files.isEmpty()) {
@@ -146,14 +140,9 @@ public abstract class MediaListFragment extends CleanListFragment {
         }
     }
 
-    public long getCheckedSize() {
-        return checkedSize;
-    }
-
     @Override
     public boolean selectAll(boolean check) {
         boolean changed = super.selectAll(check);
-        checkedSize = adapter == null ? 0 : adapter.getCheckedSize();
         postSelectionChanged();
         return changed;
     }
@@ -176,7 +165,6 @@ public abstract class MediaListFragment extends CleanListFragment {
         CheckableNode node = (CheckableNode) baseAdapter.getData().get(position);
         node.setChecked(node.getCheckState() != SelectCheckBox.CheckState.CHECK);
         baseAdapter.notifyDataSetChanged();
-        checkedSize = adapter.getCheckedSize();
         if (listener != null) {
             listener.onSelectionChanged();
         }
@@ -186,7 +174,7 @@ public abstract class MediaListFragment extends CleanListFragment {
     protected void postSelectionChanged() {
         BottomUpdateEvent event = new BottomUpdateEvent();
         event.page = pageIndex;
-        event.size = checkedSize;
+        event.size = getCheckedSize();
         org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
@@ -214,7 +202,6 @@ public abstract class MediaListFragment extends CleanListFragment {
                     hashCodes.add(info.hashCode());
                 }
                 removeFromAdapter(hashCodes);
-                checkedSize = adapter.getCheckedSize();
                 postSelectionChanged();
                 if (listener != null) {
                     listener.onSelectionChanged();
