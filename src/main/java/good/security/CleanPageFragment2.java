@@ -48,9 +48,4 @@ public class CleanPageFragment2 extends MediaListFragment {
     protected List<CleanFileInfo> getDeletedList() {
         return VoiceCleanActivity.selectedFiles;
     }
-
-    @Override
-    protected long getTotalSize() {
-        return super.getTotalSize();
-    }
 }

@@ -117,6 +117,21 @@ public abstract class MediaListFragment extends CleanListFragment {
         return header == null ? new ArrayList<FileItem>() : header.getChildren();
     }
 
+    /**
+     * Checked bytes of the page, from its header: the adapter's sum would count an open group's
+     * files twice (the header and its rows).
+     */
+    @Override
+    public long getCheckedSize() {
+        return header == null ? 0 : header.getCheckedSize();
+    }
+
+    /** Bytes of the page's files, from its header. */
+    @Override
+    protected long getTotalSize() {
+        return header == null ? 0 : header.getTotalSize();
+    }
+
     /** Switches between list rows (true) and grid cells. */
     public void setListMode(boolean listMode) {
         if (this.listMode == listMode) {
@@ -128,7 +143,7 @@ public abstract class MediaListFragment extends CleanListFragment {
 
     /** Sorts again by the host's current order and shows the new order. */
     public void refreshSort() {
-        if (header == null || adapter == null) {
+        if (header == null || !header.hasChildren() || adapter == null) {
             return;
         }
         sortItems(header.getChildren());
@@ -147,18 +162,20 @@ public abstract class MediaListFragment extends CleanListFragment {
         return changed;
     }
 
+    /** A tap on a header row opens or closes its group. */
     @Override
-    public void onItemChildClick(BaseRecyclerAdapter2 baseAdapter, View view, int position) {
-        super.onItemChildClick(baseAdapter, view, position);
+    public void onItemClick(BaseRecyclerAdapter2 baseAdapter, View view, int position) {
+        super.onItemClick(baseAdapter, view, position);
         Object node = baseAdapter.getData().get(position);
         if (node instanceof HeaderItem) {
             adapter.toggleExpand(position);
         }
     }
 
+    /** A tap on a row's check box checks or unchecks the file, or the whole group. */
     @Override
-    public void onItemClick(BaseRecyclerAdapter2 baseAdapter, View view, int position) {
-        super.onItemClick(baseAdapter, view, position);
+    public void onItemChildClick(BaseRecyclerAdapter2 baseAdapter, View view, int position) {
+        super.onItemChildClick(baseAdapter, view, position);
         if (view.getId() != com.cleanerapp.filesgo.R.id.ccb_select) {
             return;
         }
