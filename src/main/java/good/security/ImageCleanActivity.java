@@ -19,7 +19,7 @@ import clean.CheckableNode;
 import clean.CleanPagerAdapter;
 import clean.DeleteEvent;
 import clean.BottomUpdateEvent;
-import clean.DialogUtil;
+import clean.DialogUtils;
 import clean.ConfirmDialog;
 import clean.CleanManager;
 import clean.StatsReporter;
@@ -69,7 +69,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
     private SortPopup sortPopup;//排序选择点击打开的子界面
 
     private CleanListFragment.SortOrder sortOrder = CleanListFragment.SortOrder.TIME_FORWARD;//排序方法,默认是按时间降序
-    private CleanManager.ScanResult scanResult;//缩略图和大图都是在这里面封装
+    private CleanManager.CleanResult scanResult;//缩略图和大图都是在这里面封装
 
     public static String source;  //判断从哪个来源跳转过来的
     public static List<CleanFileInfo> selectedItems = new ArrayList<>();//已删除项,退出时从扫描结果中移除
@@ -87,7 +87,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
         setupPages();
         // Registered here and unregistered in onDestroy; this is what lets onUpdateBottomEvent
         // receive events.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -127,12 +127,12 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
             selectedItems.clear();
         }
 
-        scanResult = CleanManager.getInstance().getScanResult();
+        scanResult = CleanManager.getInstance().getResult();
         List<CleanFileInfo> thumbnails = new ArrayList<>();//缩略图列表
         List<CleanFileInfo> images = new ArrayList<>();//大图列表
 
         //将存在垃圾的数据按照类别分别放入"缩略图"和"大图"组
-        for (CleanFileInfo cleanFileInfo : scanResult.fileGroups) {
+        for (CleanFileInfo cleanFileInfo : scanResult.files) {
             if (cleanFileInfo != null && cleanFileInfo.children != null) {
                 switch (cleanFileInfo.type) {
                     case 145://缩略图组,把其中的children添加到缩略图列表中
@@ -152,13 +152,13 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
         // The last argument is this fragment's index in pageFragments (0 here, 1 for the
         // large-image page).
         ImageListFragment thumbnailFragment = new ImageListFragment(thumbnails, listMode, 0);
-        thumbnailFragment.setItemChangeListener(this);
+        thumbnailFragment.setCheckListener(this);
         pageFragments.add(thumbnailFragment);
 
         //在添加一个ImageListFragment,并将images传入到Fragment中
         pageTitles.add(getResources().getString(R.string.big_pic));
         ImageListFragment imageFragment = new ImageListFragment(images, listMode, 1);
-        imageFragment.setItemChangeListener(this);
+        imageFragment.setCheckListener(this);
         pageFragments.add(imageFragment);
 
         //使用pageFragments和pageTitles初始化pagerAdapter
@@ -248,7 +248,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
             }
             reportClick("arrange_ment");
         } else if (id == R.id.list_recycler_ll) {
-            startActivity(RecycleBinNavigator.createIntent(this, 21));
+            startActivity(ImageRecoverActivity.createIntent(this, 21));
             reportClick("recycle_bin");
         } else if (id == R.id.btn_bottom_first) {
             reportClick("save_into_album");
@@ -261,11 +261,11 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
             }
 
             if (source.equals("qq") || source.equals("facebook")) {
-                deleteDialog.setConfirmButton(getResources().getString(R.string.string_delete_for_recycler), false,
+                deleteDialog.setContent(getResources().getString(R.string.string_delete_for_recycler), false,
                         0, 0, com.cleanapp.av.R.color.color_main);
                 deleteDialog.setConfirmBackground(getResources().getDrawable(R.drawable.selector_blue_btn6));
             } else {
-                deleteDialog.setConfirmButton(getResources().getString(R.string.string_delete_for_recycler),
+                deleteDialog.setContent(getResources().getString(R.string.string_delete_for_recycler),
                         false, 0, 0, R.color.color_00b455);
             }
             deleteDialog.setCancelText(getResources().getString(com.cleanapp.av.R.string.string_cancel));
@@ -276,23 +276,23 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                     // currentPage is read when the user confirms, not when the dialog opens.
                     ImageListFragment listFragment = pageFragments.get(currentPage);
                     listFragment.onDeleteEvent(new DeleteEvent());
-                    DialogUtil.dismiss(deleteDialog);
+                    DialogUtils.dismiss(deleteDialog);
                     reportClick("picture_cleanup_delete");
                 }
 
                 @Override
                 public void onCancel() {
-                    DialogUtil.dismiss(deleteDialog);
+                    DialogUtils.dismiss(deleteDialog);
                 }
             });
-            DialogUtil.show(deleteDialog);
+            DialogUtils.show(deleteDialog);
         } else if (id == R.id.list_sort) {//排序
 
             // The popup is built on the first tap. The current order is marked every time it
             // opens.
             if (sortPopup == null) {
                 sortPopup = new SortPopup(this);
-                sortPopup.setSortPopupListener(this);
+                sortPopup.setListener(this);
             }
             if (source.equals("qq") || source.equals("facebook")) {
                 sortPopup.setSelectedOrder(sortOrder, com.cleanapp.av.R.color.color_main);
@@ -399,7 +399,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -422,9 +422,9 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                         // TIME_FORWARD puts the newest first: modified times 100 and 200 give 200,
                         // then 100. Long.compare avoids the overflow that subtracting two longs
                         // can cause.
-                        return Long.compare(item2.getFileInfo().modifiedTime, item1.getFileInfo().modifiedTime);
+                        return Long.compare(item2.getData().modifiedTime, item1.getData().modifiedTime);
                     case TIME_REVERSE:
-                        return Long.compare(item1.getFileInfo().modifiedTime, item2.getFileInfo().modifiedTime);
+                        return Long.compare(item1.getData().modifiedTime, item2.getData().modifiedTime);
                     case SIZE_FORWARD:
                         // SIZE_FORWARD puts the largest first; every other order falls to the
                         // default branch and puts the smallest first.
@@ -438,13 +438,13 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
     }
 
     @Override
-    public void onSortOrderChanged(CleanListFragment.SortOrder order) {
+    public void onSortChanged(CleanListFragment.SortOrder order) {
         // Choosing the current order again does nothing. Otherwise each fragment is told to sort
         // again.
         if (sortOrder != order) {
             sortOrder = order;
             for (ImageListFragment fragment : pageFragments) {
-                fragment.notifySortChanged();
+                fragment.refreshSort();
             }
 
             if (this.sortOrder == CleanListFragment.SortOrder.TIME_FORWARD || this.sortOrder == CleanListFragment.SortOrder.TIME_REVERSE) {
@@ -473,10 +473,10 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
         if (pageFragments.size() == 0) {//没有页面时清空扫描结果并退出当前Activity
             if (scanResult != null) {
                 scanResult.totalSize = 0;
-                if (scanResult.fileGroups != null) {
-                    scanResult.fileGroups.clear();
+                if (scanResult.files != null) {
+                    scanResult.files.clear();
                 }
-                CleanManager.getInstance().removeResult(scanResult);
+                CleanManager.getInstance().saveResult(scanResult);
             }
             super.onBackPressed();
             return;
@@ -489,12 +489,12 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
             for (CleanFileInfo item : selectedItems) {
                 scanResult.totalSize -= item.size;
             }
-            for (CleanFileInfo group : scanResult.fileGroups) {
+            for (CleanFileInfo group : scanResult.files) {
                 group.children.removeAll(selectedItems);
             }
             selectedItems.clear();
         }
-        CleanManager.getInstance().removeResult(scanResult);
+        CleanManager.getInstance().saveResult(scanResult);
         super.onBackPressed();
     }
 
@@ -530,8 +530,8 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                 }
 
                 HeaderItem header = (HeaderItem) item;
-                TextView textViewTitle = (TextView) holder.findView(com.cleanapp.av.R.id.tv_title);
-                textViewTitle.setText((CharSequence) ((Pair) header.getTitlePair()).first);
+                TextView textViewTitle = (TextView) holder.getView(com.cleanapp.av.R.id.tv_title);
+                textViewTitle.setText((CharSequence) ((Pair) header.getData()).first);
                 textViewTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, header.isExpanded() ? R.drawable.ic_app_clean_up : R.drawable.ic_app_clean_down, 0);
 
                 // Nothing checked shows the total in gray. Some checked shows "checked/total" with
@@ -555,41 +555,41 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                 // The checkbox drawables are swapped for these sources before the state is
                 // applied, so the state is drawn with the blue images.
                 if (source.equals("qq") || source.equals("facebook")) {
-                    SelectCheckBox ccCheck = (SelectCheckBox) holder.findView(R.id.ccb_select);
+                    SelectCheckBox ccCheck = (SelectCheckBox) holder.getView(R.id.ccb_select);
                     ccCheck.setSelectedResId(R.drawable.checkbox_checked);
                     ccCheck.setPartlySelectedResId(R.drawable.pic_pat_bluecheck);
                 }
-                ((SelectCheckBox) holder.findView(R.id.ccb_select)).setType(header.getCheckState());
-                ((SelectCheckBox) holder.findView(R.id.ccb_select)).setChecked(header.getCheckState() != SelectCheckBox.CheckState.UN_CHECK);
+                ((SelectCheckBox) holder.getView(R.id.ccb_select)).setType(header.getCheckState());
+                ((SelectCheckBox) holder.getView(R.id.ccb_select)).setChecked(header.getCheckState() != SelectCheckBox.CheckState.UN_CHECK);
                 // Registers the checkbox so taps on it reach the adapter's child-click handling
                 // rather than the row.
-                holder.addChildClickViews(R.id.ccb_select);
+                holder.addOnClickListener(R.id.ccb_select);
 
             } else if (item instanceof FileItem) {//一张具体的图片,封装了CleanFileInfo对象
                 FileItem imgItem = (FileItem) item;
-                if (imgItem.getFileInfo() != null) {
-                    CleanFileInfo fileInfo = imgItem.getFileInfo();
+                if (imgItem.getData() != null) {
+                    CleanFileInfo fileInfo = imgItem.getData();
 
                     // Only the grid layout shows the shadow.
                     if (holder.getItemViewType() == 3) {//宫格样式显示阴影
-                        holder.findView(R.id.iv_file_img_shadow).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.iv_file_img_shadow).setVisibility(View.VISIBLE);
                     }
 
                     //设置图片
-                    ImageView fileImg = (ImageView) holder.findView(R.id.iv_file_img);
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.b(context).b(fileInfo.imagePath)
-                            .d(R.drawable.ic_default_list_pic))  // 默认图
-                            .c(R.drawable.pic_list_image_error))  // 错误图
-                            .p()).into(fileImg);
+                    ImageView fileImg = (ImageView) holder.getView(R.id.iv_file_img);
+                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(fileInfo.path)
+                            .placeholder(R.drawable.ic_default_list_pic))  // 默认图
+                            .error(R.drawable.pic_list_image_error))  // 错误图
+                            .centerCrop()).into(fileImg);
 
                     if (source.equals("qq") || source.equals("facebook")) {
-                        SelectCheckBox ccCheck = (SelectCheckBox) holder.findView(R.id.ccb_select);
+                        SelectCheckBox ccCheck = (SelectCheckBox) holder.getView(R.id.ccb_select);
                         ccCheck.setSelectedResId(R.drawable.checkbox_checked_small);
                     }
-                    ((SelectCheckBox) holder.findView(R.id.ccb_select)).setType(item.getCheckState());
-                    ((SelectCheckBox) holder.findView(R.id.ccb_select)).setChecked(item.getCheckState() != SelectCheckBox.CheckState.UN_CHECK);
+                    ((SelectCheckBox) holder.getView(R.id.ccb_select)).setType(item.getCheckState());
+                    ((SelectCheckBox) holder.getView(R.id.ccb_select)).setChecked(item.getCheckState() != SelectCheckBox.CheckState.UN_CHECK);
                     if (holder.getItemViewType() == 2) {//列表样式根据选中状态设置大小文字颜色
-                        TextView textSize = (TextView) holder.findView(com.cleanapp.av.R.id.tv_file_size);
+                        TextView textSize = (TextView) holder.getView(com.cleanapp.av.R.id.tv_file_size);
                         if (item.getCheckState() == SelectCheckBox.CheckState.CHECK) {
                             textSize.setTextColor(context.getResources().getColor(com.guardian.wifi.R.color.color_444444));
                         } else {
@@ -599,14 +599,14 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
 
                     holder.setText(com.cleanapp.av.R.id.tv_file_size, SizeFormatter.formatSize(fileInfo.size));//图片大小
                     // Not every layout has a title or subtitle view, hence the null checks.
-                    if (holder.findView(com.cleanapp.av.R.id.tv_title) != null) {//图片的名字
+                    if (holder.getView(com.cleanapp.av.R.id.tv_title) != null) {//图片的名字
                         holder.setText(com.cleanapp.av.R.id.tv_title, fileInfo.name);
                     }
-                    if (holder.findView(R.id.tv_sub_title) != null) {
+                    if (holder.getView(R.id.tv_sub_title) != null) {
                         holder.setText(R.id.tv_sub_title, formatTime(fileInfo.modifiedTime));//图片的修改时间
                     }
 
-                    holder.addChildClickViews(R.id.ccb_select);
+                    holder.addOnClickListener(R.id.ccb_select);
                 }
             }
         }
@@ -626,7 +626,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                     HeaderItem header = (HeaderItem) entry;
 
                     // 检查该 header 是否可选
-                    if (header.isSelectable()) {
+                    if (header.isRoot()) {
                         collectChecked(header);
                     }
                 }
@@ -653,7 +653,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
 
                         // 如果 FileItem 的状态为选中，将其文件信息添加到已选中的列表中
                         if (file.getCheckState() == SelectCheckBox.CheckState.CHECK) {
-                            checkedItems.add(file.getFileInfo());
+                            checkedItems.add(file.getData());
                         }
                     }
                 }
@@ -696,21 +696,21 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                 CheckableNode o = iterator.next();
                 // Matching children are removed from the header, and the header itself is dropped
                 // once it is empty.
-                if (o instanceof HeaderItem && ((HeaderItem) o).isSelectable()) {
+                if (o instanceof HeaderItem && ((HeaderItem) o).isRoot()) {
                     if (hashCodes.size() == 0) {
                         break;
                     }
                     HeaderItem header = (HeaderItem) o;
                     deleteItems.clear();
                     for (FileItem item : (List<FileItem>) header.getChildren()) {
-                        if (hashCodes.contains(item.getFileInfo().hashCode())) {
-                            hashCodes.remove(item.getFileInfo().hashCode());
+                        if (hashCodes.contains(item.getData().hashCode())) {
+                            hashCodes.remove(item.getData().hashCode());
                             deleteItems.add(item);
                             removedAny = true;
                         }
                     }
                     for (FileItem item : deleteItems) {
-                        header.removeChild(item);
+                        header.remove(item);
                     }
                     if (!header.hasChildren()) {
                         iterator.remove();
@@ -741,8 +741,8 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
             for (CheckableNode node : getData()) {
                 if (node instanceof FileItem) {
                     FileItem fileItem = (FileItem) node;
-                    if (fileItem.getFileInfo().equals(fileInfo)) {
-                        if (fileItem.setChecked(fileInfo.category == 102)) {
+                    if (fileItem.getData().equals(fileInfo)) {
+                        if (fileItem.setChecked(fileInfo.selectState == 102)) {
                             notifyDataSetChanged();
                             return true;
                         }

@@ -22,8 +22,8 @@ import clean.CleanManager;
 import clean.CleanPagerAdapter;
 import clean.ConfirmDialog;
 import clean.DeleteEvent;
-import clean.DensityUtil;
-import clean.DialogUtil;
+import clean.DisplayUtils;
+import clean.DialogUtils;
 import clean.SizeFormatter;
 import clean.StatsReporter;
 import clean.ViewHolder;
@@ -55,7 +55,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
     private SelectCheckBox checkBox;
     private ConfirmDialog deleteDialog;
 
-    private CleanManager.ScanResult scanResult;
+    private CleanManager.CleanResult scanResult;
     private CleanPagerAdapter pagerAdapter;
     private int currentPage;
     private boolean listMode = true; //是否列表类型?
@@ -94,7 +94,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
         }
 
         List<CleanFileInfo> allItems = new ArrayList<>();
-        scanResult = CleanManager.getInstance().getScanResult();
+        scanResult = CleanManager.getInstance().getResult();
         for (CleanFileInfo cleanFileInfo : scanResult.files) {
             if (cleanFileInfo == null  || cleanFileInfo.children == null) {
                 continue;
@@ -106,7 +106,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
             }
         }
         CleanPageFragment2 cleanFragment = new CleanPageFragment2(allItems, listMode, 0);
-        cleanFragment.setOnItemChangeListener(this);
+        cleanFragment.setCheckListener(this);
         pages.add(cleanFragment);
 
         pagerAdapter = new CleanPagerAdapter<>(getSupportFragmentManager(), pages, null);
@@ -173,11 +173,11 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                 CleanPageFragment2 fragment = pages.get(currentPage);
                 if (fragment.isAllChecked()) {
                     checkBox.setChecked(false);
-                    fragment.setAllChecked(false);
+                    fragment.selectAll(false);
 
                 } else {
 
-                    fragment.setAllChecked(true);
+                    fragment.selectAll(true);
                     checkBox.setChecked(true);
                     checkBox.setType(SelectCheckBox.CheckState.CHECK);
                 }
@@ -216,16 +216,16 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                         CleanPageFragment2 cleanFragment = pages.get(currentPage);
                         //delete current page files
                         cleanFragment.onDeleteEvent(new DeleteEvent());
-                        DialogUtil.dismiss(deleteDialog);
+                        DialogUtils.dismiss(deleteDialog);
                         trackEvent("voice_clean_delete");
                     }
 
                     @Override
                     public void onCancel() {
-                        DialogUtil.dismiss(deleteDialog);
+                        DialogUtils.dismiss(deleteDialog);
                     }
                 });
-                DialogUtil.show(deleteDialog);
+                DialogUtils.show(deleteDialog);
                 break;
             }
 
@@ -348,7 +348,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
     }
 
     @Override
-    public void onSortTypeChanged(CleanListFragment.SortOrder type) {
+    public void onSortChanged(CleanListFragment.SortOrder type) {
         // Re-selecting the current order does nothing. A change re-sorts every page and logs time
         // or size by the new order.
         if (sortType != type) {
@@ -382,7 +382,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                 if (scanResult.files != null) {
                     scanResult.files.clear();
                 }
-                CleanManager.getInstance().updateScanResult(scanResult);
+                CleanManager.getInstance().saveResult(scanResult);
             }
             super.onBackPressed();
             return;
@@ -397,7 +397,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                 cleanFileInfo.children.removeAll(selectedFiles);
             }
         }
-        CleanManager.getInstance().updateScanResult(scanResult);
+        CleanManager.getInstance().saveResult(scanResult);
         super.onBackPressed();
     }
 
@@ -413,9 +413,9 @@ public class VoiceCleanActivity extends BaseActivity2 implements
             public int compare(FileItem first, FileItem second) {
                 switch (sortType) {
                     case TIME_FORWARD:
-                        return Long.compare(second.getFile().modifiedTime, first.getFile().modifiedTime);
+                        return Long.compare(second.getData().modifiedTime, first.getData().modifiedTime);
                     case TIME_REVERSE:
-                        return Long.compare(first.getFile().modifiedTime, second.getFile().modifiedTime);
+                        return Long.compare(first.getData().modifiedTime, second.getData().modifiedTime);
                     case SIZE_FORWARD:
                         return Long.compare(second.getSize(), first.getSize());
                     default:
@@ -429,7 +429,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
      * There are three item types: 1 is a group header, 2 a list row, and 3 a grid cell. A binding
      * whose node is of the wrong class is skipped.
      */
-    public static class CleanItemAdapter extends BaseMultiItemAdapter {
+    public static class CleanItemAdapter extends BaseMultiItemAdapter<CheckableNode> {
         private final Date now;
         private final long todayMillis;
         /**
@@ -500,7 +500,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                     return;
                 }
                 FileItem fileItem = (FileItem) entity;
-                if (fileItem.getFile() == null) {
+                if (fileItem.getData() == null) {
                     return;
                 }
                 if (holder.getItemViewType() == 3) {
@@ -527,9 +527,9 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                 int padding = 0;
                 // List rows pad the icon by 7dp, and grid cells by 26dp.
                 if (holder.getItemViewType() == 2) {
-                    padding = DensityUtil.dp2px(context, 7.0F);
+                    padding = DisplayUtils.dp2px(context, 7.0F);
                 } else {
-                    padding = DensityUtil.dp2px(context, 26.0F);
+                    padding = DisplayUtils.dp2px(context, 26.0F);
                 }
                 avatar.setPadding(padding, padding, padding, padding);
 
@@ -545,7 +545,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                     }
                 }
 
-                CleanFileInfo file = fileItem.getFile();
+                CleanFileInfo file = fileItem.getData();
                 holder.setText(com.cleanapp.av.R.id.tv_file_size, SizeFormatter.formatSize(file.size));
                 // The title and subtitle views may be absent from a layout, so each is set only
                 // when present.
@@ -568,7 +568,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
             // therefore rewrites the list an earlier caller still holds.
             checkedFiles.clear();
             for (CheckableNode item : getData()) {
-                if (item instanceof HeaderItem && ((HeaderItem) item).isGroup()) {
+                if (item instanceof HeaderItem && ((HeaderItem) item).isRoot()) {
                     collectChecked((HeaderItem) item);
                 }
             }
@@ -592,7 +592,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                 } else if (child instanceof FileItem) {
                     FileItem item1 = (FileItem) child;
                     if (item1.getCheckState() == SelectCheckBox.CheckState.CHECK) {
-                        checkedFiles.add(item1.getFile());
+                        checkedFiles.add(item1.getData());
                     }
                 }
             }
@@ -628,7 +628,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
             Iterator<CheckableNode> parentIter = getData().iterator();
             while (parentIter.hasNext()) {
                 CheckableNode item = parentIter.next();
-                if (item instanceof HeaderItem && ((HeaderItem) item).isGroup()) {
+                if (item instanceof HeaderItem && ((HeaderItem) item).isRoot()) {
                     // Once every code has been matched, the remaining nodes are left as they are.
                     if (hashCodes.size() == 0) {
                         break;
@@ -636,8 +636,8 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                     HeaderItem header = (HeaderItem) item;
                     removedChildren.clear();
                     for (FileItem child : header.getChildren()) {
-                        if (hashCodes.contains(child.getFile().hashCode())) {
-                            hashCodes.remove(child.getFile().hashCode());
+                        if (hashCodes.contains(child.getData().hashCode())) {
+                            hashCodes.remove(child.getData().hashCode());
                             removedChildren.add(child);
                             isChanged = true;
                         }
@@ -645,7 +645,7 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                     // Removal waits until the loop over header.getChildren() has finished, so that
                     // list is not modified while it is being iterated.
                     for (FileItem child : removedChildren) {
-                        header.removeChild(child);
+                        header.remove(child);
                     }
                     // A group left with no children is dropped from the data list too.
                     if (!header.hasChildren()) {
@@ -675,13 +675,13 @@ public class VoiceCleanActivity extends BaseActivity2 implements
             for (CheckableNode item : getData()) {
                 if (item instanceof FileItem) {
                     FileItem fileItem = (FileItem) item;
-                    if (!fileItem.getFile().equals(cleanFileInfo)) {
+                    if (!fileItem.getData().equals(cleanFileInfo)) {
                         continue;
                     }
                     // Only a status of 102 marks the item checked. Only top-level FileItem nodes
                     // are searched. The list refreshes and the search stops only when setChecked
                     // returns true; otherwise later equal files are still tried.
-                    if (fileItem.setChecked(cleanFileInfo.status == 102)) {
+                    if (fileItem.setChecked(cleanFileInfo.selectState == 102)) {
                         notifyDataSetChanged();
                         return true;
                     }
