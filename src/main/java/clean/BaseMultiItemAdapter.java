@@ -73,18 +73,18 @@ public class BaseMultiItemAdapter<T> extends BaseRecyclerAdapter2<T, ViewHolder>
     public long getTotalSize() {
         long size = 0;
         for (T item : getData()) {
-            if (item instanceof CheckableNode) {
+            if (item instanceof CheckableNode && getParentPosition(item) < 0) {
                 size += ((CheckableNode) item).getTotalSize();
             }
         }
         return size;
     }
 
-    /** Checked bytes of all top-level rows. */
+    /** Checked bytes of all top-level rows (an expanded group's children count in it). */
     public long getCheckedSize() {
         long size = 0;
         for (T item : getData()) {
-            if (item instanceof CheckableNode) {
+            if (item instanceof CheckableNode && getParentPosition(item) < 0) {
                 size += ((CheckableNode) item).getCheckedSize();
             }
         }

@@ -8,13 +8,15 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cleanerapp.filesgo.R;
 
 /**
  * A bottom confirm dialog: a message (part of it may be coloured), a cancel and a confirm
- * button. The buttons tell the listener; the caller dismisses.
+ * button. The buttons tell the listener; the caller dismisses. The titled form (icon, title,
+ * close button, optional tip line, one or two buttons) tells an {@link OnButtonClickListener}.
  */
 public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
@@ -34,8 +36,31 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private TextView cancelView;
     private TextView confirmView;
 
+    /** The titled form's answer. */
+    public interface OnButtonClickListener {
+        void onConfirm();
+
+        void onCancel();
+
+        void onClose();
+    }
+
+    private OnButtonClickListener buttonListener;
+    private CharSequence title;
+    private int iconRes;
+    private boolean singleButton;
+    private boolean tipVisible;
+
     public ConfirmDialog(Context context) {
         super(context);
+    }
+
+    public ConfirmDialog(Context context, String title, String content, String cancelText, String confirmText) {
+        super(context);
+        this.title = title;
+        this.content = content;
+        this.cancelText = cancelText;
+        this.confirmText = confirmText;
     }
 
     @Override
@@ -47,6 +72,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         confirmView = findViewById(R.id.confirm_dialog_confirm);
         cancelView.setOnClickListener(this);
         confirmView.setOnClickListener(this);
+        findViewById(R.id.confirm_dialog_close).setOnClickListener(this);
         applyTexts();
     }
 
@@ -85,10 +111,41 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         this.listener = listener;
     }
 
+    public void setListener(OnButtonClickListener listener) {
+        buttonListener = listener;
+    }
+
+    public void setIcon(int resId) {
+        iconRes = resId;
+        applyTexts();
+    }
+
+    /** Only the confirm button stays. */
+    public void setSingleButton() {
+        singleButton = true;
+        applyTexts();
+    }
+
+    public void setTipVisible(boolean visible) {
+        tipVisible = visible;
+        applyTexts();
+    }
+
     private void applyTexts() {
         if (contentView == null) {
             return;
         }
+        TextView titleView = findViewById(R.id.confirm_dialog_title);
+        titleView.setText(title);
+        titleView.setVisibility(title != null ? View.VISIBLE : View.GONE);
+        ImageView iconView = findViewById(R.id.confirm_dialog_icon);
+        iconView.setVisibility(iconRes != 0 ? View.VISIBLE : View.GONE);
+        if (iconRes != 0) {
+            iconView.setImageResource(iconRes);
+        }
+        findViewById(R.id.confirm_dialog_close).setVisibility(buttonListener != null ? View.VISIBLE : View.GONE);
+        findViewById(R.id.confirm_dialog_tip).setVisibility(tipVisible ? View.VISIBLE : View.GONE);
+        cancelView.setVisibility(singleButton ? View.GONE : View.VISIBLE);
         if (content != null) {
             contentView.setText(content);
         }
@@ -105,6 +162,16 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (buttonListener != null) {
+            if (v.getId() == R.id.confirm_dialog_confirm) {
+                buttonListener.onConfirm();
+            } else if (v.getId() == R.id.confirm_dialog_close) {
+                buttonListener.onClose();
+            } else {
+                buttonListener.onCancel();
+            }
+            return;
+        }
         if (listener == null) {
             return;
         }
