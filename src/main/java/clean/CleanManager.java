@@ -447,4 +447,11 @@ public class CleanManager {
             }
         }
     }
+
+    private String userId;
+
+    /** This install's user id, set before the image compress page opens. */
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 }

@@ -143,7 +143,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             adLoaded = false;
         }
         if (adapter != null) {
-            adapter.onPause();
+            adapter.removeBoostAd();
         }
 
         if (AdConfig.getInstance(getContext()).isSourceEnabled(2) && adLoader != null) {
@@ -457,7 +457,6 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    @Override
     public void onDismiss() {
     }
 

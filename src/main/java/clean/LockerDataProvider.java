@@ -42,7 +42,7 @@ public class LockerDataProvider implements com.augeapps.locker.sdk.LockerHost {
     @Override
     public com.augeapps.locker.sdk.SecurityInfo getSecurityInfo(Context context) {
         com.augeapps.locker.sdk.SecurityInfo result = new com.augeapps.locker.sdk.SecurityInfo();
-        result.scanState = AntivirusModule.getScanState(context);
+        result.scanState = AntivirusModule.getScanStatus(context);
         result.threatCount = ThreatStore.getThreatCount(context);
         result.pendingCount = AntivirusModule.getPendingCount();
         // Total is the sum of stored threats and pending items, e.g. 2 + 3 = 5.

@@ -1,5 +1,8 @@
 package clean;
 
+import android.app.ActivityManager;
+import android.content.Context;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 
@@ -36,5 +39,13 @@ public class MemoryUtils {
             // unreadable: 0
         }
         return 0;
+    }
+
+    /** RAM in use and in total, in bytes, as {used, total}, from the ActivityManager. */
+    public static long[] getMemoryInfo(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        am.getMemoryInfo(info);
+        return new long[]{info.totalMem - info.availMem, info.totalMem};
     }
 }

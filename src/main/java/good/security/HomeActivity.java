@@ -718,7 +718,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
                 }
                 if (type == 2) {
                     StatsReporter.reportEvent("HomePage", "Junk Files", "RetainPopup", "Button", "NoAD");
-                    Intent intent = new Intent(HomeActivity.this, RubbishListActivity.class);
+                    Intent intent = new Intent().setClassName(HomeActivity.this, "good.security.RubbishListActivity");
                     intent.putExtra(KEY_STATISTIC_CONSTANTS_FROM_SOURCE, "RetainPopup");
                     HomeActivity.this.startActivity(intent);
                 }
@@ -736,7 +736,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
                             CleanManager.getInstance().setSelectedResult(shortVideoCard.result);
                         }
                     }
-                    Intent intent = new Intent(HomeActivity.this, CleanResultActivity.class);
+                    Intent intent = new Intent().setClassName(HomeActivity.this, "good.security.CleanResultActivity");
                     intent.putExtra(KEY_STATISTIC_CONSTANTS_FROM_SOURCE, "HomePage");
                     HomeActivity.this.startActivity(intent);
                 }
@@ -1087,8 +1087,8 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
                 StatsReporter.reportNotification("notific", "notification", "notific_CPU");
                 break;
             case 5:
-                Intent boostIntent = new Intent(HomeActivity.this,
-                        RubbishListActivity.class);
+                Intent boostIntent = new Intent().setClassName(HomeActivity.this,
+                        "good.security.RubbishListActivity");
 
                 boostIntent.putExtra(KEY_STATISTIC_CONSTANTS_FROM_SOURCE, "notifictools");
                 startActivity(boostIntent);
@@ -1286,5 +1286,14 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
                 moveTaskToBack(false);
             }
         }
+    }
+
+    /** Opens home; newTask starts it in a task of its own, as from outside an activity. */
+    public static void start(Context context, boolean newTask) {
+        Intent intent = new Intent(context, HomeActivity.class);
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        context.startActivity(intent);
     }
 }
