@@ -33,6 +33,7 @@ import bolts.Task;
 
 import com.cleanerapp.filesgo.App;
 
+import good.security.AdCache;
 import good.security.BatterySaver;
 
 import java.lang.reflect.Field;
@@ -139,7 +140,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private long createdTime = System.currentTimeMillis();
     private long lastScanTime = 0L;
     private HomeAdFragment homeAdFragment;
-    private ScanResult shortVideoScan;
+    private CleanManager.ScanResult shortVideoScan;
     private boolean adPageClosed = false;
     private boolean userVisible = false;
     private good.security.PageIndicator pageIndicator;
@@ -563,7 +564,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Runtime permissions exist from API 23. Without storage permission the scan waits for a
         // HomeEvent with action 1.
         if (Build.VERSION.SDK_INT < 23
-                || com.k.permission.PermissionChecker.hasPermissions(getActivity(), storagePermissions)) {
+                || com.k.permission.PermissionUtils.hasPermissions(getActivity(), storagePermissions)) {
             startScan();
         }
         // Ads load whether or not the scan started.
@@ -578,7 +579,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         sendCardMessageDefaults();
         refreshHomeAdPage();
 
-        FeatureTracker.getInstance().onPageShown(getActivity(), 1);
+        PageTracker.getInstance().onPageResumed(getActivity(), 1);
         long now;
         CleanStats statsPage = localAdFragment;
         // Switches to the ad page only when the stats page is ready and a second page exists. It
@@ -644,9 +645,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void updateAntiText() {
         try {
-            int scanState = AntivirusModule.getState(getActivity());
+            int scanState = AntivirusModule.getScanStatus(getActivity());
             int threatCount = RiskAppCounter.count(getActivity());
-            int count = AntivirusModule.getThreatCount() + threatCount;
+            int count = ThreatStore.getThreatCount(getActivity()) + threatCount;
             boolean isSafeState = scanState == 1 || scanState == 2 || scanState == 5;
 
             if (isSafeState && threatCount > 0) {
@@ -702,8 +703,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             if (now - lastBoostTime <= 600000L || alreadyBoosted) {
                 state = 2;
             } else {
-                memoryTotal = MemoryInfo.getTotalMemory();
-                memoryAvailable = MemoryInfo.getAvailableMemory();
+                memoryTotal = MemoryUtils.getTotalMemory();
+                memoryAvailable = MemoryUtils.getFreeMemory();
                 // Example: 4000 total and 1000 available give 3000 × 100 / 4000 = 75, shown as
                 // "75%".
                 memoryPercent = (int) ((memoryTotal - memoryAvailable) * 100f / memoryTotal);
@@ -850,7 +851,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // Scrolling up to within 187 dp of the top marks the ad area visible. Scrolling
                 // down past the middle feature row marks it hidden and refreshes the ad fragment
                 // once per transition.
-                if (oldY > scrollY && scrollY <= DensityUtil2.dpToPx(getActivity(), 187.0F)) {
+                if (oldY > scrollY && scrollY <= DisplayUtils.dp2px(getActivity(), 187.0F)) {
                     if (!userVisible) {
                         userVisible = true;
                     }
@@ -1160,7 +1161,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // APK card: a result with size 0 or less removes it. Otherwise the new result is
             // stored and the row refreshed.
             if (existing.getType() == 7) {
-                if (result != null && result.size <= 0L) {
+                if (result != null && result.totalSize <= 0L) {
                     if (uiHandler != null) {
                         msg.what = 202;
                     }
@@ -1192,7 +1193,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
             // Any other type is removed on a non-positive size and refreshed otherwise. A null
             // result only refreshes.
-            if (result != null && result.size <= 0L) {
+            if (result != null && result.totalSize <= 0L) {
                 if (uiHandler != null) {
                     msg.what = 202;
                 }
@@ -1209,7 +1210,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (getActivity() == null) {
             return false;
         }
-        return DeviceChecker.hasUsageAccess(getActivity().getApplicationContext());
+        return PermissionUtils.hasUsageAccess(getActivity().getApplicationContext());
     }
 
     private boolean isQqCleanEnabled() {
@@ -1239,11 +1240,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         // Creation goes ahead only for type 34, a null result or a positive size. An empty result
         // creates nothing.
-        if (cardType == 34 || result == null || result.size > 0L) {
+        if (cardType == 34 || result == null || result.totalSize > 0L) {
             CleanCard card = null;
             switch (cardType) {
                 case 1:
-                    if (getActivity() != null && AppLabelUtil.isInstalled(getActivity().getApplicationContext(),
+                    if (getActivity() != null && AppLabelUtil.isAppInstalled(getActivity().getApplicationContext(),
                             "com.tencent.mm")) {
                         CleanItem weChatCard = new CleanItem();
                         weChatCard.clickListener = cardCallback;
@@ -1255,7 +1256,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                     break;
                 case 2:
-                    if (getActivity() != null && AppLabelUtil.isInstalled(getActivity().getApplicationContext(),
+                    if (getActivity() != null && AppLabelUtil.isAppInstalled(getActivity().getApplicationContext(),
                             "com.tencent.mobileqq")) {
                         if (isQqCleanEnabled()) {
                             QqCleanCard qqCard = new QqCleanCard();
@@ -1275,7 +1276,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // Relies on shortVideoScan being set before the worker handler calls
                         // createCard(3).
                         svCard.scanResult = shortVideoScan;
-                        svCard.size = shortVideoScan.totalSize;
+                        svCard.size = shortVideoScan.size;
                         card = svCard;
                         StatsReporter.logCard(null, "Card", "HomePage", "Card ShortVideo Cleaner");
                     } else {
@@ -1388,7 +1389,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (getActivity() == null) {
                         return;
                     }
-                    if (!AppLabelUtil.isInstalled(getActivity().getApplicationContext(), "com.whatsapp")) {
+                    if (!AppLabelUtil.isAppInstalled(getActivity().getApplicationContext(), "com.whatsapp")) {
                         return;
                     }
                     whatsAppCleaner = new WhatsAppCleaner();
@@ -1414,7 +1415,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     if (getActivity() == null) {
                         return;
                     }
-                    if (!AppLabelUtil.isInstalled(getActivity().getApplicationContext(), "com.whatsapp")) {
+                    if (!AppLabelUtil.isAppInstalled(getActivity().getApplicationContext(), "com.whatsapp")) {
                         return;
                     }
                     facebookCleaner = new FacebookCleaner();
@@ -1530,8 +1531,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         final CleanManager.ScanParams params = new CleanManager.ScanParams();
         scanListener = new CleanManager.ScanListener() {
             @Override
-            public void onStepFinished(int type) {
-                super.onStepFinished(type);
+            public void onScanProgress(int type) {
                 loadCount++;
                 Task.callInBackground(new Callable<String>() {
                     @Override
@@ -1552,11 +1552,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void onScanning(String path, int type, long bytes) {
+            public void onScanPath(String path, int type, long bytes) {
             }
 
             @Override
-            public void onResult(CleanManager.CleanResult result) {
+            public void onResultFound(CleanManager.CleanResult result) {
                 // Maps scan result types 1003–1017 to card types. Results of any other type are
                 // kept in unknownCards.
                 switch (result.type) {
@@ -1570,7 +1570,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     case 1008:
                         uninstallResult = result;
                         if (result != null) {
-                            params.videoSize = result.size;
+                            params.videoSize = result.totalSize;
                         }
                         sendCardMessage(5, result);
                         break;
@@ -1608,7 +1608,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     case 1014: {
                         imageResult = result;
                         if (result != null) {
-                            params.imageSize = result.size;
+                            params.imageSize = result.totalSize;
                         }
                         MediaResultCache.getInstance().setImageResult(result);
                         sendCardMessage(6, result);
@@ -1620,7 +1620,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // When opened from the camera-image notification, the chat file list opens
                         // directly with this result selected.
                         if (notificationKey != null && "key_discovery_camera_image".equals(notificationKey)) {
-                            Intent i = new Intent(getActivity(), good.security.ChatFileListActivity.class);
+                            Intent i = new Intent().setClassName(getActivity(), "good.security.ChatFileListActivity");
                             i.putExtra("key_notification", notificationKey);
                             CleanManager.getInstance().setSelectedResult(result);
                             startActivityForResult(i, -1);
@@ -1659,7 +1659,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         };
         CleanManager manager = CleanManager.getInstance();
         manager.addListener(scanListener);
-        manager.startScan();
+        manager.startScan(false);
         loadUninstallCards();
         loadOptionalCards();
     }
@@ -1679,7 +1679,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void ensureShortVideoHandler() {
         if (shortVideoHandler == null) {
-            shortVideoHandler = new Handler(WorkerThread.getLooper()) {
+            shortVideoHandler = new Handler(ThreadUtils.getLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     if (msg.what == 101) {
@@ -1818,7 +1818,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
         List<AppInfo> first = UninstallFilter.select(getActivity(), apps);
         List<AppInfo> second = UninstallFilter.merge(getActivity(), apps, first);
-        if (DeviceChecker.hasUsageAccess(getActivity().getApplicationContext())) {
+        if (PermissionUtils.hasUsageAccess(getActivity().getApplicationContext())) {
             return second;
         }
         return apps;
@@ -2184,7 +2184,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         String key = "home_top_ad_protect_hour";
         float defaultVal = 2.0F;
         float protectHour = ConfigReader.getFloat(ctx, file, key, defaultVal);
-        if (AdProtectStore.isProtected(getActivity().getApplicationContext(), protectHour)) {
+        if (AdProtectStore.isInProtectPeriod(getActivity().getApplicationContext(), protectHour)) {
             return false;
         }
 
@@ -2246,7 +2246,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (getActivity() == null) {
             return;
         }
-        CleanManager.CleanResult result = CleanManager.getInstance().getCurrentResult();
+        CleanManager.CleanResult result = CleanManager.getInstance().getResult();
         if (cardType > 0 && cardType < 38) {
             if (result == null) {
                 return;
@@ -2270,7 +2270,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (event == null) {
             return;
         }
-        if (event.getAction() == 1) {
+        if (event.type == 1) {
             startScan();
         }
     }
@@ -2304,7 +2304,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             CleanManager.getInstance().removeListener(scanListener);
         }
 
-        AppListManager.getInstance(App.app.getApplication()).release();
+        AppListManager.getInstance(App.app).release();
         EventBus.getDefault().unregister(this);
         if (homeAdFragment != null) {
             pagerItems.remove(homeAdFragment);
@@ -2397,7 +2397,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public void refreshFloatCard() {
-        if (AdPreloader.isFloatEnabled(AppContext.getApplication())) {
+        if (AdPreloader.isFloatWindowOpen(AppContext.getApplication())) {
             enableFloatWindow();
         }
     }
@@ -2446,13 +2446,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onConfirm() {
-                if (DeviceChecker.canDrawOverlays(context)) {
+                if (AccessibilityUtil.canDrawOverlays(context)) {
                     if (OverlayPermission.check(context)) {
                         dialog.dismiss();
-                        AdPreloader.setFloatEnabled(true);
+                        AdPreloader.setFloatWindowOpen(true);
                         refreshFloatCard();
                         PrefUtils.putBoolean(AppContext.getApplication(), "float_manual_switch", "float_switch", true);
-                        good.security.ProcessMonitorService.start(AppContext.getApplication());
+                        good.security.ProcessMonitorService.startIfNotRunning(AppContext.getApplication());
                         Intent i = new Intent(AppContext.getApplication(), good.security.HomeActivity.class);
                         i.addFlags(0x4000000);
                         startActivity(i);
@@ -2478,12 +2478,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * manufacturer and ask on all others.
      */
     private void sendFloatCardMessage() {
-        if (DeviceChecker.canDrawOverlays(AppContext.getApplication())
+        if (AccessibilityUtil.canDrawOverlays(AppContext.getApplication())
                 && OverlayPermission.check(AppContext.getApplication())) {
             if (AdPreloader.isFloatSupported(AppContext.getApplication())) {
-                AdPreloader.setFloatEnabled(true);
+                AdPreloader.setFloatWindowOpen(true);
                 refreshFloatCard();
-                good.security.ProcessMonitorService.start(AppContext.getApplication());
+                good.security.ProcessMonitorService.startIfNotRunning(AppContext.getApplication());
                 PrefUtils.putBoolean(AppContext.getApplication(), "float_manual_switch", "float_switch", true);
                 return;
             }
@@ -2492,11 +2492,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             showFloatPermissionDialog(getActivity());
             return;
         }
-        String deviceInfo = DeviceInfo.getManufacturer().toLowerCase();
+        String deviceInfo = Build.MANUFACTURER.toLowerCase();
         if (deviceInfo.equals("samsung")) {
-            AdPreloader.setFloatEnabled(true);
+            AdPreloader.setFloatWindowOpen(true);
             refreshFloatCard();
-            good.security.ProcessMonitorService.start(AppContext.getApplication());
+            good.security.ProcessMonitorService.startIfNotRunning(AppContext.getApplication());
             PrefUtils.putBoolean(AppContext.getApplication(), "float_manual_switch", "float_switch", true);
         } else {
             showFloatPermissionDialog(getActivity());
