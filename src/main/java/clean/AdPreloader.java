@@ -71,4 +71,9 @@ public class AdPreloader {
         String strategy = ConfigReader.getString(context, "main_ads_config.prop", "result_ad_code", "plnf:914570418");
         AdCache.getInstance().loadReadyAd(context, strategy, null, 1);
     }
+
+    /** Whether the system lets the floating window be drawn over other apps. */
+    public static boolean isFloatSupported(Context context) {
+        return Settings.canDrawOverlays(context);
+    }
 }

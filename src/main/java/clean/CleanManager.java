@@ -124,6 +124,11 @@ public class CleanManager {
             result.type = category;
             found.put(category, result);
         }
+        for (int type : FILE_TYPES) {
+            CleanResult result = new CleanResult();
+            result.type = type;
+            found.put(type, result);
+        }
         Map<String, CleanFileInfo> appCaches = new LinkedHashMap<>();
         walk(root, found, appCaches, new long[1]);
         for (CleanFileInfo cache : appCaches.values()) {
@@ -192,6 +197,9 @@ public class CleanManager {
             int category = categoryOf(file.getName());
             if (category != 0) {
                 addItem(found.get(category), new CleanFileInfo(file));
+            }
+            for (int type : fileTypesOf(file)) {
+                addItem(found.get(type), new CleanFileInfo(file));
             }
         }
     }
@@ -453,5 +461,181 @@ public class CleanManager {
     /** This install's user id, set before the image compress page opens. */
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    /**
+     * Kinds of files on storage the scan reports besides junk, one result each: 1003 APK files,
+     * 1006 large files, 1008 videos, 1009 audio, 1010 downloads, 1011 memes, 1012 WhatsApp,
+     * 1013 Facebook, 1014 images, 1015 documents, 1016 WeChat, 1017 QQ.
+     */
+    static final int[] FILE_TYPES = {1003, 1006, 1008, 1009, 1010, 1011, 1012, 1013, 1014, 1015, 1016, 1017};
+
+    /** Files from this size on count as large (1006). */
+    static final long LARGE_FILE_SIZE = 10L * 1024 * 1024;
+
+    private static final List<String> VIDEO_EXT = java.util.Arrays.asList(
+            "mp4", "3gp", "mkv", "avi", "mov", "webm", "flv", "wmv", "m4v", "ts");
+    private static final List<String> AUDIO_EXT = java.util.Arrays.asList(
+            "mp3", "aac", "amr", "wav", "m4a", "ogg", "flac", "opus", "wma");
+    private static final List<String> IMAGE_EXT = java.util.Arrays.asList(
+            "jpg", "jpeg", "png", "webp", "bmp", "heic", "heif");
+    private static final List<String> DOC_EXT = java.util.Arrays.asList(
+            "pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "txt", "rtf", "wps");
+
+    /** The kinds of FILE_TYPES a file belongs to, from its name, size and folder. */
+    static List<Integer> fileTypesOf(File file) {
+        List<Integer> types = new ArrayList<>();
+        String name = file.getName().toLowerCase(Locale.US);
+        String path = file.getAbsolutePath().toLowerCase(Locale.US);
+        int dot = name.lastIndexOf('.');
+        String ext = dot < 0 ? "" : name.substring(dot + 1);
+        if ("apk".equals(ext)) {
+            types.add(1003);
+        }
+        if (file.length() >= LARGE_FILE_SIZE) {
+            types.add(1006);
+        }
+        if (VIDEO_EXT.contains(ext)) {
+            types.add(1008);
+        }
+        if (AUDIO_EXT.contains(ext)) {
+            types.add(1009);
+        }
+        if (path.contains("/download/")) {
+            types.add(1010);
+        }
+        if ("gif".equals(ext) || path.contains("/stickers/") || path.contains("/emoji/")) {
+            types.add(1011);
+        }
+        if (path.contains("/whatsapp/") || path.contains("/com.whatsapp/")) {
+            types.add(1012);
+        }
+        if (path.contains("/facebook/") || path.contains("/com.facebook.")) {
+            types.add(1013);
+        }
+        if (IMAGE_EXT.contains(ext)) {
+            types.add(1014);
+        }
+        if (DOC_EXT.contains(ext)) {
+            types.add(1015);
+        }
+        if (path.contains("/tencent/micromsg/") || path.contains("/com.tencent.mm/")) {
+            types.add(1016);
+        }
+        if (path.contains("/tencent/qq") || path.contains("/tencent/mobileqq/")
+                || path.contains("/com.tencent.mobileqq/")) {
+            types.add(1017);
+        }
+        return types;
+    }
+
+    /** Sizes the home scan found: its videos and images, in bytes. */
+    public static class ScanParams {
+        public long videoSize;
+        public long imageSize;
+    }
+
+    /** Keeps the home scan's video and image sizes. */
+    public static void saveScanParams(ScanParams params) {
+        Context context = AppContext.getApplication();
+        PrefUtils.putLong(context, "sp_key_scan_video_size", params.videoSize);
+        PrefUtils.putLong(context, "sp_key_scan_image_size", params.imageSize);
+    }
+
+    /** Told of the short-video scan: each file found, then the end with what it found. */
+    public interface ShortVideoScanListener {
+        void onScanning(String path, long bytes, int count, String name, int type);
+
+        void onScanFinished(int type, List<ScanResult> results);
+    }
+
+    /** Type of the duplicate-files result. */
+    public static final int TYPE_DUPLICATE = 1018;
+
+    private volatile CleanResult duplicateResult;
+
+    /**
+     * Finds files of the same content on external storage (same size, then same MD5). Of each
+     * set the oldest copy stays; the others are the result's items, checked. Runs on the caller's
+     * thread.
+     */
+    public void scanDuplicates() {
+        Map<Long, List<File>> bySize = new LinkedHashMap<>();
+        collectBySize(Environment.getExternalStorageDirectory(), bySize);
+        CleanResult result = new CleanResult();
+        result.type = TYPE_DUPLICATE;
+        for (List<File> sameSize : bySize.values()) {
+            if (sameSize.size() < 2) {
+                continue;
+            }
+            Map<String, List<File>> byHash = new LinkedHashMap<>();
+            for (File file : sameSize) {
+                String hash = md5(file);
+                if (hash == null) {
+                    continue;
+                }
+                List<File> copies = byHash.get(hash);
+                if (copies == null) {
+                    copies = new ArrayList<>();
+                    byHash.put(hash, copies);
+                }
+                copies.add(file);
+            }
+            for (List<File> copies : byHash.values()) {
+                if (copies.size() < 2) {
+                    continue;
+                }
+                File keep = copies.get(0);
+                for (File copy : copies) {
+                    if (copy.lastModified() < keep.lastModified()) {
+                        keep = copy;
+                    }
+                }
+                for (File copy : copies) {
+                    if (copy != keep) {
+                        addItem(result, new CleanFileInfo(copy));
+                    }
+                }
+            }
+        }
+        duplicateResult = result;
+    }
+
+    /** The result of the last scanDuplicates, or null before one ran. */
+    public CleanResult getDuplicateResult() {
+        return duplicateResult;
+    }
+
+    private static void collectBySize(File dir, Map<Long, List<File>> bySize) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                collectBySize(file, bySize);
+            } else if (file.length() > 0) {
+                List<File> list = bySize.get(file.length());
+                if (list == null) {
+                    list = new ArrayList<>();
+                    bySize.put(file.length(), list);
+                }
+                list.add(file);
+            }
+        }
+    }
+
+    private static String md5(File file) {
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                digest.update(buffer, 0, n);
+            }
+            return new java.math.BigInteger(1, digest.digest()).toString(16);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -71,7 +71,7 @@ public class FloatMenuAdapter extends BaseRecyclerAdapter<MenuItem> {
                         // The stored image result is selected before the list opens. A null or
                         // empty result shows a toast instead.
                         if (MediaResultCache.getInstance().getImageResult() != null && MediaResultCache.getInstance().getImageResult().items.size() > 0) {
-                            CleanManager.getInstance().setCurrentResult(MediaResultCache.getInstance().getImageResult());
+                            CleanManager.getInstance().setSelectedResult(MediaResultCache.getInstance().getImageResult());
                             Intent intentImage = new Intent().setClassName(AppContext.getContext(), "good.security.ChatFileListActivity");
                             intentImage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             FloatActivityStarter.getInstance().start(AppContext.getContext(), intentImage, "good.security.ChatFileListActivity");
@@ -93,7 +93,7 @@ public class FloatMenuAdapter extends BaseRecyclerAdapter<MenuItem> {
                         // row opens the antivirus page.
                         if (ServiceRunningChecker.isServiceRunning(AppContext.getContext())) {
                             if (MediaResultCache.getInstance().getWeChatResult() != null && MediaResultCache.getInstance().getWeChatResult().items.size() > 0) {
-                                CleanManager.getInstance().setCurrentResult(MediaResultCache.getInstance().getWeChatResult());
+                                CleanManager.getInstance().setSelectedResult(MediaResultCache.getInstance().getWeChatResult());
                                 Intent intentCheckResult = new Intent().setClassName(AppContext.getContext(), "good.security.CleanResultActivity");
                                 intentCheckResult.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 FloatActivityStarter.getInstance().start(AppContext.getContext(), intentCheckResult, "good.security.CleanResultActivity");

@@ -34,7 +34,7 @@ import bolts.Task;
 import com.cleanerapp.filesgo.App;
 
 import good.security.AdCache;
-import good.security.BatterySaver;
+import good.security.PowerSaveLauncher;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private ViewPager homePager;
     private boolean scanFinished = false;
     private PagerScroller pagerScroller;
-    private CleanStats localAdFragment;
+    private HomeStatsFragment localAdFragment;
 
     private CleanManager.ScanListener scanListener = null;
 
@@ -231,11 +231,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                         for (int i = 0; i < a.size(); i++) {
                             if (useFeedAds) {
-                                AdCache.getInstance().loadFeedAd(AppContext.getApplication(),
-                                        new FeedAdListener() {
+                                AdCache.getInstance().loadHomeTopAd(AppContext.getApplication(),
+                                        new OnAdActionListener() {
                                             @Override
                                             public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse h) {
-                                                if (AdCache.getInstance().getFeedAdCount() == a.size()) {
+                                                if (AdCache.getInstance().getHomeTopAdCount() == a.size()) {
                                                     // adAllowed is cleared first, so createAdItem runs
                                                     // once even when several callbacks see a full cache.
                                                     if (adLoaded && adReady && adAllowed) {
@@ -251,12 +251,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                         },
                                         a.get(i).code, true, 16);
                             } else {
-                                AdCache.getInstance().loadBannerAd(AppContext.getApplication(),
+                                AdCache.getInstance().loadReadyAd(AppContext.getApplication(),
                                         a.get(i).code,
-                                        new BannerAdListener() {
+                                        new ReadyAdListener() {
                                             @Override
                                             public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse response) {
-                                                if (AdCache.getInstance().getBannerAdCount() == a.size()
+                                                if (AdCache.getInstance().getReadyAdCount() == a.size()
                                                         && adLoaded && adReady && adAllowed) {
                                                     adAllowed = false;
                                                     createAdItem();
@@ -281,8 +281,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         }
                         for (int i = 0; i < adCards.size(); i++) {
                             if (useFeedAds) {
-                                AdCache.getInstance().loadFeedAd(AppContext.getApplication(),
-                                        new FeedAdListener() {
+                                AdCache.getInstance().loadHomeTopAd(AppContext.getApplication(),
+                                        new OnAdActionListener() {
                                             @Override
                                             public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse response) {
                                                 List<ListItem> allCards = cardAdapter.getItems();
@@ -310,9 +310,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                         },
                                         adCards.get(i).adCode, false, 16);
                             } else {
-                                AdCache.getInstance().loadBannerAd(AppContext.getApplication(),
+                                AdCache.getInstance().loadReadyAd(AppContext.getApplication(),
                                         adCards.get(i).adCode,
-                                        new BannerAdListener() {
+                                        new ReadyAdListener() {
                                             @Override
                                             public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse response) {
                                                 List<ListItem> allCards = cardAdapter.getItems();
@@ -351,7 +351,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         for (int i = 0; i < b2.size(); i++) {
                             final int index = i;
                             if (useFeedAds) {
-                                AdCache.getInstance().loadFeedAd(AppContext.getApplication(), new FeedAdListener() {
+                                AdCache.getInstance().loadHomeTopAd(AppContext.getApplication(), new OnAdActionListener() {
                                     @Override
                                     public void onAdLoaded(final org.lorvaria.mediation.openapi.AdResponse response) {
                                         // A position past the current list end is retried after 2
@@ -376,8 +376,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                     }
                                 }, b2.get(i).code, false, 16);
                             } else {
-                                AdCache.getInstance().loadBannerAd(AppContext.getApplication(),
-                                        b2.get(i).code, new BannerAdListener() {
+                                AdCache.getInstance().loadReadyAd(AppContext.getApplication(),
+                                        b2.get(i).code, new ReadyAdListener() {
                                             @Override
                                             public void onAdLoaded(final org.lorvaria.mediation.openapi.AdResponse response) {
                                                 if (adPositions.get(index) > cardAdapter.getItems().size()) {
@@ -581,7 +581,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         PageTracker.getInstance().onPageResumed(getActivity(), 1);
         long now;
-        CleanStats statsPage = localAdFragment;
+        HomeStatsFragment statsPage = localAdFragment;
         // Switches to the ad page only when the stats page is ready and a second page exists. It
         // happens at most once per screen-on delay. Example: with a 3000 ms delay, a show 2000 ms
         // after the last switch does nothing.
@@ -621,7 +621,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             lastAdShowTime = lastPauseTime;
             if (homePager != null && 1 == homePager.getCurrentItem()) {
                 homePager.setCurrentItem(0);
-                AdCache.getInstance().loadPageAd(320, getActivity(), "Homepage", null, 32);
+                AdCache.getInstance().loadNativeAd(320, getActivity(), "Homepage", null, 32);
             }
         }
         if (uiHandler != null && uiHandler.hasMessages(220)) {
@@ -646,7 +646,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void updateAntiText() {
         try {
             int scanState = AntivirusModule.getScanStatus(getActivity());
-            int threatCount = RiskAppCounter.count(getActivity());
+            int threatCount = AntivirusModule.getPendingCount();
             int count = ThreatStore.getThreatCount(getActivity()) + threatCount;
             boolean isSafeState = scanState == 1 || scanState == 2 || scanState == 5;
 
@@ -877,7 +877,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             homePager.setAdapter(pagerAdapter);
         }
         if (localAdFragment == null) {
-            localAdFragment = new CleanStats();
+            localAdFragment = new HomeStatsFragment();
             pagerItems.add(0, localAdFragment);
             pageIndicator.setVisibility(View.VISIBLE);
             pagerAdapter.notifyDataSetChanged();
@@ -1069,10 +1069,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // keeps a second 209 from being queued during the 1 s delay.
         if (shouldShowAds()) {
             if (useFeedAds) {
-                if (AdCache.getInstance().getFeedAdCount() > 0) {
+                if (AdCache.getInstance().getHomeTopAdCount() > 0) {
                     return;
                 }
-            } else if (AdCache.getInstance().getBannerAdCount() > 0) {
+            } else if (AdCache.getInstance().getReadyAdCount() > 0) {
                 return;
             }
             Handler h = uiHandler;
@@ -1687,13 +1687,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             return;
                         }
                         scanRunning = true;
-                        ScanResult result = ShortVideoScanner.scan(new CleanManager.ShortVideoScanListener() {
+                        CleanManager.ScanResult result = ShortVideoScanner.scan(new CleanManager.ShortVideoScanListener() {
                             @Override
                             public void onScanning(String path, long bytes, int count, String name, int type) {
                             }
 
                             @Override
-                            public void onScanFinished(int type, List<ScanResult> results) {
+                            public void onScanFinished(int type, List<CleanManager.ScanResult> results) {
                             }
                         });
                         shortVideoScan = result;
@@ -1767,21 +1767,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         if (d == null || d.isEmpty()) {
                             return null;
                         }
-                        List<com.cleanerapp.filesgo.db.db.popup.AppLabelEntry> tokens =
-                                new ArrayList<com.cleanerapp.filesgo.db.db.popup.AppLabelEntry>();
+                        List<com.cleanerapp.filesgo.db.db.popup.PopupInfo> tokens =
+                                new ArrayList<com.cleanerapp.filesgo.db.db.popup.PopupInfo>();
                         for (AppInfo info : d) {
-                            String token = AppLabelReader.getLabel(AppContext.getApplication(), info.packageName);
+                            String token = AppLabelUtil.getAppLabel(AppContext.getApplication(), info.packageName);
                             if (!TextUtils.isEmpty(token) && !token.contains(".")) {
-                                com.cleanerapp.filesgo.db.db.popup.AppLabelEntry entry =
-                                        new com.cleanerapp.filesgo.db.db.popup.AppLabelEntry();
+                                com.cleanerapp.filesgo.db.db.popup.PopupInfo entry =
+                                        new com.cleanerapp.filesgo.db.db.popup.PopupInfo();
                                 entry.label = token;
                                 entry.packageName = info.packageName;
                                 tokens.add(entry);
                             }
                         }
-                        com.cleanerapp.filesgo.db.db.popup.AppLabelDao.getInstance().clear();
-                        com.cleanerapp.filesgo.db.db.popup.AppLabelDao.getInstance()
-                                .insert(tokens.toArray(new com.cleanerapp.filesgo.db.db.popup.AppLabelEntry[tokens.size()]));
+                        com.cleanerapp.filesgo.db.db.popup.PopupDao.getInstance().clear();
+                        com.cleanerapp.filesgo.db.db.popup.PopupDao.getInstance()
+                                .insert(tokens.toArray(new com.cleanerapp.filesgo.db.db.popup.PopupInfo[tokens.size()]));
                         return null;
                     }
                 });
@@ -1870,13 +1870,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 adPositions = computeAdPositions();
                 int idx;
                 if (useFeedAds) {
-                    if (AdCache.getInstance().getFeedAdCount() > 0) {
-                        if (adPositions.size() > AdCache.getInstance().getFeedAdCount()) {
-                            int count = AdCache.getInstance().getFeedAdCount();
+                    if (AdCache.getInstance().getHomeTopAdCount() > 0) {
+                        if (adPositions.size() > AdCache.getInstance().getHomeTopAdCount()) {
+                            int count = AdCache.getInstance().getHomeTopAdCount();
                             int total = count;
                             if (count > 0) {
                                 for (idx = 0; idx < count; idx++) {
-                                    org.lorvaria.mediation.openapi.AdResponse resp = AdCache.getInstance().pollFeedAd();
+                                    org.lorvaria.mediation.openapi.AdResponse resp = AdCache.getInstance().pollHomeTopAd();
                                     if (resp != null) {
                                         addAdCard(adPositions.get(idx), resp, getAdSlot());
                                     } else {
@@ -1910,9 +1910,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             m.what = 211;
                             m.obj = extra;
                             uiHandler.sendMessageDelayed(m, 1000L);
-                        } else if (AdCache.getInstance().getFeedAdCount() > 0) {
+                        } else if (AdCache.getInstance().getHomeTopAdCount() > 0) {
                             for (idx = 0; idx < adPositions.size(); idx++) {
-                                org.lorvaria.mediation.openapi.AdResponse resp = AdCache.getInstance().pollFeedAd();
+                                org.lorvaria.mediation.openapi.AdResponse resp = AdCache.getInstance().pollHomeTopAd();
                                 if (resp != null) {
                                     addAdCard(adPositions.get(idx), resp, getAdSlot());
                                 }
@@ -1925,13 +1925,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         adLoaded = true;
                     }
                 } else {
-                    if (AdCache.getInstance().getBannerAdCount() > 0) {
-                        if (adPositions.size() > AdCache.getInstance().getBannerAdCount()) {
-                            int count = AdCache.getInstance().getBannerAdCount();
+                    if (AdCache.getInstance().getReadyAdCount() > 0) {
+                        if (adPositions.size() > AdCache.getInstance().getReadyAdCount()) {
+                            int count = AdCache.getInstance().getReadyAdCount();
                             int total = count;
                             if (count > 0) {
                                 for (idx = 0; idx < count; idx++) {
-                                    org.lorvaria.mediation.openapi.AdResponse resp = AdCache.getInstance().pollBannerAd();
+                                    org.lorvaria.mediation.openapi.AdResponse resp = AdCache.getInstance().pollReadyAd();
                                     if (resp != null) {
                                         addAdCard(adPositions.get(idx), resp, getAdSlot());
                                     } else {
@@ -1960,9 +1960,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             m.what = 211;
                             m.obj = extra;
                             uiHandler.sendMessageDelayed(m, 1000L);
-                        } else if (AdCache.getInstance().getBannerAdCount() > 0) {
+                        } else if (AdCache.getInstance().getReadyAdCount() > 0) {
                             for (idx = 0; idx < adPositions.size(); idx++) {
-                                org.lorvaria.mediation.openapi.AdResponse resp = AdCache.getInstance().pollBannerAd();
+                                org.lorvaria.mediation.openapi.AdResponse resp = AdCache.getInstance().pollReadyAd();
                                 if (resp != null) {
                                     addAdCard(adPositions.get(idx), resp, getAdSlot());
                                 }
@@ -1998,8 +1998,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         public void run() {
                             if (useFeedAds) {
                                 Log.i("MainActivity", "开始刷新单个请求广告: " + p);
-                                AdCache.getInstance().loadFeedAd(AppContext.getApplication(),
-                                        new FeedAdListener() {
+                                AdCache.getInstance().loadHomeTopAd(AppContext.getApplication(),
+                                        new OnAdActionListener() {
                                             @Override
                                             public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse resp) {
                                                 ((NativeAdCard) item).ad = resp;
@@ -2017,7 +2017,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                             }
                                         }, code, false, 16);
                             } else {
-                                AdCache.getInstance().loadBannerAd(AppContext.getApplication(), code, new BannerAdListener() {
+                                AdCache.getInstance().loadReadyAd(AppContext.getApplication(), code, new ReadyAdListener() {
                                     @Override
                                     public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse resp) {
                                         ((NativeAdCard) item).ad = resp;
@@ -2380,15 +2380,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case com.cleanerapp.filesgo.R.id.middle_battery:
                 if ("452015".equals(AppContext.getChannel())) {
-                    Intent batteryIntent = new Intent(getActivity(), good.security.JunkApkActivity.class);
+                    Intent batteryIntent = new Intent().setClassName(getActivity(), "good.security.JunkApkActivity");
                     batteryIntent.putExtra("key_intent_from_code", 102);
                     activity.startActivity(batteryIntent);
                 } else {
                     // The battery saver is switched on before it is started from the card.
-                    if (!BatterySaver.isEnabled(getActivity())) {
-                        BatterySaver.setEnabled(getActivity(), true);
+                    if (!PowerSaveLauncher.isEnabled(getActivity())) {
+                        PowerSaveLauncher.setEnabled(getActivity(), true);
                     }
-                    BatterySaver.start(getActivity(), "HomePage");
+                    PowerSaveLauncher.launch(getActivity(), "HomePage");
                 }
                 break;
             default:
@@ -2447,7 +2447,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onConfirm() {
                 if (AccessibilityUtil.canDrawOverlays(context)) {
-                    if (OverlayPermission.check(context)) {
+                    if (AccessibilityUtil.hasVivoFloatPermission(context)) {
                         dialog.dismiss();
                         AdPreloader.setFloatWindowOpen(true);
                         refreshFloatCard();
@@ -2479,7 +2479,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void sendFloatCardMessage() {
         if (AccessibilityUtil.canDrawOverlays(AppContext.getApplication())
-                && OverlayPermission.check(AppContext.getApplication())) {
+                && AccessibilityUtil.hasVivoFloatPermission(AppContext.getApplication())) {
             if (AdPreloader.isFloatSupported(AppContext.getApplication())) {
                 AdPreloader.setFloatWindowOpen(true);
                 refreshFloatCard();
@@ -2601,7 +2601,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void onReload() {
                         if (getActivity() != null) {
-                            AdCache.getInstance().loadPageAd(320, getActivity(), "Homepage", null, 32);
+                            AdCache.getInstance().loadNativeAd(320, getActivity(), "Homepage", null, 32);
                         }
                     }
                 });
@@ -2630,8 +2630,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             return homeAdFragment;
                         }
                     }
-                    AdCache.getInstance().loadPageAd(320, getActivity(),
-                            "Homepage", new PageAdListener() {
+                    AdCache.getInstance().loadNativeAd(320, getActivity(),
+                            "Homepage", new OnAdActionListener() {
                                 @Override
                                 public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse r) {
                                     if (uiHandler != null) {

@@ -14,4 +14,7 @@ public class LocalAdCard extends CleanCard {
     public int getType() {
         return 28;
     }
+
+    /** Told when the card's button or close is tapped. */
+    public AdCardViewBinder.AdCardListener adListener;
 }

@@ -6,26 +6,26 @@ package clean;
 public class MediaResultCache {
     private static final MediaResultCache INSTANCE = new MediaResultCache();
 
-    private CleanManager.ScanResult imageResult;
-    private CleanManager.ScanResult weChatResult;
+    private CleanManager.CleanResult imageResult;
+    private CleanManager.CleanResult weChatResult;
 
     public static MediaResultCache getInstance() {
         return INSTANCE;
     }
 
-    public CleanManager.ScanResult getImageResult() {
+    public CleanManager.CleanResult getImageResult() {
         return imageResult;
     }
 
-    public void setImageResult(CleanManager.ScanResult result) {
+    public void setImageResult(CleanManager.CleanResult result) {
         this.imageResult = result;
     }
 
-    public CleanManager.ScanResult getWeChatResult() {
+    public CleanManager.CleanResult getWeChatResult() {
         return weChatResult;
     }
 
-    public void setWeChatResult(CleanManager.ScanResult result) {
+    public void setWeChatResult(CleanManager.CleanResult result) {
         this.weChatResult = result;
     }
 }

@@ -1185,4 +1185,18 @@ public class AdCache {
 
         return posId;
     }
+
+    /** Whether the ad of the place (e.g. 320, the home pager's ad page) waits unshown and usable. */
+    public boolean isPageAdReady(int resultId) {
+        org.lorvaria.mediation.openapi.AdResponse ad = pendingNativeAds.get(resultId);
+        return ad != null && !ad.isAdDisplayed() && !ad.isAdExpired() && !ad.isDestroyed();
+    }
+
+    /** Drops the waiting ad of the place, with its page. */
+    public void destroyPageAd(int resultId) {
+        org.lorvaria.mediation.openapi.AdResponse ad = pendingNativeAds.remove(resultId);
+        if (ad != null) {
+            ad.getAd().destroy();
+        }
+    }
 }

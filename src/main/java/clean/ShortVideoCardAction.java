@@ -1,0 +1,19 @@
+package clean;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Opens the short-video clean page from its home card.
+ */
+public class ShortVideoCardAction extends CardAction {
+
+    public ShortVideoCardAction() {
+        super(3);
+    }
+
+    @Override
+    protected Intent createIntent(Activity activity, ListItem item) {
+        return new Intent().setClassName(activity, "com.shortvideoclean.activity.ShortVideoCleanActivity");
+    }
+}

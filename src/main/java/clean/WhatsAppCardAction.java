@@ -1,0 +1,20 @@
+package clean;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Opens the WhatsApp files page with the card's result.
+ */
+public class WhatsAppCardAction extends CardAction {
+
+    public WhatsAppCardAction() {
+        super(33);
+    }
+
+    @Override
+    protected Intent createIntent(Activity activity, ListItem item) {
+        CleanManager.getInstance().setSelectedResult(((CleanCard) item).result);
+        return new Intent().setClassName(activity, "good.security.CleanResultActivity");
+    }
+}
