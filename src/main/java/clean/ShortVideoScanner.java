@@ -11,7 +11,8 @@ import java.util.Collections;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Finds the videos the short-video apps keep on external storage (Android/data/&lt;app&gt;).
+ * Finds the files (saved and cached videos) the short-video apps keep on external storage
+ * (Android/data/&lt;app&gt;).
  */
 public class ShortVideoScanner {
 

@@ -162,14 +162,14 @@ public class FloatWindowManagerTest {
 
     @Test
     public void chatFilesRowOpensTheStoredImageResult() throws Exception {
-        CleanManager.ScanResult images = new CleanManager.ScanResult();
+        CleanManager.CleanResult images = new CleanManager.CleanResult();
         images.items.add(new com.scanengine.clean.files.ui.listitem.CleanFileInfo());
         MediaResultCache.getInstance().setImageResult(images);
 
         openMenuRow(1).performClick();
         assertEquals("good.security.ChatFileListActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(CleanManager.getInstance().getCurrentResult() == images);
+        assertTrue(CleanManager.getInstance().getResult() == images);
     }
 
     @Test

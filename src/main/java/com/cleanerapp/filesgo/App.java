@@ -12,6 +12,9 @@ import com.cleanapp.config.AppGlobals;
 import com.cleanapp.config.ContextHolder;
 import com.notification.scene.SceneManager;
 
+import clean.AdManager3;
+import clean.SplashAdConfig;
+import clean.LockerDataProvider;
 import clean.AntivirusEntry;
 import clean.AntivirusSdk;
 import clean.AppActivityTracker;
@@ -52,6 +55,9 @@ public class App extends Application {
         AntivirusSdk.init(new AntivirusEntry(this));
         // The notification module builds its notifications and popups through the app's provider.
         SceneManager.init(this, new NotificationIntentProvider(this));
+        // Splash ads are decided by the app's config; the locker shows the app's screens.
+        AdManager3.getInstance().setCallback(new SplashAdConfig(this));
+        com.augeapps.locker.sdk.LockerSdk.init(this, new LockerDataProvider());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
