@@ -100,6 +100,14 @@ public class JunkCleanTest {
         assertEquals(10, byType(results, ListGroupItemForRubbish.CATEGORY_THUMBNAIL).totalSize);
         long all = 0;
         for (CleanManager.CleanResult r : results) {
+            // the file kinds the home cards show (documents, images...) are no junk
+            boolean junk = false;
+            for (int category : ListGroupItemForRubbish.JUNK_CATEGORIES) {
+                junk |= category == r.type;
+            }
+            if (!junk) {
+                continue;
+            }
             all += r.totalSize;
             for (CleanFileInfo info : r.items) {
                 assertFalse(keep.getPath().equals(info.path));
