@@ -2,6 +2,7 @@ package clean;
 
 import android.app.Activity;
 import android.content.Intent;
+import good.security.VoiceCleanActivity;
 
 /**
  * Opens the audio files page with the card's result.
@@ -15,6 +16,6 @@ public class AudioCardAction extends CardAction {
     @Override
     protected Intent createIntent(Activity activity, ListItem item) {
         CleanManager.getInstance().setSelectedResult(((CleanCard) item).result);
-        return new Intent().setClassName(activity, "good.security.VoiceCleanActivity");
+        return new Intent(activity, VoiceCleanActivity.class).putExtra("fromSource", "home");
     }
 }

@@ -12,6 +12,10 @@ import com.cleanerapp.filesgo.R;
 import com.cleanerapp.filesgo.floatwindow.bean.MenuItem;
 
 import good.security.ScreenCaptureActivity;
+import good.security.RubbishListActivity;
+import good.security.ChatFileListActivity;
+import good.security.AppManagerActivity;
+import good.security.AntivirusActivity;
 
 /**
  * Adapter for the float menu. Every row's title, icon and click action are chosen by its index, so
@@ -61,9 +65,9 @@ public class FloatMenuAdapter extends BaseRecyclerAdapter<MenuItem> {
                 // reordered.
                 switch (position) {
                     case 0:
-                        Intent intent = new Intent().setClassName(AppContext.getContext(), "good.security.RubbishListActivity");
+                        Intent intent = new Intent(AppContext.getContext(), RubbishListActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        FloatActivityStarter.getInstance().start(AppContext.getContext(), intent, "good.security.RubbishListActivity");
+                        FloatActivityStarter.getInstance().start(AppContext.getContext(), intent, RubbishListActivity.class.getName());
                         FloatWindowManager.getInstance().hideMenu();
                         StatsReporter.reportClick("", "widget", "widget_clean", "");
                         break;
@@ -72,9 +76,9 @@ public class FloatMenuAdapter extends BaseRecyclerAdapter<MenuItem> {
                         // empty result shows a toast instead.
                         if (MediaResultCache.getInstance().getImageResult() != null && MediaResultCache.getInstance().getImageResult().items.size() > 0) {
                             CleanManager.getInstance().setSelectedResult(MediaResultCache.getInstance().getImageResult());
-                            Intent intentImage = new Intent().setClassName(AppContext.getContext(), "good.security.ChatFileListActivity");
+                            Intent intentImage = new Intent(AppContext.getContext(), ChatFileListActivity.class);
                             intentImage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            FloatActivityStarter.getInstance().start(AppContext.getContext(), intentImage, "good.security.ChatFileListActivity");
+                            FloatActivityStarter.getInstance().start(AppContext.getContext(), intentImage, ChatFileListActivity.class.getName());
                         } else {
                             Toast.makeText(context, "没有扫描到图片数据,请重新启动 " + ResourceUtils.getString(com.cleanapp.av.R.string.string_app_name) + " 进行扫描", Toast.LENGTH_SHORT).show();
                         }
@@ -83,9 +87,9 @@ public class FloatMenuAdapter extends BaseRecyclerAdapter<MenuItem> {
                         StatsReporter.reportClick("", "widget", "widget_image", "");
                         break;
                     case 2:
-                        Intent intent2 = new Intent().setClassName(AppContext.getContext(), "good.security.AppManagerActivity");
+                        Intent intent2 = new Intent(AppContext.getContext(), AppManagerActivity.class);
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        FloatActivityStarter.getInstance().start(AppContext.getContext(), intent2, "good.security.AppManagerActivity");
+                        FloatActivityStarter.getInstance().start(AppContext.getContext(), intent2, AppManagerActivity.class.getName());
                         FloatWindowManager.getInstance().hideMenu();
                         break;
                     case 3:
@@ -103,9 +107,9 @@ public class FloatMenuAdapter extends BaseRecyclerAdapter<MenuItem> {
                             FloatWindowManager.getInstance().hideMenu();
                             StatsReporter.reportClick("", "widget", "widget_wechat", "");
                         } else {
-                            Intent intentSecurity = new Intent().setClassName(AppContext.getContext(), "good.security.AntivirusActivity");
+                            Intent intentSecurity = new Intent(AppContext.getContext(), AntivirusActivity.class);
                             intentSecurity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            FloatActivityStarter.getInstance().start(AppContext.getContext(), intentSecurity, "good.security.AntivirusActivity");
+                            FloatActivityStarter.getInstance().start(AppContext.getContext(), intentSecurity, AntivirusActivity.class.getName());
                             FloatWindowManager.getInstance().hideMenu();
                         }
                         break;

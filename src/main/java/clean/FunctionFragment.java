@@ -50,6 +50,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
+import good.security.RubbishListActivity;
 
 public class FunctionFragment extends BaseFragment implements View.OnClickListener, OnAdActionListener,
         BaseRecyclerAdapter2.ItemClickListener, BaseRecyclerAdapter2.OnItemClickListener, BaseRecyclerAdapter2.OnSpanListener {
@@ -221,7 +222,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
     private void openJunkPage() {
         PrefUtils.putBoolean(getActivity(), "sp_key_fun_rublish_red_dot", true);
         StatsReporter.logEvent("AdvancedFeatures", "Junk Files", null);
-        Intent intent = new Intent().setClassName(getActivity(), "good.security.RubbishListActivity");
+        Intent intent = new Intent(getActivity(), RubbishListActivity.class);
         intent.putExtra("key_statistic_constants_from_source", "AdvancedFeatures");
         startSafely(intent);
     }

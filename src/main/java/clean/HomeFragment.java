@@ -1620,7 +1620,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // When opened from the camera-image notification, the chat file list opens
                         // directly with this result selected.
                         if (notificationKey != null && "key_discovery_camera_image".equals(notificationKey)) {
-                            Intent i = new Intent().setClassName(getActivity(), "good.security.ChatFileListActivity");
+                            Intent i = new Intent(getActivity(), good.security.ChatFileListActivity.class);
                             i.putExtra("key_notification", notificationKey);
                             CleanManager.getInstance().setSelectedResult(result);
                             startActivityForResult(i, -1);

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import good.security.RubbishListActivity;
 
 /**
  * First page of the home pager: storage and memory in use, and the button that opens the junk
@@ -25,7 +26,7 @@ public class HomeStatsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 StatsReporter.logClick("HomePage", "Junk Files", null);
-                startActivity(new Intent().setClassName(v.getContext(), "good.security.RubbishListActivity"));
+                startActivity(new Intent(v.getContext(), RubbishListActivity.class));
             }
         });
         return root;

@@ -10,13 +10,7 @@ import android.content.Intent;
 public class IntentFactory {
 
     public static Intent create(Context context, Class<?> page, String notificationId) {
-        return create(context, page.getName(), notificationId);
-    }
-
-    /** For a page given by class name. */
-    public static Intent create(Context context, String pageClassName, String notificationId) {
-        Intent intent = new Intent();
-        intent.setClassName(context, pageClassName);
+        Intent intent = new Intent(context, page);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("key_notification", notificationId);

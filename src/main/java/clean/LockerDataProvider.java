@@ -21,6 +21,7 @@ import good.security.ScreenSaverEntry8;
 import good.security.ScreenSaverEntry9;
 import good.security.ScreenSaverEntry10;
 import good.security.StorageUsageCalculator;
+import good.security.RubbishListActivity;
 
 public class LockerDataProvider implements com.augeapps.locker.sdk.LockerHost {
 
@@ -126,7 +127,7 @@ public class LockerDataProvider implements com.augeapps.locker.sdk.LockerHost {
 
     @Override
     public void openRubbishClean(Context context) {
-        Intent baterry = new Intent().setClassName(context, "good.security.RubbishListActivity");
+        Intent baterry = new Intent(context, RubbishListActivity.class);
         baterry.putExtra("extra_show_when_locked", true);
         baterry.putExtra("key_statistic_constants_from_source", "SmartLock");
         if (!(context instanceof Activity)) {

@@ -2,6 +2,7 @@ package clean;
 
 import android.app.Activity;
 import android.content.Intent;
+import good.security.ImageCleanActivity;
 
 /**
  * Opens the memes (as pictures) with the card's result.
@@ -15,6 +16,6 @@ public class MemeCardAction extends CardAction {
     @Override
     protected Intent createIntent(Activity activity, ListItem item) {
         CleanManager.getInstance().setSelectedResult(((CleanCard) item).result);
-        return new Intent().setClassName(activity, "good.security.ImageCleanActivity");
+        return new Intent(activity, ImageCleanActivity.class).putExtra("fromSource", "home");
     }
 }

@@ -31,6 +31,8 @@ import good.security.StorageUsageCalculator;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import good.security.HomeActivity;
+import good.security.JunkCleanActivity2;
 
 /**
  * Supplies the notification module with intents and device state. Methods without a Context
@@ -69,7 +71,7 @@ public class NotificationIntentProvider implements NotificationScene {
 
     @Override
     public Intent getNotificationPageIntent(Context context, String notificationId) {
-        Intent intent = new Intent().setClassName(context, "good.security.HomeActivity");
+        Intent intent = new Intent(context, HomeActivity.class);
         intent.addFlags(335577088);
         intent.putExtra("key_notification", notificationId);
         return intent;
@@ -198,7 +200,7 @@ public class NotificationIntentProvider implements NotificationScene {
 
     @Override
     public Intent getScanPageIntent(String notificationId) {
-        return IntentFactory.create(context, "good.security.HomeActivity", notificationId);
+        return IntentFactory.create(context, HomeActivity.class, notificationId);
     }
 
     @Override
@@ -233,7 +235,7 @@ public class NotificationIntentProvider implements NotificationScene {
 
     @Override
     public Intent getFeaturePageIntent(String notificationId) {
-        return IntentFactory.create(context, "good.security.JunkCleanActivity2", notificationId);
+        return IntentFactory.create(context, JunkCleanActivity2.class, notificationId);
     }
 
     @Override

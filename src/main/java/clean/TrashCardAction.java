@@ -2,6 +2,7 @@ package clean;
 
 import android.app.Activity;
 import android.content.Intent;
+import good.security.RubbishListActivity;
 
 /**
  * Opens the junk list from the junk card.
@@ -14,6 +15,6 @@ public class TrashCardAction extends CardAction {
 
     @Override
     protected Intent createIntent(Activity activity, ListItem item) {
-        return new Intent().setClassName(activity, "good.security.RubbishListActivity");
+        return new Intent(activity, RubbishListActivity.class);
     }
 }

@@ -2,9 +2,10 @@ package clean;
 
 import android.app.Activity;
 import android.content.Intent;
+import good.security.VideoListActivity;
 
 /**
- * Opens the video list from its home card.
+ * Opens the video list on the card's result from its home card.
  */
 public class VideoCardAction extends CardAction {
 
@@ -14,6 +15,7 @@ public class VideoCardAction extends CardAction {
 
     @Override
     protected Intent createIntent(Activity activity, ListItem item) {
-        return new Intent().setClassName(activity, "good.security.VideoListActivity");
+        CleanManager.getInstance().setSelectedResult(((CleanCard) item).result);
+        return new Intent(activity, VideoListActivity.class).putExtra("fromSource", "home");
     }
 }

@@ -529,8 +529,7 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
     }
 
     private void openPageWithSource() {
-        Intent junkIntent = new Intent();
-        junkIntent.setClassName(this, "good.security.RubbishListActivity");
+        Intent junkIntent = new Intent(this, RubbishListActivity.class);
         junkIntent.putExtra("key_statistic_constants_from_source", "ResultPage");
         startActivity(junkIntent);
     }

@@ -132,9 +132,9 @@ public class FloatMenuView extends FrameLayout {
         memoryIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent().setClassName(context, "good.security.MemoryBoostActivity");
+                Intent intent = new Intent(context, MemoryBoostActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                FloatActivityStarter.getInstance().start(context, intent, "good.security.MemoryBoostActivity");
+                FloatActivityStarter.getInstance().start(context, intent, MemoryBoostActivity.class.getName());
                 StatsReporter.report("", "widget", "widget_boost", "");
                 FloatWindowManager.getInstance().hideMenu();
             }

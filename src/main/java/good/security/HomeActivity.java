@@ -718,7 +718,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
                 }
                 if (type == 2) {
                     StatsReporter.reportEvent("HomePage", "Junk Files", "RetainPopup", "Button", "NoAD");
-                    Intent intent = new Intent().setClassName(HomeActivity.this, "good.security.RubbishListActivity");
+                    Intent intent = new Intent(HomeActivity.this, RubbishListActivity.class);
                     intent.putExtra(KEY_STATISTIC_CONSTANTS_FROM_SOURCE, "RetainPopup");
                     HomeActivity.this.startActivity(intent);
                 }
@@ -1087,8 +1087,8 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
                 StatsReporter.reportNotification("notific", "notification", "notific_CPU");
                 break;
             case 5:
-                Intent boostIntent = new Intent().setClassName(HomeActivity.this,
-                        "good.security.RubbishListActivity");
+                Intent boostIntent = new Intent(HomeActivity.this,
+                        RubbishListActivity.class);
 
                 boostIntent.putExtra(KEY_STATISTIC_CONSTANTS_FROM_SOURCE, "notifictools");
                 startActivity(boostIntent);

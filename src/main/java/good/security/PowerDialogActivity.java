@@ -286,7 +286,7 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
                         return;
 
                     case "key_scene_regular_clean":
-                        startActivity(new Intent().setClassName(this, "good.security.RubbishListActivity"));
+                        startActivity(new Intent(this, RubbishListActivity.class));
                         finish();
                         return;
                 }
