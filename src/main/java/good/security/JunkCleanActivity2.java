@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import clean.CleanManager;
-import clean.CleanStats2;
 import clean.SizeFormatter;
 
 import com.cleanerapp.filesgo.R;
@@ -53,7 +52,6 @@ public class JunkCleanActivity2 extends BaseActivity2 {
                     freed = 0;
                     if (groups != null) {
                         freed = CleanManager.getInstance().cleanCheckedItems(context, groups);
-                        CleanStats2.addCleanedSize(context, freed);
                     }
                     CleanManager.clearCleanGroups();
                 }
