@@ -60,4 +60,14 @@ public class AppSettings {
         long last = PrefUtils.getLong(context, "home_lsat_show_app_lock", 0);
         return System.currentTimeMillis() - last >= gapDays * 24L * 60 * 60 * 1000;
     }
+
+    /** Remembers that the WeChat clean page was opened. */
+    public void setWeChatPageOpened(Context context, boolean opened) {
+        PrefUtils.putBoolean(context, "key_wechat_page_opened", opened);
+    }
+
+    /** Records now as the time of the last WeChat clean. */
+    public void updateWeChatCleanTime(Context context) {
+        PrefUtils.putLong(context, "key_wechat_clean_time", System.currentTimeMillis());
+    }
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -96,7 +97,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      */
     @Override
     protected void bindItem(ViewHolder viewHolder, CleanFileInfo cleanFileInfo) {
-        switch (cleanFileInfo.type) {
+        switch (cleanFileInfo.viewType) {
             case 0:
                 bindHeader(viewHolder, cleanFileInfo);
                 return;
@@ -137,7 +138,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
         if (imageView != null) {
             imageView.setVisibility(VisibilityHelper.getDislikeVisibility());
         }
-        adResponse.bindView(new AdViewParams.Builder(frameLayout)
+        adResponse.bind(new AdViewParams.Builder(frameLayout)
                 .setWidth(com.nox.R.id.title)
                 .setHeight(com.kot.applock.R.id.summary)
                 .setPaddingTop(R.id.logo)
@@ -146,7 +147,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
                 .setPaddingBottom(R.id.ads_source)
                 .setPaddingRight(com.cleanapp.av.R.id.ad_close)
                 .build());
-        adResponse.setCallback(new AdCallback2() {
+        adResponse.setEventListener(new AdCallback2() {
             @Override
             public void onAdShown() {
 
@@ -174,8 +175,8 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      */
     private void bindImageCategory(ViewHolder viewHolder, CleanFileInfo cleanFileInfo) {
         viewHolder.setImageResource(R.id.iv_func_icon, R.drawable.app_clean_img);
-        viewHolder.setText(com.cleanapp.av.R.id.tv_title, R.string.item_main_image_title);
-        viewHolder.setText(R.id.tv_sub_title, R.string.app_clean_image_tips);
+        viewHolder.setTextRes(com.cleanapp.av.R.id.tv_title, R.string.item_main_image_title);
+        viewHolder.setTextRes(R.id.tv_sub_title, R.string.app_clean_image_tips);
         viewHolder.setText(R.id.tv_cache_size, SizeFormatter.formatSize(cleanFileInfo.size));
         // Every tile is added with weight 1, so the row's `weightSum` acts as its tile capacity.
         // If the layout does not set `weightSum`, it reads -1 and no tile is added.
@@ -192,7 +193,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
                     // the "+N" below covers all of them.
                     i += cleanFileInfo3.children.size();
                     // the group of category 145 only fills the slots left by the other groups
-                    if (cleanFileInfo3.category == 145) {
+                    if (cleanFileInfo3.type == 145) {
                         // If several groups have category 145, the last one seen is kept.
                         cleanFileInfo2 = cleanFileInfo3;
                     } else if (((float) linearLayout.getChildCount()) < linearLayout.getWeightSum()) {
@@ -231,8 +232,8 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      */
     private void bindAudioCategory(ViewHolder viewHolder, CleanFileInfo cleanFileInfo) {
         viewHolder.setImageResource(R.id.iv_func_icon, R.drawable.app_clean_audio);
-        viewHolder.setText(com.cleanapp.av.R.id.tv_title, R.string.chat_audio);
-        viewHolder.setText(R.id.tv_sub_title, R.string.chat_photo_tips);
+        viewHolder.setTextRes(com.cleanapp.av.R.id.tv_title, R.string.chat_audio);
+        viewHolder.setTextRes(R.id.tv_sub_title, R.string.chat_photo_tips);
         viewHolder.setText(R.id.tv_cache_size, SizeFormatter.formatSize(cleanFileInfo.size));
         LinearLayout linearLayout = (LinearLayout) viewHolder.getView(R.id.gl_list);
         linearLayout.removeAllViews();
@@ -268,7 +269,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      */
     public boolean hasType(int i) {
         for (CleanFileInfo cleanFileInfo : getData()) {
-            if (cleanFileInfo != null && i == cleanFileInfo.type) {
+            if (cleanFileInfo != null && i == cleanFileInfo.viewType) {
                 return true;
             }
         }
@@ -295,8 +296,8 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      */
     private void bindVideoCategory(ViewHolder viewHolder, CleanFileInfo cleanFileInfo) {
         viewHolder.setImageResource(R.id.iv_func_icon, R.drawable.app_clean_video);
-        viewHolder.setText(com.cleanapp.av.R.id.tv_title, R.string.string_video_cleaner);
-        viewHolder.setText(R.id.tv_sub_title, R.string.app_clean_video_tips);
+        viewHolder.setTextRes(com.cleanapp.av.R.id.tv_title, R.string.string_video_cleaner);
+        viewHolder.setTextRes(R.id.tv_sub_title, R.string.app_clean_video_tips);
         viewHolder.setText(R.id.tv_cache_size, SizeFormatter.formatSize(cleanFileInfo.size));
         LinearLayout linearLayout = (LinearLayout) viewHolder.getView(R.id.gl_list);
         linearLayout.removeAllViews();
@@ -332,8 +333,8 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      */
     private void bindFileCategory(ViewHolder viewHolder, CleanFileInfo cleanFileInfo) {
         viewHolder.setImageResource(R.id.iv_func_icon, R.drawable.app_clean_file);
-        viewHolder.setText(com.cleanapp.av.R.id.tv_title, R.string.string_downloaded_files);
-        viewHolder.setText(R.id.tv_sub_title, R.string.chat_file_tips);
+        viewHolder.setTextRes(com.cleanapp.av.R.id.tv_title, R.string.string_downloaded_files);
+        viewHolder.setTextRes(R.id.tv_sub_title, R.string.chat_file_tips);
         viewHolder.setText(R.id.tv_cache_size, SizeFormatter.formatSize(cleanFileInfo.size));
         LinearLayout linearLayout = (LinearLayout) viewHolder.getView(R.id.gl_list);
         linearLayout.removeAllViews();
@@ -364,7 +365,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      * the file; other kinds get a fixed icon.
      */
     private void addFileItem(LinearLayout linearLayout, CleanFileInfo cleanFileInfo) {
-        View inflate = inflater.inflate(R.layout.item_app_clean_file, linearLayout, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_app_clean_file, linearLayout, false);
         // -2 is `WRAP_CONTENT`; weight 1 makes each tile take an equal share of the row.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.weight = 1.0f;
@@ -417,7 +418,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      * Example: with `weightSum` 4, the tile added as the fourth gets the overlay.
      */
     private void addImageItem(LinearLayout linearLayout, CleanFileInfo cleanFileInfo) {
-        View inflate = inflater.inflate(R.layout.item_app_clean_image, linearLayout, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_app_clean_image, linearLayout, false);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.weight = 1.0f;
         TextView textView = (TextView) inflate.findViewById(R.id.tv_more);
@@ -438,7 +439,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      * picked.
      */
     private void addAudioItem(LinearLayout linearLayout, CleanFileInfo cleanFileInfo, int adapterPosition) {
-        View inflate = inflater.inflate(R.layout.item_app_clean_image, linearLayout, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_app_clean_image, linearLayout, false);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.weight = 1.0f;
         linearLayout.addView(inflate, layoutParams);
@@ -456,7 +457,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      * Loads the file at `path` into the tile.
      */
     private void addLoadErrorItem(LinearLayout linearLayout, CleanFileInfo cleanFileInfo) {
-        View inflate = inflater.inflate(R.layout.item_app_clean_image, linearLayout, false);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_app_clean_image, linearLayout, false);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
         layoutParams.weight = 1.0f;
         linearLayout.addView(inflate, layoutParams);
@@ -494,7 +495,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
             recyclerView.setAdapter(cacheAdapter);
             cacheAdapter.setOnItemClickListener(this);
         } else {
-            ((CacheItemAdapter) recyclerView.getAdapter()).setData((Collection<? extends CleanFileInfo>) cleanFileInfo.children);
+            ((CacheItemAdapter) recyclerView.getAdapter()).setData(cleanFileInfo.children);
         }
         TextView textView = (TextView) viewHolder.getView(com.cleanapp.av.R.id.tv_title);
         textView.setText(R.string.assured_clean);
@@ -551,7 +552,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
         } else {
             viewHolder.setText(R.id.tv_clean, (CharSequence) this.context.getString(R.string.home_bottom_we_chat_btn));
         }
-        viewHolder.setClickListeners(R.id.iv_control, R.id.tv_clean);
+        viewHolder.addOnClickListener(R.id.iv_control, R.id.tv_clean);
     }
 
     /**
@@ -578,18 +579,18 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
             }
             // The stats page name depends on which page hosts the list. Other hosts report
             // nothing.
-            if (this.context instanceof WeChatPage) {
+            if (isPage("WeChatPage")) {
                 str = "wx_cleanup_page";
-            } else if (this.context instanceof QqPage) {
+            } else if (isPage("QqPage")) {
                 str = "qq_cleanup_page";
-            } else if (this.context instanceof FacebookPage) {
+            } else if (isPage("FacebookPage")) {
                 str = "facebook_cleanup_page";
             } else {
-                str = this.context instanceof WhatsAppPage ? "whatsapp_cleanup_page" : null;
+                str = isPage("WhatsAppPage") ? "whatsapp_cleanup_page" : null;
             }
             if (!TextUtils.isEmpty(str)) {
                 // Categories without a case here toggle without a stats event.
-                switch (cleanFileInfo.category) {
+                switch (cleanFileInfo.type) {
                     case 1:
                         StatsReporter.report(str, "junk_files", "");
                         break;
@@ -608,7 +609,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
                 }
             }
         }
-        refreshItem(0);
+        notifyItemChanged(getHeaderCount());
     }
 
     /**
@@ -617,7 +618,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
     public void removeSelected() {
         if (cacheAdapter != null) {
             for (CleanFileInfo cleanFileInfo : getData()) {
-                if (cleanFileInfo != null && cleanFileInfo.type == 0) {
+                if (cleanFileInfo != null && cleanFileInfo.viewType == 0) {
                     if (cleanFileInfo.children != null) {
                         // The size is reduced before the children are removed. `getSelectedSize`
                         // only counts selected items that are still in the inner adapter's data.
@@ -688,7 +689,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
         @Override
         protected void bindItem(ViewHolder viewHolder, CleanFileInfo cleanFileInfo) {
             int subtitle = 0, desc = 0;
-            switch (cleanFileInfo.category) {
+            switch (cleanFileInfo.type) {
                 case 1:
                     desc = R.string.item_main_cache_junk;
                     subtitle = R.string.cache_tips;
@@ -712,8 +713,8 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
             }
             // For an unknown category, the layout's own title and subtitle are left as they are.
             if (desc != 0) {
-                viewHolder.setText(com.cleanapp.av.R.id.tv_title, desc);
-                viewHolder.setText(R.id.tv_sub_title, subtitle);
+                viewHolder.setTextRes(com.cleanapp.av.R.id.tv_title, desc);
+                viewHolder.setTextRes(R.id.tv_sub_title, subtitle);
             }
 
             TextView textView = (TextView) viewHolder.getView(R.id.tv_select);
@@ -726,16 +727,16 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
                 }
                 textView.setTextColor(Color.parseColor(str));
                 if (CleanListAdapter.viewMode == 1) {
-                    viewHolder.setStateImage(R.id.iv_select_state,
+                    viewHolder.setImageResource(R.id.iv_select_state,
                             isSelected(cleanFileInfo) ? R.drawable.checkbox_checked_small
                                     : R.drawable.ic_unselect);
                 } else {
-                    viewHolder.setStateImage(R.id.iv_select_state,
+                    viewHolder.setImageResource(R.id.iv_select_state,
                             isSelected(cleanFileInfo) ? R.drawable.ic_select : R.drawable.ic_unselect);
                 }
             } else {
                 textView.setTextColor(Color.parseColor(str));
-                viewHolder.setStateImage(R.id.iv_select_state, R.drawable.ic_unselect);
+                viewHolder.setImageResource(R.id.iv_select_state, R.drawable.ic_unselect);
             }
             boolean z = false;
             // The divider is hidden under the last row.
@@ -791,8 +792,8 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
     }
 
     @Override
-    protected ViewHolder onCreateDefViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, layoutForType(i));
+    protected ViewHolder onCreateHolder(ViewGroup viewGroup, int i) {
+        return inflateHolder(viewGroup, layoutForType(i));
     }
 
     /**
@@ -800,8 +801,8 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      * the values.
      */
     @Override
-    protected int getDefItemViewType(int i) {
-        return ((CleanFileInfo) getData().get(i)).type;
+    protected int getViewType(int i) {
+        return ((CleanFileInfo) getData().get(i)).viewType;
     }
 
     /**
@@ -816,5 +817,13 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
             return R.layout.item_appclean_ads;
         }
         return R.layout.item_app_clean_source;
+    }
+
+    /**
+     * The hosting page is the chat-app page of this name. Checked by class name until those
+     * pages (BaseAppCleanActivity's subclasses) are in the build.
+     */
+    private boolean isPage(String simpleName) {
+        return context != null && simpleName.equals(context.getClass().getSimpleName());
     }
 }

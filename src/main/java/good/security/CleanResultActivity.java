@@ -32,7 +32,6 @@ import clean.ConfigReader;
 import clean.AdSize;
 import clean.AdLoadListener;
 import clean.AdData;
-import clean.AdLoadError;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.cleanapp.av.R;
@@ -60,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CleanResultActivity extends BaseCleanActivity2 implements View.OnClickListener{
     public static int lastCategory = -1;
     private JunkListAdapter adapter;
-    private CleanManager.ScanResult cleanResult;
+    private CleanManager.CleanResult cleanResult;
     private ImageView iconView;
     private TextView titleText;
     private TextView sizeText;
@@ -81,8 +80,8 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(getResources().getColor(R.color.color_main));
-        headerLayout.setBackgroundColor(getResources().getColor(R.color.color_main));
+        setStatusBarColor2(getResources().getColor(R.color.color_main));
+        headerView.setBackgroundColor(getResources().getColor(R.color.color_main));
 
         adapter = new JunkListAdapter(this, items, new ListEventListener());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -91,7 +90,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
 
         backButton.setOnClickListener(this);
 
-        cleanResult = CleanManager.getInstance().getCurrentResult();
+        cleanResult = CleanManager.getInstance().getResult();
 
         iconView = (ImageView) findViewById(com.cleanerapp.filesgo.R.id.item_icon);
         titleText = (TextView) findViewById(com.cleanerapp.filesgo.R.id.item_main_title);
@@ -147,8 +146,8 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
         switch (cleanResult.type) {
             case 1013:
                 iconView.setImageResource(com.cleanerapp.filesgo.R.drawable.ic_facebook);
-                toolbarTitle.setText(com.cleanerapp.filesgo.R.string.string_facebook_files);
-                setStatusBarColor(getResources().getColor(R.color.color_main));
+                super.titleText.setText(com.cleanerapp.filesgo.R.string.string_facebook_files);
+                setStatusBarColor2(getResources().getColor(R.color.color_main));
                 topView.setBackgroundColor(getResources().getColor(R.color.color_main));
                 break;
             case 1016:
@@ -156,9 +155,9 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                 // stats, the ad group and the clean-page extras.
                 sourceType = 1;
                 iconView.setImageResource(com.cleanerapp.filesgo.R.drawable.ic_wechat);
-                toolbarTitle.setText(com.cleanerapp.filesgo.R.string.string_we_chat_files);
-                setStatusBarColor(getResources().getColor(com.cleanerapp.filesgo.R.color.color_05BC48));
-                headerLayout.setBackgroundColor(getResources().getColor(com.cleanerapp.filesgo.R.color.color_05BC48));
+                super.titleText.setText(com.cleanerapp.filesgo.R.string.string_we_chat_files);
+                setStatusBarColor2(getResources().getColor(com.cleanerapp.filesgo.R.color.color_05BC48));
+                headerView.setBackgroundColor(getResources().getColor(com.cleanerapp.filesgo.R.color.color_05BC48));
                 appBar.setBackgroundColor(getResources().getColor(com.cleanerapp.filesgo.R.color.color_05BC48));
                 topView.setBackgroundColor(getResources().getColor(com.cleanerapp.filesgo.R.color.color_05BC48));
                 AppSettings.getInstance().setWeChatPageOpened(this, true);
@@ -167,30 +166,30 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                     findViewById(com.cleanerapp.filesgo.R.id.ll_share).setVisibility(View.VISIBLE);
                     findViewById(com.cleanerapp.filesgo.R.id.ll_share).setOnClickListener(this);
                     LottieAnimationView animationView=findViewById(com.cleanerapp.filesgo.R.id.lav_share);
-                    animationView.a();
+                    animationView.playAnimation();
                 }
                 break;
             case 1012:
                 iconView.setImageResource(com.cleanerapp.filesgo.R.drawable.ic_whatsapp);
-                toolbarTitle.setText(com.cleanerapp.filesgo.R.string.string_whatsapp_files);
-                setStatusBarColor(getResources().getColor(com.cleanerapp.filesgo.R.color.color_05BC48));
-                headerLayout.setBackgroundColor(getResources().getColor(com.cleanerapp.filesgo.R.color.color_05BC48));
+                super.titleText.setText(com.cleanerapp.filesgo.R.string.string_whatsapp_files);
+                setStatusBarColor2(getResources().getColor(com.cleanerapp.filesgo.R.color.color_05BC48));
+                headerView.setBackgroundColor(getResources().getColor(com.cleanerapp.filesgo.R.color.color_05BC48));
                 appBar.setBackgroundColor(getResources().getColor(com.cleanerapp.filesgo.R.color.color_05BC48));
                 topView.setBackgroundColor(getResources().getColor(com.cleanerapp.filesgo.R.color.color_05BC48));
                 break;
             case 1017:
                 sourceType = 2;
                 iconView.setImageResource(com.cleanerapp.filesgo.R.drawable.ic_qq);
-                toolbarTitle.setText(com.cleanerapp.filesgo.R.string.string_qq_files);
-                setStatusBarColor(getResources().getColor(com.cleanerapp.filesgo.R.color.color_0FB7F5));
-                headerLayout.setBackgroundColor(getResources().getColor(com.cleanerapp.filesgo.R.color.color_0FB7F5));
+                super.titleText.setText(com.cleanerapp.filesgo.R.string.string_qq_files);
+                setStatusBarColor2(getResources().getColor(com.cleanerapp.filesgo.R.color.color_0FB7F5));
+                headerView.setBackgroundColor(getResources().getColor(com.cleanerapp.filesgo.R.color.color_0FB7F5));
                 appBar.setBackgroundColor(getResources().getColor(com.cleanerapp.filesgo.R.color.color_0FB7F5));
                 topView.setBackgroundColor(getResources().getColor(com.cleanerapp.filesgo.R.color.color_0FB7F5));
                 if (App.sWxApi != null && !TextUtils.isEmpty(wechatId) && wechatShare==1 && !TextUtils.isEmpty(weChatShareUrl)){
                     findViewById(com.cleanerapp.filesgo.R.id.ll_share).setVisibility(View.VISIBLE);
                     findViewById(com.cleanerapp.filesgo.R.id.ll_share).setOnClickListener(this);
                     LottieAnimationView animationView=findViewById(com.cleanerapp.filesgo.R.id.lav_share);
-                    animationView.a();
+                    animationView.playAnimation();
                 }
                 StatsReporter.logPageShow(null, "ListPage", "HomePage", "List QQ Cleaner");
                 break;
@@ -206,15 +205,15 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
         // (11).
         for (CleanFileInfo fileInfo : childs) {
             if (fileInfo.type == 1) {
-                fileInfo.itemType = 1;
+                fileInfo.viewType = 1;
             } else if (fileInfo.type == 137) {
-                fileInfo.itemType = 4;
+                fileInfo.viewType = 4;
             } else if (fileInfo.type == 2) {
-                fileInfo.itemType = 2;
+                fileInfo.viewType = 2;
             } else if (fileInfo.type == 136) {
-                fileInfo.itemType = 5;
+                fileInfo.viewType = 5;
             } else {
-                fileInfo.itemType = 11;
+                fileInfo.viewType = 11;
             }
             // Entries with a size of zero or less are never shown.
             if (fileInfo.size > 0) {
@@ -230,7 +229,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                         // finish match them back.
                         wechatGroup.type = 150;
                         wechatGroup.size += fileInfo.size;
-                        wechatGroup.itemType = 8;//聊天图片-保存图片父类
+                        wechatGroup.viewType = 8;//聊天图片-保存图片父类
                         if (wechatGroup.children == null) {
                             wechatGroup.children = new ArrayList<>();
                         }
@@ -248,7 +247,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                             || fileInfo.type == 139) {
                         videoGroup.type = 151;
                         videoGroup.size += fileInfo.size;
-                        videoGroup.itemType = 6;//聊天视频=保存视频父类
+                        videoGroup.viewType = 6;//聊天视频=保存视频父类
                         if (videoGroup.children == null) {
                             videoGroup.children = new ArrayList<>();
                         }
@@ -277,7 +276,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                             || fileInfo.type == 146) {
                         wechatGroup.type = 150;
                         wechatGroup.size += fileInfo.size;
-                        wechatGroup.itemType = 8;//聊天图片-保存图片父类
+                        wechatGroup.viewType = 8;//聊天图片-保存图片父类
                         if (wechatGroup.children == null) {
                             wechatGroup.children = new ArrayList<>();
                         }
@@ -293,7 +292,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                     } else if (fileInfo.type == 129) {
                         videoGroup.type = 151;
                         videoGroup.size += fileInfo.size;
-                        videoGroup.itemType = 6;//聊天视频=保存视频父类
+                        videoGroup.viewType = 6;//聊天视频=保存视频父类
                         if (videoGroup.children == null) {
                             videoGroup.children = new ArrayList<>();
                         }
@@ -326,7 +325,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
             Collections.sort(prepardData, new Comparator<CleanFileInfo>() {//按显示顺序排序
                 @Override
                 public int compare(CleanFileInfo v1, CleanFileInfo v2) {
-                    return Integer.compare(v1.itemType, v2.itemType);
+                    return Integer.compare(v1.viewType, v2.viewType);
                 }
             });
         } else {
@@ -345,7 +344,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
         if (1016 == cleanResult.type && items.size() > 0) {//微信页末尾追加一项
             CleanFileInfo fileInfo = new CleanFileInfo();
             fileInfo.type = 152;
-            fileInfo.itemType = 10;
+            fileInfo.viewType = 10;
             items.add(fileInfo);
         }
 
@@ -361,7 +360,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The detail page leaves its updated result as the shared current result.
-        CleanManager.ScanResult result = CleanManager.getInstance().getCurrentResult();
+        CleanManager.CleanResult result = CleanManager.getInstance().getResult();
         // Request codes are the row types passed to startActivityForResult.
         if (requestCode <= 0 || requestCode > 151) {
             return;
@@ -398,7 +397,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
             // CleanFileInfo's equals and hashCode.
             Set<CleanFileInfo> savePhoto = new HashSet();
             for (ListItem it : items) {
-                if (it.getItemType() == 6 || it.getItemType() == 8) {
+                if (it.getType() == 6 || it.getType() == 8) {
                     CleanFileInfo junkFile = (CleanFileInfo) it;
                     if (junkFile != null && junkFile.children != null) {
                         List<CleanFileInfo> list = junkFile.children;
@@ -440,7 +439,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
         } else if (1017 == cleanResult.type) {
             Set<CleanFileInfo> otherJunkFileSet = new HashSet();
             for (ListItem it : items) {
-                if (it.getItemType() == 6 || it.getItemType() == 8) {
+                if (it.getType() == 6 || it.getType() == 8) {
                     CleanFileInfo junkFile = (CleanFileInfo) it;
                     if (junkFile != null && junkFile.children != null) {
                         List<CleanFileInfo> list = junkFile.children;
@@ -478,7 +477,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
         }
         // Writes the reconciled result back, because opening a detail page replaced the shared
         // current result with that page's subset.
-        CleanManager.getInstance().setCurrentResult(cleanResult);
+        CleanManager.getInstance().saveResult(cleanResult);
         super.finish();
     }
 
@@ -514,7 +513,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
         Intent intent = null;
         CleanFileInfo junkItem = event.item;
 
-        CleanManager.ScanResult scanResult;
+        CleanManager.CleanResult scanResult;
         // Types 1, 2, 136 and 137 are cleaned on this page. 160 is the ad row and reloads the ad.
         // The other listed types open a detail page.
         switch (junkItem.type) {
@@ -528,19 +527,19 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                 cleanItem(junkItem);
                 return;
             case 130:
-                intent = new Intent(this, InstallationFilesActivity.class);
+                intent = new Intent().setClassName(this, "good.security.InstallationFilesActivity");
                 break;
             case 128:
             case 132:
             case 134:
-                intent = new Intent(this, PhotoListActivity.class);
+                intent = new Intent().setClassName(this, "good.security.PhotoListActivity");
                 if (cleanResult.type == 1016) {
                     intent.putExtra("from_source", 3);
                 }
                 break;
             case 129:
             case 151:
-                intent = new Intent(this, MediaDetailActivity.class);
+                intent = new Intent().setClassName(this, "good.security.MediaDetailActivity");
                 break;
             case 152:
                 intent = new Intent(this, DocumentsActivity.class);
@@ -552,7 +551,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                 if(2==sourceType&&131==junkItem.type){
                     StatsReporter.logClick(null,"qq_picture",null);
                 }
-                intent = new Intent(this, ChatFileListActivity.class);
+                intent = new Intent().setClassName(this, "good.security.ChatFileListActivity");
                 break;
             case 160:
                 thmp.removeCallbacks(refreshRunnable);
@@ -566,11 +565,11 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
         }
         // The detail page reads only this row's children through the shared current result. This
         // page keeps its own reference in cleanResult.
-        scanResult = new CleanManager.ScanResult();
+        scanResult = new CleanManager.CleanResult();
         scanResult.type = junkItem.type;
         scanResult.totalSize = junkItem.size;
         scanResult.files = junkItem.children;
-        CleanManager.getInstance().setCurrentResult(scanResult);
+        CleanManager.getInstance().setSelectedResult(scanResult);
         // The row type doubles as the request code. onActivityResult only accepts 1 to 151, so a
         // return from the 152 page is ignored.
         startActivityForResult(intent, junkItem.type);
@@ -590,7 +589,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
         if (junkItem.children != null && !junkItem.children.isEmpty()) {
             for (CleanFileInfo fl : junkItem.children) {
                 junkSize += fl.size;
-                fl.selected = true;
+                fl.selectState = CleanFileInfo.STATE_CHECKED;
                 fileInfoList.add(fl);
             }
         }
@@ -599,7 +598,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
         // The row size is zeroed so finish leaves it out of the rebuilt total, while formattedSize
         // keeps the freed amount for the clean page.
         junkItem.size=0;
-        junkItem.formattedSize=SizeFormatter.formatSize(junkSize);
+        junkItem.previewInfo=SizeFormatter.formatSize(junkSize);
         String text = String.format(Locale.US, getString(R.string.app_clean_h_c_d_d),
                 SizeFormatter.formatSize(junkSize));
         CacheHelper.deleteFiles(this, fileInfoList);
@@ -633,7 +632,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
         }
     }
 
-    private void updateTypeItems(int type, CleanManager.ScanResult result) {
+    private void updateTypeItems(int type, CleanManager.CleanResult result) {
         if (result == null) {
             return;
         }
@@ -683,7 +682,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                     // A negative total closes the page. Zero or more updates the matching row, and
                     // updateTypeItems removes a row whose total reached zero.
                     int reultType = msg.arg1;
-                    CleanManager.ScanResult result = (CleanManager.ScanResult) msg.obj;
+                    CleanManager.CleanResult result = (CleanManager.CleanResult) msg.obj;
                     if (result != null && 0 > result.totalSize) {
                         CleanResultActivity.this.finish();
                     } else {
@@ -697,7 +696,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                         CleanFileInfo junkItem = (CleanFileInfo) msg.obj;
                         // For rows cleaned by cleanItem, formattedSize holds the freed amount
                         // rather than the remaining size.
-                        openCleanPage(junkItem.formattedSize);
+                        openCleanPage(junkItem.previewInfo);
                         // The row is looked up again when the delay ends, because an ad insert at
                         // index 1 can shift positions during the 1000 ms wait.
                         new Handler().postDelayed(new Runnable() {
@@ -745,7 +744,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.iv_back) {
+        if (id == com.cleanerapp.filesgo.R.id.iv_clean_back) {
             finish();
         } else if (id == com.cleanerapp.filesgo.R.id.ll_share) {
             // Created once and reused for later clicks.
@@ -754,7 +753,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                 dialogFragment = ShareDialogFragment.newInstance();
             }
             // 2.通过show()显示弹框
-            dialogFragment.show(getSupportFragmentManager(),ShareDialog.class.getSimpleName());
+            dialogFragment.show(getSupportFragmentManager(),ShareDialogFragment.class.getSimpleName());
             StatsReporter.logClick(null,"share_weixin_special_clean",null);
         }
     }
@@ -771,8 +770,8 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
         if(2==sourceType){
             group=513;
         }
-        String pid = ConfigReader.getString(context, "juhe_result_ads_config.prop", AdCache.getInstance().getPidKey(group), AdCache.getInstance().getDefaultPid(group));
-        String host = ConfigReader.getString(context, "juhe_result_ads_config.prop", AdCache.getInstance().getHostKey(group), AdCache.getInstance().getDefaultHost(group));
+        String pid = ConfigReader.getString(context, "juhe_result_ads_config.prop", AdCache.getInstance().getAdPositionKey(group), AdCache.getInstance().getAdSlotId(group));
+        String host = ConfigReader.getString(context, "juhe_result_ads_config.prop", AdCache.getInstance().getAdStrategyKey(group), AdCache.getInstance().getAdPlacementCode(group));
 
         org.lorvaria.mediation.openapi.AdConfig adConfig = new org.lorvaria.mediation.openapi.AdConfig.Builder(AdSize.NATIVE_TYPE_156_100)
                 .setRequestCount(1)
@@ -781,7 +780,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
         adLoader = new org.lorvaria.mediation.openapi.i(getApplicationContext(), pid, host, adConfig);
         adLoader.a(new AdLoadListener() {
             @Override
-            public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse adResponse, boolean stream) {
+            public void onSuccess(org.lorvaria.mediation.openapi.AdResponse adResponse, boolean stream) {
                 adShown = true;
                 // Removes the previous ad row so the list holds at most one.
                 if (adItem != null) {
@@ -789,7 +788,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                 }
                 adItem = new AdListItem();
                 adItem.type = 160;
-                adItem.itemType = 20;
+                adItem.viewType = 20;
                 adItem.ad = adResponse;
                 // Puts the ad under the first row, or alone in an empty list.
                 if (items.size() >= 1) {
@@ -806,11 +805,11 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
             }
 
             @Override
-            public void onAdRequested(AdData adData) {
+            public void onError(AdData adData) {
             }
 
             @Override
-            public void onAdFailed(AdLoadError error, AdData adData) {
+            public void onFail(clean.AdInfo adInfo, AdData adData) {
 
             }
         });
@@ -820,11 +819,11 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
     private void openCleanPage(String spaceRelease){
         // Every page other than 1017 takes the 507/508 branch and sets FORM_WEIXIN_PAGE.
         if(2==sourceType){
-            AdCache.getInstance().preloadAd(511,this,"QQ_CLEAN_Page",null,32);
-            AdCache.getInstance().preloadAd(512,this,"QQ_CLEAN_Page",null);
+            AdCache.getInstance().loadNativeAd(511,this,"QQ_CLEAN_Page",null,32);
+            AdCache.getInstance().loadInterstitialAd(512,this,"QQ_CLEAN_Page",null);
         }else{
-            AdCache.getInstance().preloadAd(507,this,"WEIXIN_CLEAN_Page",null,32);
-            AdCache.getInstance().preloadAd(508,this,"WEIXIN_CLEAN_Page",null);
+            AdCache.getInstance().loadNativeAd(507,this,"WEIXIN_CLEAN_Page",null,32);
+            AdCache.getInstance().loadInterstitialAd(508,this,"WEIXIN_CLEAN_Page",null);
         }
         Intent intent=new Intent(this, JunkCleanActivity2.class);
         intent.putExtra("rubbish_clean_text_size", spaceRelease);

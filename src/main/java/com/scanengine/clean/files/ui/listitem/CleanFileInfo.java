@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * One file that a scan found.
  */
-public class CleanFileInfo extends BaseListItem {
+public class CleanFileInfo extends BaseListItem implements clean.ListItem {
 
     /** Item type of the system cache entry. */
     public static final int TYPE_SYS_CACHE = 109;
@@ -133,5 +133,14 @@ public class CleanFileInfo extends BaseListItem {
             child.prepareClean(context);
             cleanPaths.addAll(child.cleanPaths);
         }
+    }
+
+    /** Source label of a file merged into a chat-app group row (CHAT_PHOTO, SAVE_VIDEO, ...). */
+    public String subType;
+
+    /** Row kind the list adapters draw (viewType). */
+    @Override
+    public int getType() {
+        return viewType;
     }
 }
