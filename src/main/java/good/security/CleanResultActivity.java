@@ -527,7 +527,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                 cleanItem(junkItem);
                 return;
             case 130:
-                intent = new Intent().setClassName(this, "good.security.InstallationFilesActivity");
+                intent = new Intent(this, InstallationFilesActivity.class);
                 break;
             case 128:
             case 132:
@@ -612,7 +612,10 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
             case 137:
                 // Only these types reach cleanItem, so the header total always drops by the freed
                 // size.
-                cleanResult.totalSize -= junkSize;
+                // onFilesCleaned has already lowered it when it is the shared selected result.
+                if (cleanResult != CleanManager.getInstance().getResult()) {
+                    cleanResult.totalSize -= junkSize;
+                }
                 sizeText.setText(SizeFormatter.formatSize(cleanResult.totalSize));
                 break;
             default:
@@ -822,8 +825,9 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
             AdCache.getInstance().loadNativeAd(511,this,"QQ_CLEAN_Page",null,32);
             AdCache.getInstance().loadInterstitialAd(512,this,"QQ_CLEAN_Page",null);
         }else{
-            AdCache.getInstance().loadNativeAd(507,this,"WEIXIN_CLEAN_Page",null,32);
-            AdCache.getInstance().loadInterstitialAd(508,this,"WEIXIN_CLEAN_Page",null);
+            // 507 is a full-screen video slot and 508 a native one (AdCache's sources).
+            AdCache.getInstance().loadInterstitialAd(507,this,"WEIXIN_CLEAN_Page",null);
+            AdCache.getInstance().loadNativeAd(508,this,"WEIXIN_CLEAN_Page",null,0);
         }
         Intent intent=new Intent(this, JunkCleanActivity2.class);
         intent.putExtra("rubbish_clean_text_size", spaceRelease);
