@@ -2,6 +2,7 @@ package clean;
 
 import android.app.Activity;
 import android.content.Intent;
+import good.security.InstallationFilesActivity;
 
 /**
  * Opens the APK files page from its home card.
@@ -14,6 +15,7 @@ public class ApkCardAction extends CardAction {
 
     @Override
     protected Intent createIntent(Activity activity, ListItem item) {
-        return new Intent().setClassName(activity, "good.security.JunkApkActivity");
+        CleanManager.getInstance().setSelectedResult(((CleanCard) item).result);
+        return new Intent(activity, InstallationFilesActivity.class);
     }
 }

@@ -16,6 +16,7 @@ import good.security.RubbishListActivity;
 import good.security.ChatFileListActivity;
 import good.security.AppManagerActivity;
 import good.security.AntivirusActivity;
+import good.security.CleanResultActivity;
 
 /**
  * Adapter for the float menu. Every row's title, icon and click action are chosen by its index, so
@@ -98,9 +99,9 @@ public class FloatMenuAdapter extends BaseRecyclerAdapter<MenuItem> {
                         if (ServiceRunningChecker.isServiceRunning(AppContext.getContext())) {
                             if (MediaResultCache.getInstance().getWeChatResult() != null && MediaResultCache.getInstance().getWeChatResult().items.size() > 0) {
                                 CleanManager.getInstance().setSelectedResult(MediaResultCache.getInstance().getWeChatResult());
-                                Intent intentCheckResult = new Intent().setClassName(AppContext.getContext(), "good.security.CleanResultActivity");
+                                Intent intentCheckResult = new Intent(AppContext.getContext(), CleanResultActivity.class);
                                 intentCheckResult.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                FloatActivityStarter.getInstance().start(AppContext.getContext(), intentCheckResult, "good.security.CleanResultActivity");
+                                FloatActivityStarter.getInstance().start(AppContext.getContext(), intentCheckResult, CleanResultActivity.class.getName());
                             } else {
                                 Toast.makeText(context, "没有扫描到微信数据，请重新启动 " + ResourceUtils.getString(com.cleanapp.av.R.string.string_app_name) + " 进行扫描", Toast.LENGTH_SHORT).show();
                             }

@@ -2380,7 +2380,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case com.cleanerapp.filesgo.R.id.middle_battery:
                 if ("452015".equals(AppContext.getChannel())) {
-                    Intent batteryIntent = new Intent().setClassName(getActivity(), "good.security.JunkApkActivity");
+                    Intent batteryIntent = new Intent(getActivity(), good.security.InstallationFilesActivity.class);
                     batteryIntent.putExtra("key_intent_from_code", 102);
                     activity.startActivity(batteryIntent);
                 } else {

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import good.security.HomeActivity;
 import good.security.JunkCleanActivity2;
+import good.security.CleanResultActivity;
 
 /**
  * Supplies the notification module with intents and device state. Methods without a Context
@@ -105,7 +106,7 @@ public class NotificationIntentProvider implements NotificationScene {
 
     @Override
     public Intent getWhatsAppCleanIntent(String notificationId) {
-        Intent intent = new Intent().setClassName(context, "good.security.CleanResultActivity");
+        Intent intent = new Intent(context, CleanResultActivity.class);
         intent.addFlags(268435456);
         intent.putExtra("key_should_goback_home", true);
         intent.putExtra("extra_key_app_clean_package", "com.whatsapp");

@@ -2,6 +2,7 @@ package clean;
 
 import android.app.Activity;
 import android.content.Intent;
+import good.security.CleanResultActivity;
 
 /**
  * Opens the WhatsApp files page with the card's result.
@@ -15,6 +16,6 @@ public class WhatsAppCardAction extends CardAction {
     @Override
     protected Intent createIntent(Activity activity, ListItem item) {
         CleanManager.getInstance().setSelectedResult(((CleanCard) item).result);
-        return new Intent().setClassName(activity, "good.security.CleanResultActivity");
+        return new Intent(activity, CleanResultActivity.class);
     }
 }

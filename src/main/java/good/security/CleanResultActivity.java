@@ -551,7 +551,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                 if(2==sourceType&&131==junkItem.type){
                     StatsReporter.logClick(null,"qq_picture",null);
                 }
-                intent = new Intent().setClassName(this, "good.security.ChatFileListActivity");
+                intent = new Intent(this, ChatFileListActivity.class);
                 break;
             case 160:
                 thmp.removeCallbacks(refreshRunnable);

@@ -736,7 +736,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
                             CleanManager.getInstance().setSelectedResult(shortVideoCard.result);
                         }
                     }
-                    Intent intent = new Intent().setClassName(HomeActivity.this, "good.security.CleanResultActivity");
+                    Intent intent = new Intent(HomeActivity.this, CleanResultActivity.class);
                     intent.putExtra(KEY_STATISTIC_CONSTANTS_FROM_SOURCE, "HomePage");
                     HomeActivity.this.startActivity(intent);
                 }
