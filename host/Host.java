@@ -29,13 +29,16 @@ import static org.robolectric.Shadows.shadowOf;
  * this launches the manifest's launcher activity, runs the main looper, starts each activity
  * that the app asks for as Android would, prints each screen's visible text and saves a PNG of
  * it in target/screens. -Dtap="Text,Text2" taps, on the screen that shows it, the first view with
- * each text in turn, as a user would; -Dseconds=N is how long the clock runs (default 30).
+ * each text in turn, as a user would ("BACK" presses back); -Dseconds=N is how long the clock
+ * runs (default 30); -Dstorage=DIR copies DIR's files onto the device's external storage first.
+ * A screen that finishes returns to the one below it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Host {
 
     private final List<String> taps = new ArrayList<>();
+    private final List<Activity> stack = new ArrayList<>();
     private int screens;
 
     @Test
@@ -44,6 +47,22 @@ public class Host {
         String tapList = System.getProperty("tap", "");
         if (!tapList.isEmpty()) {
             taps.addAll(Arrays.asList(tapList.split(",")));
+        }
+        // The user allows what the app asks for.
+        String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (requested != null) {
+            shadowOf(app).grantPermissions(requested);
+        }
+        // The device: shared storage mounted, 32 GB of which 12 GB are used.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        for (File volume : new File[]{android.os.Environment.getExternalStorageDirectory(),
+                android.os.Environment.getDataDirectory()}) {
+            org.robolectric.shadows.ShadowStatFs.registerStats(volume, 8 * 1024 * 1024, 5 * 1024 * 1024, 5 * 1024 * 1024);
+        }
+        String storage = System.getProperty("storage", "");
+        if (!storage.isEmpty()) {
+            copy(new File(storage), android.os.Environment.getExternalStorageDirectory());
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity current = open(launch);
@@ -54,13 +73,21 @@ public class Host {
             if (next != null) {
                 Activity opened = open(next);
                 current = opened != null ? opened : current;
+            } else if (!taps.isEmpty() && "BACK".equals(taps.get(0))) {
+                System.out.println("[tap] " + taps.remove(0));
+                current.onBackPressed();
             } else if (!taps.isEmpty() && tap(current.getWindow().getDecorView(), taps.get(0))) {
                 System.out.println("[tap] " + taps.remove(0));
                 show(current);
             }
-            if (current.isFinishing() && next == null) {
+            if (current.isFinishing() && shadowOf(app).peekNextStartedActivity() == null) {
                 System.out.println("[finished] " + current.getClass().getName());
-                break;
+                stack.remove(current);
+                current = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                if (current != null) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    show(current);
+                }
             }
         }
     }
@@ -80,6 +107,7 @@ public class Host {
         }
         @SuppressWarnings("unchecked")
         Activity activity = Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
+        stack.add(activity);
         shadowOf(Looper.getMainLooper()).idle();
         show(activity);
         return activity;
@@ -112,6 +140,17 @@ public class Host {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));
             }
+        }
+    }
+
+    private static void copy(File from, File to) throws java.io.IOException {
+        if (from.isDirectory()) {
+            to.mkdirs();
+            for (File child : from.listFiles()) {
+                copy(child, new File(to, child.getName()));
+            }
+        } else {
+            java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
     }
 
