@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * it in target/screens. -Dtap="Text,Text2" taps, on the screen that shows it, the first view with
  * each text in turn, as a user would ("BACK" presses back); -Dseconds=N is how long the clock
  * runs (default 30); -Dstorage=DIR copies DIR's files onto the device's external storage first.
- * A screen that finishes returns to the one below it.
+ * A screen that finishes returns to the one below it; the last screen is shown again at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +89,9 @@ public class Host {
                     show(current);
                 }
             }
+        }
+        if (current != null) {
+            show(current);
         }
     }
 
