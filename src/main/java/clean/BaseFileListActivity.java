@@ -165,22 +165,13 @@ public abstract class BaseFileListActivity extends BaseActivity2 {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<File> files = new ArrayList<>();
-                if (result != null && !result.files.isEmpty()) {
-                    for (CleanFileInfo info : result.files) {
-                        if (info.path != null) {
-                            files.add(new File(info.path));
-                        }
-                    }
-                } else {
-                    walk(Environment.getExternalStorageDirectory(), files);
-                }
+                List<File> files = collectFiles(result);
                 final HashMap<String, ListGroupItemForRubbish> groups = new HashMap<>();
                 for (File file : files) {
                     if (!file.isFile() || !accept(file)) {
                         continue;
                     }
-                    String folder = file.getParentFile() == null ? "" : file.getParentFile().getName();
+                    String folder = groupOf(file);
                     ListGroupItemForRubbish group = groups.get(folder);
                     if (group == null) {
                         group = new ListGroupItemForRubbish();
@@ -204,6 +195,26 @@ public abstract class BaseFileListActivity extends BaseActivity2 {
                 });
             }
         }, "file-list").start();
+    }
+
+    /** The files the page may list: those of the scan result, else all of storage. Off the main thread. */
+    protected List<File> collectFiles(CleanManager.CleanResult result) {
+        List<File> files = new ArrayList<>();
+        if (result != null && !result.files.isEmpty()) {
+            for (CleanFileInfo info : result.files) {
+                if (info.path != null) {
+                    files.add(new File(info.path));
+                }
+            }
+        } else {
+            walk(Environment.getExternalStorageDirectory(), files);
+        }
+        return files;
+    }
+
+    /** Title of the group the file is listed under: its folder's name. */
+    protected String groupOf(File file) {
+        return file.getParentFile() == null ? "" : file.getParentFile().getName();
     }
 
     private static void walk(File dir, List<File> out) {

@@ -24,6 +24,7 @@ import com.soldenor.VideoCompressActivity;
 import com.guardian.wifi.ui.wifilist.WifiListActivity;
 import com.guardian.wifi.ui.WifiUnConnectActivity;
 import com.imageprivate.ui.activity.PrivatePasswordActivity;
+import com.shortvideoclean.activity.ShortVideoCleanActivity;
 
 import clean.AdManager;
 import good.security.AppLockHelper;
@@ -269,7 +270,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 adapter.notifyItemChanged(adapter.getData().indexOf(107));
                 break;
             case 120:
-                startSafely(new Intent().setClassName(getContext(), "com.shortvideoclean.activity.ShortVideoCleanActivity"));
+                startActivity(new Intent(getContext(), ShortVideoCleanActivity.class));
                 break;
             case 110:
                 PrefUtils.putBoolean(getActivity(), "sp_key_fun_reset_red_dot", true);

@@ -3,6 +3,8 @@ package clean;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.shortvideoclean.activity.ShortVideoCleanActivity;
+
 /**
  * Opens the short-video clean page from its home card.
  */
@@ -14,6 +16,6 @@ public class ShortVideoCardAction extends CardAction {
 
     @Override
     protected Intent createIntent(Activity activity, ListItem item) {
-        return new Intent().setClassName(activity, "com.shortvideoclean.activity.ShortVideoCleanActivity");
+        return new Intent(activity, ShortVideoCleanActivity.class);
     }
 }
