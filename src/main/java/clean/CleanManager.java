@@ -136,6 +136,7 @@ public class CleanManager {
         for (CleanFileInfo cache : appCaches.values()) {
             addItem(found.get(ListGroupItemForRubbish.CATEGORY_APP_CACHE), cache);
         }
+        groupChatFiles(found);
         List<CleanResult> list = new ArrayList<>(found.values());
         synchronized (results) {
             for (CleanResult result : list) {
@@ -680,5 +681,96 @@ public class CleanManager {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Results of the chat apps, whose files are grouped by kind (see groupChatFiles). */
+    static final int[] CHAT_TYPES = {1012, 1013, 1016, 1017};
+
+    /**
+     * Turns the files a scan found for each chat app into one row per kind of file (see
+     * chatKindOf), the shape the chat-app pages read: the row's type is the kind, its children
+     * the files, its size their sum. items and files are then one list of rows; files of no kind
+     * are left out of the result.
+     */
+    private static void groupChatFiles(Map<Integer, CleanResult> found) {
+        for (int type : CHAT_TYPES) {
+            CleanResult result = found.get(type);
+            Map<Integer, CleanFileInfo> rows = new java.util.TreeMap<>();
+            long total = 0;
+            for (CleanFileInfo file : result.items) {
+                int kind = chatKindOf(type, file);
+                if (kind == 0) {
+                    continue;
+                }
+                CleanFileInfo row = rows.get(kind);
+                if (row == null) {
+                    row = new CleanFileInfo();
+                    row.type = kind;
+                    row.groupCategory = type;
+                    row.selectState = BaseListItem.STATE_CHECKED;
+                    row.children = new ArrayList<>();
+                    rows.put(kind, row);
+                }
+                row.children.add(file);
+                row.size += file.size;
+                total += file.size;
+            }
+            result.items = new ArrayList<>(rows.values());
+            result.files = result.items;
+            result.totalSize = total;
+            result.selectedSize = total;
+        }
+    }
+
+    /**
+     * Kind of a file of chat app {@code app} (1012, 1013, 1016, 1017), as the chat-app pages read
+     * it, or 0 for none: 1 cache, 2 temporary files, 136 WeChat mini-program files, 137 their
+     * icons, 130 APK files, 146 emoji, 145 thumbnails, 131 chat photos, 141 saved photos, 142
+     * WeChat camera photos, 143 QQ screenshots, 129 videos (138 WeChat chat, 139 WeChat saved, 140
+     * WeChat camera videos), 128 voice and audio, 133 received documents and files.
+     */
+    static int chatKindOf(int app, CleanFileInfo file) {
+        String path = file.path.toLowerCase(Locale.US);
+        String name = file.name.toLowerCase(Locale.US);
+        String dir = path.substring(0, path.length() - name.length());
+        int dot = name.lastIndexOf('.');
+        String ext = dot < 0 ? "" : name.substring(dot + 1);
+        boolean wechat = app == 1016;
+        boolean saved = dir.contains("/weixin/") || dir.contains("/qq_images/") || dir.contains("/pictures/");
+        if (wechat && dir.contains("/appbrand/")) {
+            return IMAGE_EXT.contains(ext) ? 137 : 136;
+        } else if (dir.contains("/cache/")) {
+            return 1;
+        } else if ("tmp".equals(ext) || "temp".equals(ext) || dir.contains("/temp/")) {
+            return 2;
+        } else if ("apk".equals(ext)) {
+            return 130;
+        } else if ("gif".equals(ext) || dir.contains("/emoji/") || dir.contains("/stickers/")) {
+            return 146;
+        } else if (dir.contains("thumb") || name.startsWith("th_")) {
+            return 145;
+        } else if (IMAGE_EXT.contains(ext)) {
+            if (wechat && name.startsWith("wx_camera")) {
+                return 142;
+            } else if (app == 1017 && path.contains("screenshot")) {
+                return 143;
+            }
+            return saved ? 141 : 131;
+        } else if (VIDEO_EXT.contains(ext)) {
+            if (!wechat) {
+                return 129;
+            } else if (name.startsWith("wx_camera")) {
+                return 140;
+            }
+            return saved ? 139 : 138;
+        } else if (AUDIO_EXT.contains(ext) || "slk".equals(ext) || dir.contains("/voice2/")
+                || dir.contains("/ptt/")) {
+            return 128;
+        } else if (DOC_EXT.contains(ext) || "zip".equals(ext) || "rar".equals(ext) || "7z".equals(ext)
+                || dir.contains("/download/") || dir.contains("/qqfile_recv/") || dir.contains("/filerecv/")
+                || dir.contains("/documents/")) {
+            return 133;
+        }
+        return 0;
     }
 }
