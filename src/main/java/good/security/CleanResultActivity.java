@@ -532,14 +532,14 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
             case 128:
             case 132:
             case 134:
-                intent = new Intent().setClassName(this, "good.security.PhotoListActivity");
+                intent = new Intent(this, PhotoListActivity.class).putExtra("fromSource", chatSource());
                 if (cleanResult.type == 1016) {
                     intent.putExtra("from_source", 3);
                 }
                 break;
             case 129:
             case 151:
-                intent = new Intent().setClassName(this, "good.security.MediaDetailActivity");
+                intent = new Intent(this, MediaDetailActivity.class).putExtra("fromSource", chatSource());
                 break;
             case 152:
                 intent = new Intent(this, DocumentsActivity.class);
@@ -842,5 +842,19 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
         }
         intent.putExtra("key_extra_is_deep_clean",false);
         startActivity(intent);
+    }
+
+    /** The chat app of this page as the media pages name it (their "fromSource" extra). */
+    private String chatSource() {
+        switch (cleanResult.type) {
+            case 1016:
+                return "wechat";
+            case 1017:
+                return "qq";
+            case 1013:
+                return "facebook";
+            default:
+                return "whatsapp";
+        }
     }
 }
