@@ -47,7 +47,7 @@ abstract class BaseAppCleanActivity
      * Taken once when the activity is created. updateCleanTask later rewrites this same object and
      * hands it back to CleanManager.
      */
-    protected final CleanManager.ScanResult cleanTask = CleanManager.getInstance().getCurrentResult();
+    protected final CleanManager.CleanResult cleanTask = CleanManager.getInstance().getResult();
     protected CleanListAdapter adapter;
     protected View topView;
     protected TextView cleanSizeText;
@@ -312,7 +312,7 @@ abstract class BaseAppCleanActivity
                 adConfig);
         this.adLoader.a(new AdLoadListener() {
             @Override
-            public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse adData, boolean fromCache) {
+            public void onSuccess(org.lorvaria.mediation.openapi.AdResponse adData, boolean fromCache) {
                 adLoaded = true;
                 if (debugEnabled) {
                     Log.d("BaseAppCleanActivity", "onAdLoaded-----: ");
@@ -341,11 +341,11 @@ abstract class BaseAppCleanActivity
             }
 
             @Override
-            public void onAdLoading(AdData adData) {
+            public void onError(AdData adData) {
             }
 
             @Override
-            public void onAdFailed(AdError error, AdData adData) {
+            public void onFail(clean.AdInfo error, AdData adData) {
             }
         });
         this.adLoader.a();
@@ -395,7 +395,7 @@ abstract class BaseAppCleanActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        CleanManager.ScanResult result = CleanManager.getInstance().getCurrentResult();
+        CleanManager.CleanResult result = CleanManager.getInstance().getResult();
         if (result == null || adapter == null) {
             return;
         }
@@ -413,7 +413,7 @@ abstract class BaseAppCleanActivity
                 adapter.getData().remove(info);
             } else {
                 info.size = result.totalSize;
-                info.files = result.items;
+                info.children = result.files;
             }
             adapter.notifyDataSetChanged();
             return;
@@ -437,7 +437,7 @@ abstract class BaseAppCleanActivity
         // size is added to the total.
         CleanFileInfo waterfallInfo = null;
         if (this instanceof AppCleanSpecialActivity) {
-            for (CleanFileInfo info : cleanTask.items) {
+            for (CleanFileInfo info : cleanTask.files) {
                 if (info.type == 144) {
                     waterfallInfo = info;
                     break;
@@ -445,11 +445,11 @@ abstract class BaseAppCleanActivity
             }
         }
 
-        cleanTask.items.clear();
+        cleanTask.files.clear();
         for (CleanFileInfo info : adapter.getData()) {
             // Entries with no size or no files add nothing to the result.
-            if (info == null || info.size == 0 || info.files == null
-                    || info.files.size() == 0) {
+            if (info == null || info.size == 0 || info.children == null
+                    || info.children.size() == 0) {
                 continue;
             }
             cleanTask.totalSize += info.size;
@@ -459,16 +459,16 @@ abstract class BaseAppCleanActivity
                     || info.viewType == 1
                     || info.viewType == 2
                     || info.viewType == 3) {
-                cleanTask.items.addAll(info.files);
+                cleanTask.files.addAll(info.children);
             } else if (info.viewType != 10) {
-                cleanTask.items.add(info);
+                cleanTask.files.add(info);
             }
         }
         if (waterfallInfo != null) {
             cleanTask.totalSize += waterfallInfo.size;
-            cleanTask.items.add(waterfallInfo);
+            cleanTask.files.add(waterfallInfo);
         }
-        CleanManager.getInstance().updateResult(cleanTask);
+        CleanManager.getInstance().saveResult(cleanTask);
         // These three result types are also published to HomeFragment's static fields.
         if (cleanTask.type == 1016) {
             HomeFragment.memeResult = cleanTask;
