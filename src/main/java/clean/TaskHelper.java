@@ -2,9 +2,6 @@ package clean;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-
-import good.security.MemoryBoostActivity;
 
 /**
  * The home screen's pending tasks: junk not cleaned for a day and apps waiting to be locked.
@@ -36,10 +33,8 @@ public class TaskHelper {
         PrefUtils.putInt(context, KEY_TASK_COUNT, Math.max(0, count + delta));
     }
 
-    /** A boost event: type 1 opens the memory boost. */
+    /** A task ran (BoostEvent: 1 memory boost, 5 junk clean): the pending tasks are recounted. */
     public static void handleAction(Activity activity, int type) {
-        if (type == 1) {
-            activity.startActivity(new Intent(activity, MemoryBoostActivity.class));
-        }
+        refreshTask(activity);
     }
 }

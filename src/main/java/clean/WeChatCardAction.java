@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 /**
- * Opens the WeChat clean guide from its home card.
+ * Opens the WeChat special clean on the card's result from its home card, or the guide to
+ * WeChat when the scan found no WeChat files.
  */
 public class WeChatCardAction extends CardAction {
 
@@ -14,6 +15,11 @@ public class WeChatCardAction extends CardAction {
 
     @Override
     protected Intent createIntent(Activity activity, ListItem item) {
-        return new Intent(activity, good.security.WxGuideActivity.class);
+        CleanManager.CleanResult result = ((CleanCard) item).result;
+        if (result == null || result.totalSize <= 0) {
+            return new Intent(activity, good.security.WxGuideActivity.class);
+        }
+        CleanManager.getInstance().setSelectedResult(result);
+        return new Intent(activity, good.security.AppCleanSpecialActivity.class);
     }
 }
