@@ -76,7 +76,8 @@ public class Host {
             } else if (!taps.isEmpty() && "BACK".equals(taps.get(0))) {
                 System.out.println("[tap] " + taps.remove(0));
                 current.onBackPressed();
-            } else if (!taps.isEmpty() && tap(current.getWindow().getDecorView(), taps.get(0))) {
+            } else if (!taps.isEmpty() && (tap(window(current), taps.get(0))
+                    || tap(current.getWindow().getDecorView(), taps.get(0)))) {
                 System.out.println("[tap] " + taps.remove(0));
                 show(current);
             }
@@ -120,6 +121,10 @@ public class Host {
         View root = activity.getWindow().getDecorView();
         System.out.println("[screen] " + activity.getClass().getName());
         print(root);
+        if (window(activity) != root) {
+            System.out.println("[dialog] " + org.robolectric.shadows.ShadowDialog.getLatestDialog().getClass().getName());
+            print(window(activity));
+        }
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -130,6 +135,15 @@ public class Host {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[png] " + png.getPath());
+    }
+
+    /** The showing dialog's window, else the activity's. */
+    private static View window(Activity activity) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().isShown()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return activity.getWindow().getDecorView();
     }
 
     private void print(View view) {

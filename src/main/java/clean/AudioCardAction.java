@@ -2,10 +2,10 @@ package clean;
 
 import android.app.Activity;
 import android.content.Intent;
-import good.security.VoiceCleanActivity;
+import good.security.DownloadedFilesActivity2;
 
 /**
- * Opens the audio files page with the card's result.
+ * Opens the audio files of the card's result, by age, from its home card.
  */
 public class AudioCardAction extends CardAction {
 
@@ -16,6 +16,6 @@ public class AudioCardAction extends CardAction {
     @Override
     protected Intent createIntent(Activity activity, ListItem item) {
         CleanManager.getInstance().setSelectedResult(((CleanCard) item).result);
-        return new Intent(activity, VoiceCleanActivity.class).putExtra("fromSource", "home");
+        return new Intent(activity, DownloadedFilesActivity2.class).putExtra("fromSource", "home");
     }
 }

@@ -2,10 +2,10 @@ package clean;
 
 import android.app.Activity;
 import android.content.Intent;
-import good.security.ChatFileListActivity;
+import good.security.DownloadedFilesActivity2;
 
 /**
- * Opens the list of duplicate files with the card's result.
+ * Opens the duplicate copies of the card's result, by age, from its home card.
  */
 public class DuplicateCardAction extends CardAction {
 
@@ -16,6 +16,6 @@ public class DuplicateCardAction extends CardAction {
     @Override
     protected Intent createIntent(Activity activity, ListItem item) {
         CleanManager.getInstance().setSelectedResult(((CleanCard) item).result);
-        return new Intent(activity, ChatFileListActivity.class);
+        return new Intent(activity, DownloadedFilesActivity2.class).putExtra("fromSource", "home");
     }
 }

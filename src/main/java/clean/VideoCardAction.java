@@ -2,10 +2,10 @@ package clean;
 
 import android.app.Activity;
 import android.content.Intent;
-import good.security.VideoListActivity;
+import good.security.VideoRubbishActivity;
 
 /**
- * Opens the video list on the card's result from its home card.
+ * Opens the video files of the card's result from its home card.
  */
 public class VideoCardAction extends CardAction {
 
@@ -16,6 +16,6 @@ public class VideoCardAction extends CardAction {
     @Override
     protected Intent createIntent(Activity activity, ListItem item) {
         CleanManager.getInstance().setSelectedResult(((CleanCard) item).result);
-        return new Intent(activity, VideoListActivity.class).putExtra("fromSource", "home");
+        return new Intent(activity, VideoRubbishActivity.class);
     }
 }
