@@ -140,7 +140,8 @@ public class Host {
     /** The showing dialog's window, else the activity's. */
     private static View window(Activity activity) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().isShown()) {
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity
+                && dialog.getWindow().getDecorView().isShown()) {
             return dialog.getWindow().getDecorView();
         }
         return activity.getWindow().getDecorView();
