@@ -72,6 +72,14 @@ public class JunkCleanActivity2 extends BaseActivity2 {
         }
         String[] size = SizeFormatter.splitSize(freed);
         statusText.setText(getString(R.string.string_junk_cleaned, size[0] + size[1]));
+        // A chat-app page's clean ends on the scan animation and its messaging-app result page.
+        boolean qq = getIntent().getBooleanExtra("FORM_QQ_PAGE", false);
+        if (qq || getIntent().getBooleanExtra("FORM_WEIXIN_PAGE", false)) {
+            startActivity(new Intent(this, ScanAnimActivity.class).putExtra("clean_total_size", freed)
+                    .putExtra("from_appclean_source", qq ? "from_qq_clean" : "from_wechat_clean"));
+            finish();
+            return;
+        }
         Intent intent = new Intent(this, CommonTransitionActivity.class);
         intent.putExtra("commontransition_title_text", getString(R.string.junk_files));
         intent.putExtra("commontransition_bottomtitle_text", freed > 0

@@ -173,7 +173,7 @@ public class CleanResultActivityTest {
     }
 
     @Test
-    public void cleaningAnEntryDeletesExactlyItsFilesAndWritesBack() {
+    public void cleaningAnEntryDeletesExactlyItsFilesAndWritesBack() throws Exception {
         CleanResultActivity activity = open();
 
         row(activity, 1).findViewById(R.id.tv_entry_action).performClick();
@@ -187,6 +187,16 @@ public class CleanResultActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(JunkCleanActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals(4000, next.getLongExtra("junk_size", 0));
+        // The clean page ends a chat-app clean on the scan animation.
+        Robolectric.buildActivity(JunkCleanActivity2.class, next).setup();
+        Intent anim = null;
+        for (int i = 0; i < 100 && anim == null; i++) {
+            Thread.sleep(20);
+            idle();
+            anim = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(ScanAnimActivity.class.getName(), anim.getComponent().getClassName());
+        assertEquals("from_wechat_clean", anim.getStringExtra("from_appclean_source"));
 
         activity.finish();
         CleanManager.CleanResult saved = CleanManager.getInstance().getResult();
