@@ -14,6 +14,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +32,27 @@ public class ResultPagesTest {
         TextView content = controller.get().findViewById(com.cleanerapp.filesgo.R.id.layout_common_result_text_content);
         assertEquals("512 MB", title.getText().toString());
         assertEquals("Freed", content.getText().toString());
+    }
+
+    @Test
+    public void transitionPageIsTheResultPageOfItsTypeAndHandsBoostOnToItsOwnPage() {
+        Intent junk = new Intent(RuntimeEnvironment.getApplication(), CommonTransitionActivity.class)
+                .putExtra("RESULT_TYPE", 303)
+                .putExtra("commontransition_bottomtitle_text", "410 KB")
+                .putExtra("commontransition_bottomcontent_text", "410 KB cleaned");
+        CommonTransitionActivity page = Robolectric.buildActivity(CommonTransitionActivity.class, junk).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("410 KB", ((TextView) page.findViewById(com.cleanerapp.filesgo.R.id.layout_common_result_text_title)).getText().toString());
+        assertFalse(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ResultCardLayout cards = page.findViewById(com.cleanerapp.filesgo.R.id.layout_common_result_rl);
+        assertTrue(cards.getAdapter().getItemCount() > 0);
+
+        Intent boost = new Intent(junk).putExtra("RESULT_TYPE", 307);
+        CommonTransitionActivity handOn = Robolectric.buildActivity(CommonTransitionActivity.class, boost).setup().get();
+        Intent next = shadowOf(handOn).getNextStartedActivity();
+        assertEquals(RamResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("410 KB", next.getStringExtra("commontransition_bottomtitle_text"));
+        assertTrue(handOn.isFinishing());
     }
 }
