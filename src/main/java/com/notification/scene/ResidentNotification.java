@@ -1,5 +1,6 @@
 package com.notification.scene;
 
+import good.security.NotificationSplashActivity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -60,8 +61,11 @@ public class ResidentNotification {
         manager.notify(NOTIFICATION_ID, notification);
     }
 
+    /** A tap goes through the notification splash, which goes on to the page. */
     private static PendingIntent page(Context context, int requestCode, Intent intent) {
-        return PendingIntent.getActivity(context, requestCode, intent,
+        Intent splash = new Intent(context, NotificationSplashActivity.class)
+                .putExtra("notification_intent_key", intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(context, requestCode, splash,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+
+import good.security.NotificationSplashActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -43,10 +45,12 @@ public class ResidentNotificationTest {
     /** The intent behind the bar's PendingIntent with this request code, as the bar saved it. */
     private Intent saved(int requestCode, String pageClass) {
         PendingIntent pi = PendingIntent.getActivity(context, requestCode,
-                new Intent().setClassName(context, pageClass),
+                new Intent(context, NotificationSplashActivity.class),
                 PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         assertNotNull(pageClass, pi);
-        return shadowOf(pi).getSavedIntent();
+        Intent page = shadowOf(pi).getSavedIntent().getParcelableExtra("notification_intent_key");
+        assertEquals(pageClass, page.getComponent().getClassName());
+        return page;
     }
 
     @Test
@@ -59,7 +63,7 @@ public class ResidentNotificationTest {
         assertNotNull(bar);
         assertTrue((bar.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
-        Intent home = shadowOf(bar.contentIntent).getSavedIntent();
+        Intent home = shadowOf(bar.contentIntent).getSavedIntent().getParcelableExtra("notification_intent_key");
         assertEquals("good.security.HomeActivity", home.getComponent().getClassName());
         assertEquals("resident_home", home.getStringExtra("key_notification"));
 
@@ -85,6 +89,19 @@ public class ResidentNotificationTest {
             assertNotNull(page.getComponent().getClassName(), context.getPackageManager().resolveActivity(page, 0));
             assertTrue((page.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         }
+    }
+
+    @Test
+    public void notificationSplashGoesOnToThePageItWasAskedFor() {
+        Intent page = new Intent(context, good.security.MemoryBoostActivity.class);
+        Intent splash = new Intent(context, NotificationSplashActivity.class).putExtra("notification_intent_key", page);
+        Robolectric.buildActivity(NotificationSplashActivity.class, splash).setup();
+        Intent next = null;
+        for (int i = 0; i < 30 && next == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(page.getComponent(), next.getComponent());
     }
 
     private void install(String pkg, String label) {
