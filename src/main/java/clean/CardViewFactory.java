@@ -167,15 +167,7 @@ public class CardViewFactory implements JunkListAdapter.HolderFactory {
             if (card.ad == null || card.ad.isDestroyed()) {
                 return;
             }
-            card.ad.bind(new org.lorvaria.mediation.openapi.AdViewParams.Builder((ViewGroup) itemView)
-                    .setWidth(R.id.tv_native_ad_title)
-                    .setHeight(R.id.tv_native_ad_desc)
-                    .setPaddingTop(R.id.logo)
-                    .setAdFlags(R.id.iv_native_image)
-                    .setPaddingLeft(R.id.btn_native_creative)
-                    .setPaddingBottom(R.id.ads_choice)
-                    .setPaddingRight(R.id.img_native_dislike)
-                    .build());
+            card.ad.bind(FuncListAdapter.nativeAdParams((ViewGroup) itemView));
             card.ad.setEventListener(new AdCallback2() {
                 @Override
                 public void onAdShown() {

@@ -188,19 +188,24 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, ViewHolder> {
                 .a();
     }
 
+    /** Where a native ad's parts go in the ad row layout_func_ad. */
+    static org.lorvaria.mediation.openapi.AdViewParams nativeAdParams(ViewGroup adView) {
+        return new org.lorvaria.mediation.openapi.AdViewParams.Builder(adView)
+                .setWidth(R.id.tv_native_ad_title)
+                .setHeight(R.id.tv_native_ad_desc)
+                .setPaddingTop(com.cleanerapp.filesgo.R.id.logo)
+                .setAdFlags(R.id.iv_native_image)
+                .setPaddingLeft(R.id.btn_native_creative)
+                .setPaddingBottom(R.id.ads_choice)
+                .setPaddingRight(R.id.img_native_dislike)
+                .build();
+    }
+
     private void bindNativeAd(final ViewHolder holder) {
         // nativeAd is not null-checked here. setNativeAd removes row 301 whenever the ad becomes
         // null and inserts it only with a non-null ad.
         if(!nativeAd.isDestroyed()){
-            org.lorvaria.mediation.openapi.AdViewParams params = new org.lorvaria.mediation.openapi.AdViewParams.Builder((ViewGroup) holder.itemView)
-                    .setWidth(R.id.tv_native_ad_title)
-                    .setHeight(R.id.tv_native_ad_desc)
-                    .setPaddingTop(com.cleanerapp.filesgo.R.id.logo)
-                    .setAdFlags(R.id.iv_native_image)
-                    .setPaddingLeft(R.id.btn_native_creative)
-                    .setPaddingBottom(R.id.ads_choice)
-                    .setPaddingRight(R.id.img_native_dislike)
-                    .build();
+            org.lorvaria.mediation.openapi.AdViewParams params = nativeAdParams((ViewGroup) holder.itemView);
             nativeAd.bind(params);
 
             if(holder.itemView.findViewById(R.id.img_native_dislike)!=null){

@@ -74,14 +74,6 @@ public class HomeAdFragment extends BaseFragment {
         adContainer.removeAllViews();
         View adView = LayoutInflater.from(adContainer.getContext()).inflate(R.layout.layout_func_ad, adContainer, false);
         adContainer.addView(adView);
-        ad.bind(new org.lorvaria.mediation.openapi.AdViewParams.Builder((ViewGroup) adView)
-                .setWidth(R.id.tv_native_ad_title)
-                .setHeight(R.id.tv_native_ad_desc)
-                .setPaddingTop(R.id.logo)
-                .setAdFlags(R.id.iv_native_image)
-                .setPaddingLeft(R.id.btn_native_creative)
-                .setPaddingBottom(R.id.ads_choice)
-                .setPaddingRight(R.id.img_native_dislike)
-                .build());
+        ad.bind(FuncListAdapter.nativeAdParams((ViewGroup) adView));
     }
 }

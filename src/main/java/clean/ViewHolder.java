@@ -41,11 +41,9 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** VISIBLE when shown, otherwise GONE. */
+    /** The same as setVisible. */
     public ViewHolder setShown(int viewId, boolean shown) {
-        View view = getView(viewId);
-        view.setVisibility(shown ? View.VISIBLE : View.GONE);
-        return this;
+        return setVisible(viewId, shown);
     }
 
     /** VISIBLE when visible, otherwise GONE. */
