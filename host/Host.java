@@ -76,6 +76,11 @@ public class Host {
             } else if (!taps.isEmpty() && "BACK".equals(taps.get(0))) {
                 System.out.println("[tap] " + taps.remove(0));
                 current.onBackPressed();
+            } else if (!taps.isEmpty() && "SCROLL".equals(taps.get(0))) {
+                System.out.println("[tap] " + taps.remove(0));
+                scroll(window(current));
+                shadowOf(Looper.getMainLooper()).idle();
+                show(current);
             } else if (!taps.isEmpty() && (tap(window(current), taps.get(0))
                     || tap(current.getWindow().getDecorView(), taps.get(0)))) {
                 System.out.println("[tap] " + taps.remove(0));
@@ -140,11 +145,21 @@ public class Host {
     /** The showing dialog's window, else the activity's. */
     private static View window(Activity activity) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity
+        if (dialog != null && dialog.isShowing() && owner(dialog) == activity
                 && dialog.getWindow().getDecorView().isShown()) {
             return dialog.getWindow().getDecorView();
         }
         return activity.getWindow().getDecorView();
+    }
+
+    /** The activity a dialog shows over: its owner, else the activity its context wraps. */
+    private static Activity owner(android.app.Dialog dialog) {
+        android.content.Context context = dialog.getContext();
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return dialog.getOwnerActivity() != null ? dialog.getOwnerActivity()
+                : context instanceof Activity ? (Activity) context : null;
     }
 
     private void print(View view) {
@@ -169,6 +184,21 @@ public class Host {
             }
         } else {
             java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+    }
+
+    /** Swipes up each shown list or scroll view that can go further down, by its height. */
+    private static void scroll(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.canScrollVertically(1)) {
+            view.scrollBy(0, view.getHeight());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 

@@ -21,8 +21,9 @@ public class ActivityTracker {
         STARTED.remove(key);
     }
 
-    public static synchronized boolean isAppForeground() {
-        return !STARTED.isEmpty();
+    /** Whether a screen of the app other than the asking one is started. */
+    public static synchronized boolean isAppForeground(Activity self) {
+        return STARTED.size() > (STARTED.contains(self.hashCode()) ? 1 : 0);
     }
 
     /** The activity leaves: it no longer counts as started. */

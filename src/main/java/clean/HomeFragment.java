@@ -1655,6 +1655,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 scanRunning = false;
                 scanFinished = true;
                 CleanManager.saveScanParams(params);
+                // the cards are in: the top ads may take their places among them
+                adReady = true;
+                createAdItem();
             }
         };
         CleanManager manager = CleanManager.getInstance();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -104,6 +105,13 @@ public class NativeAdViewHolder extends ResultViewHolder implements View.OnClick
         data = (AdResultCard) object;
 
         if (data.nativeAd == null) {
+            // a card of the mediation layer: its ad binds itself into the row's views
+            if (data.adResponse != null) {
+                data.adResponse.bind(new org.lorvaria.mediation.openapi.AdViewParams.Builder((ViewGroup) itemView)
+                        .setWidth(R.id.tv_native_ad_title).setHeight(R.id.tv_native_ad_desc)
+                        .setPaddingTop(R.id.iv_native_icon).setPaddingLeft(R.id.btn_native_creative)
+                        .setAdFlags(com.cleanerapp.filesgo.R.id.iv_listitem_video).build());
+            }
             return;
         }
 

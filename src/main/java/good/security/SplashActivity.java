@@ -197,7 +197,7 @@ public class SplashActivity extends BaseActivity2
             }
         }
 
-        if (ActivityTracker.isAppForeground()) {
+        if (ActivityTracker.isAppForeground(this)) {
             finish();
             return;
         }

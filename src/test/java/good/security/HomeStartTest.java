@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 public class HomeStartTest {
 
     /** The shown view whose text is exactly text, or null. */
-    private static View findText(View view, String text) {
+    static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -55,4 +55,31 @@ public class ResultPagesTest {
         assertEquals("410 KB", next.getStringExtra("commontransition_bottomtitle_text"));
         assertTrue(handOn.isFinishing());
     }
+
+    @Test
+    public void junkResultPageShowsTheNativeAdOfItsSourcesInItsCardRow() {
+        Intent junk = new Intent(RuntimeEnvironment.getApplication(), CommonTransitionActivity.class)
+                .putExtra("RESULT_TYPE", 303);
+        CommonTransitionActivity page = Robolectric.buildActivity(CommonTransitionActivity.class, junk).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ResultCardLayout cards = page.findViewById(com.cleanerapp.filesgo.R.id.layout_common_result_rl);
+        int last = cards.getAdapter().getItemCount() - 1;
+        assertEquals(100, cards.getAdapter().getItemViewType(last));
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = cards.getAdapter().createViewHolder(cards, 100);
+        cards.getAdapter().bindViewHolder(row, last);
+        assertEquals("Ad rubbish_result", ((TextView) row.itemView.findViewById(com.cleanapp.av.R.id.tv_native_ad_title)).getText().toString());
+    }
+
+    @Test
+    public void junkResultPageShowsTheInterstitialLoadedForItOverItself() {
+        AdCache.getInstance().loadInterstitialAd(700, RuntimeEnvironment.getApplication(), "", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent junk = new Intent(RuntimeEnvironment.getApplication(), CommonTransitionActivity.class)
+                .putExtra("RESULT_TYPE", 303).putExtra("AD_INTERACTION_TYPE", 700);
+        CommonTransitionActivity page = Robolectric.buildActivity(CommonTransitionActivity.class, junk).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog ad = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        assertEquals(page, ((android.view.ContextThemeWrapper) ad.getContext()).getBaseContext());
+    }
 }

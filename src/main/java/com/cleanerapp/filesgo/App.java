@@ -61,6 +61,8 @@ public class App extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                // a page may show an ad from its onCreate: the new page is the one in front
+                AppActivityTracker.getInstance().setActivity(activity);
             }
 
             @Override
