@@ -84,13 +84,22 @@ public class Host {
             } else if (!taps.isEmpty() && (tap(window(current), taps.get(0))
                     || tap(current.getWindow().getDecorView(), taps.get(0)))) {
                 System.out.println("[tap] " + taps.remove(0));
+                shadowOf(Looper.getMainLooper()).idle();
                 show(current);
             }
             if (current.isFinishing() && shadowOf(app).peekNextStartedActivity() == null) {
                 System.out.println("[finished] " + current.getClass().getName());
                 stack.remove(current);
+                Activity finished = current;
                 current = stack.isEmpty() ? null : stack.get(stack.size() - 1);
                 if (current != null) {
+                    try {
+                        // the screen below gets the result when it asked for one
+                        shadowOf(current).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                                shadowOf(finished).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without a request code
+                    }
                     shadowOf(Looper.getMainLooper()).idle();
                     show(current);
                 }

@@ -3,6 +3,7 @@ package clean;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -119,7 +120,24 @@ public abstract class BaseFileListActivity extends BaseActivity2 {
                 showSortPopup(v);
             }
         });
+        if (this instanceof PicturesActivity) {
+            // the pictures page leads on to its low-resolution ones; their deletions show on return
+            View lowResolution = findViewById(R.id.file_list_low_resolution);
+            lowResolution.setVisibility(View.VISIBLE);
+            lowResolution.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivityForResult(new Intent(v.getContext(), LowResolutionImagesActivity.class), 1);
+                }
+            });
+        }
         initTipsView();
+        loadFiles();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         loadFiles();
     }
 

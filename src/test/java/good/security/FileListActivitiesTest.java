@@ -138,6 +138,26 @@ public class FileListActivitiesTest {
     }
 
     @Test
+    public void picturesPageOpensItsLowResolutionOnesAndShowsTheirDeletionsOnReturn() throws Exception {
+        File dcim = new File(root, "DCIM");
+        File tiny = picture(dcim, "tiny.png", 40);
+        picture(dcim, "sharp.png", BaseFileListActivity.LOW_RESOLUTION_SIDE);
+        PicturesActivity pictures = open(PicturesActivity.class);
+        assertEquals(2, names(pictures).size());
+        pictures.findViewById(R.id.file_list_low_resolution).performClick();
+        android.content.Intent started = shadowOf(pictures).getNextStartedActivityForResult().intent;
+        assertEquals(LowResolutionImagesActivity.class.getName(), started.getComponent().getClassName());
+
+        tiny.delete();
+        shadowOf(pictures).receiveResult(started, Activity.RESULT_OK, null);
+        for (int i = 0; i < 100 && names(pictures).size() != 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("sharp.png"), names(pictures));
+    }
+
+    @Test
     public void sortOptionsOrderTheFilesOfAGroup() throws Exception {
         File docs = new File(root, "Documents");
         file(docs, "b.txt", 300, 2_000_000L);

@@ -19,12 +19,15 @@ import java.time.Duration;
 public class SecurityAdActivityTest {
 
     @Test
-    public void closesWhenNoAdComesWithinTheTimeout() {
+    public void showsItsAdAndClosesWhenTheAdEnds() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecurityAdActivity.class)
                 .putExtra("key_notification", "n");
         SecurityAdActivity activity = Robolectric.buildActivity(SecurityAdActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.view.ViewGroup container = activity.findViewById(com.cleanapp.av.R.id.splash_container);
+        assertTrue(container.getChildCount() > 0);
         assertFalse(activity.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(activity.isFinishing());
     }
 }
