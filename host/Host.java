@@ -60,6 +60,18 @@ public class Host {
                 android.os.Environment.getDataDirectory()}) {
             org.robolectric.shadows.ShadowStatFs.registerStats(volume, 8 * 1024 * 1024, 5 * 1024 * 1024, 5 * 1024 * 1024);
         }
+        // Other apps on the device, by package name.
+        for (String pkg : System.getProperty("apps", "").split(",")) {
+            if (!pkg.isEmpty()) {
+                android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+                info.packageName = pkg;
+                info.applicationInfo = new android.content.pm.ApplicationInfo();
+                info.applicationInfo.packageName = pkg;
+                info.applicationInfo.name = pkg;
+                info.applicationInfo.sourceDir = app.getApplicationInfo().sourceDir;
+                shadowOf(app.getPackageManager()).installPackage(info);
+            }
+        }
         String storage = System.getProperty("storage", "");
         if (!storage.isEmpty()) {
             copy(new File(storage), android.os.Environment.getExternalStorageDirectory());
@@ -136,7 +148,7 @@ public class Host {
         System.out.println("[screen] " + activity.getClass().getName());
         print(root);
         if (window(activity) != root) {
-            System.out.println("[dialog] " + org.robolectric.shadows.ShadowDialog.getLatestDialog().getClass().getName());
+            System.out.println("[window] " + window(activity).getClass().getSimpleName());
             print(window(activity));
         }
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
@@ -151,24 +163,32 @@ public class Host {
         System.out.println("[png] " + png.getPath());
     }
 
-    /** The showing dialog's window, else the activity's. */
+    /** The top shown window over the activity (a dialog or a popup), else the activity's own. */
+    @SuppressWarnings("unchecked")
     private static View window(Activity activity) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && owner(dialog) == activity
-                && dialog.getWindow().getDecorView().isShown()) {
-            return dialog.getWindow().getDecorView();
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field field = global.getClass().getDeclaredField("mViews");
+            field.setAccessible(true);
+            List<View> views = (List<View>) field.get(global);
+            for (int i = views.size() - 1; i >= 0; i--) {
+                View view = views.get(i);
+                if (view.isShown() && owner(view.getContext()) == activity) {
+                    return view;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            // no window list: the activity's own
         }
         return activity.getWindow().getDecorView();
     }
 
-    /** The activity a dialog shows over: its owner, else the activity its context wraps. */
-    private static Activity owner(android.app.Dialog dialog) {
-        android.content.Context context = dialog.getContext();
+    /** The activity a window shows over: the one its context wraps. */
+    private static Activity owner(android.content.Context context) {
         while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
             context = ((android.content.ContextWrapper) context).getBaseContext();
         }
-        return dialog.getOwnerActivity() != null ? dialog.getOwnerActivity()
-                : context instanceof Activity ? (Activity) context : null;
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     private void print(View view) {

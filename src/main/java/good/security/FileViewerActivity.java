@@ -60,6 +60,14 @@ public class FileViewerActivity extends BaseActivity2 {
             });
         }
         ViewGroup list = findViewById(R.id.screens_list);
+        android.graphics.Bitmap picture = position >= 0 && position < items.size()
+                ? android.graphics.BitmapFactory.decodeFile(items.get(position).path) : null;
+        if (picture != null) {
+            // a picture shows here, to pinch-zoom and drag
+            ZoomImageView preview = new ZoomImageView(this);
+            preview.setImageBitmap(picture);
+            list.addView(preview, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().widthPixels);
+        }
         for (final CleanFileInfo info : items) {
             String desc = getString(R.string.screens_file_desc, Formatter.formatShortFileSize(this, info.size),
                     DateFormat.getDateFormat(this).format(info.modifiedTime));

@@ -105,23 +105,45 @@ public class MediaPagesTest {
     }
 
     @Test
-    public void pinchApartReportsAZoomInFactor() {
-        Recorder r = new Recorder();
-        GestureHandler handler = new GestureHandler(RuntimeEnvironment.getApplication(), r);
-        long t = SystemClock.uptimeMillis();
-        handler.onTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, new float[][]{{400, 500}}));
-        handler.onTouchEvent(event(t, t + 10, MotionEvent.ACTION_POINTER_DOWN
-                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new float[][]{{400, 500}, {700, 500}}));
-        handler.onTouchEvent(event(t, t + 20, MotionEvent.ACTION_MOVE, new float[][]{{300, 500}, {800, 500}}));
-        handler.onTouchEvent(event(t, t + 30, MotionEvent.ACTION_MOVE, new float[][]{{200, 500}, {900, 500}}));
-        assertTrue(handler.isScaling());
-        assertFalse(r.scales.isEmpty());
-        float total = 1f;
-        for (float f : r.scales) {
-            assertTrue("factor " + f, f >= 1f);
-            total *= f;
+    public void viewerPictureZoomsByPinchUpToItsLimitAndDragsOnlyWhenZoomedIn() throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
-        // The scale starts at a 500 px span and the fingers end 700 px apart.
-        assertEquals(700f / 500f, total, 0.01f);
+        FileViewerActivity.files.clear();
+        FileViewerActivity.files.add(new com.scanengine.clean.files.ui.listitem.CleanFileInfo(file));
+        FileViewerActivity viewer = Robolectric.buildActivity(FileViewerActivity.class).setup().get();
+        ZoomImageView picture = (ZoomImageView) ((android.view.ViewGroup) viewer.findViewById(R.id.screens_list)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        float[] start = new float[9];
+        picture.getImageMatrix().getValues(start);
+        // not zoomed: a drag leaves the picture where it fits
+        picture.onTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, new float[][]{{100, 100}}));
+        picture.onTouchEvent(event(t, t + 500, MotionEvent.ACTION_MOVE, new float[][]{{160, 100}}));
+        picture.onTouchEvent(event(t, t + 1000, MotionEvent.ACTION_UP, new float[][]{{160, 100}}));
+        float[] values = new float[9];
+        picture.getImageMatrix().getValues(values);
+        assertEquals(start[android.graphics.Matrix.MTRANS_X], values[android.graphics.Matrix.MTRANS_X], 0.01f);
+
+        t += 2000;
+        picture.onTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, new float[][]{{100, 100}}));
+        picture.onTouchEvent(event(t, t + 10, MotionEvent.ACTION_POINTER_DOWN
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new float[][]{{100, 100}, {400, 100}}));
+        // the detector starts on the first spread and scales from the second: 750 px to 3400 px
+        picture.onTouchEvent(event(t, t + 20, MotionEvent.ACTION_MOVE, new float[][]{{50, 100}, {800, 100}}));
+        picture.onTouchEvent(event(t, t + 30, MotionEvent.ACTION_MOVE, new float[][]{{0, 100}, {3400, 100}}));
+        assertEquals(ZoomImageView.MAX_SCALE, picture.getScale(), 0.01f);
+        picture.onTouchEvent(event(t, t + 40, MotionEvent.ACTION_POINTER_UP
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new float[][]{{0, 100}, {3400, 100}}));
+        picture.onTouchEvent(event(t, t + 50, MotionEvent.ACTION_UP, new float[][]{{0, 100}}));
+
+        t += 2000;
+        picture.getImageMatrix().getValues(start);
+        picture.onTouchEvent(event(t, t, MotionEvent.ACTION_DOWN, new float[][]{{100, 100}}));
+        picture.onTouchEvent(event(t, t + 500, MotionEvent.ACTION_MOVE, new float[][]{{160, 100}}));
+        picture.onTouchEvent(event(t, t + 1000, MotionEvent.ACTION_UP, new float[][]{{160, 100}}));
+        picture.getImageMatrix().getValues(values);
+        assertEquals(start[android.graphics.Matrix.MTRANS_X] + 60, values[android.graphics.Matrix.MTRANS_X], 0.01f);
     }
 }
