@@ -80,6 +80,7 @@ public class Host {
         Activity current = open(launch);
         long seconds = Long.getLong("seconds", 30);
         for (long s = 0; s < seconds && current != null; s++) {
+            Thread.sleep(100); // background work gets real time too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
@@ -238,6 +239,12 @@ public class Host {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View target = view;
             while (!target.isClickable() && target.getParent() instanceof View) {
+                if (target.getParent() instanceof android.widget.AdapterView) {
+                    // a row of a list: the list takes the tap as an item click
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
+                    int position = list.getPositionForView(target);
+                    return list.performItemClick(target, position, list.getItemIdAtPosition(position));
+                }
                 target = (View) target.getParent();
             }
             return target.performClick();

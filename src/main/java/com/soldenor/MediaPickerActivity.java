@@ -70,6 +70,9 @@ abstract class MediaPickerActivity extends BaseActivity2 {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!checkable()) {
                     MediaPickerActivity.this.onItemClick(shown.get(position));
+                } else {
+                    // a tap on the row checks it as its box does
+                    ((CheckBox) view.findViewById(R.id.cb_media_select)).toggle();
                 }
             }
         });
