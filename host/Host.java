@@ -39,6 +39,10 @@ public class Host {
 
     private final List<String> taps = new ArrayList<>();
     private final List<Activity> stack = new ArrayList<>();
+    private final java.util.Map<Class<?>, org.robolectric.android.controller.ServiceController<android.app.Service>> services =
+            new java.util.HashMap<>();
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<Activity>> controllers =
+            new java.util.HashMap<>();
     private int screens;
 
     @Test
@@ -54,6 +58,7 @@ public class Host {
         if (requested != null) {
             shadowOf(app).grantPermissions(requested);
         }
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         // The device: shared storage mounted, 32 GB of which 12 GB are used.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         for (File volume : new File[]{android.os.Environment.getExternalStorageDirectory(),
@@ -82,6 +87,10 @@ public class Host {
         for (long s = 0; s < seconds && current != null; s++) {
             Thread.sleep(100); // background work gets real time too
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (Intent service = shadowOf(app).getNextStartedService(); service != null;
+                    service = shadowOf(app).getNextStartedService()) {
+                startService(service);
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 Activity opened = open(next);
@@ -89,12 +98,17 @@ public class Host {
             } else if (!taps.isEmpty() && "BACK".equals(taps.get(0))) {
                 System.out.println("[tap] " + taps.remove(0));
                 current.onBackPressed();
+            } else if (!taps.isEmpty() && "OVERLAY".equals(taps.get(0)) && overlay() != null && clickFirst(overlay())) {
+                System.out.println("[tap] " + taps.remove(0));
+                shadowOf(Looper.getMainLooper()).idle();
+                show(current);
             } else if (!taps.isEmpty() && "SCROLL".equals(taps.get(0))) {
                 System.out.println("[tap] " + taps.remove(0));
                 scroll(window(current));
                 shadowOf(Looper.getMainLooper()).idle();
                 show(current);
-            } else if (!taps.isEmpty() && (tap(window(current), taps.get(0))
+            } else if (!taps.isEmpty() && (overlay() != null && tap(overlay(), taps.get(0))
+                    || tap(window(current), taps.get(0))
                     || tap(current.getWindow().getDecorView(), taps.get(0)))) {
                 System.out.println("[tap] " + taps.remove(0));
                 shadowOf(Looper.getMainLooper()).idle();
@@ -113,6 +127,10 @@ public class Host {
                     } catch (RuntimeException notForResult) {
                         // started without a request code
                     }
+                    // it comes back to the front, and the finished one goes
+                    final Activity back = current;
+                    lifecycle(() -> controllers.get(back).restart().resume());
+                    lifecycle(() -> controllers.remove(finished).pause().stop().destroy());
                     shadowOf(Looper.getMainLooper()).idle();
                     show(current);
                 }
@@ -136,12 +154,48 @@ public class Host {
             System.out.println("[not an activity] " + name);
             return null;
         }
+        final Activity below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null) {
+            lifecycle(() -> controllers.get(below).pause());
+        }
         @SuppressWarnings("unchecked")
-        Activity activity = Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<Activity> controller =
+                Robolectric.buildActivity((Class<Activity>) type, intent).setup();
+        Activity activity = controller.get();
+        if (below != null) {
+            lifecycle(() -> controllers.get(below).stop());
+        }
+        controllers.put(activity, controller);
         stack.add(activity);
         shadowOf(Looper.getMainLooper()).idle();
         show(activity);
         return activity;
+    }
+
+    /** Creates a service the app starts, once, and hands it each start. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        try {
+            Class<android.app.Service> type = (Class<android.app.Service>) Class.forName(intent.getComponent().getClassName());
+            org.robolectric.android.controller.ServiceController<android.app.Service> controller = services.get(type);
+            if (controller == null) {
+                controller = Robolectric.buildService(type, intent).create();
+                services.put(type, controller);
+                System.out.println("[service] " + type.getName());
+            }
+            controller.get().onStartCommand(intent, 0, services.size());
+        } catch (ClassNotFoundException | RuntimeException e) {
+            System.out.println("[service not started] " + intent + ": " + e);
+        }
+    }
+
+    /** A lifecycle step as Android takes it; one the screen is past already is left out. */
+    private static void lifecycle(Runnable step) {
+        try {
+            step.run();
+        } catch (RuntimeException past) {
+            // already in that state
+        }
     }
 
     private void show(Activity activity) throws Exception {
@@ -151,6 +205,12 @@ public class Host {
         if (window(activity) != root) {
             System.out.println("[window] " + window(activity).getClass().getSimpleName());
             print(window(activity));
+        }
+        for (View view : windows()) {
+            if (isOverlay(view)) {
+                System.out.println("[overlay] " + view.getClass().getSimpleName());
+                print(view);
+            }
         }
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -164,24 +224,55 @@ public class Host {
         System.out.println("[png] " + png.getPath());
     }
 
-    /** The top shown window over the activity (a dialog or a popup), else the activity's own. */
+    /** The shown windows of the app, bottom first. */
     @SuppressWarnings("unchecked")
-    private static View window(Activity activity) {
+    private static List<View> windows() {
+        List<View> shown = new ArrayList<>();
         try {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             java.lang.reflect.Field field = global.getClass().getDeclaredField("mViews");
             field.setAccessible(true);
-            List<View> views = (List<View>) field.get(global);
-            for (int i = views.size() - 1; i >= 0; i--) {
-                View view = views.get(i);
-                if (view.isShown() && owner(view.getContext()) == activity) {
-                    return view;
+            for (View view : new ArrayList<>((List<View>) field.get(global))) {
+                if (view.isShown()) {
+                    shown.add(view);
                 }
             }
         } catch (ReflectiveOperationException e) {
-            // no window list: the activity's own
+            // no window list
+        }
+        return shown;
+    }
+
+    /** The top shown window over the activity (a dialog or a popup), else the activity's own. */
+    private static View window(Activity activity) {
+        List<View> views = windows();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (owner(views.get(i).getContext()) == activity) {
+                return views.get(i);
+            }
         }
         return activity.getWindow().getDecorView();
+    }
+
+    /** The top shown window over other apps (the app's floating views), or null. */
+    private View overlay() {
+        List<View> views = windows();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (isOverlay(views.get(i))) {
+                return views.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** A window of no screen of the app. */
+    private boolean isOverlay(View view) {
+        for (Activity activity : stack) {
+            if (activity.getWindow().getDecorView() == view) {
+                return false;
+            }
+        }
+        return owner(view.getContext()) == null;
     }
 
     /** The activity a window shows over: the one its context wraps. */
@@ -230,6 +321,22 @@ public class Host {
                 scroll(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** Taps the first shown view that takes taps. */
+    private static boolean clickFirst(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickFirst(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private boolean tap(View view, String text) {

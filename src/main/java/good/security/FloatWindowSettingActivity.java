@@ -56,6 +56,8 @@ public class FloatWindowSettingActivity extends BaseActivity2 implements View.On
       // AdPreloader.
       PrefUtils.putBoolean(getApplicationContext(), "key_float_window_open_switch", "float_switch", !flag);
       floatSwitch.setChecked(!flag);
+      // the monitor shows or hides the ball as the switch now says
+      ProcessMonitorService.startIfNotRunning(getApplicationContext());
     }
 
     private void toggleDesktopSwitch(){
