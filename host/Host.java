@@ -59,6 +59,11 @@ public class Host {
             shadowOf(app).grantPermissions(requested);
         }
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        String maker = System.getProperty("maker", "");
+        if (!maker.isEmpty()) {
+            org.robolectric.shadows.ShadowBuild.setManufacturer(maker);
+            org.robolectric.shadows.ShadowBuild.setBrand(maker);
+        }
         // The device: shared storage mounted, 32 GB of which 12 GB are used.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         for (File volume : new File[]{android.os.Environment.getExternalStorageDirectory(),
@@ -70,6 +75,7 @@ public class Host {
             if (!pkg.isEmpty()) {
                 android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
                 info.packageName = pkg;
+                info.firstInstallTime = System.currentTimeMillis();
                 info.applicationInfo = new android.content.pm.ApplicationInfo();
                 info.applicationInfo.packageName = pkg;
                 info.applicationInfo.name = pkg;
@@ -82,6 +88,10 @@ public class Host {
             copy(new File(storage), android.os.Environment.getExternalStorageDirectory());
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (!System.getProperty("url", "").isEmpty()) {
+            // opened from a link, as a notification or another app opens it
+            launch.putExtra("url", System.getProperty("url"));
+        }
         Activity current = open(launch);
         long seconds = Long.getLong("seconds", 30);
         for (long s = 0; s < seconds && current != null; s++) {
@@ -289,6 +299,9 @@ public class Host {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof android.webkit.WebView) {
+            System.out.println("  [page] " + ((android.webkit.WebView) view).getUrl());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
