@@ -112,6 +112,10 @@ public class Host {
                 System.out.println("[tap] " + taps.remove(0));
                 shadowOf(Looper.getMainLooper()).idle();
                 show(current);
+            } else if (!taps.isEmpty() && taps.get(0).startsWith("=") && type(window(current), taps.get(0).substring(1))) {
+                System.out.println("[typed] " + taps.remove(0).substring(1));
+                shadowOf(Looper.getMainLooper()).idle();
+                show(current);
             } else if (!taps.isEmpty() && "SCROLL".equals(taps.get(0))) {
                 System.out.println("[tap] " + taps.remove(0));
                 scroll(window(current));
@@ -157,6 +161,16 @@ public class Host {
         try {
             type = Class.forName(name);
         } catch (ClassNotFoundException e) {
+            String pick = System.getProperty("pick", "");
+            if (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) && !pick.isEmpty() && !stack.isEmpty()) {
+                // the user picks that file of the storage in the system's picker
+                File file = new File(android.os.Environment.getExternalStorageDirectory(), pick);
+                System.out.println("[picked] " + file);
+                final Activity asker = stack.get(stack.size() - 1);
+                lifecycle(() -> shadowOf(asker).receiveResult(intent, Activity.RESULT_OK,
+                        new Intent().setData(android.net.Uri.fromFile(file))));
+                return null;
+            }
             System.out.println("[not built yet] " + name);
             return null;
         }
@@ -334,6 +348,24 @@ public class Host {
                 scroll(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** Types the text into the first shown text field. */
+    private static boolean type(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof android.widget.EditText) {
+            view.requestFocus();
+            ((android.widget.EditText) view).setText(text);
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (type(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps the first shown view that takes taps. */
