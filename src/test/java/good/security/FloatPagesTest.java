@@ -45,6 +45,9 @@ public class FloatPagesTest {
         assertTrue(AdPreloader.isFloatWindowOpen(page));
         assertTrue(page.getSharedPreferences("float_switch", Context.MODE_PRIVATE)
                 .getBoolean("key_float_window_open_switch", false));
+        // the monitor that shows the ball is running
+        assertEquals(ProcessMonitorService.class.getName(), org.robolectric.Shadows.shadowOf(page.getApplication())
+                .getNextStartedService().getComponent().getClassName());
     }
 
     @Test
