@@ -207,4 +207,18 @@ public class VideoCompressTest {
         assertFalse(progress.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void previewPlaysAndPausesThroughItsController() throws Exception {
+        VideoCompressingActivity activity = openCompressing(makeVideo("DCIM/Camera/play.mp4"));
+        good.security.VideoPlayerView player = activity.findViewById(R.id.playerView);
+        org.robolectric.shadows.ShadowVideoView video = shadowOf((android.widget.VideoView) player);
+        activity.findViewById(R.id.center_start).performClick();
+        assertEquals(org.robolectric.shadows.ShadowVideoView.START, video.getCurrentVideoState());
+        assertTrue(player.isPlaying());
+
+        activity.findViewById(R.id.restart_or_pause).performClick();
+        assertEquals(org.robolectric.shadows.ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        assertTrue(player.isPaused());
+    }
 }
