@@ -60,13 +60,22 @@ public class FileViewerActivity extends BaseActivity2 {
             });
         }
         ViewGroup list = findViewById(R.id.screens_list);
-        android.graphics.Bitmap picture = position >= 0 && position < items.size()
-                ? android.graphics.BitmapFactory.decodeFile(items.get(position).path) : null;
+        String shown = position >= 0 && position < items.size() ? items.get(position).path : null;
+        String kind = shown == null ? "" : typeOf(shown);
+        android.graphics.Bitmap picture = kind.startsWith("image/") ? android.graphics.BitmapFactory.decodeFile(shown) : null;
         if (picture != null) {
             // a picture shows here, to pinch-zoom and drag
             ZoomImageView preview = new ZoomImageView(this);
             preview.setImageBitmap(picture);
             list.addView(preview, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().widthPixels);
+        } else if (kind.startsWith("video/")) {
+            // a video plays here under its controller
+            android.widget.FrameLayout frame = new android.widget.FrameLayout(this);
+            list.addView(frame, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().widthPixels);
+            VideoPlayerView player = new VideoPlayerView(this);
+            frame.addView(player, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            player.setMediaController(new VideoPlayerController(this));
+            player.setVideoPath(shown);
         }
         for (final CleanFileInfo info : items) {
             String desc = getString(R.string.screens_file_desc, Formatter.formatShortFileSize(this, info.size),
@@ -94,15 +103,20 @@ public class FileViewerActivity extends BaseActivity2 {
         }
     }
 
+    /** The file's type by its extension, or "" when unknown. */
+    private static String typeOf(String path) {
+        int dot = path.lastIndexOf('.');
+        String type = dot < 0 ? null : MimeTypeMap.getSingleton()
+                .getMimeTypeFromExtension(path.substring(dot + 1).toLowerCase(Locale.US));
+        return type == null ? "" : type;
+    }
+
     /** A view intent for the file, typed by its extension (any type when unknown). */
     static Intent createViewIntent(Context context, File file) {
-        String name = file.getName();
-        int dot = name.lastIndexOf('.');
-        String type = dot < 0 ? null : MimeTypeMap.getSingleton()
-                .getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase(Locale.US));
+        String type = typeOf(file.getName());
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".screens.files", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, type != null ? type : "*/*");
+        intent.setDataAndType(uri, type.isEmpty() ? "*/*" : type);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }

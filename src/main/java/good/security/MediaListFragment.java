@@ -169,6 +169,11 @@ public abstract class MediaListFragment extends CleanListFragment {
         Object node = baseAdapter.getData().get(position);
         if (node instanceof HeaderItem) {
             adapter.toggleExpand(position);
+        } else if (node instanceof FileItem) {
+            // a file opens in the viewer, as in the file lists
+            FileViewerActivity.files.clear();
+            FileViewerActivity.files.add(((FileItem) node).getData());
+            startActivity(new android.content.Intent(getActivity(), FileViewerActivity.class));
         }
     }
 

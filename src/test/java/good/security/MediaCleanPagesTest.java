@@ -175,6 +175,24 @@ public class MediaCleanPagesTest {
     }
 
     @Test
+    public void aTappedChatVideoPlaysInTheViewerUnderItsController() throws Exception {
+        CleanFileInfo clip = file("clip.mp4", 5000, System.currentTimeMillis());
+        group(129, clip);
+        VideoListActivity activity = open(VideoListActivity.class);
+        MediaListFragment chat = page(activity, 0);
+        chat.onItemClick(chat.adapter, null, 1);
+        android.content.Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FileViewerActivity.class.getName(), next.getComponent().getClassName());
+
+        FileViewerActivity viewer = Robolectric.buildActivity(FileViewerActivity.class, next).setup().get();
+        viewer.findViewById(com.cleanerapp.filesgo.R.id.center_start).performClick();
+        VideoPlayerView player = (VideoPlayerView) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                viewer.findViewById(com.cleanerapp.filesgo.R.id.screens_list)).getChildAt(0)).getChildAt(0);
+        assertEquals(clip.path, FileViewerActivity.files.get(0).path);
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
     public void voiceCleanDeletesTheWholeCheckedListOfVoiceFiles() throws Exception {
         long now = System.currentTimeMillis();
         CleanFileInfo v1 = file("v1.amr", 300, now);
