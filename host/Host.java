@@ -108,22 +108,7 @@ public class Host {
             } else if (!taps.isEmpty() && "BACK".equals(taps.get(0))) {
                 System.out.println("[tap] " + taps.remove(0));
                 current.onBackPressed();
-            } else if (!taps.isEmpty() && "OVERLAY".equals(taps.get(0)) && overlay() != null && clickFirst(overlay())) {
-                System.out.println("[tap] " + taps.remove(0));
-                shadowOf(Looper.getMainLooper()).idle();
-                show(current);
-            } else if (!taps.isEmpty() && taps.get(0).startsWith("=") && type(window(current), taps.get(0).substring(1))) {
-                System.out.println("[typed] " + taps.remove(0).substring(1));
-                shadowOf(Looper.getMainLooper()).idle();
-                show(current);
-            } else if (!taps.isEmpty() && "SCROLL".equals(taps.get(0))) {
-                System.out.println("[tap] " + taps.remove(0));
-                scroll(window(current));
-                shadowOf(Looper.getMainLooper()).idle();
-                show(current);
-            } else if (!taps.isEmpty() && (overlay() != null && tap(overlay(), taps.get(0))
-                    || tap(window(current), taps.get(0))
-                    || tap(current.getWindow().getDecorView(), taps.get(0)))) {
+            } else if (!taps.isEmpty() && act(current, taps.get(0))) {
                 System.out.println("[tap] " + taps.remove(0));
                 shadowOf(Looper.getMainLooper()).idle();
                 show(current);
@@ -348,6 +333,21 @@ public class Host {
                 scroll(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** Does what the tap says on the screen; false while nothing there takes it. */
+    private boolean act(Activity current, String what) {
+        View overlay = overlay();
+        if ("OVERLAY".equals(what)) {
+            return overlay != null && clickFirst(overlay);
+        } else if ("SCROLL".equals(what)) {
+            scroll(window(current));
+            return true;
+        } else if (what.startsWith("=")) {
+            return type(window(current), what.substring(1));
+        }
+        return overlay != null && tap(overlay, what) || tap(window(current), what)
+                || tap(current.getWindow().getDecorView(), what);
     }
 
     /** Types the text into the first shown text field. */
