@@ -58,25 +58,9 @@ public class FileViewerActivity extends BaseActivity2 {
                     open(current);
                 }
             });
+            preview(current.path);
         }
         ViewGroup list = findViewById(R.id.screens_list);
-        String shown = position >= 0 && position < items.size() ? items.get(position).path : null;
-        String kind = shown == null ? "" : typeOf(shown);
-        android.graphics.Bitmap picture = kind.startsWith("image/") ? android.graphics.BitmapFactory.decodeFile(shown) : null;
-        if (picture != null) {
-            // a picture shows here, to pinch-zoom and drag
-            ZoomImageView preview = new ZoomImageView(this);
-            preview.setImageBitmap(picture);
-            list.addView(preview, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().widthPixels);
-        } else if (kind.startsWith("video/")) {
-            // a video plays here under its controller
-            android.widget.FrameLayout frame = new android.widget.FrameLayout(this);
-            list.addView(frame, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().widthPixels);
-            VideoPlayerView player = new VideoPlayerView(this);
-            frame.addView(player, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            player.setMediaController(new VideoPlayerController(this));
-            player.setVideoPath(shown);
-        }
         for (final CleanFileInfo info : items) {
             String desc = getString(R.string.screens_file_desc, Formatter.formatShortFileSize(this, info.size),
                     DateFormat.getDateFormat(this).format(info.modifiedTime));
@@ -100,6 +84,26 @@ public class FileViewerActivity extends BaseActivity2 {
             startActivity(createViewIntent(this, file));
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, R.string.screens_no_viewer, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** A picture shows on top to pinch-zoom and drag; a video plays there under its controller. */
+    private void preview(String path) {
+        ViewGroup list = findViewById(R.id.screens_list);
+        int side = getResources().getDisplayMetrics().widthPixels;
+        String kind = typeOf(path);
+        android.graphics.Bitmap picture = kind.startsWith("image/") ? android.graphics.BitmapFactory.decodeFile(path) : null;
+        if (picture != null) {
+            ZoomImageView preview = new ZoomImageView(this);
+            preview.setImageBitmap(picture);
+            list.addView(preview, ViewGroup.LayoutParams.MATCH_PARENT, side);
+        } else if (kind.startsWith("video/")) {
+            android.widget.FrameLayout frame = new android.widget.FrameLayout(this);
+            list.addView(frame, ViewGroup.LayoutParams.MATCH_PARENT, side);
+            VideoPlayerView player = new VideoPlayerView(this);
+            frame.addView(player, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            player.setMediaController(new VideoPlayerController(this));
+            player.setVideoPath(path);
         }
     }
 
