@@ -35,7 +35,49 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = Host.DeviceActivityManager.class)
 public class Host {
+
+    /** The device's processes: each -Dapps app with memory runs until the app stops it. */
+    @org.robolectric.annotation.Implements(android.app.ActivityManager.class)
+    public static class DeviceActivityManager extends org.robolectric.shadows.ShadowActivityManager {
+        static final java.util.Map<Integer, Integer> memoryMb = new java.util.HashMap<>();
+        static final List<android.app.ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
+
+        @org.robolectric.annotation.Implementation
+        protected android.os.Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            android.os.Debug.MemoryInfo[] infos = new android.os.Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new android.os.Debug.MemoryInfo();
+                infos[i].otherPss = memoryMb.getOrDefault(pids[i], 0) * 1024;
+            }
+            return infos;
+        }
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void killBackgroundProcesses(String packageName) {
+            super.killBackgroundProcesses(packageName);
+            if (running.removeIf(p -> Arrays.asList(p.pkgList).contains(packageName))) {
+                System.out.println("[stopped] " + packageName);
+            }
+            update(this);
+        }
+
+        /** 4 GB of memory, 1 GB of it the system's, the rest the running apps'. */
+        static void update(org.robolectric.shadows.ShadowActivityManager shadow) {
+            long used = 1024;
+            for (android.app.ActivityManager.RunningAppProcessInfo process : running) {
+                used += memoryMb.get(process.pid);
+            }
+            android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+            info.totalMem = 4096L << 20;
+            info.availMem = info.totalMem - (used << 20);
+            info.threshold = 256L << 20;
+            shadow.setMemoryInfo(info);
+            shadow.setProcesses(new ArrayList<>(running));
+        }
+    }
 
     private final List<String> taps = new ArrayList<>();
     private final List<Activity> stack = new ArrayList<>();
@@ -44,6 +86,11 @@ public class Host {
     private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<Activity>> controllers =
             new java.util.HashMap<>();
     private int screens;
+    private int sent, received;
+    private static final String LAUNCHER = "com.android.launcher3";
+    /** The notifications in the status bar: package, title, text; and the app's bound listener. */
+    private final List<String[]> bar = new ArrayList<>();
+    private android.service.notification.NotificationListenerService listener;
 
     @Test
     public void start() throws Exception {
@@ -70,22 +117,31 @@ public class Host {
                 android.os.Environment.getDataDirectory()}) {
             org.robolectric.shadows.ShadowStatFs.registerStats(volume, 8 * 1024 * 1024, 5 * 1024 * 1024, 5 * 1024 * 1024);
         }
-        // Other apps on the device, by package name.
-        for (String pkg : System.getProperty("apps", "").split(",")) {
-            if (!pkg.isEmpty()) {
-                android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
-                info.packageName = pkg;
-                info.firstInstallTime = System.currentTimeMillis();
-                info.applicationInfo = new android.content.pm.ApplicationInfo();
-                info.applicationInfo.packageName = pkg;
-                info.applicationInfo.name = pkg;
-                info.applicationInfo.sourceDir = app.getApplicationInfo().sourceDir;
-                shadowOf(app.getPackageManager()).installPackage(info);
+        // Other apps on the device, by package name, each launchable; pkg:MB runs it in the
+        // background with that much memory. The launcher is the home screen.
+        install(app, LAUNCHER, Intent.CATEGORY_HOME).flags |= android.content.pm.ApplicationInfo.FLAG_SYSTEM;
+        for (String entry : System.getProperty("apps", "").split(",")) {
+            if (!entry.isEmpty()) {
+                String pkg = entry.split(":")[0];
+                install(app, pkg, Intent.CATEGORY_LAUNCHER);
+                if (entry.contains(":")) {
+                    int pid = 1000 + DeviceActivityManager.running.size();
+                    DeviceActivityManager.memoryMb.put(pid, Integer.parseInt(entry.split(":")[1]));
+                    DeviceActivityManager.running.add(new android.app.ActivityManager.RunningAppProcessInfo(pkg, pid, new String[]{pkg}));
+                }
             }
         }
+        DeviceActivityManager.update(shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)));
+        battery(app, 80, false);
+        wifi(app, System.getProperty("wifi", ""));
         String storage = System.getProperty("storage", "");
         if (!storage.isEmpty()) {
             copy(new File(storage), android.os.Environment.getExternalStorageDirectory());
+        }
+        for (String video : System.getProperty("video", "").split(",")) {
+            if (!video.isEmpty()) {
+                video(video.split(":"));
+            }
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (!System.getProperty("url", "").isEmpty()) {
@@ -96,6 +152,11 @@ public class Host {
         long seconds = Long.getLong("seconds", 30);
         for (long s = 0; s < seconds && current != null; s++) {
             Thread.sleep(100); // background work gets real time too
+            String[] traffic = System.getProperty("traffic", "0:0").split(":");
+            sent += Integer.parseInt(traffic[0]) * 1024;
+            received += Integer.parseInt(traffic[1]) * 1024;
+            org.robolectric.shadows.ShadowTrafficStats.setTotalTxBytes(sent);
+            org.robolectric.shadows.ShadowTrafficStats.setTotalRxBytes(received);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             for (Intent service = shadowOf(app).getNextStartedService(); service != null;
                     service = shadowOf(app).getNextStartedService()) {
@@ -108,6 +169,9 @@ public class Host {
             } else if (!taps.isEmpty() && "BACK".equals(taps.get(0))) {
                 System.out.println("[tap] " + taps.remove(0));
                 current.onBackPressed();
+            } else if (!taps.isEmpty() && device(app, current, taps.get(0))) {
+                System.out.println("[device] " + taps.remove(0));
+                shadowOf(Looper.getMainLooper()).idle();
             } else if (!taps.isEmpty() && act(current, taps.get(0))) {
                 System.out.println("[tap] " + taps.remove(0));
                 shadowOf(Looper.getMainLooper()).idle();
@@ -146,6 +210,9 @@ public class Host {
         try {
             type = Class.forName(name);
         } catch (ClassNotFoundException e) {
+            if (allow(intent)) {
+                return null;
+            }
             String pick = System.getProperty("pick", "");
             if (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) && !pick.isEmpty() && !stack.isEmpty()) {
                 // the user picks that file of the storage in the system's picker
@@ -163,6 +230,27 @@ public class Host {
             System.out.println("[not an activity] " + name);
             return null;
         }
+        int mode = RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0).launchMode;
+        for (int i = stack.size() - 1; i >= 0 && mode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE; i--) {
+            if (stack.get(i).getClass() == type) {
+                // singleTask: the screens over it close; singleTop: only when it is on top
+                if (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP && i != stack.size() - 1) {
+                    break;
+                }
+                while (stack.size() > i + 1) {
+                    Activity above = stack.remove(stack.size() - 1);
+                    lifecycle(() -> controllers.remove(above).pause().stop().destroy());
+                }
+                Activity existing = stack.get(i);
+                System.out.println("[to front] " + name);
+                lifecycle(() -> controllers.get(existing).newIntent(intent));
+                lifecycle(() -> controllers.get(existing).restart().resume());
+                shadowOf(Looper.getMainLooper()).idle();
+                show(existing);
+                return existing;
+            }
+        }
         final Activity below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null) {
             lifecycle(() -> controllers.get(below).pause());
@@ -175,6 +263,13 @@ public class Host {
             lifecycle(() -> controllers.get(below).stop());
         }
         controllers.put(activity, controller);
+        for (Activity finished : new ArrayList<>(stack)) {
+            if (finished.isFinishing()) {
+                // it finished as it started this one: it leaves for good
+                stack.remove(finished);
+                lifecycle(() -> controllers.remove(finished).pause().stop().destroy());
+            }
+        }
         stack.add(activity);
         shadowOf(Looper.getMainLooper()).idle();
         show(activity);
@@ -214,6 +309,12 @@ public class Host {
         if (window(activity) != root) {
             System.out.println("[window] " + window(activity).getClass().getSimpleName());
             print(window(activity));
+        }
+        if (listener != null) {
+            for (android.service.notification.StatusBarNotification sbn : listener.getActiveNotifications()) {
+                System.out.println("[status bar] " + sbn.getPackageName() + ": "
+                        + sbn.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE));
+            }
         }
         for (View view : windows()) {
             if (isOverlay(view)) {
@@ -345,6 +446,12 @@ public class Host {
             return true;
         } else if (what.startsWith("=")) {
             return type(window(current), what.substring(1));
+        } else if (what.startsWith("#")) {
+            String[] id = what.substring(1).split(":");
+            List<View> found = new ArrayList<>();
+            byId(window(current), id[0], found);
+            int n = id.length > 1 ? Integer.parseInt(id[1]) : 1;
+            return found.size() >= n && found.get(n - 1).performClick();
         }
         return overlay != null && tap(overlay, what) || tap(window(current), what)
                 || tap(current.getWindow().getDecorView(), what);
@@ -409,5 +516,190 @@ public class Host {
             }
         }
         return false;
+    }
+
+    /** Collects the shown views whose id's entry name is name, in screen order. */
+    private static void byId(View view, String name, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        try {
+            if (view.getId() != View.NO_ID && name.equals(view.getResources().getResourceEntryName(view.getId()))) {
+                found.add(view);
+            }
+        } catch (android.content.res.Resources.NotFoundException generated) {
+            // an id made at run time
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            byId(((ViewGroup) view).getChildAt(i), name, found);
+        }
+    }
+
+    /** Puts an app on the device with one activity of the category (launcher or home screen). */
+    private static android.content.pm.ApplicationInfo install(Application app, String pkg, String category) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = pkg;
+        info.firstInstallTime = System.currentTimeMillis();
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.name = pkg;
+        info.applicationInfo.sourceDir = app.getApplicationInfo().sourceDir;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        android.content.pm.ResolveInfo main = new android.content.pm.ResolveInfo();
+        main.activityInfo = new android.content.pm.ActivityInfo();
+        main.activityInfo.packageName = pkg;
+        main.activityInfo.name = pkg + ".Main";
+        main.activityInfo.applicationInfo = info.applicationInfo;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(category), main);
+        return info.applicationInfo;
+    }
+
+    /** The battery: its level and whether the charger is in, as the sticky broadcast tells. */
+    private static void battery(Application app, int level, boolean plugged) {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(android.os.BatteryManager.EXTRA_PLUGGED, plugged ? android.os.BatteryManager.BATTERY_PLUGGED_AC : 0)
+                .putExtra(android.os.BatteryManager.EXTRA_STATUS, plugged ? android.os.BatteryManager.BATTERY_STATUS_CHARGING
+                        : android.os.BatteryManager.BATTERY_STATUS_DISCHARGING));
+        android.os.BatteryManager manager = (android.os.BatteryManager) app.getSystemService(android.content.Context.BATTERY_SERVICE);
+        shadowOf(manager).setIsCharging(plugged);
+        shadowOf(manager).setIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY, level);
+    }
+
+    /** -Dwifi=SSID:OPEN|WEP|WPA2: the device is connected to that network, the only one in range. */
+    private static void wifi(Application app, String wifi) {
+        if (wifi.isEmpty()) {
+            return;
+        }
+        String ssid = wifi.split(":")[0];
+        String security = wifi.split(":")[1];
+        android.net.wifi.WifiManager manager = (android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(info).setBSSID("02:00:00:00:00:01");
+        shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
+        shadowOf(info).setNetworkId(1);
+        shadowOf(info).setRssi(-50);
+        shadowOf(info).setFrequency(2437);
+        shadowOf(manager).setConnectionInfo(info);
+        android.net.wifi.ScanResult scan = new android.net.wifi.ScanResult();
+        scan.SSID = ssid;
+        scan.BSSID = "02:00:00:00:00:01";
+        scan.level = -50;
+        scan.frequency = 2437;
+        scan.capabilities = "OPEN".equals(security) ? "[ESS]" : "WEP".equals(security) ? "[WEP][ESS]" : "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(manager).setScanResults(java.util.Collections.singletonList(scan));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** -Dvideo=PATH:WxH:SECONDS:KBPS: the media framework reads that storage file as such a video. */
+    private static void video(String[] spec) throws java.io.IOException {
+        File file = new File(android.os.Environment.getExternalStorageDirectory(), spec[0]);
+        String path = file.getPath();
+        String[] size = spec[1].split("x");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, size[0]);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, size[1]);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION,
+                String.valueOf(Long.parseLong(spec[2]) * 1000));
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_BITRATE,
+                String.valueOf(Long.parseLong(spec[3]) * 1000));
+        android.media.MediaFormat format = android.media.MediaFormat.createVideoFormat(android.media.MediaFormat.MIMETYPE_VIDEO_AVC,
+                Integer.parseInt(size[0]), Integer.parseInt(size[1]));
+        format.setLong(android.media.MediaFormat.KEY_DURATION, Long.parseLong(spec[2]) * 1_000_000L);
+        org.robolectric.shadows.ShadowMediaExtractor.addTrack(org.robolectric.shadows.util.DataSource.toDataSource(path), format,
+                java.nio.file.Files.readAllBytes(file.toPath()));
+        // The codec copies each frame as it comes: no real H.264 encoding here.
+        org.robolectric.shadows.ShadowMediaCodec.addEncoder(android.media.MediaFormat.MIMETYPE_VIDEO_AVC,
+                new org.robolectric.shadows.ShadowMediaCodec.CodecConfig(512, 512, (in, out) -> out.put(in)));
+    }
+
+    /** A system settings page for a special access: the user switches the app on there. */
+    private boolean allow(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS.equals(intent.getAction())) {
+            shadowOf((android.app.AppOpsManager) app.getSystemService(android.content.Context.APP_OPS_SERVICE)).setMode(
+                    android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app.getPackageName(),
+                    android.app.AppOpsManager.MODE_ALLOWED);
+        } else if (android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS.equals(intent.getAction())) {
+            bindListener(app);
+        } else {
+            return false;
+        }
+        System.out.println("[allowed] " + intent.getAction());
+        return true;
+    }
+
+    /** Notification access: the system binds the app's listener and hands it what the bar shows. */
+    @SuppressWarnings("unchecked")
+    private void bindListener(Application app) {
+        List<android.content.pm.ResolveInfo> found = app.getPackageManager().queryIntentServices(
+                new Intent(android.service.notification.NotificationListenerService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 0);
+        if (found.isEmpty() || listener != null) {
+            return;
+        }
+        android.content.ComponentName name = new android.content.ComponentName(app.getPackageName(), found.get(0).serviceInfo.name);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", name.flattenToString());
+        try {
+            listener = Robolectric.buildService((Class<android.service.notification.NotificationListenerService>)
+                    Class.forName(name.getClassName())).create().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String[] posted : bar) {
+            shadowOf(listener).addActiveNotification(posted[0], bar.indexOf(posted), notification(app, posted));
+        }
+        listener.onListenerConnected();
+    }
+
+    private static android.app.Notification notification(Application app, String[] posted) {
+        return new android.app.Notification.Builder(app, "default").setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setContentTitle(posted[1]).setContentText(posted.length > 2 ? posted[2] : "").build();
+    }
+
+    /** The device's words: another app or the home screen in front, notifications, charger, screen. */
+    private boolean device(Application app, Activity current, String what) {
+        String[] word = what.split(":");
+        if ("HOME".equals(what) || "APP".equals(word[0]) && word.length > 1) {
+            String pkg = "HOME".equals(what) ? LAUNCHER : word[1];
+            shadowOf((android.app.usage.UsageStatsManager) app.getSystemService(android.content.Context.USAGE_STATS_SERVICE))
+                    .addEvent(org.robolectric.shadows.ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg)
+                            .setClass(pkg + ".Main").setTimeStamp(System.currentTimeMillis())
+                            .setEventType(android.app.usage.UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+            if (pkg.equals(app.getPackageName())) {
+                lifecycle(() -> controllers.get(current).restart().resume());
+            } else {
+                lifecycle(() -> controllers.get(current).pause().stop());
+            }
+        } else if ("NOTIFY".equals(word[0]) && word.length > 2) {
+            String[] posted = Arrays.copyOfRange(word, 1, word.length);
+            bar.add(posted);
+            if (listener != null) {
+                String key = shadowOf(listener).addActiveNotification(posted[0], bar.size() - 1, notification(app, posted));
+                for (android.service.notification.StatusBarNotification sbn : listener.getActiveNotifications()) {
+                    if (sbn.getKey().equals(key)) {
+                        listener.onNotificationPosted(sbn);
+                    }
+                }
+            }
+        } else if ("PLUG".equals(word[0]) || "UNPLUG".equals(word[0])) {
+            boolean plugged = "PLUG".equals(word[0]);
+            battery(app, word.length > 1 ? Integer.parseInt(word[1]) : 80, plugged);
+            app.sendBroadcast(new Intent(plugged ? Intent.ACTION_POWER_CONNECTED : Intent.ACTION_POWER_DISCONNECTED));
+        } else if ("SCREENOFF".equals(what) || "SCREENON".equals(what)) {
+            boolean on = "SCREENON".equals(what);
+            shadowOf((android.os.PowerManager) app.getSystemService(android.content.Context.POWER_SERVICE)).setIsInteractive(on);
+            app.sendBroadcast(new Intent(on ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF));
+        } else {
+            return false;
+        }
+        return true;
     }
 }
