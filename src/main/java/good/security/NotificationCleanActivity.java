@@ -118,12 +118,14 @@ public class NotificationCleanActivity extends BaseActivity2 implements Notifica
         updateViews();
     }
 
-    /** Clears every caught notification and opens the notification result page. */
+    /** Clears every caught notification and opens the notification result page with their count. */
     void clearAll() {
+        int cleared = NotificationCache.getNotifications().size();
         NotificationCache.clear();
         adapter.setData(null);
         Intent intent = new Intent();
         intent.setClassName(this, "good.security.NotificationResultActivity");
+        intent.putExtra("commontransition_bottomtitle_text", String.valueOf(cleared));
         startActivity(intent);
         finish();
     }

@@ -11,10 +11,21 @@ import clean.NotificationInfo;
 import clean.NotifySettings;
 
 /**
- * Catches the clearable notifications other apps post while the cleaner is on: each one is taken
- * off the status bar and kept in NotificationCache. Apps switched off in the settings keep theirs.
+ * Catches the clearable notifications other apps post while the cleaner is on, and those already in
+ * the bar when the listener connects: each one is taken off the status bar and kept in
+ * NotificationCache. Apps switched off in the settings keep theirs.
  */
 public class NotificationCleanService extends NotificationListenerService {
+
+    @Override
+    public void onListenerConnected() {
+        StatusBarNotification[] active = getActiveNotifications();
+        if (active != null) {
+            for (StatusBarNotification sbn : active) {
+                onNotificationPosted(sbn);
+            }
+        }
+    }
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {

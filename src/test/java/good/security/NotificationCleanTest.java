@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -100,6 +101,24 @@ public class NotificationCleanTest {
         assertEquals(0, NotificationCache.getNotifications().size());
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         assertEquals("good.security.NotificationResultActivity", next.getComponent().getClassName());
+        // The result page opens on the count of the one notification cleared.
+        NotificationResultActivity result = Robolectric.buildActivity(NotificationResultActivity.class, next).setup().get();
+        TextView message = result.findViewById(com.cleanerapp.filesgo.R.id.tv_content_new);
+        assertTrue(message.getText().toString().startsWith("已清理1条"));
+    }
+
+    @Test
+    public void notificationsAlreadyInTheBarAreCaughtWhenTheListenerConnects() {
+        Notification n = new Notification.Builder(context, "c").setContentTitle("Sale")
+                .setSmallIcon(android.R.drawable.ic_dialog_info).build();
+        shadowOf(service).addActiveNotification("com.example.shop", 1, n);
+        shadowOf(service).addActiveNotification(context.getPackageName(), 2, n);
+        service.onListenerConnected();
+
+        assertEquals(1, NotificationCache.getNotifications().size());
+        assertEquals("Sale", NotificationCache.getNotifications().get(0).title);
+        // Only the app's own notification stays in the bar.
+        assertEquals(1, service.getActiveNotifications().length);
     }
 
     @Test
