@@ -1,6 +1,9 @@
 package clean;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.provider.Settings;
 
 import good.security.AdCache;
@@ -42,16 +45,34 @@ public class AdPreloader {
     }
 
     /**
-     * Shows the ball while the switch is on and the app may draw over other apps; otherwise
-     * hides it.
+     * Shows the ball while the switch is on and the app may draw over other apps, and, with the
+     * desktop switch on, only while a home screen is in front; otherwise hides it.
      */
     public static void refreshFloatWindow(Context context, FloatWindowManager manager) {
-        if (isFloatWindowOpen(context) && Settings.canDrawOverlays(context)) {
+        if (isFloatWindowOpen(context) && Settings.canDrawOverlays(context)
+                && (!isDesktopSwitchOn(context) || isHomeInFront(context))) {
             manager.showBall();
         } else {
             manager.hideBall();
             manager.hideMenu();
         }
+    }
+
+    /** Whether the app in front, as the screen monitor follows it, is a home screen (launcher). */
+    private static boolean isHomeInFront(Context context) {
+        ScreenMonitor monitor = ScreenMonitor.getInstance(context);
+        monitor.start();
+        ComponentName front = monitor.getForeground();
+        if (front == null) {
+            return false;
+        }
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        for (ResolveInfo info : context.getPackageManager().queryIntentActivities(home, 0)) {
+            if (front.getPackageName().equals(info.activityInfo.packageName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Loads a home top ad into the cache unless one is waiting there. */

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import good.security.FloatBallView;
 import good.security.FloatMenuView;
 
+import com.kot.applock.WorkerLooper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +56,7 @@ public class FloatWindowManagerTest {
         instance.set(null, null);
         ScreenRecorder.recording = false;
         AdPreloader.setFloatWindowOpen(true);
+        AdPreloader.setDesktopSwitchOn(false);
         manager = FloatWindowManager.getInstance();
     }
 
@@ -82,6 +94,55 @@ public class FloatWindowManagerTest {
         AdPreloader.refreshFloatWindow(app, manager);
         ShadowLooper.idleMainLooper();
         assertFalse(ball.isAttachedToWindow());
+    }
+
+    /** The app comes to front as the usage events tell, and the monitor's next refresh follows. */
+    private void bringToFront(String pkg) {
+        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usm).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg)
+                .setClass(pkg + ".Main").setTimeStamp(System.currentTimeMillis() + 1)
+                .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        AdPreloader.refreshFloatWindow(app, manager);
+        shadowOf(WorkerLooper.get()).idleFor(Duration.ofMillis(500));
+        AdPreloader.refreshFloatWindow(app, manager);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void desktopSwitchShowsBallOnlyOverTheHomeScreen() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        ComponentName home = new ComponentName("com.example.launcher", "com.example.launcher.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(home);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_HOME);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, filter);
+        AdPreloader.setDesktopSwitchOn(true);
+
+        bringToFront("com.example.chat");
+        assertFalse(field("ballAdded"));
+        bringToFront("com.example.launcher");
+        assertTrue(field("ballAdded"));
+        bringToFront("com.example.chat");
+        assertFalse(field("ballAdded"));
+    }
+
+    @Test
+    public void menuShowsTheDeviceUploadAndDownloadRates() throws Exception {
+        ShadowTrafficStats.setTotalTxBytes(1000);
+        ShadowTrafficStats.setTotalRxBytes(5000);
+        manager.showBall();
+        ((FloatBallView) field("floatBall")).performClick();
+        FloatMenuView menu = field("floatMenu");
+        ShadowLooper.idleMainLooper();
+        TextView up = menu.findViewById(com.cleanerapp.filesgo.R.id.tv_float_upload);
+        TextView down = menu.findViewById(com.cleanerapp.filesgo.R.id.tv_float_download);
+        assertEquals("0 B/s", up.getText().toString());
+
+        ShadowTrafficStats.setTotalTxBytes(1000 + 2048);
+        ShadowTrafficStats.setTotalRxBytes(5000 + 3 * 1024 * 1024);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("2.0 KB/s", up.getText().toString());
+        assertEquals("3.0 MB/s", down.getText().toString());
     }
 
     @Test

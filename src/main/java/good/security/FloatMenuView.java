@@ -2,6 +2,7 @@ package good.security;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.TrafficStats;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import clean.FloatWindowManager;
 import clean.FloatActivityStarter;
 import clean.ServiceRunningChecker;
 import clean.ResourceUtils;
+import clean.SizeFormatter;
 import clean.StatsReporter;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -71,6 +73,21 @@ public class FloatMenuView extends FrameLayout {
     private TextView downloadLabel;
     private LottieAnimationView starAnimation;
     private LottieAnimationView circleAnimation;
+    private long lastTx, lastRx;
+
+    /** Shows the bytes the device sent and received in the last second, each second. */
+    private final Runnable speedTask = new Runnable() {
+        @Override
+        public void run() {
+            long tx = TrafficStats.getTotalTxBytes();
+            long rx = TrafficStats.getTotalRxBytes();
+            uploadText.setText(SizeFormatter.formatSize(tx - lastTx) + "/s");
+            downloadText.setText(SizeFormatter.formatSize(rx - lastRx) + "/s");
+            lastTx = tx;
+            lastRx = rx;
+            handler.postDelayed(this, 1000);
+        }
+    };
 
     public FloatMenuView(Context context) {
         this(context, null);
@@ -257,6 +274,21 @@ public class FloatMenuView extends FrameLayout {
         updateRocketStyle();
         updateDataIcon();
         updateAutoRotateIcon();
+    }
+
+    /** The rates are counted from the moment the menu is shown, and stop when it is taken away. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        lastTx = TrafficStats.getTotalTxBytes();
+        lastRx = TrafficStats.getTotalRxBytes();
+        speedTask.run();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(speedTask);
     }
 
     public void resumeAnimations() {
