@@ -172,6 +172,7 @@ public class Host {
             } else if (!taps.isEmpty() && device(app, current, taps.get(0))) {
                 System.out.println("[device] " + taps.remove(0));
                 shadowOf(Looper.getMainLooper()).idle();
+                show(current);
             } else if (!taps.isEmpty() && act(current, taps.get(0))) {
                 System.out.println("[tap] " + taps.remove(0));
                 shadowOf(Looper.getMainLooper()).idle();
@@ -634,6 +635,10 @@ public class Host {
             return false;
         }
         System.out.println("[allowed] " + intent.getAction());
+        // the settings page went over the screen and the user comes back
+        final Activity asker = stack.get(stack.size() - 1);
+        lifecycle(() -> controllers.get(asker).pause().stop());
+        lifecycle(() -> controllers.get(asker).restart().resume());
         return true;
     }
 
