@@ -1,6 +1,8 @@
 package clean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -16,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+
+import good.security.CardProvider;
+import good.security.ResultCard;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherInfoTest {
@@ -54,6 +59,26 @@ public class WeatherInfoTest {
 
         assertEquals(47.5f, info.getTemperature(), 0.001f);
         assertEquals("48℃", TemperatureFormatter.format(RuntimeEnvironment.getApplication(), info.getTemperature(), 1));
+    }
+
+    private static boolean cpuCardSafe() {
+        for (ResultCard card : CardProvider.getInstance().getCards(RuntimeEnvironment.getApplication(), 303)) {
+            if (card.getType() == 6) {
+                return card.safe;
+            }
+        }
+        throw new AssertionError("no CPU card");
+    }
+
+    @Test
+    public void resultPageCpuCardOverheatsFromFortyFiveDegrees() throws IOException {
+        zone("thermal_zone0", "cpu-0-0", "44900");
+        WeatherInfo.thermalDir = folder.getRoot();
+        assertTrue(cpuCardSafe());
+        try (FileWriter w = new FileWriter(new File(folder.getRoot(), "thermal_zone0/temp"))) {
+            w.write("45000\n");
+        }
+        assertFalse(cpuCardSafe());
     }
 
     @Test

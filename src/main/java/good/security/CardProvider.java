@@ -4,10 +4,13 @@ import android.content.Context;
 
 import clean.AppLockResultItem;
 import clean.BatteryResultItem;
+import clean.ConfigReader;
 import clean.CpuCoolerResultItem;
 import clean.MemoryResultItem;
+import clean.OverheatChecker;
 import clean.PrefUtils;
 import clean.ResultCardItem;
+import clean.WeatherProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +65,7 @@ public class CardProvider {
         List<ResultCard> cards = new ArrayList<>();
         for (int type : CARD_ORDER) {
             if (type != done) {
-                cards.add(newCard(type));
+                cards.add(newCard(context, type));
             }
         }
         return cards;
@@ -73,14 +76,24 @@ public class CardProvider {
         PrefUtils.putLong(context, "result_card_show_time_" + kind, time);
     }
 
-    static ResultCard newCard(int type) {
+    /**
+     * The memory card is safe below the used share at which the result page's boost card calls
+     * memory high (0.8 unless configured), the CPU card below the overheat temperature.
+     */
+    static ResultCard newCard(Context context, int type) {
+        ResultCard card;
         switch (type) {
             case 3:
                 return new AppLockResultItem();
             case 5:
-                return new MemoryResultItem();
+                card = new MemoryResultItem();
+                card.safe = StorageUsageCalculator.getUsageRatio(context, 1)
+                        < ConfigReader.getFloat(context, "common_result_priority.prop", "boost_memory_percent", 0.8f);
+                return card;
             case 6:
-                return new CpuCoolerResultItem();
+                card = new CpuCoolerResultItem();
+                card.safe = OverheatChecker.getOverheatLevel(context, WeatherProvider.get(context).getTemperature()) == 0;
+                return card;
             case 7:
                 return new BatteryResultItem();
             default:

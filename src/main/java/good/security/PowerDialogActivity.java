@@ -627,7 +627,7 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
                             fazeSizeText.setText(String.valueOf(fazeSize));
                             expectSizeTitleText.setText(String.format(Locale.US, "%1$s%%", String.valueOf(lastConsumeRate)));
 
-                            int time = (1 - level / 100) * 120;
+                            int time = (100 - level) * 120 / 100;
 
                             if (level >= 100) {
                                 chargeTimeText.setText(com.cleanerapp.filesgo.R.string.charge_full);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.view.View;
@@ -50,6 +52,19 @@ public class ResultCardsTest {
         // A result type of no job offers every card.
         assertEquals(CardProvider.CARD_ORDER.length, CardProvider.getInstance().getCards(app, 310).size());
         assertEquals(5, CardFactory.getInstance().createCard(app, 302).getType());
+    }
+
+    @Test
+    public void junkResultBoostCardIsHighFromFourFifthsOfTheMemoryUsed() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 1000;
+        memory.availMem = 201;
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setMemoryInfo(memory);
+        assertTrue(CardProvider.getInstance().getCards(app, 303).get(0).safe);
+        memory.availMem = 200;
+        shadowOf(am).setMemoryInfo(memory);
+        assertFalse(CardProvider.getInstance().getCards(app, 303).get(0).safe);
     }
 
     @Test
