@@ -13,14 +13,15 @@ import com.cleanapp.av.lib.helper.VirusUpdateHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The full scan: walks the installed packages and the .apk files on storage, has the engine rate
- * each one not on the whitelist, and stores what it found in {@link ThreatStore}. Also the scan
- * state the pages show.
+ * each one not on the whitelist, and stores what it found in {@link ThreatStore}; real-time
+ * protection does the same for each app installed. Also the scan state the pages show.
  */
 public class AntivirusModule {
 
@@ -72,10 +73,7 @@ public class AntivirusModule {
         }
         Throwable error = null;
         try {
-            if (AvSettingsPrefs.isAutoUpdateEnabled(context)) {
-                VirusUpdateHelper.update(context);
-            }
-            VirusEngine engine = VirusUpdateHelper.loadEngine(context);
+            VirusEngine engine = loadEngine(context);
             if (engine == null) {
                 throw new IllegalStateException("no virus DB installed");
             }
@@ -121,13 +119,50 @@ public class AntivirusModule {
         }
     }
 
+    /** The engine over the virus DB, brought up to the shipped list first when auto-update is on. */
+    private static VirusEngine loadEngine(Context context) {
+        if (AvSettingsPrefs.isAutoUpdateEnabled(context)) {
+            VirusUpdateHelper.update(context);
+        }
+        return VirusUpdateHelper.loadEngine(context);
+    }
+
+    /**
+     * Real-time protection: while it is on, the engine rates a newly installed app, and a threat
+     * goes into the store the full scan fills. Off, nothing is scanned.
+     */
+    public static void scanInstalledPackage(Context context, String packageName) {
+        if (!AvSettingsPrefs.isRealTimeProtectionEnabled(context)) {
+            return;
+        }
+        VirusEngine engine = loadEngine(context);
+        AvInfo info = engine == null ? null : threat(AppLabelUtil.getAppLabel(context, packageName), packageName,
+                packageName, null, engine.scanPackage(packageName), AvSettingsPrefs.getWhitelist(context));
+        if (info != null) {
+            ThreatStore.addAll(context, Collections.singletonList(info));
+        }
+    }
+
     private static void scanItem(String name, String itemId, String packageName, String path,
                                  VirusEngine.Result result, Set<String> whitelist) {
         for (ScanListener l : listeners) {
             l.onScanItem(name, itemId);
         }
-        if (result == null || whitelist.contains(itemId)) {
+        AvInfo info = threat(name, itemId, packageName, path, result, whitelist);
+        if (info == null) {
             return;
+        }
+        pending.add(info);
+        for (ScanListener l : listeners) {
+            l.onThreatFound(info);
+        }
+    }
+
+    /** The threat the engine's verdict makes of an item; null when it is clean or whitelisted. */
+    private static AvInfo threat(String name, String itemId, String packageName, String path,
+                                 VirusEngine.Result result, Set<String> whitelist) {
+        if (result == null || whitelist.contains(itemId)) {
+            return null;
         }
         AvInfo info = new AvInfo();
         info.name = name;
@@ -135,10 +170,7 @@ public class AntivirusModule {
         info.path = path;
         info.riskLevel = result.riskLevel;
         info.virusName = result.virusName;
-        pending.add(info);
-        for (ScanListener l : listeners) {
-            l.onThreatFound(info);
-        }
+        return info;
     }
 
     private static void progress(int done, int total) {
@@ -178,14 +210,10 @@ public class AntivirusModule {
     }
 
     /**
-     * 0 never scanned; 4 a high-risk threat stored, 3 only low-risk ones; 6 the last scan is over
-     * a week old; 2 safe with whitelisted risks; 1 safe.
+     * 4 a high-risk threat stored (by a scan or real-time protection), 3 only low-risk ones; 0
+     * never scanned; 6 the last scan is over a week old; 2 safe with whitelisted risks; 1 safe.
      */
     public static int getScanStatus(Context context) {
-        long last = getLastScanTime();
-        if (last == 0) {
-            return 0;
-        }
         List<AvInfo> threats = ThreatStore.getThreats(context);
         if (!threats.isEmpty()) {
             for (AvInfo info : threats) {
@@ -194,6 +222,10 @@ public class AntivirusModule {
                 }
             }
             return 3;
+        }
+        long last = getLastScanTime();
+        if (last == 0) {
+            return 0;
         }
         if (System.currentTimeMillis() - last > RESCAN_INTERVAL) {
             return 6;

@@ -1,8 +1,14 @@
 package clean;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 
 import com.cleanapp.av.lib.bean.AvInfo;
 import com.cleanapp.av.lib.helper.AvSettingsPrefs;
@@ -10,6 +16,7 @@ import com.cleanapp.av.lib.helper.AvSettingsPrefs;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import good.security.CoreService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,8 +55,12 @@ public class AntivirusModuleTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        install("com.cleanapp.avtest.adware");
+    }
+
+    private void install(String pkg) {
         PackageInfo info = new PackageInfo();
-        info.packageName = "com.cleanapp.avtest.adware";
+        info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
@@ -71,8 +84,15 @@ public class AntivirusModuleTest {
     }
 
     @Test
-    public void autoUpdateInstallsTheVirusDbAndAWhitelistedItemIsSkipped() throws Exception {
-        AvSettingsPrefs.addToWhitelist(app, "com.cleanapp.avtest.adware");
+    public void autoUpdateInstallsTheVirusDbAndAPackageTrustedThroughTheBinderIsSkipped() throws Exception {
+        final IBinder service = Robolectric.buildService(CoreService.class).create().get().onBind(new Intent());
+        IBinder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+                return service.transact(code, data, reply, flags);
+            }
+        };
+        MainService.MainServiceStub.asInterface(remote).addTrustedPackage("com.cleanapp.avtest.adware");
 
         runScan();
 
@@ -81,5 +101,21 @@ public class AntivirusModuleTest {
         assertEquals("1.0.1", AntivirusModule.getDbVersion());
         assertTrue(found.isEmpty());
         assertEquals(2, AntivirusModule.getScanStatus(app));
+    }
+
+    @Test
+    public void realTimeProtectionRatesAnAppInstalledWhileOnOnly() {
+        install("com.cleanapp.avtest.trojan");
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.cleanapp.avtest.trojan"));
+        AvSettingsPrefs.setRealTimeProtectionEnabled(app, false);
+        app.sendBroadcast(added);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, ThreatStore.getThreatCount(app));
+
+        AvSettingsPrefs.setRealTimeProtectionEnabled(app, true);
+        app.sendBroadcast(added);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ThreatStore.getThreatCount(app));
+        assertEquals(4, AntivirusModule.getScanStatus(app));
     }
 }

@@ -17,19 +17,20 @@ import clean.MainService;
 import clean.MainServiceCallback;
 import clean.PrefUtils;
 
+import com.cleanapp.av.lib.helper.AvSettingsPrefs;
+
 /**
  * The app's core background service. Started with {@link #ACTION_AGREE} once the user has
  * accepted the agreement, it registers the keep-alive wake-up; bound, it hands out the
  * {@link MainService} binder that sends intents to it, edits the boost whitelist and the
- * antivirus trusted packages, and calls every registered callback after each change.
+ * antivirus trusted packages (the antivirus whitelist, {@link AvSettingsPrefs#getWhitelist}),
+ * and calls every registered callback after each change.
  */
 public class CoreService extends Service {
 
     public static final String ACTION_AGREE = "com.cleanerapp.filesgo.service.AGREE";
-    /** Packages that memory boost leaves running. */
+    /** Packages that memory boost leaves running ({@link NotificationBoostHelper#scanRunningApps}). */
     public static final String KEY_WHITELIST = "sp_key_boost_whitelist";
-    /** Packages that the antivirus scan trusts. */
-    public static final String KEY_TRUSTED = "sp_key_av_trusted_packages";
 
     private final RemoteCallbackList<MainServiceCallback> callbacks = new RemoteCallbackList<>();
 
@@ -49,22 +50,22 @@ public class CoreService extends Service {
 
         @Override
         public void addWhitelistEntry(String pkg) {
-            editList(KEY_WHITELIST, pkg, true);
+            editList(false, pkg, true);
         }
 
         @Override
         public void removeWhitelistEntry(String pkg) {
-            editList(KEY_WHITELIST, pkg, false);
+            editList(false, pkg, false);
         }
 
         @Override
         public void addTrustedPackage(String pkg) {
-            editList(KEY_TRUSTED, pkg, true);
+            editList(true, pkg, true);
         }
 
         @Override
         public void removeTrustedPackage(String pkg) {
-            editList(KEY_TRUSTED, pkg, false);
+            editList(true, pkg, false);
         }
     };
 
@@ -118,17 +119,22 @@ public class CoreService extends Service {
         }
     }
 
-    /** Adds or removes a package in the stored list and calls back when the list changed. */
-    private void editList(String key, String pkg, boolean add) {
+    /**
+     * Adds or removes a package in the boost whitelist, or in the antivirus whitelist when
+     * trusted, and calls back when the list changed.
+     */
+    private void editList(boolean trusted, String pkg, boolean add) {
         if (pkg == null) {
             return;
         }
         boolean changed;
         synchronized (this) {
-            Set<String> list = PrefUtils.getStringSet(this, key);
+            Set<String> list = trusted ? AvSettingsPrefs.getWhitelist(this) : PrefUtils.getStringSet(this, KEY_WHITELIST);
             changed = add ? list.add(pkg) : list.remove(pkg);
-            if (changed) {
-                PrefUtils.putStringSet(this, key, list);
+            if (changed && trusted) {
+                AvSettingsPrefs.setWhitelist(this, list);
+            } else if (changed) {
+                PrefUtils.putStringSet(this, KEY_WHITELIST, list);
             }
         }
         if (changed) {

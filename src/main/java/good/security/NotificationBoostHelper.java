@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import clean.PrefUtils;
 
 /**
  * Memory boost: finds the running third-party apps the device reports, stops them with
@@ -109,11 +112,13 @@ public class NotificationBoostHelper {
     }
 
     /**
-     * Running third-party apps other than this one, with the PSS of their processes in KB.
+     * Running third-party apps other than this one and those on the boost whitelist
+     * ({@link CoreService#KEY_WHITELIST}), with the PSS of their processes in KB.
      */
     public static List<ProcessRunningInfo> scanRunningApps(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         PackageManager pm = context.getPackageManager();
+        Set<String> whitelist = PrefUtils.getStringSet(context, CoreService.KEY_WHITELIST);
         Map<String, ProcessRunningInfo> result = new LinkedHashMap<>();
         List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         if (processes == null) {
@@ -129,7 +134,7 @@ public class NotificationBoostHelper {
                 pss = infos[0].getTotalPss();
             }
             for (String pkg : process.pkgList) {
-                if (pkg.equals(context.getPackageName())) {
+                if (pkg.equals(context.getPackageName()) || whitelist.contains(pkg)) {
                     continue;
                 }
                 ApplicationInfo ai;

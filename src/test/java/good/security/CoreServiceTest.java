@@ -1,7 +1,11 @@
 package good.security;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -9,6 +13,7 @@ import android.os.RemoteException;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.cleanapp.av.lib.helper.AvSettingsPrefs;
 import com.cleanerapp.filesgo.App;
 
 import org.junit.Test;
@@ -17,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.Set;
 
 import clean.MainService;
 import clean.MainServiceCallback;
@@ -53,6 +57,13 @@ public class CoreServiceTest {
     @Test
     public void boundServiceEditsTheListsHandlesIntentsAndCallsBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        PackageInfo chat = new PackageInfo();
+        chat.packageName = "com.example.chat";
+        chat.applicationInfo = new ApplicationInfo();
+        chat.applicationInfo.packageName = chat.packageName;
+        shadowOf(app.getPackageManager()).installPackage(chat);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo(chat.packageName, 4242, new String[]{chat.packageName})));
         IBinder binder = Robolectric.buildService(CoreService.class).create().get().onBind(new Intent());
         MainService service = MainService.MainServiceStub.asInterface(remote(binder));
         Counter callback = new Counter();
@@ -60,12 +71,13 @@ public class CoreServiceTest {
 
         service.addWhitelistEntry("com.example.chat");
         service.addTrustedPackage("com.example.bank");
-        assertEquals(Collections.singleton("com.example.chat"), PrefUtils.getStringSet(app, CoreService.KEY_WHITELIST));
-        assertEquals(Collections.singleton("com.example.bank"), PrefUtils.getStringSet(app, CoreService.KEY_TRUSTED));
+        // boost (and the CPU cooler and battery saver) leaves a whitelisted app running
+        assertTrue(NotificationBoostHelper.scanRunningApps(app).isEmpty());
+        assertEquals(Collections.singleton("com.example.bank"), AvSettingsPrefs.getWhitelist(app));
         assertEquals(2, callback.calls);
 
         service.removeWhitelistEntry("com.example.chat");
-        assertTrue(PrefUtils.getStringSet(app, CoreService.KEY_WHITELIST).isEmpty());
+        assertEquals(1, NotificationBoostHelper.scanRunningApps(app).size());
         assertEquals(3, callback.calls);
 
         App.registerWakeTime = 0;

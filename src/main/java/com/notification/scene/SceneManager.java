@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import clean.AntivirusModule;
+
 /**
  * Holds the app's {@link NotificationScene} for the module's notifications and popups, and tells
- * it of each newly installed app so the app is recorded in the app-label table.
+ * it of each newly installed app so the app is recorded in the app-label table; the antivirus's
+ * real-time protection rates the app too.
  */
 public class SceneManager {
 
@@ -24,6 +27,7 @@ public class SceneManager {
                 // An update of an installed app is not a new app.
                 if (intent.getData() != null && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                     scene.savePopupInfo(intent.getData().getSchemeSpecificPart());
+                    AntivirusModule.scanInstalledPackage(c, intent.getData().getSchemeSpecificPart());
                 }
             }
         }, filter);

@@ -25,7 +25,7 @@ public class AvSettingsPrefs {
         prefs(context).edit().putBoolean("real_time_protection", enabled).apply();
     }
 
-    /** On: each full scan first brings the virus DB up to the shipped list. */
+    /** On: each full scan, and real-time protection, first brings the virus DB up to the shipped list. */
     public static boolean isAutoUpdateEnabled(Context context) {
         return prefs(context).getBoolean("auto_update_db", true);
     }
@@ -42,6 +42,10 @@ public class AvSettingsPrefs {
     public static void addToWhitelist(Context context, String key) {
         Set<String> list = getWhitelist(context);
         list.add(key);
+        prefs(context).edit().putStringSet("whitelist", list).apply();
+    }
+
+    public static void setWhitelist(Context context, Set<String> list) {
         prefs(context).edit().putStringSet("whitelist", list).apply();
     }
 
