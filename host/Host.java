@@ -35,8 +35,27 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.robolectric.annotation.Config(shadows = Host.DeviceActivityManager.class)
+@org.robolectric.annotation.Config(shadows = {Host.DeviceActivityManager.class, Host.DeviceUsageStats.class})
 public class Host {
+
+    /** Usage events, added by the device while the app's worker thread reads them. */
+    @org.robolectric.annotation.Implements(android.app.usage.UsageStatsManager.class)
+    public static class DeviceUsageStats extends org.robolectric.shadows.ShadowUsageStatsManager {
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected android.app.usage.UsageEvents queryEvents(long beginTime, long endTime) {
+            synchronized (DeviceUsageStats.class) {
+                return super.queryEvents(beginTime, endTime);
+            }
+        }
+
+        @Override
+        public void addEvent(android.app.usage.UsageEvents.Event event) {
+            synchronized (DeviceUsageStats.class) {
+                super.addEvent(event);
+            }
+        }
+    }
 
     /** The device's processes: each -Dapps app with memory runs until the app stops it. */
     @org.robolectric.annotation.Implements(android.app.ActivityManager.class)
@@ -669,7 +688,7 @@ public class Host {
                 .setContentTitle(posted[1]).setContentText(posted.length > 2 ? posted[2] : "").build();
     }
 
-    /** The device's words: another app or the home screen in front, notifications, charger, screen. */
+    /** The device's words: another app or the home screen in front, notifications, an app installed, charger, screen. */
     private boolean device(Application app, Activity current, String what) {
         String[] word = what.split(":");
         if ("HOME".equals(what) || "APP".equals(word[0]) && word.length > 1) {
@@ -694,6 +713,9 @@ public class Host {
                     }
                 }
             }
+        } else if ("INSTALL".equals(word[0]) && word.length > 1) {
+            install(app, word[1], Intent.CATEGORY_LAUNCHER);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + word[1])));
         } else if ("PLUG".equals(word[0]) || "UNPLUG".equals(word[0])) {
             boolean plugged = "PLUG".equals(word[0]);
             battery(app, word.length > 1 ? Integer.parseInt(word[1]) : 80, plugged);
