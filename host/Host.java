@@ -116,7 +116,7 @@ public class Host {
         Application app = RuntimeEnvironment.getApplication();
         String tapList = System.getProperty("tap", "");
         if (!tapList.isEmpty()) {
-            taps.addAll(Arrays.asList(tapList.split(",")));
+            taps.addAll(Arrays.asList(tapList.split(",(?! )"))); // ", " stays in a text
         }
         // The user allows what the app asks for.
         String[] requested = app.getPackageManager().getPackageInfo(app.getPackageName(),
