@@ -21,7 +21,7 @@ import com.cleanapp.config.AppGlobals;
 import com.cleanerapp.filesgo.R;
 import com.soldenor.ImageCompressMainActivity2;
 import com.soldenor.VideoCompressActivity;
-import com.guardian.wifi.ui.wifilist.WifiListActivity;
+import com.guardian.wifi.ui.WifiScanActivity;
 import com.guardian.wifi.ui.WifiUnConnectActivity;
 import com.imageprivate.ui.activity.PrivatePasswordActivity;
 import com.shortvideoclean.activity.ShortVideoCleanActivity;
@@ -354,7 +354,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             case 121:
                 if (getContext() == null) return;
                 if (NetworkUtils.isWifiConnected(getContext())) {
-                    WifiListActivity.start(getContext());
+                    WifiScanActivity.start(getContext(), "HomePage");
                     StatsReporter.logShowEvent("Wifi Security Have Wifi", "Activity", "HomePage");
                 } else {
                     WifiUnConnectActivity.start(getContext());

@@ -11,6 +11,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.guardian.wifi.ui.WifiScanActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,8 +47,7 @@ public class WifiListActivity extends Activity {
         if (results != null) {
             for (ScanResult result : results) {
                 if (TextUtils.isEmpty(result.SSID)) continue;
-                boolean open = !(result.capabilities.contains("WEP") || result.capabilities.contains("PSK")
-                        || result.capabilities.contains("EAP") || result.capabilities.contains("SAE"));
+                boolean open = WifiScanActivity.risks(result.capabilities).contains(WifiScanActivity.RISK_OPEN);
                 rows.add(open ? result.SSID + "  " + getString(com.guardian.wifi.R.string.string_wifi_open) : result.SSID);
             }
         }
