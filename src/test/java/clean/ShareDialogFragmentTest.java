@@ -34,7 +34,7 @@ public class ShareDialogFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(activity.getString(com.cleanerapp.filesgo.R.string.string_share_content),
-                send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(activity.getString(com.cleanerapp.filesgo.R.string.string_share_content)
+                + " market://details?id=" + activity.getPackageName(), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
