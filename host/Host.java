@@ -596,7 +596,7 @@ public class Host {
         String security = wifi.split(":")[1];
         android.net.wifi.WifiManager manager = (android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
         android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("\"" + ssid + "\"");
+        shadowOf(info).setSSID(ssid); // getSSID() quotes it
         shadowOf(info).setBSSID("02:00:00:00:00:01");
         shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
         shadowOf(info).setNetworkId(1);
