@@ -69,15 +69,9 @@ public class BaseMultiItemAdapter<T> extends BaseRecyclerAdapter2<T, ViewHolder>
         return changed;
     }
 
-    /** Bytes of all top-level rows. */
+    /** Bytes a delete takes: the checked bytes of all top-level rows, as CleanListFragment reads it. */
     public long getTotalSize() {
-        long size = 0;
-        for (T item : getData()) {
-            if (item instanceof CheckableNode && getParentPosition(item) < 0) {
-                size += ((CheckableNode) item).getTotalSize();
-            }
-        }
-        return size;
+        return getCheckedSize();
     }
 
     /** Checked bytes of all top-level rows (an expanded group's children count in it). */

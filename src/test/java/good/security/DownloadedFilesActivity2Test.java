@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import clean.CheckableNode;
 import clean.CleanListFragment.SortOrder;
 import clean.CleanManager;
+import clean.SizeFormatter;
 
 import com.cleanerapp.filesgo.R;
 import com.scanengine.clean.files.ui.listitem.CleanFileInfo;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -174,6 +176,10 @@ public class DownloadedFilesActivity2Test {
         assertTrue(new File(keep.path).exists());
         assertEquals(2, page.adapter.getData().size());
         assertEquals(1000, header(page, "三个月内").getTotalSize());
+        // The toast and the bar say the size of the deleted file, not of every row.
+        String deleted = SizeFormatter.formatSize(2000);
+        assertEquals(activity.getString(com.cleanapp.av.R.string.app_clean_h_c_d_d, deleted), ShadowToast.getTextOfLatestToast());
+        assertTrue(deleteButton.getText().toString().endsWith(deleted));
 
         activity.onBackPressed();
         CleanManager.CleanResult saved = CleanManager.getInstance().getResult();
