@@ -129,6 +129,8 @@ public class CleanManager {
         for (int type : FILE_TYPES) {
             CleanResult result = new CleanResult();
             result.type = type;
+            // The page a card opens lists the files the scan counted for it (one rule for both).
+            result.files = result.items;
             found.put(type, result);
         }
         Map<String, CleanFileInfo> appCaches = new LinkedHashMap<>();

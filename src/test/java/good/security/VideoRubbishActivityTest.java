@@ -40,6 +40,35 @@ public class VideoRubbishActivityTest {
         return f;
     }
 
+    private static VideoRubbishActivity open() throws InterruptedException {
+        VideoRubbishActivity activity = Robolectric.buildActivity(VideoRubbishActivity.class).setup().get();
+        for (int i = 0; i < 100 && activity.getRows().isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    @Test
+    public void listsTheVideosTheHomeScanCountedForItsCard() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        file(new File(root, "Movies"), "clip.mp4", 300);
+        file(new File(root, "DCIM"), ".trashed-1700000000-old.mp4", 200);
+        file(new File(root, "Android/data/com.example.app/cache"), "ad.mp4", 100);
+        CleanManager.CleanResult card = null;
+        for (CleanManager.CleanResult result : CleanManager.getInstance().scan(root)) {
+            card = result.type == 1008 ? result : card;
+        }
+        // as the home card's VideoCardAction opens the page
+        CleanManager.getInstance().setSelectedResult(card);
+
+        long listed = 0;
+        for (Object row : open().getRows()) {
+            listed += row instanceof CleanFileInfo ? ((CleanFileInfo) row).size : 0;
+        }
+        assertEquals(card.totalSize, listed);
+    }
+
     @Test
     public void listsTheVideoFilesOfTheScanResultChecked() throws Exception {
         File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
@@ -49,12 +78,7 @@ public class VideoRubbishActivityTest {
         result.files.add(new CleanFileInfo(file(movies, "trailer.mkv", 100)));
         CleanManager.getInstance().setSelectedResult(result);
 
-        VideoRubbishActivity activity = Robolectric.buildActivity(VideoRubbishActivity.class).setup().get();
-        for (int i = 0; i < 100 && activity.getRows().isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
+        VideoRubbishActivity activity = open();
         List<String> names = new ArrayList<>();
         for (Object row : activity.getRows()) {
             if (row instanceof CleanFileInfo) {
