@@ -2,9 +2,11 @@ package com.imageprivate.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.format.Formatter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,12 +31,15 @@ import java.security.NoSuchAlgorithmException;
 /**
  * The private album behind a password: the first visit sets it (entered twice), later visits ask
  * for it. Open, it lists the pictures kept in the app's own private folder; pictures of the phone
- * are added to it, and a kept picture is restored to the phone's picture folder.
+ * are moved into it, and a kept picture is restored under its first name and folder (the phone's
+ * picture folder when that is unknown).
  */
 public class PrivatePasswordActivity extends BaseActivity2 {
 
     private static final String PREFS = "private_album";
     private static final String KEY_PASSWORD = "password_hash";
+    /** Each kept picture's first path on the phone, by its name in the album. */
+    private static final String PLACES = "private_album_places";
     private static final int REQUEST_PICK = 1;
 
     private TextView status;
@@ -121,7 +126,11 @@ public class PrivatePasswordActivity extends BaseActivity2 {
                     getString(R.string.screens_private_restore), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            restore(picture, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+                            String place = getSharedPreferences(PLACES, MODE_PRIVATE).getString(picture.getName(), null);
+                            if (restore(picture, place != null ? new File(place) : new File(Environment
+                                    .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), picture.getName()))) {
+                                getSharedPreferences(PLACES, MODE_PRIVATE).edit().remove(picture.getName()).apply();
+                            }
                             refresh();
                         }
                     });
@@ -144,7 +153,7 @@ public class PrivatePasswordActivity extends BaseActivity2 {
         refresh();
     }
 
-    /** Copies the picture into the private folder. */
+    /** Moves the picture into the private folder, keeping where it was. */
     private void add(Uri uri) {
         String name = uri.getLastPathSegment();
         File target = new File(getAlbumDir(this), System.currentTimeMillis() + "_" + (name == null ? "image" : new File(name).getName()));
@@ -153,13 +162,36 @@ public class PrivatePasswordActivity extends BaseActivity2 {
             copy(in, out);
         } catch (IOException | SecurityException e) {
             target.delete();
+            return;
+        }
+        String path = pathOf(uri);
+        getSharedPreferences(PLACES, MODE_PRIVATE).edit().putString(target.getName(), path).apply();
+        try {
+            if ("file".equals(uri.getScheme())) {
+                new File(path).delete();
+            } else {
+                getContentResolver().delete(uri, null, null);
+            }
+        } catch (RuntimeException e) {
+            // the phone keeps its copy when it does not let the app delete it
         }
     }
 
-    /** Copies the kept picture into the folder and drops it from the album; false when it failed. */
-    static boolean restore(File picture, File folder) {
-        folder.mkdirs();
-        File target = new File(folder, picture.getName());
+    /** The picture's path on the phone: a file uri's, else the media store's; null when unknown. */
+    private String pathOf(Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Copies the kept picture to the target file and drops it from the album; false when it failed. */
+    static boolean restore(File picture, File target) {
+        target.getParentFile().mkdirs();
         try (InputStream in = new FileInputStream(picture); OutputStream out = new FileOutputStream(target)) {
             copy(in, out);
         } catch (IOException e) {

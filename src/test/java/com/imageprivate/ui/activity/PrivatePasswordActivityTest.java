@@ -3,7 +3,12 @@ package com.imageprivate.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +45,31 @@ public class PrivatePasswordActivityTest {
         list.getChildAt(0).findViewById(R.id.screens_row_button).performClick();
         assertFalse(kept.exists());
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.jpg").exists());
+    }
+
+    @Test
+    public void addedPicturesLeaveTheirFolderAndComeBackUnderTheirName() throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        File a = new File(dcim, "a.jpg");
+        File b = new File(dcim, "b.jpg");
+        new FileOutputStream(a).close();
+        new FileOutputStream(b).close();
+        PrivatePasswordActivity page = Robolectric.setupActivity(PrivatePasswordActivity.class);
+        enter(page, "1234");
+        enter(page, "1234");
+        page.findViewById(R.id.screens_action).performClick();
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(a)));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(b)));
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, picked);
+
+        ViewGroup list = page.findViewById(R.id.screens_list);
+        assertEquals(2, list.getChildCount());
+        assertFalse(a.exists() || b.exists());
+        list.getChildAt(0).findViewById(R.id.screens_row_button).performClick();
+        assertEquals(1, list.getChildCount());
+        assertTrue(a.exists() ^ b.exists());
     }
 
     @Test
