@@ -106,6 +106,9 @@ public class Host {
             new java.util.HashMap<>();
     private int screens;
     private int sent, received;
+    private final String[] picked = System.getProperty("pick", "").split(",");
+    private int picks = System.getProperty("pick", "").isEmpty() ? picked.length : 0;
+    private int toasts;
     private static final String LAUNCHER = "com.android.launcher3";
     /** The notifications in the status bar: package, title, text; and the app's bound listener. */
     private final List<String[]> bar = new ArrayList<>();
@@ -233,10 +236,9 @@ public class Host {
             if (allow(intent)) {
                 return null;
             }
-            String pick = System.getProperty("pick", "");
-            if (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) && !pick.isEmpty() && !stack.isEmpty()) {
-                // the user picks that file of the storage in the system's picker
-                File file = new File(android.os.Environment.getExternalStorageDirectory(), pick);
+            if (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) && picks < picked.length && !stack.isEmpty()) {
+                // the user picks the next of those files of the storage in the system's picker
+                File file = new File(android.os.Environment.getExternalStorageDirectory(), picked[picks++]);
                 System.out.println("[picked] " + file);
                 final Activity asker = stack.get(stack.size() - 1);
                 lifecycle(() -> shadowOf(asker).receiveResult(intent, Activity.RESULT_OK,
@@ -329,6 +331,10 @@ public class Host {
         if (window(activity) != root) {
             System.out.println("[window] " + window(activity).getClass().getSimpleName());
             print(window(activity));
+        }
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+            toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            System.out.println("[toast] " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
         if (listener != null) {
             for (android.service.notification.StatusBarNotification sbn : listener.getActiveNotifications()) {
