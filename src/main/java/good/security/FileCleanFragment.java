@@ -428,11 +428,12 @@ public class FileCleanFragment extends CleanListFragment {
                 deleting = true;
 
                 List<CleanFileInfo> selectedItems = new ArrayList<>();
-                selectedSize = 0;
                 selectedItems.addAll(getCheckedItems());
 
                 String fsize = String.format(Locale.US,
                         getString(com.cleanapp.av.R.string.app_clean_h_c_d_d), SizeFormatter.formatSize(getTotalSize()));
+                // Zeroed after getTotalSize (which sets it) so the bar shows nothing selected.
+                selectedSize = 0;
                 DownloadedFilesActivity2.selectedFiles.addAll(selectedItems);
                 CacheHelper.markDeleted(activity, selectedItems);
                 CacheHelper.flush(activity);
