@@ -97,11 +97,14 @@ public class FloatWindowManagerTest {
     }
 
     /** The app comes to front as the usage events tell, and the monitor's next refresh follows. */
-    private void bringToFront(String pkg) {
+    private void bringToFront(String pkg) throws InterruptedException {
         UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
+        // The monitor reads the events from its last query up to now: the event falls in between.
+        Thread.sleep(2);
         shadowOf(usm).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(pkg)
-                .setClass(pkg + ".Main").setTimeStamp(System.currentTimeMillis() + 1)
+                .setClass(pkg + ".Main").setTimeStamp(System.currentTimeMillis())
                 .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        Thread.sleep(2);
         AdPreloader.refreshFloatWindow(app, manager);
         shadowOf(WorkerLooper.get()).idleFor(Duration.ofMillis(500));
         AdPreloader.refreshFloatWindow(app, manager);

@@ -176,10 +176,10 @@ public class DownloadedFilesActivity2Test {
         assertTrue(new File(keep.path).exists());
         assertEquals(2, page.adapter.getData().size());
         assertEquals(1000, header(page, "三个月内").getTotalSize());
-        // The toast and the bar say the size of the deleted file, not of every row.
+        // The toast says the size of the deleted file, not of every row; then nothing is selected.
         String deleted = SizeFormatter.formatSize(2000);
         assertEquals(activity.getString(com.cleanapp.av.R.string.app_clean_h_c_d_d, deleted), ShadowToast.getTextOfLatestToast());
-        assertTrue(deleteButton.getText().toString().endsWith(deleted));
+        assertFalse(deleteButton.getText().toString().endsWith(deleted));
 
         activity.onBackPressed();
         CleanManager.CleanResult saved = CleanManager.getInstance().getResult();
