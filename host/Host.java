@@ -106,8 +106,9 @@ public class Host {
             new java.util.HashMap<>();
     private int screens;
     private int sent, received;
-    private final String[] picked = System.getProperty("pick", "").split(",");
-    private int picks = System.getProperty("pick", "").isEmpty() ? picked.length : 0;
+    private final String[] picked = System.getProperty("pick", "").isEmpty() ? new String[0]
+            : System.getProperty("pick").split(",");
+    private int picks;
     private int toasts;
     private static final String LAUNCHER = "com.android.launcher3";
     /** The notifications in the status bar: package, title, text; and the app's bound listener. */
@@ -172,9 +173,9 @@ public class Host {
         }
         Activity current = open(launch);
         long seconds = Long.getLong("seconds", 30);
+        String[] traffic = System.getProperty("traffic", "0:0").split(":");
         for (long s = 0; s < seconds && current != null; s++) {
             Thread.sleep(100); // background work gets real time too
-            String[] traffic = System.getProperty("traffic", "0:0").split(":");
             sent += Integer.parseInt(traffic[0]) * 1024;
             received += Integer.parseInt(traffic[1]) * 1024;
             org.robolectric.shadows.ShadowTrafficStats.setTotalTxBytes(sent);

@@ -42,7 +42,7 @@ public class AvSettingsPrefs {
     public static void addToWhitelist(Context context, String key) {
         Set<String> list = getWhitelist(context);
         list.add(key);
-        prefs(context).edit().putStringSet("whitelist", list).apply();
+        setWhitelist(context, list);
     }
 
     public static void setWhitelist(Context context, Set<String> list) {
