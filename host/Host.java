@@ -155,6 +155,11 @@ public class Host {
             }
         }
         DeviceActivityManager.update(shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)));
+        // The device's temperature comes with the battery broadcast; its thermal zones are not
+        // the build machine's, and none can be read.
+        java.lang.reflect.Field zones = Class.forName("clean.WeatherInfo").getDeclaredField("thermalDir");
+        zones.setAccessible(true);
+        zones.set(null, new File(app.getCacheDir(), "thermal"));
         battery(app, 80, false);
         wifi(app, System.getProperty("wifi", ""));
         String storage = System.getProperty("storage", "");
@@ -478,7 +483,12 @@ public class Host {
             List<View> found = new ArrayList<>();
             byId(window(current), id[0], found);
             int n = id.length > 1 ? Integer.parseInt(id[1]) : 1;
-            return found.size() >= n && found.get(n - 1).performClick();
+            if (found.size() < n) {
+                return false;
+            }
+            // done once clicked, whether or not a click listener took it (a check box toggles)
+            found.get(n - 1).performClick();
+            return true;
         }
         return overlay != null && tap(overlay, what) || tap(window(current), what)
                 || tap(current.getWindow().getDecorView(), what);
@@ -581,11 +591,15 @@ public class Host {
         return info.applicationInfo;
     }
 
-    /** The battery: its level and whether the charger is in, as the sticky broadcast tells. */
+    /** -Dtemp=C: the device's temperature in degrees Celsius. */
+    private static final int TEMPERATURE = Integer.getInteger("temp", 35);
+
+    /** The battery: its level, whether the charger is in and the temperature, as the sticky broadcast tells. */
     private static void battery(Application app, int level, boolean plugged) {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_LEVEL, level)
                 .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(android.os.BatteryManager.EXTRA_TEMPERATURE, TEMPERATURE * 10)
                 .putExtra(android.os.BatteryManager.EXTRA_PLUGGED, plugged ? android.os.BatteryManager.BATTERY_PLUGGED_AC : 0)
                 .putExtra(android.os.BatteryManager.EXTRA_STATUS, plugged ? android.os.BatteryManager.BATTERY_STATUS_CHARGING
                         : android.os.BatteryManager.BATTERY_STATUS_DISCHARGING));

@@ -87,6 +87,9 @@ public class FullScanActivity extends BaseActivity2 {
 
         case 5:
           if (scanView != null) {
+            // the scan has ended: its count and its threats, now all stored
+            scanView.setFileSize(fileCount);
+            scanView.updateRiskInfo();
             scanView.showScanFinished();
           }
           break;

@@ -211,6 +211,21 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // singleTask: a later plug or unplug shows its own dialog, built again from its own data
+        setIntent(intent);
+        sceneKey = intent.getStringExtra("key");
+        sceneValue = intent.getStringExtra("value");
+        setContentView("key_scene_nc".equals(sceneKey) ? R.layout.activity_common_popup_dialog
+                : com.cleanerapp.filesgo.R.layout.activity_uninstall_out_popup);
+        bindViews();
+        if (!"key_scene_nc".equals(sceneKey)) {
+            loadNativeAd(this);
+        }
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -632,7 +647,7 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
                             if (level >= 100) {
                                 chargeTimeText.setText(com.cleanerapp.filesgo.R.string.charge_full);
                             } else {
-                                chargeTimeText.setText(formatDuration(time, false));
+                                chargeTimeText.setText(formatDuration(time * 60, false));
                             }
 
                             fazeTitleText.setText(com.cleanerapp.filesgo.R.string.dialog_faze_app_title);
@@ -682,7 +697,7 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
                                 if (time >= 2 * 60) {
                                     chargeTimeText.setText(com.cleanerapp.filesgo.R.string.full_time);
                                 } else {
-                                    chargeTimeText.setText(formatDuration((int) time, false));
+                                    chargeTimeText.setText(formatDuration(time * 60, false));
                                 }
 
                                 fazeTitleText.setText(com.cleanerapp.filesgo.R.string.charge_time);

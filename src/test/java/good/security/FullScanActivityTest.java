@@ -104,6 +104,9 @@ public class FullScanActivityTest {
         assertEquals("full_scan", next.getStringExtra("extra_from"));
         TextView risk = controller.get().findViewById(R.id.av_scan_risk);
         assertEquals("Threats: 1", risk.getText().toString());
+        // the two apps, the app itself and the .apk, though the scan ended before the first tick
+        TextView count = controller.get().findViewById(R.id.av_scan_count);
+        assertEquals("Scanned: 4", count.getText().toString());
         TextView progress = controller.get().findViewById(R.id.av_scan_progress);
         assertEquals("100%", progress.getText().toString());
         assertEquals(1, ThreatStore.getThreatCount(app));

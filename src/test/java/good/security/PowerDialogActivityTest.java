@@ -40,8 +40,8 @@ public class PowerDialogActivityTest {
         assertEquals("42%", ((TextView) activity.findViewById(com.cleanerapp.filesgo.R.id.layout_id_battery_level)).getText().toString());
         BatteryStatusView status = activity.findViewById(com.cleanerapp.filesgo.R.id.layout_id_battery_status);
         assertEquals(105, status.getBatteryProblem());
-        // (100 - 42) * 120 / 100 = 69 s left
-        assertEquals("1分", ((TextView) activity.findViewById(com.cleanerapp.filesgo.R.id.layout_id_charge_time)).getText().toString());
+        // (100 - 42) * 120 / 100 = 69 minutes left
+        assertEquals("1时9分", ((TextView) activity.findViewById(com.cleanerapp.filesgo.R.id.layout_id_charge_time)).getText().toString());
         TextView clean = activity.findViewById(com.cleanerapp.filesgo.R.id.uninstall_tv_clean);
         assertEquals(app.getString(com.cleanerapp.filesgo.R.string.charge_accelerate), clean.getText().toString());
 
