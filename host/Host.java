@@ -118,6 +118,8 @@ public class Host {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Native graphics looks up its java.nio buffer classes on first use; from a decode thread that lookup can fail and abort.
+        android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         String tapList = System.getProperty("tap", "");
         if (!tapList.isEmpty()) {
             taps.addAll(Arrays.asList(tapList.split(",(?! )"))); // ", " stays in a text
