@@ -30,6 +30,7 @@ public class AdPreloader {
 
     public static void setFloatWindowOpen(boolean open) {
         floatWindowOpen = open;
+        save(KEY_FLOAT_OPEN, open);
     }
 
     public static boolean isDesktopSwitchOn(Context context) {
@@ -42,6 +43,12 @@ public class AdPreloader {
 
     public static void setDesktopSwitchOn(boolean on) {
         desktopSwitchOn = on;
+        save(KEY_DESKTOP, on);
+    }
+
+    private static void save(String key, boolean value) {
+        AppContext.getApplication().getSharedPreferences(FILE, Context.MODE_PRIVATE).edit()
+                .putBoolean(key, value).apply();
     }
 
     /**
