@@ -105,8 +105,10 @@ public class AntivirusModule {
         List<AvInfo> detected = new ArrayList<>(pending);
         ThreatStore.addAll(context, detected);
         pending.clear();
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
-                .putLong("last_scan_time", System.currentTimeMillis()).apply();
+        if (error == null && !cancelled) {
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                    .putLong("last_scan_time", System.currentTimeMillis()).apply();
+        }
         scanning = false;
         for (ScanListener l : listeners) {
             if (error != null) {

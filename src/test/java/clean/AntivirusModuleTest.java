@@ -81,6 +81,8 @@ public class AntivirusModuleTest {
         assertNotNull(error);
         assertTrue(found.isEmpty());
         assertFalse(AntivirusModule.hasVirusDb(app));
+        // a failed scan is no scan: the device still reads as never scanned, not as safe
+        assertEquals(0, AntivirusModule.getScanStatus(app));
     }
 
     @Test
