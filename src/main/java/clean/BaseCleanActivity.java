@@ -584,11 +584,12 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
                 // Pages after the first shift by one to make room for the inserted group
                 SparseArray<CleanPageFragment> newFragmentList = new SparseArray<>();
                 for (int i=0; i<fragments.size(); i++) {
-                    CleanPageFragment fragmentPage = fragments.get(fragments.keyAt(i));
-                    if (i > 0) {
-                        newFragmentList.put(i + 1, fragmentPage);
+                    int key = fragments.keyAt(i);
+                    CleanPageFragment fragmentPage = fragments.get(key);
+                    if (key > 0) {
+                        newFragmentList.put(key + 1, fragmentPage);
                     } else {
-                        newFragmentList.put(i, fragmentPage);
+                        newFragmentList.put(key, fragmentPage);
                     }
                 }
                 fragments.clear();
