@@ -181,10 +181,6 @@ public abstract class CheckableGroup<T extends CheckableNode, I> extends ItemGro
 
                         if (child.getCheckState() == SelectCheckBox.CheckState.CHECK) {
                             iterator.remove();
-
-                            if (isExpanded()) {
-                                checkedItems.add(child);
-                            }
                         }
 
                         ((CheckableGroup) child).collectCheckedItems(checkedItems);

@@ -94,4 +94,13 @@ public class CheckableTreeTest {
         assertEquals(60, root.getTotalSize());
         assertEquals(0, root.getCheckedSize());
     }
+
+    @Test
+    public void anExpandedGroupReportsAFullyCheckedSubgroupOnce() {
+        root.setExpanded(true);
+        sub.setChecked(true);
+        List<CheckableNode> checked = new ArrayList<>();
+        root.collectCheckedItems(checked);
+        assertEquals(List.of(sub), checked);
+    }
 }
