@@ -50,7 +50,9 @@ public abstract class CleanListFragment extends BaseFragment implements BaseRecy
         stickyHeader = isStickyHeader();
         setupViews(viewGroup);
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return viewGroup;
     }
 
