@@ -97,8 +97,8 @@ public class FloatWindowManager {
                                 floatBall.setState(false, ballOnLeft);
                                 windowManager.updateViewLayout(floatBall, ballParams);
                                 // Returning true consumes UP, so the click listener does not run.
-                                // This happens only when both axes moved more than 6 px.
-                                if (Math.abs(rawX - sensingX) > 6 && Math.abs(rawY - sensingY) > 6) {
+                                // This happens when either axis moved more than 6 px.
+                                if (Math.abs(event.getRawX() - sensingX) > 6 || Math.abs(rawY - sensingY) > 6) {
                                     return true;
                                 }
                                 break;
@@ -259,7 +259,7 @@ public class FloatWindowManager {
         if (ballOnLeft) {
             ballParams.x = 0;
         } else {
-            ballParams.x += screenWidth;
+            ballParams.x = screenWidth;
         }
     }
 }

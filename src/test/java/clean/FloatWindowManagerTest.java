@@ -171,6 +171,17 @@ public class FloatWindowManagerTest {
     }
 
     @Test
+    public void aShortSidewaysDragOpensNoMenu() throws Exception {
+        manager.showBall();
+        FloatBallView ball = field("floatBall");
+        touch(ball, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(ball, MotionEvent.ACTION_MOVE, 7, 0);
+        touch(ball, MotionEvent.ACTION_UP, 7, 0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(field("menuAdded"));
+    }
+
+    @Test
     public void tapOpensMenuWithItsItemsAndTapOutsideClosesIt() throws Exception {
         manager.showBall();
         FloatBallView ball = field("floatBall");
