@@ -173,7 +173,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         adapter.setOnItemClickListener((BaseRecyclerAdapter2.OnItemClickListener) this);
         adapter.setItemClickListener((BaseRecyclerAdapter2.ItemClickListener) this);
         view.findViewById(com.cleanapp.av.R.id.iv_right).setOnClickListener(this);
-        if (getActivity() != null)
+        if (getActivity() != null && !EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
     }
 
