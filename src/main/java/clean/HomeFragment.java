@@ -549,7 +549,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This registration is paired with the unregister in onDestroy, not in onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View root = inflater.inflate(com.cleanerapp.filesgo.R.layout.fragment_main, container, false);
         // Background init starts before views are bound. updateCpuText fetches the monitor itself
         // if it is still null.
@@ -650,7 +652,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             int count = ThreatStore.getThreatCount(getActivity()) + threatCount;
             boolean isSafeState = scanState == 1 || scanState == 2 || scanState == 5;
 
-            if (isSafeState && threatCount > 0) {
+            if (isSafeState && count > 0) {
                 scanState = 4;
             }
             switch (scanState) {
@@ -1115,14 +1117,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Updates the card of the given type or creates it, ignoring types 30 and above. The last card
+     * Updates the card of the given type or creates it, ignoring types 38 and above. The last card
      * in the list whose type matches, or whose type is -1, is taken as the existing one.
      */
     private void updateOrCreateCard(int cardType, CleanManager.CleanResult result) {
         if (uiHandler == null) {
             return;
         }
-        if (cardType >= 30) {
+        if (cardType >= 38) {
             return;
         }
         if (cards == null) {
@@ -1223,11 +1225,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Creates a card and inserts it so the list stays sorted by ascending type. Types 30 and above
+     * Creates a card and inserts it so the list stays sorted by ascending type. Types 38 and above
      * return at once.
      */
     private void createCard(int cardType, CleanManager.CleanResult result) {
-        if (cardType >= 30) {
+        if (cardType >= 38) {
             return;
         }
 
