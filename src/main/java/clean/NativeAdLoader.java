@@ -99,9 +99,8 @@ public abstract class NativeAdLoader<T> {
         // This is wall-clock time, unlike the elapsedRealtime stamps used for request and response
         // timing.
         mLoadAdBase.timestamp = System.currentTimeMillis();
-        // This is false only for a null list. An empty list throws IndexOutOfBoundsException at
-        // get(0).
-        if (obj instanceof List) {
+        // This is false for a null or empty list, which is reported as a load failure.
+        if (obj instanceof List && !ts.isEmpty()) {
             if (ts.size() > 1) {
                 // the first ad goes to the client, the rest are cached
                 int i = 0;
@@ -164,7 +163,10 @@ public abstract class NativeAdLoader<T> {
     }
 
     private void loadAdDestroy() {
+        isDestroyed = true;
         internalDestroy();
+        mCustomEventNativeListener = null;
+        onHulkAdDestroy();
     }
 
     public void load() {
