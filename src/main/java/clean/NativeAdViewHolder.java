@@ -233,7 +233,7 @@ public class NativeAdViewHolder extends ResultViewHolder implements View.OnClick
             } else {
                 videoContainer.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
-                TTImage image = ad.getImageList().get(0);
+                TTImage image = ad.getImageList() != null && !ad.getImageList().isEmpty() ? ad.getImageList().get(0) : null;
                 if (null != image && image.isValid()) {
                     // Glide decodes the image at 600x400 pixels whatever the size of imageView.
                     RequestBuilder<Drawable> builder =
