@@ -232,6 +232,7 @@ public class VideoCompressor {
                         muxer.release();
                     } catch (IllegalStateException e) {
                         Log.w(TAG, "muxer stop failed", e);
+                        throw new IOException("muxer stop failed", e);
                     }
                 }
             }
