@@ -96,6 +96,10 @@ public class VideoCompressingActivity extends BaseActivity2 implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (videoItem == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_video_compressing);
         setStatusBarColor2(getResources().getColor(com.cleanapp.av.R.color.color_white));
         setLightStatusBar(true);
