@@ -525,6 +525,8 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
             presenter.setListener(null);
             presenter.release();
         }
+        hideFloatWindow();
+        hideLockWindow();
         if (pendingTask != null) {
             pendingTask.dismiss();
             pendingTask = null;
