@@ -126,6 +126,7 @@ abstract class BaseAppCleanActivity
         }
     };
     private boolean touching = false;
+    private boolean paused = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,6 +210,7 @@ abstract class BaseAppCleanActivity
     @Override
     protected void onPause() {
         super.onPause();
+        paused = true;
         // Stops the periodic ad refresh while hidden. onResume restarts it if the ad row is in
         // view.
         if (handler != null && adLoaded) {
@@ -233,6 +235,7 @@ abstract class BaseAppCleanActivity
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         if (adapter != null && layoutManager != null) {
             int type = adapter.getItemViewType(adapter.getHeaderCount() + 1);
             if (type == 4) {
@@ -273,7 +276,11 @@ abstract class BaseAppCleanActivity
     protected void onDestroy() {
         super.onDestroy();
         if (handler != null) {
-            handler.removeCallbacks(loadAdTask);
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (this.adLoader != null) {
+            this.adLoader.d();
+            this.adLoader = null;
         }
     }
 
@@ -335,9 +342,12 @@ abstract class BaseAppCleanActivity
                 }
                 adapter.notifyDataSetChanged();
                 handler.removeCallbacks(loadAdTask);
-                // Each successful load re-arms the 5 s timer. The refresh therefore repeats until
-                // onPause, onDestroy or a scroll out of range removes it.
-                handler.postDelayed(loadAdTask, 5000L);//定时刷新
+                // Each successful load re-arms the 5 s timer while the screen is shown. The
+                // refresh therefore repeats until onPause, onDestroy or a scroll out of range
+                // removes it.
+                if (!paused) {
+                    handler.postDelayed(loadAdTask, 5000L);//定时刷新
+                }
             }
 
             @Override
