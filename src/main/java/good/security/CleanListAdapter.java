@@ -46,6 +46,7 @@ import org.lorvaria.mediation.openapi.AdViewParams;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -349,9 +350,9 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
                     addFileItem(linearLayout, cleanFileInfo2);
                 }
             }
-            int size = cleanFileInfo.children.size();
+            int size = cleanFileInfo.children.size() - Collections.frequency(cleanFileInfo.children, null);
             // Example: 7 files and `weightSum` 3 gives 3 tiles, and the last reads "+4".
-            if (size > linearLayout.getChildCount()) {
+            if (size > linearLayout.getChildCount() && linearLayout.getChildCount() > 0) {
                 TextView textView = (TextView) linearLayout.getChildAt(linearLayout.getChildCount() - 1).findViewById(R.id.tv_more);
                 textView.setTypeface(this.typeface);
                 textView.setBackgroundColor(Color.parseColor("#b2000000"));
@@ -547,7 +548,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
             SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(stringBuilder2.toString());
             spannableStringBuilder2.setSpan(
                     new ForegroundColorSpan(context.getResources().getColor(R.color.yellow_home_top)),
-                    5, formatSize2.length() + 5, 34);
+                    stringBuilder2.length() - formatSize2.length(), stringBuilder2.length(), 34);
             viewHolder.setText(R.id.tv_clean, (CharSequence) spannableStringBuilder2);
         } else {
             viewHolder.setText(R.id.tv_clean, (CharSequence) this.context.getString(R.string.home_bottom_we_chat_btn));
