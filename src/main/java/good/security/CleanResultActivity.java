@@ -241,7 +241,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                                         ? "CAPTURED_PHOTO" : fileInfo.type == 146 ? "EMOJI" : "SAVE_PHOTO";
                             }
                         }
-                        wechatGroup.children.addAll(list);
+                        if (list != null) wechatGroup.children.addAll(list);
                     } else if (fileInfo.type == 138
                             || fileInfo.type == 140
                             || fileInfo.type == 139) {
@@ -259,7 +259,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                                         ?"CAPTURED_VIDEO": "SAVE_VIDEO";
                             }
                         }
-                        videoGroup.children.addAll(list);
+                        if (list != null) videoGroup.children.addAll(list);
                     } else if (fileInfo.type == 144) {
                         // Type 144 entries are left off this page.
                         continue;
@@ -288,7 +288,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                                         ? "SCREENSHOT_PHOTO" : fileInfo.type == 146 ? "EMOJI" : "SAVE_PHOTO";
                             }
                         }
-                        wechatGroup.children.addAll(list);
+                        if (list != null) wechatGroup.children.addAll(list);
                     } else if (fileInfo.type == 129) {
                         videoGroup.type = 151;
                         videoGroup.size += fileInfo.size;
@@ -303,7 +303,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                                         ? "CHAT_VIDEO" : "SAVE_VIDEO";
                             }
                         }
-                        videoGroup.children.addAll(list);
+                        if (list != null) videoGroup.children.addAll(list);
                     } else {
                         prepardData.add(fileInfo);
                     }
@@ -500,6 +500,10 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
             // Removes any pending refresh even when no ad was shown.
             thmp.removeCallbacks(refreshRunnable);
         }
+        if (adLoader != null) {
+            adLoader.d();
+            adLoader = null;
+        }
     }
 
     /**
@@ -625,6 +629,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
         Message message = Message.obtain();
         message.obj = junkItem;
         message.what = 202;
+        message.arg1 = 1;
         messageHandler.sendMessage(message);
         cleaning=false;
         Toast.makeText(this,text,Toast.LENGTH_SHORT).show();
@@ -699,7 +704,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                         CleanFileInfo junkItem = (CleanFileInfo) msg.obj;
                         // For rows cleaned by cleanItem, formattedSize holds the freed amount
                         // rather than the remaining size.
-                        openCleanPage(junkItem.previewInfo);
+                        if (msg.arg1 == 1) openCleanPage(junkItem.previewInfo);
                         // The row is looked up again when the delay ends, because an ad insert at
                         // index 1 can shift positions during the 1000 ms wait.
                         new Handler().postDelayed(new Runnable() {

@@ -3,6 +3,7 @@ package good.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -253,6 +254,20 @@ public class CleanResultActivityTest {
         assertTrue(result.files.contains(photoEntry));
         assertEquals(17000, result.totalSize);
         assertSame(result, CleanManager.getInstance().getResult());
+    }
+
+    @Test
+    public void aRowEmptiedOnItsPageGoesWithoutOpeningTheCleanedPage() {
+        CleanResultActivity activity = open();
+        row(activity, 150).performClick();
+        idle();
+        Intent photoPage = shadowOf(activity).getNextStartedActivity();
+        CleanManager.CleanResult photos = CleanManager.getInstance().getResult();
+        photos.files.clear();
+        photos.totalSize = 0;
+        shadowOf(activity).receiveResult(photoPage, Activity.RESULT_OK, null);
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
