@@ -468,9 +468,9 @@ public abstract class CommonResultActivity extends BaseActivity2 implements View
         if (itemCount == 0) {
             cardList = new ArrayList<>();
         } else if (itemCount == 1) {
-            cardList = cardList.subList(0, 1);
+            cardList = cardList.subList(0, Math.min(1, cardList.size()));
         } else if (itemCount == 2) {
-            cardList = cardList.subList(0, 2);
+            cardList = cardList.subList(0, Math.min(2, cardList.size()));
         }
         int index = 0;
         for (ResultCard card : cardList) {
