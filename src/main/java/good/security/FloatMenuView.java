@@ -206,11 +206,9 @@ public class FloatMenuView extends FrameLayout {
         // threshold.
         float memoryUse =
                 StorageUsageCalculator.getUsageRatio(getContext(), 1) * 100;
-        // redMode is only ever set to true here, so once usage reaches 90 % the red style stays
-        // for this view's lifetime.
-        if (memoryUse >= 90) {
-            redMode = true;
-        }
+        // redMode follows the current usage, so the red style shows only while usage is at or
+        // above 90 %.
+        redMode = memoryUse >= 90;
         if (redMode) {
             menuLayerText.setVisibility(VISIBLE);
             rocketLayout.setBackgroundResource(R.drawable.float_red_rocket_bg);
