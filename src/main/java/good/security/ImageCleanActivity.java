@@ -490,7 +490,9 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                 scanResult.totalSize -= item.size;
             }
             for (CleanFileInfo group : scanResult.files) {
-                group.children.removeAll(selectedItems);
+                if (group != null && group.children != null) {
+                    group.children.removeAll(selectedItems);
+                }
             }
             selectedItems.clear();
         }
