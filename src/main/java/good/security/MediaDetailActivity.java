@@ -27,6 +27,10 @@ public class MediaDetailActivity extends VideoListActivity {
         savedVideos.type = 139;
         savedVideos.children = new ArrayList<>();
         for (CleanFileInfo file : rowResult.files) {
+            if ((file.type == 138 || file.type == 139) && file.children != null) {
+                (file.type == 138 ? chatVideos : savedVideos).children.addAll(file.children);
+                continue;
+            }
             boolean chat = file.subType == null || "CHAT_VIDEO".equals(file.subType);
             (chat ? chatVideos : savedVideos).children.add(file);
         }
