@@ -54,6 +54,7 @@ public class MemoryBoostActivity extends BaseActivity2 implements View.OnClickLi
     private TextView contentView;
     private View pivotView;
     private ValueAnimator moveAnimator;
+    private boolean resultPageOpened;
     private float startY = -1;
     private float endY = -1;
     private ArrayList<String> nonStoppedProcesses;
@@ -199,17 +200,23 @@ public class MemoryBoostActivity extends BaseActivity2 implements View.OnClickLi
                     textLayout.setY((float) animation.getAnimatedValue());
                 }
             });
-            // Cancelling or ending the move both open the result page with the field values
-            // current at that moment.
+            // Cancelling or ending the move opens the result page once, with the field values
+            // current at that moment, unless the page is already finishing.
             moveAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    openResultPage(freedBytes, processCount, runningProcesses, nonStoppedProcesses);
+                    if (!resultPageOpened && !isFinishing()) {
+                        resultPageOpened = true;
+                        openResultPage(freedBytes, processCount, runningProcesses, nonStoppedProcesses);
+                    }
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    openResultPage(freedBytes, processCount, runningProcesses, nonStoppedProcesses);
+                    if (!resultPageOpened && !isFinishing()) {
+                        resultPageOpened = true;
+                        openResultPage(freedBytes, processCount, runningProcesses, nonStoppedProcesses);
+                    }
                 }
             });
             moveAnimator.start();
@@ -379,7 +386,8 @@ public class MemoryBoostActivity extends BaseActivity2 implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancelling runs the listener's cancel handler, which opens the result page.
+        // Cancelling runs the listener's cancel handler, which opens the result page unless the
+        // page is finishing.
         if (moveAnimator != null && moveAnimator.isRunning()) {
             moveAnimator.cancel();
         }
