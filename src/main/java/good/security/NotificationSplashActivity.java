@@ -61,6 +61,7 @@ public class NotificationSplashActivity extends BaseActivity2 implements MainMes
                     showNotificationSplashAd();
                 } else {
                     startActivity(notificationIntent);
+                    finish();
                 }
             } else {
                 finish();
