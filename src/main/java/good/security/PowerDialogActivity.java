@@ -233,8 +233,8 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
         if (id == R.id.uninstall_close) {
             if (!TextUtils.isEmpty(sceneKey)) {
                 if (!"key_scene_savepower".equals(sceneKey)
-                        || !"key_scene_power_conn".equals(sceneKey)
-                        || !"key_scene_uninstall".equals(sceneKey)) {
+                        && !"key_scene_power_conn".equals(sceneKey)
+                        && !"key_scene_uninstall".equals(sceneKey)) {
                     PrefUtils.putString(getApplicationContext(), "key_out_later_reminder_type", "");
                 }
             }
@@ -252,8 +252,8 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
         } else if (id == R.id.uninstall_tv_clean) {
             if (!TextUtils.isEmpty(sceneKey)) {
                 if (!"key_scene_savepower".equals(sceneKey)
-                        || !"key_scene_power_conn".equals(sceneKey)
-                        || !"key_scene_uninstall".equals(sceneKey)) {
+                        && !"key_scene_power_conn".equals(sceneKey)
+                        && !"key_scene_uninstall".equals(sceneKey)) {
                     PrefUtils.putString(getApplicationContext(), "key_out_later_reminder_type", "");
                 }
             }
