@@ -63,6 +63,7 @@ public class ProcessMonitorService extends Service {
 
     @Override
     public void onDestroy() {
+        messageHandler.removeMessages(1);
         super.onDestroy();
     }
 }
