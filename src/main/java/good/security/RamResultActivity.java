@@ -39,7 +39,7 @@ public class RamResultActivity extends CommonResultActivity {
         titleText.setText(titleText3);
         // Anything other than the "optimized" fallback label, such as a percentage or amount, gets
         // large text.
-        if (!titleText3.equals(getResources().getString(com.cleanerapp.filesgo.R.string.string_optimized))) {
+        if (!getResources().getString(com.cleanerapp.filesgo.R.string.string_optimized).equals(titleText3)) {
             titleText.setTextSize(40);
         }
         clean.AdManager2.getInstance(this).preload(3);
