@@ -216,7 +216,7 @@ public class SpinnerPopupWindow extends PopupWindow implements View.OnClickListe
             helper.setText(R.id.tv_title, item.title);
             helper.setText(R.id.tv_size, SizeFormatter.formatSize(item.totalSize));
             helper.setText(R.id.tv_count, context.getString(showImage ? R.string.image_count :
-                    R.string.file_count, item.items.size()));
+                    R.string.file_count, children == null ? 0 : children.size()));
 
             // The selected row and all other rows use different selector drawables.
             if (selectedPosition == position) {
