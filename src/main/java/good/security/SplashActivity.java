@@ -461,7 +461,7 @@ public class SplashActivity extends BaseActivity2
             InputStream is = new URL(url).openStream();
             drawable = Drawable.createFromStream(is, null);
         } catch (IOException e) {
-            Log.d("test", e.getMessage());
+            Log.d("test", String.valueOf(e.getMessage()));
         }
         if (drawable == null) {
             Log.d("test", "null drawable");
