@@ -455,6 +455,9 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
             }
 
             for (CleanFileInfo cleanFileInfo : scanResult.files) {
+                if (cleanFileInfo == null || cleanFileInfo.children == null) {
+                    continue;
+                }
                 cleanFileInfo.children.removeAll(selectedItems);
             }
             selectedItems.clear();
@@ -618,11 +621,13 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
 
                     if (holder.getView(R.id.tv_video_size) != null) {
                         final TextView videoSize = (TextView) holder.getView(R.id.tv_video_size);
+                        boolean sameItem = videoSize.getTag() == info;
+                        videoSize.setTag(info);
                         videoSize.setVisibility(View.VISIBLE);
                         videoSize.setText(TimeFormatUtil.formatDuration(info.duration));
                         // A duration of 0 means it has not been read yet. It is read off the UI
                         // thread, and the label is updated on the UI thread once that finishes.
-                        if (info.duration == 0) {
+                        if (info.duration == 0 && !sameItem) {
                             Task.callInBackground(new Callable<Long>() {
                                 @Override
                                 public Long call() throws Exception {
@@ -639,7 +644,9 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                             }).onSuccess(new Continuation<Long, Object>() {
                                 @Override
                                 public Object then(Task<Long> t) throws Exception {
-                                    videoSize.setText(TimeFormatUtil.formatDuration(info.duration));
+                                    if (videoSize.getTag() == info) {
+                                        videoSize.setText(TimeFormatUtil.formatDuration(info.duration));
+                                    }
                                     return null;
                                 }
                             }, Task.UI_THREAD_EXECUTOR);
