@@ -192,11 +192,11 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                     deleteDialog = new ConfirmDialog(this);
                 }
 
-                String deleteSize = SizeFormatter.formatSize(pages.get(currentPage).getTotalSize());
+                String deleteSize = SizeFormatter.formatSize(pages.get(currentPage).getCheckedSize());
                 // The prefix before deleteSize is four characters, which matches the 4 passed
                 // below. deleteSize.length() is the other argument, so together they locate the
                 // size inside dialogTxt; for example, "12 MB" sits at 4..9. The size shown is the
-                // page total, not the checked size.
+                // checked size, not the page total.
                 String dialogTxt = "您已选中" + deleteSize + "音频文件, 删除后无法恢复, 确认删除吗？";
 
                 if (source.equals("qq") || source.equals("facebook")) {
@@ -394,6 +394,9 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                 scanResult.totalSize -= selectedFile.size;
             }
             for (CleanFileInfo cleanFileInfo : scanResult.files) {
+                if (cleanFileInfo == null || cleanFileInfo.children == null) {
+                    continue;
+                }
                 cleanFileInfo.children.removeAll(selectedFiles);
             }
         }
