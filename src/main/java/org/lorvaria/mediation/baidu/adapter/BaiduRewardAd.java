@@ -192,6 +192,10 @@ public class BaiduRewardAd extends BaseCustomNetWork<RewardAdParameter, RewardAd
 
           @Override
           public void onVideoDownloadFailed() {
+            AdError adError =
+                new AdError(AdErrorCode.UNSPECIFIED.code,
+                    AdErrorCode.UNSPECIFIED.message);
+            fail(adError, adError.message);
           }
 
           @Override
