@@ -202,6 +202,8 @@ public class BaiduSplashAd extends BaseCustomNetWork<SplashAdParameter, SplashAd
             WeakReference<Activity> activityRef = AppActivityTracker.getInstance().getActivityRef();
 
             if (activityRef == null || activityRef.get() == null) {
+                AdError adError = new AdError(AdErrorCode.ACTIVITY_EMPTY.code, AdErrorCode.ACTIVITY_EMPTY.message);
+                fail(adError, adError.message);
                 return;
             }
 
