@@ -69,7 +69,7 @@ public class PangolinBannerAd extends BaseCustomNetWork<AdRequestParams, AdLoadC
             }
             // The banner needs a live Activity; without one nothing is requested
             WeakReference<Activity> weakReference = AppActivityTracker.getInstance().getActivityRef();
-            // If the Activity is gone, this method returns without calling fail or succeed.
+            // If the Activity is gone, the load fails without sending a request.
             if (null != weakReference && null != weakReference.get()) {
                 // The ad native is created from the Activity, not from the application context.
                 mTTAdNative = TTAdManagerHolder.get().createAdNative(weakReference.get());
@@ -79,6 +79,9 @@ public class PangolinBannerAd extends BaseCustomNetWork<AdRequestParams, AdLoadC
                     return;
                 }
                 loadBannerAd(placementId);
+            } else {
+                AdError hulkAdError = new AdError(AdErrorCode.ACTIVITY_EMPTY.code, AdErrorCode.ACTIVITY_EMPTY.message);
+                fail(hulkAdError, hulkAdError.code);
             }
         }
 
@@ -95,7 +98,9 @@ public class PangolinBannerAd extends BaseCustomNetWork<AdRequestParams, AdLoadC
 
         @Override
         public void onHulkAdDestroy() {
-            mStartAppStaticNativeAd.onDestroy();
+            if (mStartAppStaticNativeAd != null) {
+                mStartAppStaticNativeAd.onDestroy();
+            }
         }
 
         @Override
