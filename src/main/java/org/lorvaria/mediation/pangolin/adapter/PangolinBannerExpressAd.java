@@ -95,6 +95,7 @@ public class PangolinBannerExpressAd extends BaseCustomNetWork<AdRequestParams, 
         private Context mContext;
         private TTAdNative mTTAdNative;
         private PangoLinExStaticNativeAd mPangoLinExStaticNativeAd;
+        private View mRenderedBannerView;
 
         public PangoLinBannerExpressLoader(final Context context, AdRequestParams adRequestParams,
                                            AdLoadCallback adLifecycleCallback) {
@@ -106,6 +107,7 @@ public class PangolinBannerExpressAd extends BaseCustomNetWork<AdRequestParams, 
         public BaseNativeAd<TTNativeExpressAd> onHulkAdSucceed(TTNativeExpressAd ad) {
             mPangoLinExStaticNativeAd = new PangoLinExStaticNativeAd(mContext, this, ad,
                     mAdRefresh);
+            mPangoLinExStaticNativeAd.setBannerView(mRenderedBannerView);
             return mPangoLinExStaticNativeAd;
         }
 
@@ -116,7 +118,9 @@ public class PangolinBannerExpressAd extends BaseCustomNetWork<AdRequestParams, 
 
         @Override
         public void onHulkAdDestroy() {
-            mPangoLinExStaticNativeAd.onDestroy();
+            if (mPangoLinExStaticNativeAd != null) {
+                mPangoLinExStaticNativeAd.onDestroy();
+            }
         }
 
         @Override
@@ -142,6 +146,9 @@ public class PangolinBannerExpressAd extends BaseCustomNetWork<AdRequestParams, 
             WeakReference<Activity> activityWeakReference =
                     AppActivityTracker.getInstance().getActivityRef();
             if (activityWeakReference == null || activityWeakReference.get() == null) {
+                AdError adError = new AdError(AdErrorCode.ACTIVITY_EMPTY.code,
+                        AdErrorCode.ACTIVITY_EMPTY.message);
+                fail(adError, adError.message);
                 return;
             }
             mTTAdNative = TTAdManagerHolder.get().createAdNative(activityWeakReference.get());
@@ -238,9 +245,9 @@ public class PangolinBannerExpressAd extends BaseCustomNetWork<AdRequestParams, 
 
                         @Override
                         public void onRenderSuccess(View view, float width, float height) {
-                            // succeed(ad) runs before the banner view is stored, so the view is
-                            // attached only if the wrapper exists by then; otherwise mBannerView
-                            // stays null and onPrepare adds nothing.
+                            // The rendered view is kept before succeed(ad), so the wrapper created
+                            // there already holds it when the ad is shown.
+                            mRenderedBannerView = view;
                             succeed(ad);
                             if (mPangoLinExStaticNativeAd != null) {
                                 mPangoLinExStaticNativeAd.setBannerView(view);
