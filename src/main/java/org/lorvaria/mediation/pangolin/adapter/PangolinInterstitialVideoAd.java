@@ -186,7 +186,7 @@ public class PangolinInterstitialVideoAd extends BaseCustomNetWork<InterstitialA
             // height is found.
             if (TTAdManagerHolder.widthPixels == 0 || TTAdManagerHolder.heightPixels == 0) {
                 WeakReference<Activity> reference = AppActivityTracker.getInstance().getActivityRef();
-                if (reference.get() != null) {
+                if (reference != null && reference.get() != null) {
                     TTAdManagerHolder.getDisplayMetrics(reference.get());
                 }
             }
