@@ -109,9 +109,11 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<AdRequestPara
         @Override
         public void onHulkAdLoad() {
             final WeakReference<Activity> activityRef = AppActivityTracker.getInstance().getActivityRef();
-            // createAdNative needs a live Activity; when none is tracked this returns without
-            // calling fail.
+            // createAdNative needs a live Activity; when none is tracked the load fails with
+            // ACTIVITY_EMPTY.
             if (activityRef == null || (activityRef != null && activityRef.get() == null)) {
+                AdError adError = new AdError(AdErrorCode.ACTIVITY_EMPTY.code, AdErrorCode.ACTIVITY_EMPTY.message);
+                fail(adError, adError.message);
                 return;
             }
             mTTAdNative = TTAdManagerHolder.get().createAdNative(activityRef.get());
@@ -131,7 +133,9 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<AdRequestPara
 
         @Override
         public void onHulkAdDestroy() {
-            mPangolinDrawExStaticNativeAd.onDestroy();
+            if (mPangolinDrawExStaticNativeAd != null) {
+                mPangolinDrawExStaticNativeAd.onDestroy();
+            }
         }
 
         @Override
