@@ -96,9 +96,10 @@ public class MeiShuSplashNative extends BaseCustomNetWork<AdRequestParams, AdLoa
 
         @Override
         public void onHulkAdDestroy() {
-            // This relies on onHulkAdSucceed having run first, which is where meiShuNativeAd is
-            // assigned.
-            meiShuNativeAd.onDestroy();
+            // meiShuNativeAd is assigned in onHulkAdSucceed, so it is null before a success.
+            if (meiShuNativeAd != null) {
+                meiShuNativeAd.onDestroy();
+            }
         }
 
         @Override

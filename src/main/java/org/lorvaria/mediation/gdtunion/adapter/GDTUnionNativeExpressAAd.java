@@ -128,7 +128,9 @@ public class GDTUnionNativeExpressAAd extends BaseCustomNetWork<AdRequestParams,
 
         @Override
         public void onHulkAdDestroy() {
-            mGDTUnionStaticNativeAd.onDestroy();
+            if (mGDTUnionStaticNativeAd != null) {
+                mGDTUnionStaticNativeAd.onDestroy();
+            }
             mNativeExpressAD = null;
             if (nativeExpressADView != null) {
                 nativeExpressADView.destroy();
