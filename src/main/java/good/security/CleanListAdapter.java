@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -185,21 +186,21 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
         // Recycled holders keep old tiles, so the row is cleared before refilling.
         linearLayout.removeAllViews();
         ((TextView) viewHolder.getView(R.id.tv_cache_size)).setTypeface(typeface);
-        int i = 0;
-        CleanFileInfo cleanFileInfo2 = null;
-        for (CleanFileInfo cleanFileInfo3 : cleanFileInfo.children) {
-            if (cleanFileInfo3 != null) {
-                if (!(cleanFileInfo3.children == null || cleanFileInfo3.children.size() == 0)) {
+        int fileCount = 0;
+        CleanFileInfo fillerGroup = null;
+        for (CleanFileInfo group : cleanFileInfo.children) {
+            if (group != null) {
+                if (!(group.children == null || group.children.size() == 0)) {
                     // Counts files in every non-empty group, including the category 145 group, so
                     // the "+N" below covers all of them.
-                    i += cleanFileInfo3.children.size();
+                    fileCount += group.children.size();
                     // the group of category 145 only fills the slots left by the other groups
-                    if (cleanFileInfo3.type == 145) {
+                    if (group.type == 145) {
                         // If several groups have category 145, the last one seen is kept.
-                        cleanFileInfo2 = cleanFileInfo3;
-                    } else if (((float) linearLayout.getChildCount()) < linearLayout.getWeightSum()) {
-                        for (CleanFileInfo child : cleanFileInfo3.children) {
-                            if (((float) linearLayout.getChildCount()) >= linearLayout.getWeightSum()) {
+                        fillerGroup = group;
+                    } else if (linearLayout.getChildCount() < linearLayout.getWeightSum()) {
+                        for (CleanFileInfo child : group.children) {
+                            if (linearLayout.getChildCount() >= linearLayout.getWeightSum()) {
                                 break;
                             }
                             addLoadErrorItem(linearLayout, child);
@@ -209,9 +210,9 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
             }
         }
         // Only runs when the other groups left free slots.
-        if (((float) linearLayout.getChildCount()) < linearLayout.getWeightSum() && cleanFileInfo2 != null && cleanFileInfo2.children != null && cleanFileInfo2.children.size() > 0) {
-            for (CleanFileInfo child : cleanFileInfo2.children) {
-                if (((float) linearLayout.getChildCount()) >= linearLayout.getWeightSum()) {
+        if (linearLayout.getChildCount() < linearLayout.getWeightSum() && fillerGroup != null && fillerGroup.children != null && fillerGroup.children.size() > 0) {
+            for (CleanFileInfo child : fillerGroup.children) {
+                if (linearLayout.getChildCount() >= linearLayout.getWeightSum()) {
                     break;
                 }
                 addLoadErrorItem(linearLayout, child);
@@ -219,12 +220,12 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
         }
         // Example: with `weightSum` 4 and 10 files, 4 tiles are shown and the last one reads "+6".
         // Nothing is labelled when no tile was added.
-        if (i > linearLayout.getChildCount() && linearLayout.getChildCount() > 0) {
+        if (fileCount > linearLayout.getChildCount() && linearLayout.getChildCount() > 0) {
             TextView textView = (TextView) linearLayout.getChildAt(linearLayout.getChildCount() - 1).findViewById(R.id.tv_more);
             textView.setTypeface(this.typeface);
             // Semi-transparent black overlay over the last tile, behind the "+N" text.
             textView.setBackgroundColor(Color.parseColor("#b2000000"));
-            textView.setText("+" + (i - linearLayout.getChildCount()));
+            textView.setText("+" + (fileCount - linearLayout.getChildCount()));
         }
     }
 
@@ -240,12 +241,11 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
         linearLayout.removeAllViews();
         ((TextView) viewHolder.getView(R.id.tv_cache_size)).setTypeface(this.typeface);
         if (cleanFileInfo.children != null) {
-            for (CleanFileInfo cleanFileInfo2 : cleanFileInfo.children) {
-                if (!(cleanFileInfo2 == null || cleanFileInfo2.children == null || cleanFileInfo2.children.size() == 0)) {
-                    cleanFileInfo2.children.size();
-                    if (((float) linearLayout.getChildCount()) < linearLayout.getWeightSum()) {
-                        for (CleanFileInfo child : cleanFileInfo2.children) {
-                            if (((float) linearLayout.getChildCount()) >= linearLayout.getWeightSum()) {
+            for (CleanFileInfo group : cleanFileInfo.children) {
+                if (!(group == null || group.children == null || group.children.size() == 0)) {
+                    if (linearLayout.getChildCount() < linearLayout.getWeightSum()) {
+                        for (CleanFileInfo child : group.children) {
+                            if (linearLayout.getChildCount() >= linearLayout.getWeightSum()) {
                                 break;
                             }
                             // The adapter position is passed but the tile does not use it.
@@ -255,12 +255,12 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
                 }
             }
             // Here the overflow count compares the number of direct children with the tiles shown.
-            int size2 = cleanFileInfo.children.size();
-            if (size2 > linearLayout.getChildCount() && linearLayout.getChildCount() > 0) {
+            int groupCount = cleanFileInfo.children.size();
+            if (groupCount > linearLayout.getChildCount() && linearLayout.getChildCount() > 0) {
                 TextView textView = (TextView) linearLayout.getChildAt(linearLayout.getChildCount() - 1).findViewById(R.id.tv_more);
                 textView.setTypeface(this.typeface);
                 textView.setBackgroundColor(Color.parseColor("#b2000000"));
-                textView.setText("+" + (size2 - linearLayout.getChildCount()));
+                textView.setText("+" + (groupCount - linearLayout.getChildCount()));
             }
         }
     }
@@ -304,13 +304,13 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
         linearLayout.removeAllViews();
         ((TextView) viewHolder.getView(R.id.tv_cache_size)).setTypeface(this.typeface);
         if (cleanFileInfo.children != null) {
-            int i = 0;
-            for (CleanFileInfo cleanFileInfo2 : cleanFileInfo.children) {
-                if (!(cleanFileInfo2 == null || cleanFileInfo2.children == null)) {
-                    i += cleanFileInfo2.children.size();
-                    if (((float) linearLayout.getChildCount()) < linearLayout.getWeightSum()) {
-                        for (CleanFileInfo child : cleanFileInfo2.children) {
-                            if (((float) linearLayout.getChildCount()) >= linearLayout.getWeightSum()) {
+            int fileCount = 0;
+            for (CleanFileInfo group : cleanFileInfo.children) {
+                if (!(group == null || group.children == null)) {
+                    fileCount += group.children.size();
+                    if (linearLayout.getChildCount() < linearLayout.getWeightSum()) {
+                        for (CleanFileInfo child : group.children) {
+                            if (linearLayout.getChildCount() >= linearLayout.getWeightSum()) {
                                 break;
                             }
                             // `addImageItem` gives the tile in the last slot the overlay and the
@@ -322,8 +322,8 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
             }
             // The "+N" text is only set when the row is exactly full. Example: `weightSum` 4 and 9
             // videos gives "+5".
-            if (((float) linearLayout.getChildCount()) == linearLayout.getWeightSum()) {
-                ((TextView) linearLayout.getChildAt(linearLayout.getChildCount() - 1).findViewById(R.id.tv_more)).setText("+" + (i - linearLayout.getChildCount()));
+            if (linearLayout.getChildCount() == linearLayout.getWeightSum()) {
+                ((TextView) linearLayout.getChildAt(linearLayout.getChildCount() - 1).findViewById(R.id.tv_more)).setText("+" + (fileCount - linearLayout.getChildCount()));
             }
         }
     }
@@ -341,13 +341,13 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
         linearLayout.removeAllViews();
         ((TextView) viewHolder.getView(R.id.tv_cache_size)).setTypeface(this.typeface);
         if (cleanFileInfo.children != null) {
-            for (CleanFileInfo cleanFileInfo2 : cleanFileInfo.children) {
-                if (cleanFileInfo2 == null) {
+            for (CleanFileInfo file : cleanFileInfo.children) {
+                if (file == null) {
                     continue;
-                } else if (((float) linearLayout.getChildCount()) >= linearLayout.getWeightSum()) {
+                } else if (linearLayout.getChildCount() >= linearLayout.getWeightSum()) {
                     break;
                 } else {
-                    addFileItem(linearLayout, cleanFileInfo2);
+                    addFileItem(linearLayout, file);
                 }
             }
             int size = cleanFileInfo.children.size() - Collections.frequency(cleanFileInfo.children, null);
@@ -366,12 +366,13 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      * the file; other kinds get a fixed icon.
      */
     private void addFileItem(LinearLayout linearLayout, CleanFileInfo cleanFileInfo) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_app_clean_file, linearLayout, false);
-        // -2 is `WRAP_CONTENT`; weight 1 makes each tile take an equal share of the row.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        View tile = LayoutInflater.from(context).inflate(R.layout.item_app_clean_file, linearLayout, false);
+        // Weight 1 makes each tile take an equal share of the row.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0f;
-        linearLayout.addView(inflate, layoutParams);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_source_file);
+        linearLayout.addView(tile, layoutParams);
+        ImageView imageView = (ImageView) tile.findViewById(R.id.iv_source_file);
         String realPath = FilePathUtil.getRealPath(cleanFileInfo.path);
         // The zip check below uses this extension, while the other checks take the full path.
         String extension = FileTypeChecker.getExtension(realPath);
@@ -379,7 +380,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
             PdfThumbModel pdfModel = new PdfThumbModel(this.context, cleanFileInfo.path);
             RequestListener<Drawable> listener = new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(GlideException glideException, Object o, Target<Drawable> target, boolean z) {
+                public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
                 }
 
@@ -387,9 +388,9 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
                 // background is removed from the tile.
                 @Override
                 public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target,
-                        DataSource dataSource, boolean z) {
-                    inflate.findViewById(R.id.view_type).setVisibility(0);
-                    inflate.findViewById(R.id.tv_more).setBackground(null);
+                        DataSource dataSource, boolean isFirstResource) {
+                    tile.findViewById(R.id.view_type).setVisibility(View.VISIBLE);
+                    tile.findViewById(R.id.tv_more).setBackground(null);
                     return false;
                 }
             };
@@ -419,20 +420,21 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      * Example: with `weightSum` 4, the tile added as the fourth gets the overlay.
      */
     private void addImageItem(LinearLayout linearLayout, CleanFileInfo cleanFileInfo) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_app_clean_image, linearLayout, false);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        View tile = LayoutInflater.from(context).inflate(R.layout.item_app_clean_image, linearLayout, false);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0f;
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_more);
-        if (((float) linearLayout.getChildCount()) == linearLayout.getWeightSum() - 1.0f) {
+        TextView textView = (TextView) tile.findViewById(R.id.tv_more);
+        if (linearLayout.getChildCount() == linearLayout.getWeightSum() - 1.0f) {
             textView.setTypeface(this.typeface);
             textView.setBackgroundColor(Color.parseColor("#b2000000"));
         } else {
             // Tiles in slots before the last show a play icon instead of the overlay.
-            inflate.findViewById(R.id.iv_play).setVisibility(View.VISIBLE);
+            tile.findViewById(R.id.iv_play).setVisibility(View.VISIBLE);
         }
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_source_file);
+        ImageView imageView = (ImageView) tile.findViewById(R.id.iv_source_file);
         Glide.with(this.context).load(cleanFileInfo.path).into(imageView);
-        linearLayout.addView(inflate, layoutParams);
+        linearLayout.addView(tile, layoutParams);
     }
 
     /**
@@ -440,13 +442,14 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      * picked.
      */
     private void addAudioItem(LinearLayout linearLayout, CleanFileInfo cleanFileInfo, int adapterPosition) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_app_clean_image, linearLayout, false);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        View tile = LayoutInflater.from(context).inflate(R.layout.item_app_clean_image, linearLayout, false);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0f;
-        linearLayout.addView(inflate, layoutParams);
+        linearLayout.addView(tile, layoutParams);
         // Audio tiles never carry the dark overlay.
-        inflate.findViewById(R.id.tv_more).setBackground(null);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_source_file);
+        tile.findViewById(R.id.tv_more).setBackground(null);
+        ImageView imageView = (ImageView) tile.findViewById(R.id.iv_source_file);
         imageView.setPadding(DisplayUtils.dp2px(this.context, 12.0f), DisplayUtils.dp2px(this.context, 12.0f), DisplayUtils.dp2px(this.context, 12.0f), DisplayUtils.dp2px(this.context, 12.0f));
         imageView.setBackgroundColor(ContextCompat.getColor(this.context, R.color.color_efeef5));
         // Icons alternate by slot: the 1st and 3rd tiles get `audio1`, the 2nd and 4th get
@@ -458,24 +461,25 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      * Loads the file at `path` into the tile.
      */
     private void addLoadErrorItem(LinearLayout linearLayout, CleanFileInfo cleanFileInfo) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_app_clean_image, linearLayout, false);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        View tile = LayoutInflater.from(context).inflate(R.layout.item_app_clean_image, linearLayout, false);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0f;
-        linearLayout.addView(inflate, layoutParams);
+        linearLayout.addView(tile, layoutParams);
         RequestBuilder request = (RequestBuilder) Glide.with(this.context).load(cleanFileInfo.path).error(R.drawable.ic_app_clean_load_error);
 
-        request.into((ImageView) inflate.findViewById(R.id.iv_source_file));
+        request.into((ImageView) tile.findViewById(R.id.iv_source_file));
     }
 
     /**
      * Binds the row that sums and selects cache groups. `cleanFileInfo.children` must be non-null.
      */
     private void bindHeader(ViewHolder viewHolder, CleanFileInfo cleanFileInfo) {
-        long j = 0;
-        for (CleanFileInfo cleanFileInfo2 : cleanFileInfo.children) {
-            if (cleanFileInfo2 != null) {
-                // `j` is the total size of all non-null groups and is shown as the row's total.
-                j += cleanFileInfo2.size;
+        long totalSize = 0;
+        for (CleanFileInfo group : cleanFileInfo.children) {
+            if (group != null) {
+                // The row's total is the size of all non-null groups.
+                totalSize += group.size;
             }
         }
         // The inner adapter is built only on the first bind, from that bind's children. The
@@ -502,17 +506,17 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
         textView.setText(R.string.assured_clean);
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0,
                 expanded ? R.drawable.ic_app_clean_up : R.drawable.ic_app_clean_down, 0);
-        String formatSize = SizeFormatter.formatSize(j);
+        String formatSize = SizeFormatter.formatSize(totalSize);
         long selectedSize = cacheAdapter.getSelectedSize();
-        String formatSize2 = SizeFormatter.formatSize(selectedSize);
+        String selectedText = SizeFormatter.formatSize(selectedSize);
         ((TextView) viewHolder.getView(R.id.tv_cache_size)).setTypeface(this.typeface);
         // Nothing to clean: the total is shown in grey.
-        if (j == 0) {
-            viewHolder.setText(R.id.tv_cache_size, (CharSequence) formatSize);
+        if (totalSize == 0) {
+            viewHolder.setText(R.id.tv_cache_size, formatSize);
             viewHolder.setTextColor(R.id.tv_cache_size,
                     ContextCompat.getColor(this.context, R.color.color_a2a2a2));
-        } else if (selectedSize == j) {
-            viewHolder.setText(R.id.tv_cache_size, (CharSequence) formatSize);
+        } else if (selectedSize == totalSize) {
+            viewHolder.setText(R.id.tv_cache_size, formatSize);
             viewHolder.setTextColor(R.id.tv_cache_size,
                     ContextCompat.getColor(this.context, com.guardian.wifi.R.color.color_444444));
         } else {
@@ -521,37 +525,37 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
             // Partly selected: "selected/total", where the dark span covers the selected part and
             // the slash. Example: "1.2 MB/3 MB" colours the first 7 characters.
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(formatSize2);
+            stringBuilder.append(selectedText);
             stringBuilder.append("/");
             stringBuilder.append(formatSize);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(stringBuilder.toString());
             spannableStringBuilder.setSpan(
                     new ForegroundColorSpan(ContextCompat.getColor(this.context, com.guardian.wifi.R.color.color_444444)),
-                    0, formatSize2.length() + 1, 34);
-            viewHolder.setText(R.id.tv_cache_size, (CharSequence) spannableStringBuilder);
+                    0, selectedText.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            viewHolder.setText(R.id.tv_cache_size, spannableStringBuilder);
         }
-        TextView textView2 = (TextView) viewHolder.getView(R.id.tv_clean);
+        TextView cleanButton = (TextView) viewHolder.getView(R.id.tv_clean);
         if (viewMode == 1) {
-            textView2.setBackground(context.getResources().getDrawable(R.drawable.selector_blue_btn6));
+            cleanButton.setBackground(context.getResources().getDrawable(R.drawable.selector_blue_btn6));
         } else {
-            textView2.setBackground(context.getResources().getDrawable(R.drawable.selector_green_btn6));
+            cleanButton.setBackground(context.getResources().getDrawable(R.drawable.selector_green_btn6));
         }
         // The button text is dimmed while nothing is selected.
         viewHolder.setTextColor(R.id.tv_clean,
                 ContextCompat.getColor(this.context,
                         selectedSize > 0 ? com.cleanapp.av.R.color.white : R.color.color_40ffffff));
         if (selectedSize > 0) {
-            StringBuilder stringBuilder2 = new StringBuilder();
-            stringBuilder2.append(this.context.getString(R.string.home_bottom_we_chat_btn));
-            stringBuilder2.append(" ");
-            stringBuilder2.append(formatSize2);
-            SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(stringBuilder2.toString());
-            spannableStringBuilder2.setSpan(
+            StringBuilder buttonText = new StringBuilder();
+            buttonText.append(this.context.getString(R.string.home_bottom_we_chat_btn));
+            buttonText.append(" ");
+            buttonText.append(selectedText);
+            SpannableStringBuilder styledButtonText = new SpannableStringBuilder(buttonText.toString());
+            styledButtonText.setSpan(
                     new ForegroundColorSpan(context.getResources().getColor(R.color.yellow_home_top)),
-                    stringBuilder2.length() - formatSize2.length(), stringBuilder2.length(), 34);
-            viewHolder.setText(R.id.tv_clean, (CharSequence) spannableStringBuilder2);
+                    buttonText.length() - selectedText.length(), buttonText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            viewHolder.setText(R.id.tv_clean, styledButtonText);
         } else {
-            viewHolder.setText(R.id.tv_clean, (CharSequence) this.context.getString(R.string.home_bottom_we_chat_btn));
+            viewHolder.setText(R.id.tv_clean, this.context.getString(R.string.home_bottom_we_chat_btn));
         }
         viewHolder.addOnClickListener(R.id.iv_control, R.id.tv_clean);
     }
@@ -739,12 +743,12 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
                 textView.setTextColor(Color.parseColor(str));
                 viewHolder.setImageResource(R.id.iv_select_state, R.drawable.ic_unselect);
             }
-            boolean z = false;
+            boolean showDivider = false;
             // The divider is hidden under the last row.
             if (viewHolder.getAdapterPosition() != getData().size() - 1) {
-                z = true;
+                showDivider = true;
             }
-            viewHolder.setVisible(R.id.view_line, z);
+            viewHolder.setVisible(R.id.view_line, showDivider);
             textView.setText(SizeFormatter.formatSize(cleanFileInfo.size));
         }
 
@@ -756,13 +760,13 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
             if (this.selectedList == null) {
                 return 0;
             }
-            long j = 0;
+            long size = 0;
             for (CleanFileInfo cleanFileInfo : this.selectedList) {
                 if (getData().contains(cleanFileInfo)) {
-                    j += cleanFileInfo.size;
+                    size += cleanFileInfo.size;
                 }
             }
-            return j;
+            return size;
         }
 
         /**
