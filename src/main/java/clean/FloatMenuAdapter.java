@@ -88,9 +88,9 @@ public class FloatMenuAdapter extends BaseRecyclerAdapter<MenuItem> {
                         StatsReporter.reportClick("", "widget", "widget_image", "");
                         break;
                     case 2:
-                        Intent intent2 = new Intent(AppContext.getContext(), AppManagerActivity.class);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        FloatActivityStarter.getInstance().start(AppContext.getContext(), intent2, AppManagerActivity.class.getName());
+                        Intent intentAppManager = new Intent(AppContext.getContext(), AppManagerActivity.class);
+                        intentAppManager.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        FloatActivityStarter.getInstance().start(AppContext.getContext(), intentAppManager, AppManagerActivity.class.getName());
                         FloatWindowManager.getInstance().hideMenu();
                         break;
                     case 3:

@@ -167,8 +167,8 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
             }
         });
         View footView = getLayoutInflater().inflate(R.layout.func_foot_view, null, false);
-        final TextView installlDate = footView.findViewById(R.id.tv_app_install_date);
-        installlDate.setText(getString(R.string.app_install_date, Long.valueOf(CleanStats2.getInstallDays(AppContext.getContext()))));
+        final TextView installDate = footView.findViewById(R.id.tv_app_install_date);
+        installDate.setText(getString(R.string.app_install_date, Long.valueOf(CleanStats2.getInstallDays(AppContext.getContext()))));
         adapter.addFootView(footView);
         adapter.setOnItemClickListener((BaseRecyclerAdapter2.OnItemClickListener) this);
         adapter.setItemClickListener((BaseRecyclerAdapter2.ItemClickListener) this);

@@ -1370,7 +1370,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 intent.setData(Uri.parse(getLocalAdApkUrl()));
                                 startActivity(intent);
                             } else {
-                                Toast.makeText(getActivity(), "url is null", 0).show();
+                                Toast.makeText(getActivity(), "url is null", Toast.LENGTH_SHORT).show();
                             }
                         }
 

@@ -66,14 +66,14 @@ public class NotificationIntentProvider implements NotificationScene {
         intent.putExtra("key_notification", notificationId);
         intent.putExtra("key_statistic_constants_name", "Antivirus");
         intent.putExtra("key_statistic_constants_type", "TooDayNoScan");
-        intent.addFlags(335577088);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 
     @Override
     public Intent getNotificationPageIntent(Context context, String notificationId) {
         Intent intent = new Intent(context, HomeActivity.class);
-        intent.addFlags(335577088);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("key_notification", notificationId);
         return intent;
     }
@@ -93,13 +93,13 @@ public class NotificationIntentProvider implements NotificationScene {
     @Override
     public Intent getSafetyInspectionIntent(Context context, List data, String notificationId) {
         Intent intent = new Intent(context, AntivirusHomeActivity.class);
-        intent.addFlags(335577088);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("INTENT_ACTION_AV_RTP_SAFE_TIPS", 1);
         // The cast requires the caller to pass an ArrayList of Parcelable items. Any other List
         // type fails here with ClassCastException.
         intent.putParcelableArrayListExtra("extra_list", (ArrayList) data);
         intent.putExtra("key_statistic_constants_name", "SafetyInspectionPageShow");
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("key_notification", notificationId);
         return intent;
     }
@@ -107,7 +107,7 @@ public class NotificationIntentProvider implements NotificationScene {
     @Override
     public Intent getWhatsAppCleanIntent(String notificationId) {
         Intent intent = new Intent(context, CleanResultActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("key_should_goback_home", true);
         intent.putExtra("extra_key_app_clean_package", "com.whatsapp");
         intent.putExtra("key_statistic_constants_from_source", "Notification");
@@ -130,7 +130,7 @@ public class NotificationIntentProvider implements NotificationScene {
     public Intent getFromNotificationIntent(Context context, String notificationId) {
         // Uses the stored context, not the argument.
         Intent intent = new Intent(this.context, CpuCoolerActivity.class);
-        intent.addFlags(335577088);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("key_statistic_constants_from_source", "Notification");
         intent.putExtra("from", 2);
         intent.putExtra("key_notification", notificationId);
@@ -140,7 +140,7 @@ public class NotificationIntentProvider implements NotificationScene {
     @Override
     public Intent getNotificationScanIntent(Context context, String notificationId) {
         Intent intent = new Intent(context, MemoryBoostActivity.class);
-        intent.addFlags(335577088);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("key_notification", notificationId);
         intent.putExtra("key_statistic_constants_from_source", "Notification");
         return intent;
@@ -228,7 +228,7 @@ public class NotificationIntentProvider implements NotificationScene {
         // The flag is set only for a non-Activity context. setFlags replaces any flags already on
         // the intent.
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("key_notification", notificationId);
         return intent;
@@ -243,7 +243,7 @@ public class NotificationIntentProvider implements NotificationScene {
     public Intent getPermissionIntent(String notificationId) {
         Intent intent = new Intent(context, PermissionActivity.class);
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("key_notification", notificationId);
         return intent;
@@ -253,7 +253,7 @@ public class NotificationIntentProvider implements NotificationScene {
     public Intent getLockScreenIntent(String notificationId) {
         Intent intent = new Intent(context, LockScreenActivity.class);
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(LockScreenActivity.EXTRA_SOURCE, "notice_lockscreen");
         return intent;

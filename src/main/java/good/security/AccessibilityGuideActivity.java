@@ -203,7 +203,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
                         if (AccessibilityUtil.isHuawei()) {
                             floatWindowView.setBackgroundStart(true);
                         }
-                        floatWindowView.setSlefStart(true);
+                        floatWindowView.setSelfStart(true);
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
                     StatsReporter.logEvent("Acc Guide", "self_start");
 
                     if (lockPageView != null) {
-                        lockPageView.setSlefStart(true);
+                        lockPageView.setSelfStart(true);
                     }
                 }
             }
@@ -329,7 +329,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
                         if (AccessibilityUtil.isHuawei()) {
                             floatWindowView.setBackgroundStart(true);
                         }
-                        floatWindowView.setSlefStart(true);
+                        floatWindowView.setSelfStart(true);
                     }
                 }
             }
@@ -394,7 +394,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
                         if (AccessibilityUtil.isHuawei()) {
                             floatWindowView.setBackgroundStart(true);
                         }
-                        floatWindowView.setSlefStart(true);
+                        floatWindowView.setSelfStart(true);
                     }
                 }
             }
@@ -648,7 +648,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
             if (overlayShowing) {
                 if (floatWindowView != null) {
                     if ("perm_self".equals(permType)) {
-                        floatWindowView.setSlefStart(true);
+                        floatWindowView.setSelfStart(true);
                     } else if ("perm_other_app_start".equals(permType)) {
                         floatWindowView.setBackgroundStart(true);
                     }
@@ -662,7 +662,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
                 floatWindowView.setTv_background_start(getString(R.string.string_guide_perm_other));
             }
             if (PermissionGuide.grantedPermissions.contains("perm_self")) {
-                floatWindowView.setSlefStart(true);
+                floatWindowView.setSelfStart(true);
             }
 
             if (PermissionGuide.grantedPermissions.contains("perm_save_power")) {
@@ -704,7 +704,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
             if (overlayShowing) {
                 if (lockPageView != null) {
                     if ("perm_self".equals(permType)) {
-                        lockPageView.setSlefStart(true);
+                        lockPageView.setSelfStart(true);
                     } else if ("perm_background_page".equals(permType)) {
                         lockPageView.setBackgroundPage(true);
                     } else if ("perm_lock_page".equals(permType)) {
@@ -716,7 +716,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
             lockPageView = new LockPageGuideView(getApplicationContext());
             lockPageView.setFloatWindow(true);
             if (PermissionGuide.grantedPermissions.contains("perm_self")) {
-                lockPageView.setSlefStart(true);
+                lockPageView.setSelfStart(true);
             }
 
             if (PermissionGuide.grantedPermissions.contains("perm_background_page")) {

@@ -412,25 +412,25 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
             // total falls by 2 MB.
             Iterator<CleanFileInfo> iterator = cleanResult.files.iterator();
             while (iterator.hasNext()) {
-                CleanFileInfo reulFZ = iterator.next();
-                if (reulFZ.type == 138 || reulFZ.type == 140
-                        || reulFZ.type == 139
-                        || reulFZ.type == 131
-                        || reulFZ.type == 142
-                        || reulFZ.type == 141
-                        || reulFZ.type == 145
-                        || reulFZ.type == 146) {
-                    if (reulFZ != null && reulFZ.children != null && reulFZ.children.size() > 0) {
-                        Iterator<CleanFileInfo> iter = reulFZ.children.iterator();
+                CleanFileInfo entry = iterator.next();
+                if (entry.type == 138 || entry.type == 140
+                        || entry.type == 139
+                        || entry.type == 131
+                        || entry.type == 142
+                        || entry.type == 141
+                        || entry.type == 145
+                        || entry.type == 146) {
+                    if (entry != null && entry.children != null && entry.children.size() > 0) {
+                        Iterator<CleanFileInfo> iter = entry.children.iterator();
                         while (iter.hasNext()) {
-                            CleanFileInfo sunFile = iter.next();
-                            if (!savePhoto.contains(sunFile)) {
-                                reulFZ.size -= sunFile.size;
-                                cleanResult.totalSize -= sunFile.size;
+                            CleanFileInfo child = iter.next();
+                            if (!savePhoto.contains(child)) {
+                                entry.size -= child.size;
+                                cleanResult.totalSize -= child.size;
                                 iter.remove();
                             }
                         }
-                        if (reulFZ.children.size() == 0) {
+                        if (entry.children.size() == 0) {
                             iterator.remove();
                         }
                     }
@@ -451,24 +451,24 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
             // instead of 142, 138, 139 and 140.
             Iterator<CleanFileInfo> iterator = cleanResult.files.iterator();
             while (iterator.hasNext()) {
-                CleanFileInfo reulFZ = iterator.next();
-                if (reulFZ.type == 131
-                        || reulFZ.type == 141
-                        || reulFZ.type == 143
-                        || reulFZ.type == 129
-                        || reulFZ.type == 145
-                        || reulFZ.type == 146) {
-                    if (reulFZ != null && reulFZ.children != null && reulFZ.children.size() > 0) {
-                        Iterator<CleanFileInfo> iter = reulFZ.children.iterator();
+                CleanFileInfo entry = iterator.next();
+                if (entry.type == 131
+                        || entry.type == 141
+                        || entry.type == 143
+                        || entry.type == 129
+                        || entry.type == 145
+                        || entry.type == 146) {
+                    if (entry != null && entry.children != null && entry.children.size() > 0) {
+                        Iterator<CleanFileInfo> iter = entry.children.iterator();
                         while (iter.hasNext()) {
-                            CleanFileInfo sunFile = iter.next();
-                            if (!otherJunkFileSet.contains(sunFile)) {
-                                reulFZ.size -= sunFile.size;
-                                cleanResult.totalSize -= sunFile.size;
+                            CleanFileInfo child = iter.next();
+                            if (!otherJunkFileSet.contains(child)) {
+                                entry.size -= child.size;
+                                cleanResult.totalSize -= child.size;
                                 iter.remove();
                             }
                         }
-                        if (reulFZ.children.size() == 0) {
+                        if (entry.children.size() == 0) {
                             iterator.remove();
                         }
                     }
@@ -649,12 +649,12 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
         // update.
         for (ListItem it : items) {
             if (it instanceof CleanFileInfo) {
-                CleanFileInfo reulFZ = (CleanFileInfo) it;
-                if (reulFZ.type == type) {
+                CleanFileInfo row = (CleanFileInfo) it;
+                if (row.type == type) {
                     // The detail page's result replaces the row's children and size. A total of
                     // zero or less removes the row (202), and anything else refreshes it (204).
-                    reulFZ.children = result.files;
-                    reulFZ.size = result.totalSize;
+                    row.children = result.files;
+                    row.size = result.totalSize;
                     Message message = Message.obtain();
                     message.obj = it;
                     if (result != null && result.totalSize <= 0) {
@@ -666,7 +666,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                     }
                     messageHandler.sendMessage(message);
                 }
-                junkSum += reulFZ.size;
+                junkSum += row.size;
             }
         }
         sizeText.setText(SizeFormatter.formatSize(junkSum));
@@ -689,12 +689,12 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                 case 201: {
                     // A negative total closes the page. Zero or more updates the matching row, and
                     // updateTypeItems removes a row whose total reached zero.
-                    int reultType = msg.arg1;
+                    int resultType = msg.arg1;
                     CleanManager.CleanResult result = (CleanManager.CleanResult) msg.obj;
                     if (result != null && 0 > result.totalSize) {
                         CleanResultActivity.this.finish();
                     } else {
-                        updateTypeItems(reultType, result);
+                        updateTypeItems(resultType, result);
                     }
                     break;
                 }

@@ -1136,10 +1136,10 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
             startService(intent);
         } catch (Exception ignored) {
         }
-        Intent intent2 = new Intent(getApplicationContext(), AccessibilityService2.class);
-        intent2.setAction("com.cleanerapp.filesgo.service.AGREE");
+        Intent accessibilityIntent = new Intent(getApplicationContext(), AccessibilityService2.class);
+        accessibilityIntent.setAction("com.cleanerapp.filesgo.service.AGREE");
         try {
-            startService(intent2);
+            startService(accessibilityIntent);
         } catch (Exception ignored) {
         }
     }

@@ -62,7 +62,7 @@ public class FloatGuideView extends FrameLayout {
         check(R.id.acc_item_float_window, granted);
     }
 
-    public void setSlefStart(boolean granted) {
+    public void setSelfStart(boolean granted) {
         check(R.id.acc_item_self_start, granted);
     }
 

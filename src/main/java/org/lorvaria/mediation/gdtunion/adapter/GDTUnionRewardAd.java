@@ -80,7 +80,7 @@ public class GDTUnionRewardAd extends BaseCustomNetWork<RewardAdParameter, Rewar
          * in flight.
          */
         private boolean isAdLoad = false;
-        private RewardVideoAD mRrewardVideoAD;
+        private RewardVideoAD mRewardVideoAD;
 
         public GDTUnionStaticRewardAd(Context context, RewardAdParameter requestParams, RewardAdListener rewardAdListener) {
             super(context, requestParams, rewardAdListener);
@@ -90,7 +90,7 @@ public class GDTUnionRewardAd extends BaseCustomNetWork<RewardAdParameter, Rewar
         @Override
         public ResolveAdData getResolveAdData() {
             if (mResolveAdData == null) {
-                mResolveAdData = GDTHelper.parseGDTRewardInfo(mRrewardVideoAD, mBaseAdParameter);
+                mResolveAdData = GDTHelper.parseGDTRewardInfo(mRewardVideoAD, mBaseAdParameter);
             }
             return mResolveAdData;
         }
@@ -137,9 +137,9 @@ public class GDTUnionRewardAd extends BaseCustomNetWork<RewardAdParameter, Rewar
             // second show() does nothing until another load.
             if (isAdLoad) {
                 // hasShown() stops the same SDK ad from being shown twice.
-                if (mRrewardVideoAD != null && !mRrewardVideoAD.hasShown()) {
+                if (mRewardVideoAD != null && !mRewardVideoAD.hasShown()) {
                     notifyCallShowAd();
-                    mRrewardVideoAD.showAD();
+                    mRewardVideoAD.showAD();
                 }
                 isAdLoad = false;
             }
@@ -149,21 +149,21 @@ public class GDTUnionRewardAd extends BaseCustomNetWork<RewardAdParameter, Rewar
         @Override
         public void onHulkAdDestroy() {
             // Only drops the reference. No SDK teardown is called here.
-            if (mRrewardVideoAD != null) {
-                mRrewardVideoAD = null;
+            if (mRewardVideoAD != null) {
+                mRewardVideoAD = null;
             }
         }
 
 
         private void loadRewardAd(String placementId) {
             GDTHelper.checkInit(mContext);
-            // The field is assigned before loadAD runs, so onADLoad can hand mRrewardVideoAD to
+            // The field is assigned before loadAD runs, so onADLoad can hand mRewardVideoAD to
             // succeed().
-            mRrewardVideoAD = new RewardVideoAD(mContext, placementId, new RewardVideoADListener() {
+            mRewardVideoAD = new RewardVideoAD(mContext, placementId, new RewardVideoADListener() {
                 @Override
                 public void onADLoad() {
                     isAdLoad = true;
-                    succeed(mRrewardVideoAD);
+                    succeed(mRewardVideoAD);
                 }
 
                 @Override
@@ -211,7 +211,7 @@ public class GDTUnionRewardAd extends BaseCustomNetWork<RewardAdParameter, Rewar
                 }
             });
 
-            mRrewardVideoAD.loadAD();
+            mRewardVideoAD.loadAD();
         }
 
     }
