@@ -200,8 +200,8 @@ public class VideoCompressingActivity extends BaseActivity2 implements View.OnCl
 
     private void showEstimate(float allPercentage) {
         // For example, 50 formats as "50.0".
-        String string = getResources().getString(R.string.compression_estimate, new Formatter().format("%.1f", allPercentage));
-        SpannableString spannableString = new SpannableString(string);
+        String estimateText = getResources().getString(R.string.compression_estimate, new Formatter().format("%.1f", allPercentage));
+        SpannableString spannableString = new SpannableString(estimateText);
         // The spans assume the text has at least six characters. The first five are grey at 14sp,
         // the middle uses the custom font, and the last character is 14sp.
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -230,17 +230,17 @@ public class VideoCompressingActivity extends BaseActivity2 implements View.OnCl
         String width = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String height = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String rotation = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-        String date = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-        int rotation_ = Integer.valueOf(rotation);
+        String bitrateText = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+        int rotationDegrees = Integer.valueOf(rotation);
         media.release();
         // Width and height start out swapped. They are swapped back below unless the video is
         // rotated by 90 or 270 degrees.
         int videoWidth = Integer.valueOf(height);
         int videoHeight = Integer.valueOf(width);
-        bitrate = Integer.valueOf(date);
+        bitrate = Integer.valueOf(bitrateText);
         // True for every rotation except 90 and 270. For example, 1920x1080 at 90 degrees returns
         // {1080, 1920}, and at 0 degrees returns {1920, 1080}.
-        if (rotation_ != 90 && (rotation_ == 180 || rotation_ != 270)) {
+        if (rotationDegrees != 90 && (rotationDegrees == 180 || rotationDegrees != 270)) {
             int temp = videoHeight;
             videoHeight = videoWidth;
             videoWidth = temp;

@@ -80,11 +80,9 @@ public class SettingsWebActivity extends BaseActivity2 implements View.OnClickLi
             webSettings.setMediaPlaybackRequiresUserGesture(true);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-
-        int sdkInt = Build.VERSION.SDK_INT;
     }
 
     @Override
@@ -100,8 +98,7 @@ public class SettingsWebActivity extends BaseActivity2 implements View.OnClickLi
         if (webView != null) {
             ViewParent parent = webView.getParent();
             if (parent != null) {
-                ViewGroup parentViewGroup = (ViewGroup) parent;
-                parentViewGroup.removeView(webView);
+                ((ViewGroup) parent).removeView(webView);
             }
             webView.stopLoading();
             webView.getSettings().setJavaScriptEnabled(false);

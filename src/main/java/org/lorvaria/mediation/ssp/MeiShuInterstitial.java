@@ -165,11 +165,11 @@ public class MeiShuInterstitial extends BaseCustomNetWork<InterstitialAdParamete
                 }
 
                 @Override
-                public void loadFail(String s, int i) {
+                public void loadFail(String msg, int code) {
                     isLoaded = false;
                     // The message joins the code and text, e.g. code 3 and "timeout" give
                     // "ssp:3:timeout".
-                    fail(MeiShuInit.getErrorCode(i, s), "ssp:" + i + ":" + s);
+                    fail(MeiShuInit.getErrorCode(code, msg), "ssp:" + code + ":" + msg);
                 }
             });
         }

@@ -274,12 +274,12 @@ public class MeiShuNative extends BaseCustomNetWork<AdRequestParams, AdLoadCallb
         @Override
         public void setContentNative(List<SspNativeAd> list) {
             // Reads only the first ad.
-            SspNativeAd native1 = list.get(0);
-            if (native1 != null) {
+            SspNativeAd nativeAd = list.get(0);
+            if (nativeAd != null) {
                 Builder builder = new Builder(this, mBaseAdParameter);
-                builder.setBanner(false).setNative(true).setCallToAction(native1.getCallToAction())
-                        .setIconUrl(native1.getIconUrl()).setMainImageUrl(native1.getImageUrl()).setTitle(native1.getTitle())
-                        .setText(native1.getDescription()).build();
+                builder.setBanner(false).setNative(true).setCallToAction(nativeAd.getCallToAction())
+                        .setIconUrl(nativeAd.getIconUrl()).setMainImageUrl(nativeAd.getImageUrl()).setTitle(nativeAd.getTitle())
+                        .setText(nativeAd.getDescription()).build();
             }
         }
 
@@ -404,13 +404,13 @@ public class MeiShuNative extends BaseCustomNetWork<AdRequestParams, AdLoadCallb
                 }
 
                 @Override
-                public void loadFail(String s, int i) {
+                public void loadFail(String msg, int code) {
                     if (DEBUG) {
-                        Log.d(TAG, "fail: message" + s + ", code = " + i);
+                        Log.d(TAG, "fail: message" + msg + ", code = " + code);
                     }
                     // The message joins the code and text, e.g. code 3 and "timeout" give
                     // "ssp:3:timeout".
-                    fail(MeiShuInit.getErrorCode(i, s), "ssp:" + i + ":" + s);
+                    fail(MeiShuInit.getErrorCode(code, msg), "ssp:" + code + ":" + msg);
                 }
             });
         }

@@ -152,13 +152,13 @@ public class MeiShuSplashNative extends BaseCustomNetWork<AdRequestParams, AdLoa
                 }
 
                 @Override
-                public void loadFail(String s, int i) {
+                public void loadFail(String msg, int code) {
                     if (DEBUG){
-                        Log.d(TAG, "fail: message" + s + ", code = "+i);
+                        Log.d(TAG, "fail: message" + msg + ", code = "+code);
                     }
                     // The message has the form "ssp:<code>:<text>". For example, code 40001 with
                     // "no fill" becomes "ssp:40001:no fill".
-                    fail(MeiShuInit.getErrorCode(i, s), "ssp:" + i + ":" + s);
+                    fail(MeiShuInit.getErrorCode(code, msg), "ssp:" + code + ":" + msg);
                 }
             });
         }

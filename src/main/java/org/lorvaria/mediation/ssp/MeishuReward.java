@@ -181,10 +181,10 @@ public class MeishuReward extends BaseCustomNetWork<RewardAdParameter, RewardAdL
                 }
 
                 @Override
-                public void loadFailed(String s, int i) {
+                public void loadFailed(String msg, int code) {
                     // A failed reload clears the flag, but a previously loaded mRewardAd is kept.
                     isLoaded = false;
-                    fail(MeiShuInit.getErrorCode(i, s), "ssp:" + i + ":" + s);
+                    fail(MeiShuInit.getErrorCode(code, msg), "ssp:" + code + ":" + msg);
                 }
             });
         }

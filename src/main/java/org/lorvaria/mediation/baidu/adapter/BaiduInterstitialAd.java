@@ -195,13 +195,13 @@ public class BaiduInterstitialAd extends BaseCustomNetWork<InterstitialAdParamet
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
+                    public void onAdFailed(String reason) {
                         // 插屏请求失败时的回调
-                        AdError adError = TextUtils.isEmpty(s)
+                        AdError adError = TextUtils.isEmpty(reason)
                                 ? new AdError(AdErrorCode.UNSPECIFIED.code, AdErrorCode.UNSPECIFIED.message) :
-                                new AdError(s, "unknow", "bd:" + s, "unknow");
+                                new AdError(reason, "unknow", "bd:" + reason, "unknow");
 
-                        fail(adError, "bd:" + s);
+                        fail(adError, "bd:" + reason);
                     }
 
                     @Override

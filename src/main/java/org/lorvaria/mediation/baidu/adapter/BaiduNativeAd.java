@@ -207,7 +207,7 @@ public class BaiduNativeAd extends BaseCustomNetWork<AdRequestParams, AdLoadCall
                     }
 
                     @Override
-                    public void onLoadFail(String s, String s1) {
+                    public void onLoadFail(String message, String errorCode) {
                         if (DEBUG) {
                             Log.d(TAG, "onLoadFail: ");
                         }
@@ -387,9 +387,9 @@ public class BaiduNativeAd extends BaseCustomNetWork<AdRequestParams, AdLoadCall
                 }
                 if (nativeAdContainer.ctaView != null) {
                     TextView textView = nativeAdContainer.ctaView;
-                    String callToAction1 = getCallToAction();
-                    if (textView != null && callToAction1 != null) {
-                        textView.setText(callToAction1);
+                    String callToAction = getCallToAction();
+                    if (textView != null && callToAction != null) {
+                        textView.setText(callToAction);
                     }
                 }
 

@@ -220,13 +220,13 @@ public class BaiduRewardAd extends BaseCustomNetWork<RewardAdParameter, RewardAd
           }
 
           @Override
-          public void onAdFailed(String s) {
+          public void onAdFailed(String reason) {
             AdError adError =
                 new AdError(AdErrorCode.UNSPECIFIED.code,
                     AdErrorCode.UNSPECIFIED.message);
 
-            // The SDK text is kept in the message, e.g. "bd:" followed by s.
-            fail(adError, "bd:" + s);
+            // The SDK text is kept in the message, e.g. "bd:" followed by reason.
+            fail(adError, "bd:" + reason);
           }
         };
   }

@@ -208,7 +208,7 @@ public class BaiduSplashAd extends BaseCustomNetWork<SplashAdParameter, SplashAd
             }
 
             // the container is attached to the current activity while loading and detached once loaded
-            ViewGroup decorView = (ViewGroup)((Activity)activityRef.get()).getWindow().getDecorView();
+            ViewGroup decorView = (ViewGroup)activityRef.get().getWindow().getDecorView();
             decorView.addView(mAdContainer);
 
             mSplashAD = new m(activityRef.get(), mAdContainer, listener, placementId, true);
@@ -246,16 +246,16 @@ public class BaiduSplashAd extends BaseCustomNetWork<SplashAdParameter, SplashAd
                 succeed(mSplashAD);
             }
 
-            @Override public void onAdFailed(String s) {
+            @Override public void onAdFailed(String reason) {
                 AdError adError = null;
-                // Empty or null s maps to UNSPECIFIED. Otherwise the SDK text becomes the code,
-                // e.g. s "x" gives code "x" and message "bd:x".
-                if (TextUtils.isEmpty(s)) {
+                // Empty or null reason maps to UNSPECIFIED. Otherwise the SDK text becomes the code,
+                // e.g. reason "x" gives code "x" and message "bd:x".
+                if (TextUtils.isEmpty(reason)) {
                     adError = new AdError(AdErrorCode.UNSPECIFIED.code, AdErrorCode.UNSPECIFIED.message);
                 } else {
-                    adError = new AdError(s, "unknow", "bd:" + s, "unknow");
+                    adError = new AdError(reason, "unknow", "bd:" + reason, "unknow");
                 }
-                fail(adError, "bd:" + s);
+                fail(adError, "bd:" + reason);
             }
 
             @Override public void onAdPresent() {

@@ -1,6 +1,7 @@
 package org.lorvaria.mediation.kwad.adapter;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -155,9 +156,8 @@ public class KwadSplashAd extends BaseCustomNetWork<SplashAdParameter, SplashAdL
 
         @Override
         public long getExpiredTime() {
-            // 10,800,000 ms is 3 hours, much longer than the 30 minutes used for feed ads. Caching
-            // is allowed below.
-            return 10800000L;
+            // Much longer than the 30 minutes used for feed ads. Caching is allowed below.
+            return 3 * DateUtils.HOUR_IN_MILLIS;
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import clean.AdAction;
@@ -22,6 +23,7 @@ import clean.NativeAdContainer2;
 import clean.NativeAdLoader;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -128,10 +130,10 @@ public class PangolinBannerAd extends BaseCustomNetWork<AdRequestParams, AdLoadC
 
             mTTAdNative.loadBannerAd(adSlot, new TTAdNative.BannerAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     // The raw SDK code and message are kept in the text. For example, code 20001
                     // with message m gives "pl:20001:m".
-                    fail(TTAdManagerHolder.getErrorCode(i,s),"pl:" + i + ":" + s);
+                    fail(TTAdManagerHolder.getErrorCode(code,message),"pl:" + code + ":" + message);
                 }
 
                 @Override
@@ -210,8 +212,7 @@ public class PangolinBannerAd extends BaseCustomNetWork<AdRequestParams, AdLoadC
                         // banner views.
                         container2.adContainer.removeAllViews();
                         container2.adContainer.addView(mBannerView);
-                        // Interaction type 4 is an app download
-                        if(ttBannerAd.getInteractionType() == 4) {
+                        if(ttBannerAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                             ttBannerAd.setDownloadListener(mDownloadListener);
                         }
                         // Clicks and impressions are reported from the SDK's callbacks on the
@@ -251,8 +252,7 @@ public class PangolinBannerAd extends BaseCustomNetWork<AdRequestParams, AdLoadC
 
             @Override
             public long getExpiredTime() {
-                // 3600000 is 60 * 60 * 1000, one hour counted in milliseconds.
-                return 3600000L;
+                return DateUtils.HOUR_IN_MILLIS;
             }
 
             @Override

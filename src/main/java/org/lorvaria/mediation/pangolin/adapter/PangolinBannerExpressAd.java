@@ -184,7 +184,7 @@ public class PangolinBannerExpressAd extends BaseCustomNetWork<AdRequestParams, 
                         TTAdManagerHolder.widthPixels);
             }
 
-            //step4:创建广告请求参数AdSlot
+            //创建广告请求参数AdSlot
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(placementId)
                     .setAdCount(1)
@@ -193,7 +193,7 @@ public class PangolinBannerExpressAd extends BaseCustomNetWork<AdRequestParams, 
                     .setImageAcceptedSize(640, 320)
                     .build();
 
-            //step5:请求广告，对请求回调的广告作渲染处理
+            //请求广告，对请求回调的广告作渲染处理
             mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
                 public void onError(int code, String message) {
@@ -277,10 +277,10 @@ public class PangolinBannerExpressAd extends BaseCustomNetWork<AdRequestParams, 
             }
 
             @Override
-            public void setContentNative(TTNativeExpressAd o) {
+            public void setContentNative(TTNativeExpressAd expressAd) {
                 // Parameters are built only for non-null content: a Pangolin express banner of
                 // image material, not native.
-                if (o != null) {
+                if (expressAd != null) {
                     new Builder(this, mBaseAdParameter)
                             .setBanner(true)
                             .setMaterialType(AdMaterialType.AD_TYPE_IMAGE)

@@ -17,6 +17,7 @@ import clean.AppActivityTracker;
 import clean.BaseInterstitialAd;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTInteractionAd;
@@ -163,8 +164,7 @@ public class PangolinInterstitialAd extends BaseCustomNetWork<InterstitialAdPara
                     // Runs before showInteractionAd so the patched window fields are already in
                     // place when the dialog appears.
                     hookDialog(mTTInteractionAd, activityRef.get());
-                    // download-type ad
-                    if (mTTInteractionAd.getInteractionType() == 4) {
+                    if (mTTInteractionAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                         mTTInteractionAd.setDownloadListener(mDownloadListener);
                     }
                     // Sent before the SDK show call. The onAdShow callback later reports the
@@ -235,9 +235,9 @@ public class PangolinInterstitialAd extends BaseCustomNetWork<InterstitialAdPara
                     .build();
             mTTAdNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     // 报错
-                    fail(TTAdManagerHolder.getErrorCode(i, s), "pl:" + i + ":" + s);
+                    fail(TTAdManagerHolder.getErrorCode(code, message), "pl:" + code + ":" + message);
                 }
 
                 @Override

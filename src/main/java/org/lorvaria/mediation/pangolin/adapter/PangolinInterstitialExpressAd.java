@@ -18,6 +18,7 @@ import clean.ResolveAdData;
 import clean.BaseInterstitialAd;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -160,8 +161,7 @@ public class PangolinInterstitialExpressAd extends BaseCustomNetWork<Interstitia
                 WeakReference<Activity> activityRef = AppActivityTracker.getInstance().getActivityRef();
                 if (activityRef != null && activityRef.get() != null) {
 
-                    // download-type ad
-                    if (mTTAd.getInteractionType() == 4) {
+                    if (mTTAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                         mTTAd.setDownloadListener(mDownloadListener);
                     }
                     // Sent before the SDK show call. onAdShow reports the actual display.
@@ -211,9 +211,9 @@ public class PangolinInterstitialExpressAd extends BaseCustomNetWork<Interstitia
                     .build();
             mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
                     // 报错
-                    fail(TTAdManagerHolder.getErrorCode(i, s), "pl:" + i + ":" + s);
+                    fail(TTAdManagerHolder.getErrorCode(code, message), "pl:" + code + ":" + message);
                 }
 
                 @Override

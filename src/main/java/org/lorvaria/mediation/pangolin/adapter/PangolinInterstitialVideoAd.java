@@ -17,6 +17,7 @@ import clean.AdEventReporter;
 import clean.ResolveAdData;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
@@ -147,8 +148,7 @@ public class PangolinInterstitialVideoAd extends BaseCustomNetWork<InterstitialA
             if (mttFullVideoAd != null && isAdLoad) {
                 WeakReference<Activity> reference = AppActivityTracker.getInstance().getActivityRef();
                 if (reference != null && reference.get() != null) {
-                    // 4: download interaction type
-                    if (mttFullVideoAd.getInteractionType() == 4) {
+                    if (mttFullVideoAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                         mttFullVideoAd.setDownloadListener(mDownloadListener);
                     }
 
@@ -196,11 +196,11 @@ public class PangolinInterstitialVideoAd extends BaseCustomNetWork<InterstitialA
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(codeId)
                     .setSupportDeepLink(isSupportDeepLink)
-                    .setExpressViewAcceptedSize((float) dp, 0)
+                    .setExpressViewAcceptedSize(dp, 0)
                     .setImageAcceptedSize(mAdSize.getWidth(), mAdSize.getHeight())
                     .setOrientation(1)
                     .build();
-            //step3:加载全屏视频广告
+            //加载全屏视频广告
             mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 
                 @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -74,9 +75,9 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<AdRequestPara
     }
 
     @Override
-    public void loadAd(Context context, final AdRequestParams s, AdLoadCallback baseNetWorkCallback) {
+    public void loadAd(Context context, final AdRequestParams requestParams, AdLoadCallback baseNetWorkCallback) {
         // Each load replaces the loader, so destroy reaches only the latest one.
-        pangoLinDrawNativeExpressLoader = new PangolinDrawNativeExpressLoader(context, s, baseNetWorkCallback);
+        pangoLinDrawNativeExpressLoader = new PangolinDrawNativeExpressLoader(context, requestParams, baseNetWorkCallback);
         pangoLinDrawNativeExpressLoader.load();
     }
 
@@ -100,10 +101,10 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<AdRequestPara
         private AdRequestParams mLoadAdBase;
         private PangolinDrawExStaticNativeAd mPangolinDrawExStaticNativeAd;
 
-        public PangolinDrawNativeExpressLoader(Context context, AdRequestParams s, AdLoadCallback callback) {
-            super(context, s, callback);
+        public PangolinDrawNativeExpressLoader(Context context, AdRequestParams requestParams, AdLoadCallback callback) {
+            super(context, requestParams, callback);
             mContext = context;
-            mLoadAdBase = s;
+            mLoadAdBase = requestParams;
         }
 
         @Override
@@ -308,9 +309,9 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<AdRequestPara
             }
 
             @Override
-            public void setContentNative(TTNativeExpressAd o) {
+            public void setContentNative(TTNativeExpressAd expressAd) {
                 // A null ad leaves the display options unset.
-                if (o != null) {
+                if (expressAd != null) {
                     new Builder(this, mBaseAdParameter)
                             .setExpressAd(true)
                             .setMaterialType(AdMaterialType.AD_TYPE_IMAGE)
@@ -386,8 +387,7 @@ public class PangolinNativeDrawExpressAd extends BaseCustomNetWork<AdRequestPara
 
             @Override
             public long getExpiredTime() {
-                // 3600000 is 60 × 60 × 1000, which is one hour if read as milliseconds.
-                return 3600000L;
+                return DateUtils.HOUR_IN_MILLIS;
             }
         }
     }
