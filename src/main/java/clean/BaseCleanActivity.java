@@ -27,6 +27,7 @@ import com.cleanapp.av.R;
 import com.cleanerapp.filesgo.App;
 import com.soldenor.ImageCompressMainActivity2;
 import com.notification.scene.discovery.DiscoveryResults;
+import com.scanengine.clean.files.ui.listitem.BaseListItem;
 import com.scanengine.clean.files.ui.listitem.CleanFileInfo;
 import com.scanengine.clean.files.ui.listitem.ListGroupItemForRubbish;
 
@@ -304,16 +305,16 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
         t.commit();
     }
 
-    private void markSelected(ListGroupItemForRubbish groupItem) {
+    private void markUnselected(ListGroupItemForRubbish groupItem) {
         if (groupItem != null &&
                 groupItem.getChildren() != null) {
-            // Every child is marked 101 and linked back to this group, and the group itself is
-            // marked 101 too.
-            for (CleanFileInfo file : (List<CleanFileInfo>) groupItem.getChildren()) {
-                file.selectState = 101;
+            // Every child is marked unchecked and linked back to this group, and the group itself
+            // is marked unchecked too.
+            for (CleanFileInfo file : groupItem.getChildren()) {
+                file.selectState = BaseListItem.STATE_UNCHECKED;
                 file.parentGroup = groupItem;
             }
-            groupItem.selectState = 101;
+            groupItem.selectState = BaseListItem.STATE_UNCHECKED;
         }
     }
 
@@ -446,7 +447,7 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
             // The group being left is set back to state 101, which updateCheckIcon draws as
             // unchecked, and the fragment's selection is cleared. Returning to that page later
             // starts with nothing selected.
-            markSelected(groupItems.get(currentPage));
+            markUnselected(groupItems.get(currentPage));
             currentFragment.resetSelection();
             currentPage = position;
             ListGroupItemForRubbish selectedGroupItem = presenter.prepareGroupItem(groupItem);
@@ -628,30 +629,29 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
             sortPopup.setListener(new SortPopupWindow.SortListener() {
                 @Override
                 public void onDateSelected() {
-                    // Sort codes posted are 0 for date, 4 for reverse date, 1 for size and 2 for
-                    // name. Each event carries the current page.
-                    postSortEvent(0);
+                    // Each event carries the current page.
+                    postSortEvent(CleanPageFragment.SORT_DATE);
                     PopupUtils.dismissSafely(
                             sortPopup);
                 }
 
                 @Override
                 public void onDateReverseSelected() {
-                    postSortEvent(4);
+                    postSortEvent(CleanPageFragment.SORT_DATE_REVERSE);
                     PopupUtils.dismissSafely(
                             sortPopup);
                 }
 
                 @Override
                 public void onSizeSelected() {
-                    postSortEvent(1);
+                    postSortEvent(CleanPageFragment.SORT_SIZE);
                     PopupUtils.dismissSafely(
                             sortPopup);
                 }
 
                 @Override
                 public void onNameSelected() {
-                    postSortEvent(2);
+                    postSortEvent(CleanPageFragment.SORT_NAME);
                     PopupUtils.dismissSafely(
                             sortPopup);
                 }
@@ -777,12 +777,12 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
         } else {
             cleanSession.files = firstGroup.items;
             List<CleanFileInfo> children = cleanSession.files;
-            firstGroup.selectState = 101;
+            firstGroup.selectState = BaseListItem.STATE_UNCHECKED;
             for (CleanFileInfo file : children) {
                 // Null entries stay in the saved list but add nothing to the total.
                 if (file != null) {
                     sum += file.size;
-                    file.selectState = 101;
+                    file.selectState = BaseListItem.STATE_UNCHECKED;
                 }
             }
 
@@ -1005,12 +1005,12 @@ public abstract class BaseCleanActivity extends SharedElementActivity implements
                 // counted as 0 px in both height calculations.
                 statusBarHeight = 0;
                 try {
-                    Class<?> c = Class.forName("com.android.internal.R$dimen");
-                    Object obj = c.newInstance();
-                    Field field = c.getField("status_bar_height");
-                    int x = Integer.parseInt(field.get(obj).toString());
+                    Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                    Object dimens = dimenClass.newInstance();
+                    Field field = dimenClass.getField("status_bar_height");
+                    int statusBarHeightId = Integer.parseInt(field.get(dimens).toString());
                     statusBarHeight =
-                            getResources().getDimensionPixelSize(x);
+                            getResources().getDimensionPixelSize(statusBarHeightId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

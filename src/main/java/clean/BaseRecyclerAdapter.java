@@ -26,8 +26,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createHolder only ever returns a BaseViewHolder.
-        final BaseViewHolder vh = (BaseViewHolder) holder;
-        bindItemAt(vh, position);
+        bindItemAt((BaseViewHolder) holder, position);
     }
 
     @Override

@@ -69,8 +69,8 @@ public abstract class CleanListFragment extends BaseFragment implements BaseRecy
                 return stickyHeader && (adapter.getData().get(position) instanceof CheckableLeaf) ? 1 : getSpanCount();
             }
         });
-        adapter.setOnItemClickListener((BaseRecyclerAdapter2.OnItemClickListener) this);
-        adapter.setItemClickListener((BaseRecyclerAdapter2.ItemClickListener) this);
+        adapter.setOnItemClickListener(this);
+        adapter.setItemClickListener(this);
         View emptyView = getLayoutInflater().inflate(R.layout.item_app_clean_empty_layout, null);
         ((TextView) emptyView.findViewById(R.id.tv_error_tips)).setText(getEmptyTips());
         adapter.setEmptyView(emptyView);

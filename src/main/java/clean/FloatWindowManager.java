@@ -54,7 +54,7 @@ public class FloatWindowManager {
         floatBall = new FloatBallView(AppContext.getContext());
         floatMenu = new FloatMenuView(AppContext.getContext());
 
-        View.OnTouchListener handler =
+        View.OnTouchListener ballTouchListener =
                 new View.OnTouchListener() {
                     float startX, startY, sensingX, sensingY;
 
@@ -107,7 +107,7 @@ public class FloatWindowManager {
                     }
                 };
 
-        View.OnClickListener handler2 = new View.OnClickListener() {
+        View.OnClickListener ballClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (menuAdded) {
@@ -120,8 +120,8 @@ public class FloatWindowManager {
             }
         };
 
-        floatBall.setOnTouchListener(handler);
-        floatBall.setOnClickListener(handler2);
+        floatBall.setOnTouchListener(ballTouchListener);
+        floatBall.setOnClickListener(ballClickListener);
     }
 
     public void showBall() {
@@ -212,8 +212,7 @@ public class FloatWindowManager {
 
     private int getScreenWidth() {
         Point size = new Point();
-        WindowManager wm = windowManager;
-        wm.getDefaultDisplay().getSize(size);
+        windowManager.getDefaultDisplay().getSize(size);
         return size.x;
     }
 
@@ -221,12 +220,12 @@ public class FloatWindowManager {
         // Reads the status bar height through reflection on a platform-internal resource. Any
         // failure gives 0.
         try {
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
-            Field field = c.getField("status_bar_height");
-            int x = (Integer) field.get(obj);
-            return AppContext.getContext().getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimens = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
+            int resId = (Integer) field.get(dimens);
+            return AppContext.getContext().getResources().getDimensionPixelSize(resId);
+        } catch (Exception e) {
             return 0;
         }
     }

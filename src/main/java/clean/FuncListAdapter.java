@@ -35,7 +35,7 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, ViewHolder> {
      * Holds at most one view, the first tv_func bound for item 111. Nothing in this class removes
      * entries.
      */
-    private List<TextView> pricyViews = new ArrayList<>();
+    private List<TextView> privacyViews = new ArrayList<>();
 
     /**
      * Selects which feature may show its red dot: 1 memory, 2 junk files, 3 full scan, battery and
@@ -422,12 +422,12 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, ViewHolder> {
                     "advance_feature_card.prop", "test_name", null);
         }
 
-        TextView pricyView = ((TextView) holder.getView(com.cleanerapp.filesgo.R.id.tv_func));
+        TextView privacyView = ((TextView) holder.getView(com.cleanerapp.filesgo.R.id.tv_func));
         // Only the first view ever bound for this item is kept. bindItem has just set lastItemType
         // to 111, so the empty-list check is what limits it, and a holder bound later is not
         // added.
-        if (pricyViews.size() == 0 && lastItemType == 111) {
-            pricyViews.add(pricyView);
+        if (privacyViews.size() == 0 && lastItemType == 111) {
+            privacyViews.add(privacyView);
         }
 
         // Falls back to ic_privacy when no icon is configured or App.drawable is still null.
@@ -455,23 +455,23 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, ViewHolder> {
 
         }
 
-        TextView tvPricyTemp = (TextView) holder.getView(com.cleanerapp.filesgo.R.id.drawer_item_pricy_temp);
+        TextView tvPrivacyTemp = (TextView) holder.getView(com.cleanerapp.filesgo.R.id.drawer_item_pricy_temp);
         // The HOT badge is added to the item view only once. A recycled holder already has it and
         // it is found by its id.
-        if (null == tvPricyTemp) {
-            tvPricyTemp = new TextView(context);
+        if (null == tvPrivacyTemp) {
+            tvPrivacyTemp = new TextView(context);
             FrameLayout.LayoutParams layoutParams =
                     new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
 
             layoutParams.setMargins(DisplayUtils.dp2px(context, 15), DisplayUtils.dp2px(context, 5), 0, 0);
-            tvPricyTemp.setPadding(DisplayUtils.dp2px(context, 5), DisplayUtils.dp2px(context, 1), DisplayUtils.dp2px(context, 5), DisplayUtils.dp2px(context, 1));
-            tvPricyTemp.setId(com.cleanerapp.filesgo.R.id.drawer_item_pricy_temp);
-            tvPricyTemp.setBackgroundResource(com.cleanerapp.filesgo.R.drawable.pricy_bg_red);
-            tvPricyTemp.setTextColor(ContextCompat.getColor(context, R.color.color_white));
-            tvPricyTemp.setText("HOT");
-            tvPricyTemp.setTextSize(7);
-            ((ViewGroup) holder.itemView).addView(tvPricyTemp, layoutParams);
+            tvPrivacyTemp.setPadding(DisplayUtils.dp2px(context, 5), DisplayUtils.dp2px(context, 1), DisplayUtils.dp2px(context, 5), DisplayUtils.dp2px(context, 1));
+            tvPrivacyTemp.setId(com.cleanerapp.filesgo.R.id.drawer_item_pricy_temp);
+            tvPrivacyTemp.setBackgroundResource(com.cleanerapp.filesgo.R.drawable.pricy_bg_red);
+            tvPrivacyTemp.setTextColor(ContextCompat.getColor(context, R.color.color_white));
+            tvPrivacyTemp.setText("HOT");
+            tvPrivacyTemp.setTextSize(7);
+            ((ViewGroup) holder.itemView).addView(tvPrivacyTemp, layoutParams);
         }
 
         // Logged on every bind, so scrolling the card back into view logs again.
@@ -536,9 +536,9 @@ public class FuncListAdapter extends BaseRecyclerAdapter2<Integer, ViewHolder> {
                 ((ViewGroup)holder.itemView).addView(tvCpuTemp, layoutParams);
             }
 
-            int is = OverheatChecker.getOverheatLevel(context.getApplicationContext(), cpuTemperature);
+            int overheatLevel = OverheatChecker.getOverheatLevel(context.getApplicationContext(), cpuTemperature);
             // Overheat level 1 selects cpu_overheat_bg. Any other level selects the black variant.
-            tvCpuTemp.setBackgroundResource(1 == is ? com.cleanerapp.filesgo.R.drawable.cpu_overheat_bg : com.cleanerapp.filesgo.R.drawable.cpu_overheat_bg_black);
+            tvCpuTemp.setBackgroundResource(1 == overheatLevel ? com.cleanerapp.filesgo.R.drawable.cpu_overheat_bg : com.cleanerapp.filesgo.R.drawable.cpu_overheat_bg_black);
             tvCpuTemp.setText(TemperatureFormatter.format(context.getApplicationContext(),
                     cpuTemperature, 1));
         }else {

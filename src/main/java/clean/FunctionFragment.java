@@ -158,7 +158,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new FuncListAdapter(buildFunctionList(), getConfigValue(getContext(), 0, 0));
         adapter.setHeaderView(createHeaderView());
-        adapter.setOnSpanListener((BaseRecyclerAdapter2.OnSpanListener) this);
+        adapter.setOnSpanListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -170,8 +170,8 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         final TextView installDate = footView.findViewById(R.id.tv_app_install_date);
         installDate.setText(getString(R.string.app_install_date, Long.valueOf(CleanStats2.getInstallDays(AppContext.getContext()))));
         adapter.addFootView(footView);
-        adapter.setOnItemClickListener((BaseRecyclerAdapter2.OnItemClickListener) this);
-        adapter.setItemClickListener((BaseRecyclerAdapter2.ItemClickListener) this);
+        adapter.setOnItemClickListener(this);
+        adapter.setItemClickListener(this);
         view.findViewById(com.cleanapp.av.R.id.iv_right).setOnClickListener(this);
         if (getActivity() != null && !EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
@@ -241,7 +241,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         if (getActivity() == null) {
             return;
         }
-        int eventFuncItemId = (int) this.adapter.getData().get(position);
+        int eventFuncItemId = this.adapter.getData().get(position);
         Intent intent = null;
         switch (eventFuncItemId) {
             case 103:
@@ -375,11 +375,11 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
                 break;
 
             case 124:
-                intent = ImageRecoverActivity.createIntent(getContext(), 21);
+                intent = ImageRecoverActivity.createIntent(getContext(), ImageRecoverActivity.TYPE_IMAGE);
                 StatsReporter.logEvent("AdvancedFeatures", "picture_recover", null);
                 break;
             case 129:
-                intent = ImageRecoverActivity.createIntent(getContext(), 16);
+                intent = ImageRecoverActivity.createIntent(getContext(), ImageRecoverActivity.TYPE_VIDEO);
                 StatsReporter.logEvent("AdvancedFeatures", "video recycle", null);
                 break;
             case 125:
@@ -455,7 +455,7 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         }
         // 301 is the native ad item; its dislike button removes the ad
         if (((Integer) recyclerAdapter.getData().get(position)).intValue() == 301 && view.getId() == com.cleanapp.av.R.id.img_native_dislike) {
-            adapter.setNativeAd((org.lorvaria.mediation.openapi.AdResponse) null);
+            adapter.setNativeAd(null);
         }
     }
 

@@ -167,9 +167,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 switch (msg.what) {
                     // 201 updates the card of type arg1 with the result in obj, or creates it.
                     case 201: {
-                        int t = msg.arg1;
-                        CleanManager.CleanResult d = (CleanManager.CleanResult) msg.obj;
-                        updateOrCreateCard(t, d);
+                        int cardType = msg.arg1;
+                        CleanManager.CleanResult result = (CleanManager.CleanResult) msg.obj;
+                        updateOrCreateCard(cardType, result);
                         break;
                     }
                     // 202 removes the card in obj from both the backing list and the adapter. A
@@ -226,16 +226,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // runs only after the cache holds as many ads as there are slots and adLoaded,
                     // adReady and adAllowed are all set.
                     case 209: {
-                        final List<AdSlot> a = (List<AdSlot>) msg.obj;
+                        final List<AdSlot> adSlots = (List<AdSlot>) msg.obj;
                         StatsReporter.logShow("type_native_ad", "HomeActivity", "HomeActivityTopAds");
 
-                        for (int i = 0; i < a.size(); i++) {
+                        for (int i = 0; i < adSlots.size(); i++) {
                             if (useFeedAds) {
                                 AdCache.getInstance().loadHomeTopAd(AppContext.getApplication(),
                                         new OnAdActionListener() {
                                             @Override
                                             public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse h) {
-                                                if (AdCache.getInstance().getHomeTopAdCount() == a.size()) {
+                                                if (AdCache.getInstance().getHomeTopAdCount() == adSlots.size()) {
                                                     // adAllowed is cleared first, so createAdItem runs
                                                     // once even when several callbacks see a full cache.
                                                     if (adLoaded && adReady && adAllowed) {
@@ -249,14 +249,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                             public void onAdFailed() {
                                             }
                                         },
-                                        a.get(i).code, true, 16);
+                                        adSlots.get(i).code, true, 16);
                             } else {
                                 AdCache.getInstance().loadReadyAd(AppContext.getApplication(),
-                                        a.get(i).code,
+                                        adSlots.get(i).code,
                                         new ReadyAdListener() {
                                             @Override
                                             public void onAdLoaded(org.lorvaria.mediation.openapi.AdResponse response) {
-                                                if (AdCache.getInstance().getReadyAdCount() == a.size()
+                                                if (AdCache.getInstance().getReadyAdCount() == adSlots.size()
                                                         && adLoaded && adReady && adAllowed) {
                                                     adAllowed = false;
                                                     createAdItem();
@@ -345,10 +345,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // 211 loads extra ads for positions the cache couldn't fill. The slot index
                     // matches the index into adPositions.
                     case 211: {
-                        final List<AdSlot> b2 = (List<AdSlot>) msg.obj;
+                        final List<AdSlot> adSlots = (List<AdSlot>) msg.obj;
                         StatsReporter.logShow("type_native_ad", "HomeActivity", "HomeActivityTopAds");
 
-                        for (int i = 0; i < b2.size(); i++) {
+                        for (int i = 0; i < adSlots.size(); i++) {
                             final int index = i;
                             if (useFeedAds) {
                                 AdCache.getInstance().loadHomeTopAd(AppContext.getApplication(), new OnAdActionListener() {
@@ -362,22 +362,22 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                                 @Override
                                                 public void run() {
                                                     addAdCard(cardAdapter.getItems().size(), response,
-                                                            b2.get(index));
+                                                            adSlots.get(index));
                                                 }
                                             }, 2000L);
                                         } else {
                                             addAdCard(adPositions.get(index), response,
-                                                    b2.get(index));
+                                                    adSlots.get(index));
                                         }
                                     }
 
                                     @Override
                                     public void onAdFailed() {
                                     }
-                                }, b2.get(i).code, false, 16);
+                                }, adSlots.get(i).code, false, 16);
                             } else {
                                 AdCache.getInstance().loadReadyAd(AppContext.getApplication(),
-                                        b2.get(i).code, new ReadyAdListener() {
+                                        adSlots.get(i).code, new ReadyAdListener() {
                                             @Override
                                             public void onAdLoaded(final org.lorvaria.mediation.openapi.AdResponse response) {
                                                 if (adPositions.get(index) > cardAdapter.getItems().size()) {
@@ -385,12 +385,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                                         @Override
                                                         public void run() {
                                                             addAdCard(cardAdapter.getItems().size(), response,
-                                                                    b2.get(index));
+                                                                    adSlots.get(index));
                                                         }
                                                     }, 2000L);
                                                 } else {
                                                     addAdCard(adPositions.get(index), response,
-                                                            b2.get(index));
+                                                            adSlots.get(index));
                                                 }
                                             }
 
@@ -485,8 +485,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             if (pagerItems.size() > 1) {
                                 pageIndicator.setVisibility(View.VISIBLE);
                                 pageIndicator.setCount(pagerItems.size());
-                                int curIdx = homePager.getCurrentItem();
-                                pageIndicator.setCurrentIndex(curIdx);
+                                pageIndicator.setCurrentIndex(homePager.getCurrentItem());
                             }
                         }
                         break;
@@ -565,7 +564,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
         // Runtime permissions exist from API 23. Without storage permission the scan waits for a
         // HomeEvent with action 1.
-        if (Build.VERSION.SDK_INT < 23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || com.k.permission.PermissionUtils.hasPermissions(getActivity(), storagePermissions)) {
             startScan();
         }
@@ -673,8 +672,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 case 6:
                     // Shows the whole days since the last antivirus scan.
                     long lastScan = AntivirusModule.getLastScanTime();
-                    long diff = System.currentTimeMillis();
-                    int days = DateFormatter.daysBetween(lastScan, diff);
+                    int days = DateFormatter.daysBetween(lastScan, System.currentTimeMillis());
                     String template = getResources().getString(com.cleanerapp.filesgo.R.string.home_item_anti_desc_day, "" + days);
                     antiDescView.setText(template);
                     break;
@@ -891,13 +889,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         pagerScroller.attachToPager(homePager);
         homePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (pageIndicator != null) {
-                    pageIndicator.setCurrentIndex(i);
+                    pageIndicator.setCurrentIndex(position);
                 }
             }
 
@@ -1018,7 +1016,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         for (InstalledApps.AppEntry app : apps) {
             String pkg = app.packageName;
-            String name = (String) app.label;
+            String name = app.label;
             NotifyAppInfo info = new NotifyAppInfo();
             info.packageName = pkg;
             info.appName = name;
@@ -1216,12 +1214,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private boolean isQqCleanEnabled() {
-        Context ctx = AppContext.getApplication();
-        String file = "app_clean_qq.prop";
-        String key = "qq_clean_switch";
-        int defaultVal = 0;
-        int val = ConfigReader.getInt(ctx, file, key, defaultVal);
-        return val == 1;
+        return ConfigReader.getInt(AppContext.getApplication(), "app_clean_qq.prop", "qq_clean_switch", 0) == 1;
     }
 
     /**
@@ -1762,19 +1755,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
         AppListManager.getInstance(getActivity()).setListener(new AppListManager.Listener() {
             @Override
-            public void onAppsLoaded(final List<AppInfo> d) {
+            public void onAppsLoaded(final List<AppInfo> apps) {
                 // Rebuilds the app-label table in the background: it is cleared, then refilled
                 // with labels that are non-empty and contain no dot. A null or empty list leaves
                 // the table unchanged.
                 Task.callInBackground(new Callable<Object>() {
                     @Override
                     public Object call() throws Exception {
-                        if (d == null || d.isEmpty()) {
+                        if (apps == null || apps.isEmpty()) {
                             return null;
                         }
                         List<com.cleanerapp.filesgo.db.db.popup.PopupInfo> tokens =
                                 new ArrayList<com.cleanerapp.filesgo.db.db.popup.PopupInfo>();
-                        for (AppInfo info : d) {
+                        for (AppInfo info : apps) {
                             String token = AppLabelUtil.getAppLabel(AppContext.getApplication(), info.packageName);
                             if (!TextUtils.isEmpty(token) && !token.contains(".")) {
                                 com.cleanerapp.filesgo.db.db.popup.PopupInfo entry =
@@ -1791,7 +1784,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 });
                 // Runs on the callback's thread while the label rebuild runs in the background.
-                uninstallApps = filterAppList(d);
+                uninstallApps = filterAppList(apps);
                 sendCardMessage(4, null);
             }
 
@@ -2083,22 +2076,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private List<Integer> computeAdPositions() {
         List<ListItem> items = cardAdapter.getItems();
 
-        Context ctx = AppContext.getApplication();
-        String file = "main_ads_config.prop";
-        String key = "home_top_ad_add_count";
-        int defaultVal = 3;
-        int step = ConfigReader.getInt(ctx, file, key, defaultVal);
+        int step = ConfigReader.getInt(AppContext.getApplication(), "main_ads_config.prop", "home_top_ad_add_count", 3);
         // A missing or non-positive add count falls back to 3.
         step = step > 0 ? step : 3;
 
         List<Integer> positions = new ArrayList<Integer>();
         if (items != null && !items.isEmpty()) {
             int count = items.size();
-            Context ctx2 = AppContext.getApplication();
-            String file2 = "main_ads_config.prop";
-            String key2 = "home_top_first_adposition";
-            int defaultVal2 = 0;
-            int firstPos = ConfigReader.getInt(ctx2, file2, key2, defaultVal2);
+            int firstPos = ConfigReader.getInt(AppContext.getApplication(), "main_ads_config.prop", "home_top_first_adposition", 0);
             // Only first positions 1 to 5 are accepted. Anything else uses the step, so the first
             // ad follows the first step cards.
             if (firstPos <= 0 || firstPos > 5) {
@@ -2152,11 +2137,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * the list, and a negative cap falls back to 2.
      */
     private void trimAdPositions(List<Integer> positions) {
-        Context ctx = AppContext.getApplication();
-        String file = "main_ads_config.prop";
-        String key = "home_top_ad_protect_max_size";
-        int defaultVal = 2;
-        int maxSize = ConfigReader.getInt(ctx, file, key, defaultVal);
+        int maxSize = ConfigReader.getInt(AppContext.getApplication(), "main_ads_config.prop", "home_top_ad_protect_max_size", 2);
         if (maxSize < 0) {
             maxSize = 2;
         }
@@ -2184,34 +2165,24 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if (getActivity() == null) {
             return false;
         }
-        Context ctx = getActivity().getApplicationContext();
-        String file = "main_ads_config.prop";
-        String key = "home_top_ad_protect_hour";
-        float defaultVal = 2.0F;
-        float protectHour = ConfigReader.getFloat(ctx, file, key, defaultVal);
+        float protectHour = ConfigReader.getFloat(getActivity().getApplicationContext(), "main_ads_config.prop",
+                "home_top_ad_protect_hour", 2.0F);
         if (AdProtectStore.isInProtectPeriod(getActivity().getApplicationContext(), protectHour)) {
             return false;
         }
 
-        Context ctx2 = getActivity().getApplicationContext();
-        String file2 = "main_ads_config.prop";
-        String key2 = "home_top_ad_protect_max_size";
-        String key3 = "key_mian_ad_max_day";
-        String key4 = "key_mian_ad_last_show_time";
-        boolean maxReached = com.cleanerapp.filesgo.ui.main.AdShowRecorder.isLimitReached(ctx2, file2, key2, key3, key4);
+        boolean maxReached = com.cleanerapp.filesgo.ui.main.AdShowRecorder.isLimitReached(
+                getActivity().getApplicationContext(), "main_ads_config.prop", "home_top_ad_protect_max_size",
+                "key_mian_ad_max_day", "key_mian_ad_last_show_time");
         if (maxReached) {
             return false;
         }
 
-        Context ctx3 = getActivity().getApplicationContext();
-        String file3 = "main_ads_config.prop";
-        String key5 = "home_top_ad_protect_time";
-        float defaultVal2 = 0.0F;
-        float interval = ConfigReader.getFloat(ctx3, file3, key5, defaultVal2);
+        float interval = ConfigReader.getFloat(getActivity().getApplicationContext(), "main_ads_config.prop",
+                "home_top_ad_protect_time", 0.0F);
         long now = System.currentTimeMillis();
-        Context ctx4 = getActivity().getApplicationContext();
-        String prefKey = "key_mian_ad_last_show_time";
-        long lastShown = com.cleanerapp.filesgo.ui.main.AdShowRecorder.getTime(ctx4, prefKey);
+        long lastShown = com.cleanerapp.filesgo.ui.main.AdShowRecorder.getTime(getActivity().getApplicationContext(),
+                "key_mian_ad_last_show_time");
         long diff = now - lastShown;
         // The configured gap is compared directly with the millisecond difference. With the
         // default of 0 this check never blocks.
@@ -2367,9 +2338,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case com.cleanerapp.filesgo.R.id.middle_cpu:
                 Intent cpuIntent = new Intent(activity, good.security.CpuCoolerActivity.class);
-                // 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing instance is brought
-                // forward and the activities above it are closed.
-                cpuIntent.addFlags(0x4000000);
+                cpuIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 cpuIntent.putExtra("key_statistic_constants_from_source", "HomePage");
                 cpuIntent.putExtra("temp", -1.0F);
                 cpuIntent.putExtra("from", 1);
@@ -2444,9 +2413,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onCancel() {
                 dialog.dismiss();
-                Intent i = new Intent(AppContext.getApplication(), good.security.HomeActivity.class);
-                i.addFlags(0x4000000);
-                startActivity(i);
+                Intent homeIntent = new Intent(AppContext.getApplication(), good.security.HomeActivity.class);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(homeIntent);
             }
 
             @Override
@@ -2458,9 +2427,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         refreshFloatCard();
                         PrefUtils.putBoolean(AppContext.getApplication(), "float_manual_switch", "float_switch", true);
                         good.security.ProcessMonitorService.startIfNotRunning(AppContext.getApplication());
-                        Intent i = new Intent(AppContext.getApplication(), good.security.HomeActivity.class);
-                        i.addFlags(0x4000000);
-                        startActivity(i);
+                        Intent homeIntent = new Intent(AppContext.getApplication(), good.security.HomeActivity.class);
+                        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(homeIntent);
                     }
                 }
             }
@@ -2493,7 +2462,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 return;
             }
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             showFloatPermissionDialog(getActivity());
             return;
         }
@@ -2509,13 +2478,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private String getLocalAdText() {
-        Context ctx = getContext();
-        return ConfigReader.getString(ctx, "main_local_ad_config.prop", "local_ad_text", "");
+        return ConfigReader.getString(getContext(), "main_local_ad_config.prop", "local_ad_text", "");
     }
 
     private String getLocalAdTitle() {
-        Context ctx = getContext();
-        return ConfigReader.getString(ctx, "main_local_ad_config.prop", "local_ad_title", "");
+        return ConfigReader.getString(getContext(), "main_local_ad_config.prop", "local_ad_title", "");
     }
 
     private String getLocalAdUrl() {
@@ -2561,8 +2528,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             pageIndicator.setVisibility(View.VISIBLE);
             pageIndicator.setCount(pagerItems.size());
-            int current = homePager.getCurrentItem();
-            pageIndicator.setCurrentIndex(current);
+            pageIndicator.setCurrentIndex(homePager.getCurrentItem());
         }
     }
 

@@ -58,37 +58,30 @@ public class LockerDataProvider implements com.augeapps.locker.sdk.LockerHost {
     }
 
     @Override
-    public boolean isUsageHigh(float v) {
-        Context context = AppContext.get();
-        String fileName = "locker_new.prop";
-        String key = "memory_out";
-        float defaultValue = 60;
+    public boolean isUsageHigh(float usage) {
         // The threshold comes from memory_out in locker_new.prop, default 60. Equal values are not
         // high.
-        return v > ConfigReader.getFloat(context, fileName, key, defaultValue);
+        return usage > ConfigReader.getFloat(AppContext.get(), "locker_new.prop", "memory_out", 60f);
     }
 
     @Override
     public long getRubbishSize() {
-        Context context = AppContext.get();
-        String name = "sp_key_rubbish_size";
-        long defaultValue = 0l;
-        return PrefUtils.getLong(context, name, defaultValue);
+        return PrefUtils.getLong(AppContext.get(), "sp_key_rubbish_size", 0L);
     }
 
     @Override
-    public String formatSize(long l) {
+    public String formatSize(long size) {
         // Zero or negative sizes give null rather than a formatted string.
-        if (l <= 0) {
+        if (size <= 0) {
             return null;
         }
-        return SizeFormatter.formatSize(l);
+        return SizeFormatter.formatSize(size);
     }
 
     @Override
-    public boolean isLargeRubbish(long l) {
+    public boolean isLargeRubbish(long size) {
         // The threshold is inclusive: exactly 50 megabytes counts as large.
-        return SizeFormatter.toMegabytes(l) >= 50;
+        return SizeFormatter.toMegabytes(size) >= 50;
     }
 
     @Override

@@ -94,13 +94,12 @@ public abstract class NativeAdLoader<T> {
     }
 
     private void loadAdSucceedList(List<T> ts) {
-        final Object obj = ts;
         internalLoadSucceed();
         // This is wall-clock time, unlike the elapsedRealtime stamps used for request and response
         // timing.
         mLoadAdBase.timestamp = System.currentTimeMillis();
-        // This is false for a null or empty list, which is reported as a load failure.
-        if (obj instanceof List && !ts.isEmpty()) {
+        // A null or empty list is reported as a load failure.
+        if (ts != null && !ts.isEmpty()) {
             if (ts.size() > 1) {
                 // the first ad goes to the client, the rest are cached
                 int i = 0;
