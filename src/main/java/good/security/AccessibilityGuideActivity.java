@@ -108,7 +108,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
         StatsReporter.logPageView("Acc Guide", "", "Acc Guide Page");
         // Setting this pref makes shouldShowGuide return false, so launchGuide never opens the
         // guide again.
-        PrefUtils.putBoolean((Context) this, "key_show_accesibility_guide", true);
+        PrefUtils.putBoolean(this, "key_show_accesibility_guide", true);
         presenter = new GuidePresenter(this);
         presenter.setListener(this);
         presenter.start();
@@ -147,7 +147,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
             StatsReporter.logEvent("Acc Guide", "accessility");
         }
 
-        PrefUtils.putBoolean((Context) this, "key_perm_accesibility", true);
+        PrefUtils.putBoolean(this, "key_perm_accesibility", true);
         PermissionGuide.guiding = true;
         guideView.setStartBtn(View.INVISIBLE);
 
@@ -196,8 +196,8 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
             if (PermissionGuide.grantedPermissions.contains("perm_self")) {
                 // The stored flag means the self_start event and tick happen once across launches,
                 // not once per resume.
-                if (PrefUtils.getBoolean((Context) this, "key_perm_self", false) == false) {
-                    PrefUtils.putBoolean((Context) this, "key_perm_self", true);
+                if (PrefUtils.getBoolean(this, "key_perm_self", false) == false) {
+                    PrefUtils.putBoolean(this, "key_perm_self", true);
                     StatsReporter.logEvent("Acc Guide", "self_start");
                     if (floatWindowView != null) {
                         if (AccessibilityUtil.isHuawei()) {
@@ -208,8 +208,8 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
                 }
             }
             if (PermissionGuide.grantedPermissions.contains("perm_save_power")) {
-                if (PrefUtils.getBoolean((Context) this, "key_perm_save_power", false) == false) {
-                    PrefUtils.putBoolean((Context) this, "key_perm_save_power", true);
+                if (PrefUtils.getBoolean(this, "key_perm_save_power", false) == false) {
+                    PrefUtils.putBoolean(this, "key_perm_save_power", true);
                     StatsReporter.logEvent("Acc Guide", "background_start");
                     if (floatWindowView != null) {
                         floatWindowView.setBackgroundStart(true);
@@ -227,7 +227,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
                     localIntent.setAction("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                     localIntent.setData(Uri.parse("package:" + getApplicationContext().getPackageName()));
                     startActivity(localIntent);
-                } catch (Exception localException2) {
+                } catch (Exception e) {
                 } finally {
                     overlayPermissionRequested = true;
                 }
@@ -267,8 +267,8 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
                 }
             }
             if (PermissionGuide.grantedPermissions.contains("perm_self")) {
-                if (PrefUtils.getBoolean((Context) this, "key_perm_self", false) == false) {
-                    PrefUtils.putBoolean((Context) this, "key_perm_self", true);
+                if (PrefUtils.getBoolean(this, "key_perm_self", false) == false) {
+                    PrefUtils.putBoolean(this, "key_perm_self", true);
                     StatsReporter.logEvent("Acc Guide", "self_start");
 
                     if (lockPageView != null) {
@@ -279,8 +279,8 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
             if (PermissionGuide.grantedPermissions.contains("perm_background_page")) {
                 // Several branches reuse key_perm_save_power for their own background event, so
                 // only the first of them is logged on a device.
-                if (!PrefUtils.getBoolean((Context) this, "key_perm_save_power", false)) {
-                    PrefUtils.putBoolean((Context) this, "key_perm_save_power", true);
+                if (!PrefUtils.getBoolean(this, "key_perm_save_power", false)) {
+                    PrefUtils.putBoolean(this, "key_perm_save_power", true);
                     StatsReporter.logEvent("Acc Guide", "background_page");
                     if (lockPageView != null) {
                         lockPageView.setBackgroundPage(true);
@@ -321,8 +321,8 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
                 }
             }
             if (PermissionGuide.grantedPermissions.contains("perm_self")) {
-                if (PrefUtils.getBoolean((Context) this, "key_perm_self", false) == false) {
-                    PrefUtils.putBoolean((Context) this, "key_perm_self", true);
+                if (PrefUtils.getBoolean(this, "key_perm_self", false) == false) {
+                    PrefUtils.putBoolean(this, "key_perm_self", true);
                     StatsReporter.logEvent("Acc Guide", "self_start");
                     StatsReporter.logEvent("Acc Guide", "background_start");
                     if (floatWindowView != null) {
@@ -387,8 +387,8 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
             }
 
             if (PermissionGuide.grantedPermissions.contains("perm_self")) {
-                if (!PrefUtils.getBoolean((Context) this, "key_perm_self", false)) {
-                    PrefUtils.putBoolean((Context) this, "key_perm_self", true);
+                if (!PrefUtils.getBoolean(this, "key_perm_self", false)) {
+                    PrefUtils.putBoolean(this, "key_perm_self", true);
                     StatsReporter.logEvent("Acc Guide", "self_start");
                     if (floatWindowView != null) {
                         if (AccessibilityUtil.isHuawei()) {
@@ -399,8 +399,8 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
                 }
             }
             if (PermissionGuide.grantedPermissions.contains("perm_other_app_start")) {
-                if (PrefUtils.getBoolean((Context) this, "key_perm_save_power", false) == false) {
-                    PrefUtils.putBoolean((Context) this, "key_perm_save_power", true);
+                if (PrefUtils.getBoolean(this, "key_perm_save_power", false) == false) {
+                    PrefUtils.putBoolean(this, "key_perm_save_power", true);
                     StatsReporter.logEvent("Acc Guide", "other_app_start");
                     if (floatWindowView != null) {
                         floatWindowView.setBackgroundStart(true);
@@ -419,7 +419,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
         if(!notificationLogged) {
             notificationLogged = true;
             StatsReporter.logEvent("Acc Guide", "notification_listener_service");
-            PrefUtils.putBoolean((Context) this, "notification_listener_service", true);
+            PrefUtils.putBoolean(this, "notification_listener_service", true);
             if(AccessibilityUtil.isVivo()){
                 if(lockPageView!=null){
                     lockPageView.setNC(true);
@@ -435,7 +435,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
         if(!usageStatsLogged){
             usageStatsLogged = true;
             StatsReporter.logEvent("Acc Guide", "usage_stats");
-            PrefUtils.putBoolean((Context) this, "usage_stats", true);
+            PrefUtils.putBoolean(this, "usage_stats", true);
             if(AccessibilityUtil.isVivo()){
                 if(lockPageView != null){
                     lockPageView.setUsage(true);
@@ -451,7 +451,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
         if(!floatWindowLogged){
             floatWindowLogged = true;
             StatsReporter.logEvent("Acc Guide", "float_window");
-            PrefUtils.putBoolean((Context) this, "float_window", true);
+            PrefUtils.putBoolean(this, "float_window", true);
         }
     }
 
@@ -545,7 +545,7 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
     public static boolean isGuideEnabled(Context context) {
         try {
             String section;
-            if (context.getApplicationInfo().targetSdkVersion <= 21) {
+            if (context.getApplicationInfo().targetSdkVersion <= Build.VERSION_CODES.LOLLIPOP) {
                 if (AccessibilityUtil.isXiaomi()) {
                     section = "target21_guide_xiaomi_op";
                 } else if (AccessibilityUtil.isVivo()) {
@@ -587,21 +587,21 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
      * guideCompleted is set, in which case guiding is turned back on.
      */
     @Subscribe
-    public void onGuideWindow(FloatGuideView.GuideWindowEvent aVar) {
+    public void onGuideWindow(FloatGuideView.GuideWindowEvent event) {
         boolean isFloatWindowPermGranted = AccessibilityUtil.canDrawOverlays(this);
         if(AccessibilityUtil.isVivo()){
             isFloatWindowPermGranted = AccessibilityUtil.hasVivoFloatPermission(this);
         }
-        if (aVar.show) {
+        if (event.show) {
             if (isFloatWindowPermGranted) {
                 if(AccessibilityUtil.isVivo()){
-                    showLockWindow(aVar.permission);
+                    showLockWindow(event.permission);
                 } else {
-                    showFloatWindow(aVar.permission);
+                    showFloatWindow(event.permission);
                 }
             }
         } else {
-            if ("-1".equals(aVar.permission)) {
+            if ("-1".equals(event.permission)) {
                 if(AccessibilityUtil.isVivo()) {
                     hideLockWindow();
                 } else {
@@ -629,11 +629,11 @@ public class AccessibilityGuideActivity extends BaseActivity2 implements GuidePr
      * guide.
      */
     @Subscribe
-    public void guideForceEnd(PermissionGuide.ForceEndEvent aVar) {
-        if (aVar.ended) {
+    public void guideForceEnd(PermissionGuide.ForceEndEvent event) {
+        if (event.ended) {
             forceEnded = true;
         } else {
-            pendingForceEnd = aVar;
+            pendingForceEnd = event;
             forceEnded = false;
         }
     }

@@ -461,8 +461,7 @@ public class AdCache {
             removed = null;
         }
 
-        boolean consume = null != removed;
-        return consume;
+        return removed != null;
     }
 
     public org.lorvaria.mediation.openapi.f takePendingInterstitial(int adId) {

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -30,7 +31,7 @@ public class AnimatedScanView extends FrameLayout {
     public AnimatedScanView(Context context, AttributeSet attrs) {
         super(context, attrs);
         sizeText = new TextView(context);
-        sizeText.setTextColor(0xFFFFFFFF);
+        sizeText.setTextColor(Color.WHITE);
         sizeText.setTextSize(36);
         addView(sizeText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }

@@ -97,23 +97,23 @@ public class AppLockService extends BaseService implements ScreenMonitor.ScreenM
         registerReceivers();
         appContext = getApplicationContext();
         lockHandler = new LockHandler(WorkerLooper.get());
-        ScreenMonitor.getInstance(getApplicationContext()).addListener((ScreenMonitor.ScreenMonitorListener) this);
+        ScreenMonitor.getInstance(getApplicationContext()).addListener(this);
         startKeepAliveIfLocked();
         LockManager.Watcher.getInstance(getApplicationContext()).start();
     }
 
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             startKeepAliveIfLocked();
         }
-        // START_STICKY: the system recreates the service after killing it and passes a null
-        // intent, which skips the keep-alive restart here.
-        return 1;
+        // The system recreates the service after killing it and passes a null intent, which skips
+        // the keep-alive restart here.
+        return START_STICKY;
     }
 
     public void onDestroy() {
         super.onDestroy();
-        ScreenMonitor.getInstance(getApplicationContext()).removeListener((ScreenMonitor.ScreenMonitorListener) this);
+        ScreenMonitor.getInstance(getApplicationContext()).removeListener(this);
         if (lockHandler != null) {
             // Drops queued lock requests so lockApp does not run for a service that is gone.
             lockHandler.removeMessages(2);
@@ -146,7 +146,7 @@ public class AppLockService extends BaseService implements ScreenMonitor.ScreenM
             intentFilter2.addAction("usagestats_activate");
             try {
                 registerReceiver(screenReceiver, intentFilter2);
-            } catch (Exception localException2) {
+            } catch (Exception e) {
             }
         }
     }

@@ -1,6 +1,5 @@
 package good.security;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -64,14 +63,14 @@ public abstract class BaseActivity2 extends AppCompatActivity {
     protected void setTabTextBold(boolean bold, TabLayout.Tab tab) {
         if (tab != null && tab.getText() != null) {
             if (bold) {
-                String str = tab.getText().toString().trim();
-                SpannableString spannableString = new SpannableString(str);
-                spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                String tabText = tab.getText().toString().trim();
+                SpannableString spannableString = new SpannableString(tabText);
+                spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, tabText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 tab.setText(spannableString);
             } else {
-                String str = tab.getText().toString().trim();
-                SpannableString spannableString = new SpannableString(str);
-                spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 0, str.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                String tabText = tab.getText().toString().trim();
+                SpannableString spannableString = new SpannableString(tabText);
+                spannableString.setSpan(new StyleSpan(Typeface.NORMAL), 0, tabText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 tab.setText(spannableString);
             }
         }
@@ -79,8 +78,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
 
 
     protected void setStatusBarColor2(int color) {
-        Window window = getWindow();
-        window.setStatusBarColor(color);
+        getWindow().setStatusBarColor(color);
     }
 
     /**
@@ -89,8 +87,7 @@ public abstract class BaseActivity2 extends AppCompatActivity {
      */
     @Override
     public SharedPreferences getSharedPreferences(String name, int mode) {
-        Context context = getApplicationContext();
-        return context.getSharedPreferences(name, mode);
+        return getApplicationContext().getSharedPreferences(name, mode);
     }
 
     protected boolean isSwipeToBackEnabled() {

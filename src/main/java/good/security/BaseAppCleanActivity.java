@@ -169,8 +169,8 @@ abstract class BaseAppCleanActivity
         cleanSizeUnitText = (TextView) topView.findViewById(com.cleanerapp.filesgo.R.id.tv_clean_size_unit);
         topView.findViewById(R.id.view_top_bg).setBackgroundResource(getTopBgResource());
         ((TextView) topView.findViewById(com.cleanerapp.filesgo.R.id.tv_bottom_tips)).setText(getBottomTips());
-        adapter.setItemClickListener((BaseRecyclerAdapter2.ItemClickListener) this);
-        adapter.setOnItemClickListener((BaseRecyclerAdapter2.OnItemClickListener) this);
+        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
         // Two page titles use view mode 1; every other page uses 2.
         if (getPageTitle().equals(getString(com.cleanerapp.filesgo.R.string.string_qq_files)) || getPageTitle().equals(
                 getString(com.cleanerapp.filesgo.R.string.string_facebook_name))) {

@@ -37,7 +37,6 @@ import com.baselib.glidemodel.apk.ApkIconModel;
 import com.baselib.glidemodel.pdf.PdfThumbModel;
 import com.baselib.ui.views.recyclerview.stickyrecyclerview.StableLinearLayoutManager;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.cleanerapp.filesgo.R;
 import com.scanengine.clean.files.ui.listitem.CleanFileInfo;
@@ -268,9 +267,9 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
     /**
      * Returns true if any non-null row has the given type.
      */
-    public boolean hasType(int i) {
+    public boolean hasType(int viewType) {
         for (CleanFileInfo cleanFileInfo : getData()) {
-            if (cleanFileInfo != null && i == cleanFileInfo.viewType) {
+            if (cleanFileInfo != null && viewType == cleanFileInfo.viewType) {
                 return true;
             }
         }
@@ -395,10 +394,10 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
                 }
             };
 
-            ((RequestBuilder) Glide.with(this.context).load(pdfModel).listener(listener).error(R.drawable.ic_app_clean_pdf)).into(imageView);
+            Glide.with(this.context).load(pdfModel).listener(listener).error(R.drawable.ic_app_clean_pdf).into(imageView);
         } else if (FileTypeChecker.isApk(realPath)) {
             ApkIconModel apkModel = new ApkIconModel(this.context, cleanFileInfo.path);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(apkModel).placeholder(R.drawable.ic_app_clen_apk)).error(R.drawable.ic_app_clen_apk)).into(
+            Glide.with(this.context).load(apkModel).placeholder(R.drawable.ic_app_clen_apk).error(R.drawable.ic_app_clen_apk).into(
                     imageView);
         } else if (FileTypeChecker.isDoc(realPath) || FileTypeChecker.isExcel(realPath)) {
             Glide.with(this.context).load(Integer.valueOf(R.drawable.ic_app_clean_word)).into(imageView);
@@ -466,9 +465,8 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0f;
         linearLayout.addView(tile, layoutParams);
-        RequestBuilder request = (RequestBuilder) Glide.with(this.context).load(cleanFileInfo.path).error(R.drawable.ic_app_clean_load_error);
-
-        request.into((ImageView) tile.findViewById(R.id.iv_source_file));
+        Glide.with(this.context).load(cleanFileInfo.path).error(R.drawable.ic_app_clean_load_error)
+                .into((ImageView) tile.findViewById(R.id.iv_source_file));
     }
 
     /**
@@ -566,12 +564,12 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      * one that changed nothing.
      */
     @Override
-    public void onItemClick(BaseRecyclerAdapter2 baseRecyclerAdapter, View view, int i) {
+    public void onItemClick(BaseRecyclerAdapter2 baseRecyclerAdapter, View view, int position) {
         CleanFileInfo cleanFileInfo;
         CacheItemAdapter cacheItemAdapter;
-        String str;
+        String statsPage;
         if (baseRecyclerAdapter instanceof CacheItemAdapter
-                && (cleanFileInfo = (CleanFileInfo) baseRecyclerAdapter.getData().get(i)) != null && cleanFileInfo.size > 0) {
+                && (cleanFileInfo = (CleanFileInfo) baseRecyclerAdapter.getData().get(position)) != null && cleanFileInfo.size > 0) {
             cacheItemAdapter = (CacheItemAdapter) baseRecyclerAdapter;
             if (cacheItemAdapter.isSelected(cleanFileInfo)) {
                 cacheItemAdapter.removeSelected(cleanFileInfo);
@@ -585,31 +583,31 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
             // The stats page name depends on which page hosts the list. Other hosts report
             // nothing.
             if (isPage("WeChatPage")) {
-                str = "wx_cleanup_page";
+                statsPage = "wx_cleanup_page";
             } else if (isPage("QqPage")) {
-                str = "qq_cleanup_page";
+                statsPage = "qq_cleanup_page";
             } else if (isPage("FacebookPage")) {
-                str = "facebook_cleanup_page";
+                statsPage = "facebook_cleanup_page";
             } else {
-                str = isPage("WhatsAppPage") ? "whatsapp_cleanup_page" : null;
+                statsPage = isPage("WhatsAppPage") ? "whatsapp_cleanup_page" : null;
             }
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(statsPage)) {
                 // Categories without a case here toggle without a stats event.
                 switch (cleanFileInfo.type) {
                     case 1:
-                        StatsReporter.report(str, "junk_files", "");
+                        StatsReporter.report(statsPage, "junk_files", "");
                         break;
                     case 2:
-                        StatsReporter.report(str, "temporary_files", "");
+                        StatsReporter.report(statsPage, "temporary_files", "");
                         break;
                     case 136:
-                        StatsReporter.report(str, "wechat_app", "");
+                        StatsReporter.report(statsPage, "wechat_app", "");
                         break;
                     case 137:
-                        StatsReporter.report(str, "wechat_app_icon", "");
+                        StatsReporter.report(statsPage, "wechat_app_icon", "");
                         break;
                     case 146:
-                        StatsReporter.report(str, "cached_emoticons", "");
+                        StatsReporter.report(statsPage, "cached_emoticons", "");
                         break;
                 }
             }
@@ -650,21 +648,21 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      * Sums `size` over every non-null row, whatever its type.
      */
     public long getTotalSize() {
-        long j = 0;
+        long total = 0;
         for (CleanFileInfo cleanFileInfo : getData()) {
             if (cleanFileInfo != null) {
-                j += cleanFileInfo.size;
+                total += cleanFileInfo.size;
             }
         }
-        return j;
+        return total;
     }
 
     public long getSelectedSize() {
         return cacheAdapter != null ? cacheAdapter.getSelectedSize() : 0;
     }
 
-    public void setViewMode(int i) {
-        viewMode = i;
+    public void setViewMode(int mode) {
+        viewMode = mode;
     }
 
     /**
@@ -724,13 +722,13 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
 
             TextView textView = (TextView) viewHolder.getView(R.id.tv_select);
             textView.setTypeface(typeface);
-            String str = "#A2A2A2";
+            String sizeColor = "#A2A2A2";
             // Zero-size items always show as unselected in grey.
             if (cleanFileInfo.size > 0) {
                 if (isSelected(cleanFileInfo)) {
-                    str = "#444444";
+                    sizeColor = "#444444";
                 }
-                textView.setTextColor(Color.parseColor(str));
+                textView.setTextColor(Color.parseColor(sizeColor));
                 if (CleanListAdapter.viewMode == 1) {
                     viewHolder.setImageResource(R.id.iv_select_state,
                             isSelected(cleanFileInfo) ? R.drawable.checkbox_checked_small
@@ -740,7 +738,7 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
                             isSelected(cleanFileInfo) ? R.drawable.ic_select : R.drawable.ic_unselect);
                 }
             } else {
-                textView.setTextColor(Color.parseColor(str));
+                textView.setTextColor(Color.parseColor(sizeColor));
                 viewHolder.setImageResource(R.id.iv_select_state, R.drawable.ic_unselect);
             }
             boolean showDivider = false;
@@ -797,8 +795,8 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
     }
 
     @Override
-    protected ViewHolder onCreateHolder(ViewGroup viewGroup, int i) {
-        return inflateHolder(viewGroup, layoutForType(i));
+    protected ViewHolder onCreateHolder(ViewGroup viewGroup, int viewType) {
+        return inflateHolder(viewGroup, layoutForType(viewType));
     }
 
     /**
@@ -806,19 +804,19 @@ class CleanListAdapter extends BaseRecyclerAdapter2<CleanFileInfo, ViewHolder> i
      * the values.
      */
     @Override
-    protected int getViewType(int i) {
-        return ((CleanFileInfo) getData().get(i)).viewType;
+    protected int getViewType(int position) {
+        return getData().get(position).viewType;
     }
 
     /**
      * Type 0 uses the cache layout and type 4 the ad layout. All other types share the source
      * layout, which holds the tile row.
      */
-    protected int layoutForType(int i) {
-        if (i == 0) {
+    protected int layoutForType(int viewType) {
+        if (viewType == 0) {
             return R.layout.item_app_clean_cache;
         }
-        if (i == 4) {
+        if (viewType == 4) {
             return R.layout.item_appclean_ads;
         }
         return R.layout.item_app_clean_source;

@@ -400,8 +400,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                 if (it.getType() == 6 || it.getType() == 8) {
                     CleanFileInfo junkFile = (CleanFileInfo) it;
                     if (junkFile != null && junkFile.children != null) {
-                        List<CleanFileInfo> list = junkFile.children;
-                        savePhoto.addAll(list);
+                        savePhoto.addAll(junkFile.children);
                     }
                 }
             }
@@ -442,8 +441,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                 if (it.getType() == 6 || it.getType() == 8) {
                     CleanFileInfo junkFile = (CleanFileInfo) it;
                     if (junkFile != null && junkFile.children != null) {
-                        List<CleanFileInfo> list = junkFile.children;
-                        otherJunkFileSet.addAll(list);
+                        otherJunkFileSet.addAll(junkFile.children);
                     }
                 }
             }
@@ -796,7 +794,7 @@ public class CleanResultActivity extends BaseCleanActivity2 implements View.OnCl
                 }
                 adItem = new AdListItem();
                 adItem.type = 160;
-                adItem.viewType = 20;
+                adItem.viewType = ListEventListener.TYPE_AD;
                 adItem.ad = adResponse;
                 // Puts the ad under the first row, or alone in an empty list.
                 if (items.size() >= 1) {

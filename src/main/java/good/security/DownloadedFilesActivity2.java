@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.util.Pair;
 import androidx.viewpager.widget.ViewPager;
 
 import clean.BaseMultiItemAdapter;
@@ -37,6 +36,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.scanengine.clean.files.ui.listitem.BaseListItem;
 import com.scanengine.clean.files.ui.listitem.CleanFileInfo;
 
 import good.security.SelectCheckBox.CheckState;
@@ -436,8 +436,8 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
 
         public FileListAdapter(List<CheckableNode> data) {
             super(data);
-            // View types: 1 is a group header, 2 is a horizontal list row, and 3 is a grid cell.
-            addItemType(1, com.cleanerapp.filesgo.R.layout.item_app_clean_title);
+            // View types: 2 is a horizontal list row and 3 is a grid cell.
+            addItemType(HeaderItem.TYPE_HEADER, com.cleanerapp.filesgo.R.layout.item_app_clean_title);
             addItemType(2, com.cleanerapp.filesgo.R.layout.item_horizontal_app_clen_file);
             addItemType(3, com.cleanerapp.filesgo.R.layout.item_grid_app_clen_file);
         }
@@ -445,11 +445,11 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
         @SuppressWarnings("unused")
         @Override
         protected void convert(ViewHolder helper, CheckableNode node) {
-            if (helper.getItemViewType() == 1) {
+            if (helper.getItemViewType() == HeaderItem.TYPE_HEADER) {
                 if (!(node instanceof HeaderItem)) return;
                 HeaderItem headerItem = (HeaderItem) node;
                 TextView tvTitle = (TextView) helper.getView(com.cleanapp.av.R.id.tv_title);
-                tvTitle.setText((CharSequence) ((Pair) headerItem.getData()).first);
+                tvTitle.setText(headerItem.getData().first);
                 tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         headerItem.isExpanded() ? com.cleanerapp.filesgo.R.drawable.ic_app_clean_up
                         : com.cleanerapp.filesgo.R.drawable.ic_app_clean_down, 0);
@@ -595,7 +595,7 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
                     // rows that follow that header in getData() are dropped only if they are in
                     // this list.
                     fileItems.clear();
-                    for (FileItem n : (List<FileItem>)headerItem.getChildren()) {
+                    for (FileItem n : headerItem.getChildren()) {
                         // Matching is by the hashCode of the file info, not by identity or equals.
                         if (itemHashCodes.contains(n.getData().hashCode())) {
                             // This consumes the caller's set. Every matched hash is removed from
@@ -675,7 +675,7 @@ public class DownloadedFilesActivity2 extends BaseActivity2 implements View.OnCl
                     if (fileItem.getData().equals(fileInfo)) {
                         // Nothing is refreshed and false is returned unless setChecked reports a
                         // change. The loop ends at the first match that does change.
-                        if (item.setChecked(fileInfo.getCheckState() == 102)) {
+                        if (item.setChecked(fileInfo.getCheckState() == BaseListItem.STATE_CHECKED)) {
                             notifyDataSetChanged();
                             return true;
                         }

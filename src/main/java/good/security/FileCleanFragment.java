@@ -29,7 +29,6 @@ import com.scanengine.clean.files.ui.listitem.CleanFileInfo;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -127,7 +126,7 @@ public class FileCleanFragment extends CleanListFragment {
             }
         }
 
-        adapter.setData((Collection) groups);
+        adapter.setData(groups);
         if (adapter.getData().size() > 0) {
             // Only the last group is expanded: the older one if present, else the recent one.
             adapter.expand(adapter.getData().size() - 1);
@@ -173,7 +172,7 @@ public class FileCleanFragment extends CleanListFragment {
 
         DownloadedFilesActivity2.FileListAdapter fileAdapter = (DownloadedFilesActivity2.FileListAdapter) adapter;
         // The position indexes the flattened data of headers and visible children.
-        CheckableNode checkedItem = (CheckableNode) fileAdapter.getData().get(position);
+        CheckableNode checkedItem = fileAdapter.getData().get(position);
         if (checkedItem instanceof HeaderItem) {
             // Toggling first means reportGroupClick reads the new expanded state.
             fileAdapter.toggleExpand(position);
@@ -212,7 +211,7 @@ public class FileCleanFragment extends CleanListFragment {
         }
 
         DownloadedFilesActivity2.FileListAdapter fileAdapter = (DownloadedFilesActivity2.FileListAdapter) adapter;
-        CheckableNode checkedItem = (CheckableNode) fileAdapter.getData().get(position);
+        CheckableNode checkedItem = fileAdapter.getData().get(position);
 
         if (view.getId() == R.id.ccb_select && checkedItem instanceof HeaderItem) {
             //check item
@@ -272,7 +271,7 @@ public class FileCleanFragment extends CleanListFragment {
         // Returns -1 for an item without a parent, and then this method returns null.
         int parentPos = adapter.getParentPosition(item);
         if (parentPos != -1) {
-            CheckableNode parent = (CheckableNode) adapter.getData().get(parentPos);
+            CheckableNode parent = adapter.getData().get(parentPos);
             if (parent instanceof HeaderItem) {
                 HeaderItem group = (HeaderItem) parent;
                 if (group.getChildren() != null) {
@@ -300,7 +299,7 @@ public class FileCleanFragment extends CleanListFragment {
                     }
                 }
             }
-            adapter.setData((Collection) groups);
+            adapter.setData(groups);
             // Going in order means every earlier group is already collapsed when group i is
             // reached, so adapter position i is that header.
             for (int i = 0; i < groups.size(); i++) {
@@ -483,7 +482,7 @@ public class FileCleanFragment extends CleanListFragment {
         }
 
         // The header is the Pair built in loadGroups, and its first element is the group label.
-        String t = (String) ((Pair) item.getData()).first;
+        String t = item.getData().first;
         if (t.equals("三个月内")) {
             if (item.isExpanded()) {//展开
                 if (DownloadedFilesActivity2.sourceTag.equals("wechat")) {
@@ -521,7 +520,7 @@ public class FileCleanFragment extends CleanListFragment {
             return;
         }
 
-        String t = (String) ((Pair) item.getData()).first;
+        String t = item.getData().first;
         if (t.equals("三个月内")) {
             if (item.getCheckState() == SelectCheckBox.CheckState.CHECK) {//全选
                 if (DownloadedFilesActivity2.sourceTag.equals("wechat")) {

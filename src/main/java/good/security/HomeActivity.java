@@ -373,11 +373,11 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
                     @Override
                     public void a(com.k.permission.e permission) {
                         //Go To AppSettings
-                        boolean ac = PrefUtils.getBoolean(getApplicationContext(), "SP_KEY_SHOW_STORAGE_SETTING_GUIDE", false);
+                        boolean storageGuideShown = PrefUtils.getBoolean(getApplicationContext(), "SP_KEY_SHOW_STORAGE_SETTING_GUIDE", false);
                         // The first time this branch runs it only sets the preference and shows a
                         // toast. From the second time on it opens the app-details settings page
                         // with a guide overlay.
-                        if (ac) {
+                        if (storageGuideShown) {
                             // Detaches the previous guide before replacing it, so at most one
                             // guide listener is attached.
                             if (lifecycleListener != null) {
@@ -420,8 +420,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
         permissionGuideDialog.setListener(new PermissionGuideDialog.Listener() {
             @Override
             public void onConfirm() {
-                int i = Build.VERSION.SDK_INT;
-                if (i >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     StatsReporter.reportEvent("HomePage", "Allow Access", "PermissionGuidePopu");
                     acceptAgreement();
                 }
@@ -444,8 +443,7 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
         if (!"vivo".equalsIgnoreCase(Build.BRAND)) {
             return;
         }
-        boolean rl = NotificationManagerCompat.from(this).areNotificationsEnabled();
-        if (rl) {
+        if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             return;
         }
         try {
@@ -821,16 +819,16 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        if (arg0  == 0 || arg0 ==1 || arg0 ==2) {
+    public void onPageSelected(int position) {
+        if (position  == 0 || position ==1 || position ==2) {
             setStatusBarColor2(getResources().getColor(com.cleanapp.av.R.color.color_main));
             setLightStatusBar(false);
         } else {
@@ -838,16 +836,16 @@ public class HomeActivity extends BaseActivity2 implements View.OnClickListener,
             setLightStatusBar(true);
         }
         // Each tab reports its own page statistic. homeTabVisited is set for tabs 0 and 1 only.
-        if (arg0  == 1) {
+        if (position  == 1) {
             homeTabVisited = true;
             StatsReporter.reportEnter("tools", "page", null);
             StatsReporter.reportEvent("HomeTransition", "1070010251", "pv_show", "HomePage", "", "", "", "", "", "");
-        } else if (arg0  == 0) {
+        } else if (position  == 0) {
             homeTabVisited = true;
-        } else if (arg0  == 2) {
+        } else if (position  == 2) {
             StatsReporter.reportPage("HomeActivity", "page", "Home_My");
         }
-        selectTab(false, arg0);
+        selectTab(false, position);
     }
 
     private void openUrl(String value) {

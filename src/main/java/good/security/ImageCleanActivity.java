@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.util.Pair;
 import androidx.viewpager.widget.ViewPager;
 
 import clean.BaseMultiItemAdapter;
@@ -27,9 +26,9 @@ import clean.ViewHolder;
 import clean.SizeFormatter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.cleanerapp.filesgo.R;
 import com.google.android.material.tabs.TabLayout;
+import com.scanengine.clean.files.ui.listitem.BaseListItem;
 import com.scanengine.clean.files.ui.listitem.CleanFileInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -248,7 +247,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
             }
             reportClick("arrange_ment");
         } else if (id == R.id.list_recycler_ll) {
-            startActivity(ImageRecoverActivity.createIntent(this, 21));
+            startActivity(ImageRecoverActivity.createIntent(this, ImageRecoverActivity.TYPE_IMAGE));
             reportClick("recycle_bin");
         } else if (id == R.id.btn_bottom_first) {
             reportClick("save_into_album");
@@ -391,8 +390,8 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
             String printSize = SizeFormatter.formatSize(size);
             // The label becomes the delete text followed by the formatted size in a white font
             // tag, which Html.fromHtml renders.
-            String string = getResources().getString(com.cleanapp.av.R.string.string_delete) + " <font color='#FFFFFF'>" + printSize + "</font>";
-            deleteButton.setText(Html.fromHtml(string));
+            String buttonText = getResources().getString(com.cleanapp.av.R.string.string_delete) + " <font color='#FFFFFF'>" + printSize + "</font>";
+            deleteButton.setText(Html.fromHtml(buttonText));
         }
     }
 
@@ -518,22 +517,22 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
         public ImageListAdapter(List<CheckableNode> data) {
             super(data);
 
-            // 1: 标题项, 2: 列表样式图片项, 3: 宫格样式图片项
-            addItemType(1, R.layout.item_app_clean_title);
+            // 2: 列表样式图片项, 3: 宫格样式图片项
+            addItemType(HeaderItem.TYPE_HEADER, R.layout.item_app_clean_title);
             addItemType(2, R.layout.item_horizontal_app_clen_file);
             addItemType(3, R.layout.item_grid_app_clen_file);
         }
 
         @Override
         protected void bindItem(ViewHolder holder, CheckableNode item) {
-            if (holder.getItemViewType() == 1) {//标题项
+            if (holder.getItemViewType() == HeaderItem.TYPE_HEADER) {
                 if (!(item instanceof HeaderItem)) {
                     return;
                 }
 
                 HeaderItem header = (HeaderItem) item;
                 TextView textViewTitle = (TextView) holder.getView(com.cleanapp.av.R.id.tv_title);
-                textViewTitle.setText((CharSequence) ((Pair) header.getData()).first);
+                textViewTitle.setText(header.getData().first);
                 textViewTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, header.isExpanded() ? R.drawable.ic_app_clean_up : R.drawable.ic_app_clean_down, 0);
 
                 // Nothing checked shows the total in gray. Some checked shows "checked/total" with
@@ -579,10 +578,10 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
 
                     //设置图片
                     ImageView fileImg = (ImageView) holder.getView(R.id.iv_file_img);
-                    ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(fileInfo.path)
-                            .placeholder(R.drawable.ic_default_list_pic))  // 默认图
-                            .error(R.drawable.pic_list_image_error))  // 错误图
-                            .centerCrop()).into(fileImg);
+                    Glide.with(context).load(fileInfo.path)
+                            .placeholder(R.drawable.ic_default_list_pic)  // 默认图
+                            .error(R.drawable.pic_list_image_error)  // 错误图
+                            .centerCrop().into(fileImg);
 
                     if (source.equals("qq") || source.equals("facebook")) {
                         SelectCheckBox ccCheck = (SelectCheckBox) holder.getView(R.id.ccb_select);
@@ -704,7 +703,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                     }
                     HeaderItem header = (HeaderItem) o;
                     deleteItems.clear();
-                    for (FileItem item : (List<FileItem>) header.getChildren()) {
+                    for (FileItem item : header.getChildren()) {
                         if (hashCodes.contains(item.getData().hashCode())) {
                             hashCodes.remove(item.getData().hashCode());
                             deleteItems.add(item);
@@ -744,7 +743,7 @@ public class ImageCleanActivity extends BaseActivity2 implements View.OnClickLis
                 if (node instanceof FileItem) {
                     FileItem fileItem = (FileItem) node;
                     if (fileItem.getData().equals(fileInfo)) {
-                        if (fileItem.setChecked(fileInfo.selectState == 102)) {
+                        if (fileItem.setChecked(fileInfo.selectState == BaseListItem.STATE_CHECKED)) {
                             notifyDataSetChanged();
                             return true;
                         }

@@ -106,7 +106,7 @@ public abstract class MediaListFragment extends CleanListFragment {
         if (header != null) {
             groups.add(header);
         }
-        adapter.setData((Collection) groups);
+        adapter.setData(groups);
         if (adapter.getData().size() > 0) {
             adapter.expand(0);
         }

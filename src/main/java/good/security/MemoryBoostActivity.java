@@ -282,8 +282,7 @@ public class MemoryBoostActivity extends BaseActivity2 implements View.OnClickLi
         if (totalMemory <= 0) {
             // Without a usable total, the used share is taken as a random whole number from 40 to
             // 79.
-            int preP = new Random().nextInt(40) + 40;
-            percentEstimate = preP;
+            percentEstimate = new Random().nextInt(40) + 40;
         } else {
             // This is the used share of memory. For example, total 4000 and free 1000 give 75.
             percentEstimate = (float) (totalMemory - freeMemory) / totalMemory * 100;

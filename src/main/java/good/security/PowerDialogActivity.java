@@ -566,13 +566,11 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
                                 public Object then(Task<String> task) throws Exception {
                                     StatsReporter.logShow("desktop_popup", "desktop_uninstall", "");
 
-                                    String[] str = SizeFormatter.splitSize((long) (Math.random() * 10 * 1000 * 1000));
+                                    String[] sizeParts = SizeFormatter.splitSize((long) (Math.random() * 10 * 1000 * 1000));
                                     if (!TextUtils.isEmpty(task.getResult())) {
-                                        String strUninstallDetailText = String.format(Locale.US, getString(com.cleanerapp.filesgo.R.string.unintall_dialog_rubbish_size_des), task.getResult(), str[0] + str[1]);
-                                        detailText.setText(Html.fromHtml(strUninstallDetailText));
+                                        detailText.setText(Html.fromHtml(String.format(Locale.US, getString(com.cleanerapp.filesgo.R.string.unintall_dialog_rubbish_size_des), task.getResult(), sizeParts[0] + sizeParts[1])));
                                     } else {
-                                        String strRuninstallDesktopText = String.format(Locale.US, getString(com.cleanerapp.filesgo.R.string.unintall_dialog_rubbish_size_des), "", str[0] + str[1]);
-                                        detailText.setText(Html.fromHtml(strRuninstallDesktopText));
+                                        detailText.setText(Html.fromHtml(String.format(Locale.US, getString(com.cleanerapp.filesgo.R.string.unintall_dialog_rubbish_size_des), "", sizeParts[0] + sizeParts[1])));
                                     }
                                     return null;
                                 }
@@ -679,16 +677,16 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
 
                             if (chargeInfo != null) {
                                 long usedTime = chargeInfo.chargeTime;
-                                int level1 = chargeInfo.savedPercent;
+                                int savedPercent = chargeInfo.savedPercent;
                                 if (usedTime <= 0) {
                                     finish();
                                     return;
                                 }
-                                if (level1 <= 0) {
-                                    level1 = 0;
+                                if (savedPercent <= 0) {
+                                    savedPercent = 0;
                                 }
                                 fazeSizeText.setText(formatDuration(usedTime / 1000, true));
-                                expectSizeTitleText.setText(String.format(Locale.US, "%1$s%%", String.valueOf(level1)));
+                                expectSizeTitleText.setText(String.format(Locale.US, "%1$s%%", String.valueOf(savedPercent)));
                                 if (lastConsumeRate == 0) {
                                     lastConsumeRate = ((int) ((Math.random() * 10) + 5));
                                 }
@@ -767,11 +765,11 @@ public class PowerDialogActivity extends BaseActivity2 implements View.OnClickLi
             nativeAdLoader = null;
         }
 
-        String aduintId = ConfigReader.getString(context, "out_pop_dialog_native_ad.prop", AdCache.getInstance().getAdPositionKey(1101), AdCache.getInstance().getAdSlotId(1101));
+        String adUnitId = ConfigReader.getString(context, "out_pop_dialog_native_ad.prop", AdCache.getInstance().getAdPositionKey(1101), AdCache.getInstance().getAdSlotId(1101));
         String adType = ConfigReader.getString(context, "out_pop_dialog_native_ad.prop", AdCache.getInstance().getAdStrategyKey(1101), AdCache.getInstance().getAdPlacementCode(1101));
 
         org.lorvaria.mediation.openapi.AdConfig config = new org.lorvaria.mediation.openapi.AdConfig.Builder(AdSize.NATIVE_TYPE_156_100).setRequestCount(1).setRetryCount(100).build();
-        nativeAdLoader = new org.lorvaria.mediation.openapi.i(getApplicationContext(), aduintId, adType, config);
+        nativeAdLoader = new org.lorvaria.mediation.openapi.i(getApplicationContext(), adUnitId, adType, config);
         nativeAdLoader.a(new AdLoadListener() {
             @Override
             public void onFail(AdInfo adInfo, AdData adData) {

@@ -23,6 +23,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.util.Pair;
@@ -152,17 +153,17 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
                     RecyclerView.LayoutManager lm = recyclerView.getRecyclerView().getLayoutManager();
                     if (lm instanceof LinearLayoutManager) {
                         LinearLayoutManager llm = (LinearLayoutManager) lm;
-                        int ff = llm.findFirstVisibleItemPosition();
-                        int fl = llm.findLastVisibleItemPosition();
+                        int firstVisible = llm.findFirstVisibleItemPosition();
+                        int lastVisible = llm.findLastVisibleItemPosition();
                         // Counts the visible rows, for example first 2 and last 6 gives 5 rows,
                         // sent at 0, 100, 200, 300 and 400 ms.
-                        int items_on_screen = fl - ff + 1;
+                        int visibleCount = lastVisible - firstVisible + 1;
 
-                        for (int i = 0; i < items_on_screen; i++) {
+                        for (int i = 0; i < visibleCount; i++) {
                             Message m = uiHandler.obtainMessage();
                             m.what = 103;
                             m.arg1 = i;
-                            m.arg2 = items_on_screen;
+                            m.arg2 = visibleCount;
                             uiHandler.sendMessageDelayed(m, i * 100);
                         }
                     }
@@ -350,7 +351,7 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
     private void initViews() {
         setStatusBarColor2(getResources().getColor(R.color.color_F0F4FC));
         setLightStatusBar(true);
-        View top = (View) findViewById(com.cleanapp.av.R.id.title_layout);
+        View top = findViewById(com.cleanapp.av.R.id.title_layout);
         top.setBackgroundColor(getResources().getColor(R.color.color_F0F4FC));
         cleanButton = (TextView) this.findViewById(com.cleanapp.av.R.id.clean_btn);
         titleText = (TextView) findViewById(com.cleanapp.av.R.id.tv_title);
@@ -442,20 +443,20 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
      * turn.
      */
     private void startRotateAnimation(long duration) {
-        RotateAnimation ra = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF,
+        RotateAnimation clockwise = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        ra.setDuration(duration);
-        ra.setRepeatCount(Animation.INFINITE);
-        ra.setInterpolator(new LinearInterpolator());
-        scanIcon1.startAnimation(ra);
+        clockwise.setDuration(duration);
+        clockwise.setRepeatCount(Animation.INFINITE);
+        clockwise.setInterpolator(new LinearInterpolator());
+        scanIcon1.startAnimation(clockwise);
 
-        RotateAnimation ra1 = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF,
+        RotateAnimation counterClockwise = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        ra1.setDuration(duration);
-        ra1.setRepeatCount(Animation.INFINITE);
-        ra1.setInterpolator(new LinearInterpolator());
-        scanIcon1.startAnimation(ra);
-        scanIcon2.startAnimation(ra1);
+        counterClockwise.setDuration(duration);
+        counterClockwise.setRepeatCount(Animation.INFINITE);
+        counterClockwise.setInterpolator(new LinearInterpolator());
+        scanIcon1.startAnimation(clockwise);
+        scanIcon2.startAnimation(counterClockwise);
     }
 
     private void startScan() {
@@ -644,27 +645,27 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
         public void onCheckClick(ListGroupItemForRubbish itemBase) {
             // The returned change in selected bytes feeds both the clean button total and the
             // group's selectedSize, which is clamped at zero.
-            long delatSize = itemBase.toggleAllChecked(-1);
-            sendSizeDelta(delatSize);
+            long deltaSize = itemBase.toggleAllChecked(-1);
+            sendSizeDelta(deltaSize);
 
-            itemBase.selectedSize += delatSize;
+            itemBase.selectedSize += deltaSize;
             if (itemBase.selectedSize < 0) {
                 itemBase.selectedSize = 0;
             }
-            // For groups outside categories 1003 and 1005 in select state 101, the cancel tip is
+            // For unchecked groups outside category 1003 and the log category, the cancel tip is
             // shown.
             if (itemBase.category != 1003
-                    && itemBase.category != 1005
-                    && itemBase.getSelectState() == 101) {
+                    && itemBase.category != ListGroupItemForRubbish.CATEGORY_LOG
+                    && itemBase.getSelectState() == BaseListItem.STATE_UNCHECKED) {
                 showCancelTip();
             }
             notifyAdapterChanged();
         }
     };
 
-    private void sendSizeDelta(long delatSize) {
+    private void sendSizeDelta(long deltaSize) {
         if (uiHandler != null) {
-            Message message = uiHandler.obtainMessage(101, String.valueOf(delatSize));
+            Message message = uiHandler.obtainMessage(101, String.valueOf(deltaSize));
             message.sendToTarget();
         }
     }
@@ -693,10 +694,10 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
 
         @Override
         public void onCheckClick(CleanFileInfo file) {
-            long delatSize = file.toggleChecked(-1);
-            sendSizeDelta(delatSize);
+            long deltaSize = file.toggleChecked(-1);
+            sendSizeDelta(deltaSize);
             if (file.group != null) {
-                file.group.selectedSize += delatSize;
+                file.group.selectedSize += deltaSize;
                 if (file.group.selectedSize < 0) {
                     file.group.selectedSize = 0;
                 }
@@ -709,8 +710,8 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
                 parent = parent.getParent();
             }
             if (file.groupCategory != 1003
-                    && file.groupCategory != 1005
-                    && file.getCheckState() == 101) {
+                    && file.groupCategory != ListGroupItemForRubbish.CATEGORY_LOG
+                    && file.getCheckState() == BaseListItem.STATE_UNCHECKED) {
                 showCancelTip();
             }
             notifyAdapterChanged();
@@ -772,13 +773,13 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
                 continue;
             }
             for (CleanFileInfo junkItemInfo : group.items) {
-                // sysCacheSize is taken from any type 109 item, checked or not. sysCacheSelected
-                // becomes true only when that item is checked.
-                if (109 == junkItemInfo.type) {
+                // sysCacheSize is taken from any system cache item, checked or not.
+                // sysCacheSelected becomes true only when that item is checked.
+                if (CleanFileInfo.TYPE_SYS_CACHE == junkItemInfo.type) {
                     sysCacheSize = junkItemInfo.size;
                 }
                 if (junkItemInfo.isChecked()) {
-                    if (109 == junkItemInfo.type) {
+                    if (CleanFileInfo.TYPE_SYS_CACHE == junkItemInfo.type) {
                         sysCacheSelected = true;
                         sysCacheSize = junkItemInfo.size;
 
@@ -823,13 +824,13 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
         }
 
         boolean noSelected = true;
-        // Stays true only when every group with checked items has category 1005.
+        // Stays true only when every group with checked items is the log category.
         boolean sysLogOnly = true;
         for (ListGroupItemForRubbish node : originalGroupList) {
             if (node.getCheckedItems().size() > 0) {
                 noSelected = false;
             }
-            if (node.getCheckedItems().size() > 0 && node.category != 1005) {
+            if (node.getCheckedItems().size() > 0 && node.category != ListGroupItemForRubbish.CATEGORY_LOG) {
                 sysLogOnly = false;
             }
         }
@@ -869,8 +870,8 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
                 }
             }
             for (CleanFileInfo item : temp2) {
-                // Only category 1001 items are summed into the value stored below.
-                if (item.groupCategory != 1001) {
+                // Only app cache items are summed into the value stored below.
+                if (item.groupCategory != ListGroupItemForRubbish.CATEGORY_APP_CACHE) {
                     continue;
                 }
                 apkCacheSize += item.size;
@@ -989,8 +990,7 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
         if (times < 3) {
             cancelTipShown = true;
             PrefUtils.putInt(getApplicationContext(), "KEY_RUBBISH_LIST_CANCEL_ITEM_TIMES", times + 1);
-            ToastHelper toastHelper = new ToastHelper(getApplicationContext(), 0);
-            toastHelper.show(R.string.string_clean_file_and_can_go_on);
+            new ToastHelper(getApplicationContext(), Toast.LENGTH_SHORT).show(R.string.string_clean_file_and_can_go_on);
         }
     }
 
@@ -1061,8 +1061,7 @@ public class RubbishListActivity extends BaseActivity2 implements View.OnClickLi
 
     private boolean shouldBlockForPermission() {
         if (AppConfig.isPermissionCheckEnabled()) {
-            boolean valid = PermissionUtils.hasPermissions(this, PermissionConstants.REQUIRED_PERMISSIONS);
-            if (!valid) {
+            if (!PermissionUtils.hasPermissions(this, PermissionConstants.REQUIRED_PERMISSIONS)) {
                 finish();
                 return true;
             }

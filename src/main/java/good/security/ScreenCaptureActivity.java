@@ -109,8 +109,7 @@ public class ScreenCaptureActivity extends AppCompatActivity {
             }
             // Reached only for granted permissions. A pending rationale also counts as not
             // granted.
-            boolean flag = ActivityCompat.shouldShowRequestPermissionRationale(activity, perm);
-            if (flag) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {
                 return false;
             }
         }

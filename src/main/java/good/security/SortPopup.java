@@ -1,6 +1,7 @@
 package good.security;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public class SortPopup extends PopupWindow implements View.OnClickListener {
         }
         setOutsideTouchable(true);
         // An outside touch dismisses only when a background is set.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void setListener(SortPopupListener listener) {

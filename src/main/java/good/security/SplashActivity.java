@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -168,10 +169,10 @@ public class SplashActivity extends BaseActivity2
                 break;
             case R.id.splash_start_btn:
                 if (!privacyCheckBox.isSelected()) {
-                    new ToastHelper(getApplicationContext(), 0).show(R.string.please_privacy);
+                    new ToastHelper(getApplicationContext(), Toast.LENGTH_SHORT).show(R.string.please_privacy);
                     return;
                 } else if (!userAgreeCheckBox.isSelected()) {
-                    new ToastHelper(getApplicationContext(), 0).show(R.string.please_agreement);
+                    new ToastHelper(getApplicationContext(), Toast.LENGTH_SHORT).show(R.string.please_agreement);
                     return;
                 }
                 break;
@@ -306,8 +307,7 @@ public class SplashActivity extends BaseActivity2
         String adStrategy = ConfigReader.getString(getApplication(),
                 "juhe_ads_config.prop", "substitute_splash_ad_strategy", "");
 
-        long timeout = splashTimeout;
-        org.lorvaria.mediation.openapi.NativeAdConfig adConfig = new org.lorvaria.mediation.openapi.NativeAdConfig.Builder(AdSize.TYPE_FULL_SCREEN).setTimeout(timeout).build();
+        org.lorvaria.mediation.openapi.NativeAdConfig adConfig = new org.lorvaria.mediation.openapi.NativeAdConfig.Builder(AdSize.TYPE_FULL_SCREEN).setTimeout(splashTimeout).build();
         subSplashAd = new org.lorvaria.mediation.openapi.HulkInterstitialAd(getApplicationContext(), pid, adStrategy, adConfig);
         subSplashAd.setLoadListener(new InterstitialLoadListener() {
             @Override
@@ -448,8 +448,7 @@ public class SplashActivity extends BaseActivity2
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                Drawable drawable = loadDrawable(testIconUrl);
-                App.drawable = drawable;
+                App.drawable = loadDrawable(testIconUrl);
             }
         });
         thread.start();

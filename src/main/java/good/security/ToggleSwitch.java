@@ -1,6 +1,7 @@
 package good.security;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
@@ -40,7 +41,7 @@ public class ToggleSwitch extends CompoundButton {
         float r = h / 2f;
         paint.setColor(isChecked() ? 0xFF2BC46B : 0xFFBDBDBD);
         canvas.drawRoundRect(0, 0, w, h, r, r, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawCircle(isChecked() ? w - r : r, r, r - 3, paint);
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.util.Pair;
 import androidx.viewpager.widget.ViewPager;
 
 import bolts.Continuation;
@@ -39,6 +38,7 @@ import clean.ViewHolder;
 import com.bumptech.glide.Glide;
 import com.cleanerapp.filesgo.R;
 import com.google.android.material.tabs.TabLayout;
+import com.scanengine.clean.files.ui.listitem.BaseListItem;
 import com.scanengine.clean.files.ui.listitem.CleanFileInfo;
 
 import good.security.SelectCheckBox.CheckState;
@@ -276,7 +276,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                 reportEvent("video_cleanup_arrange");
                 break;
             case R.id.list_recycler_ll:
-                startActivity(ImageRecoverActivity.createIntent(this, 16));
+                startActivity(ImageRecoverActivity.createIntent(this, ImageRecoverActivity.TYPE_VIDEO));
                 reportEvent("video_cleanup_recycle");
                 break;
             case R.id.list_sort:
@@ -517,23 +517,23 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                     + TimeUnit.SECONDS.toMillis(today.getSeconds());
             timeFormat = new SimpleDateFormat("HH:mm");
             dateTimeFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
-            addItemType(1, R.layout.item_app_clean_title);
+            addItemType(HeaderItem.TYPE_HEADER, R.layout.item_app_clean_title);
             addItemType(2, R.layout.item_horizontal_app_clen_file);
             addItemType(3, R.layout.item_grid_app_clen_file);
         }
 
         /**
-         * View type 1 is a header, 2 a list row and 3 a grid cell.
+         * View type 2 is a list row and 3 a grid cell.
          */
         @Override
         protected void convert(ViewHolder holder, CheckableNode item) {
-            if (holder.getItemViewType() == 1) {
+            if (holder.getItemViewType() == HeaderItem.TYPE_HEADER) {
                 if (!(item instanceof HeaderItem)) {
                     return;
                 }
                 HeaderItem header = (HeaderItem) item;
                 TextView textView = (TextView) holder.getView(com.cleanapp.av.R.id.tv_title);
-                textView.setText((CharSequence) ((Pair) header.getData()).first);
+                textView.setText(header.getData().first);
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, header.isExpanded() ? R.drawable.ic_app_clean_up : R.drawable.ic_app_clean_down, 0);
                 // When nothing is checked, the header shows the total in grey. When some is
                 // checked, it shows "checked/total" with the checked part grey. When everything is
@@ -568,7 +568,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
             } else if (item instanceof FileItem) {
                 FileItem fileItem = (FileItem) item;
                 if (fileItem.getData() != null) {
-                    final CleanFileInfo info = (CleanFileInfo) fileItem.getData();
+                    final CleanFileInfo info = fileItem.getData();
                     if (holder.getItemViewType() == 3) {
                         holder.getView(R.id.iv_file_img_shadow).setVisibility(View.VISIBLE);
                     }
@@ -692,7 +692,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
                 } else if (childItem instanceof FileItem) {
                     FileItem fileItem = (FileItem) childItem;
                     if (fileItem.getCheckState() == CheckState.CHECK) {
-                        videoItems.add((CleanFileInfo) fileItem.getData());
+                        videoItems.add(fileItem.getData());
                     }
                 }
             }
@@ -787,7 +787,7 @@ public class VideoListActivity extends BaseActivity2 implements View.OnClickList
             }
             for (CheckableNode item : getData()) {
                 if (item instanceof FileItem && ((FileItem) item).getData().equals(info)
-                        && item.setChecked(info.selectState == 102)) {
+                        && item.setChecked(info.selectState == BaseListItem.STATE_CHECKED)) {
                     notifyDataSetChanged();
                     return true;
                 }

@@ -250,7 +250,7 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
     }
 
     private void updateProgress() {
-        int currentPosiotion = listener.getCurrentPosition();
+        int currentPosition = listener.getCurrentPosition();
         int durationTime = listener.getDuration();
         // A duration of 0 would be a zero divisor. Until a duration is known, the bar and both
         // texts keep their previous values.
@@ -262,9 +262,9 @@ public class VideoPlayerController extends FrameLayout implements View.OnClickLi
         seekBar.setSecondaryProgress(bufferPercentage);
         // Computed in float so that 100 × position cannot overflow int. For example, position
         // 30000 with duration 120000 gives 25.
-        int progress = (int) ((100f * currentPosiotion) / durationTime);
+        int progress = (int) ((100f * currentPosition) / durationTime);
         seekBar.setProgress(progress);
-        positionText.setText(TimeUtil.formatTime(currentPosiotion));
+        positionText.setText(TimeUtil.formatTime(currentPosition));
         durationText.setText(TimeUtil.formatTime(durationTime));
     }
 

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.util.Pair;
 import androidx.viewpager.widget.ViewPager;
 
 import clean.BaseMultiItemAdapter;
@@ -29,6 +28,7 @@ import clean.StatsReporter;
 import clean.ViewHolder;
 
 import com.cleanerapp.filesgo.R;
+import com.scanengine.clean.files.ui.listitem.BaseListItem;
 import com.scanengine.clean.files.ui.listitem.CleanFileInfo;
 
 import java.text.SimpleDateFormat;
@@ -452,20 +452,20 @@ public class VoiceCleanActivity extends BaseActivity2 implements
             todayMillis = TimeUnit.HOURS.toMillis(now.getHours())
                     + TimeUnit.MINUTES.toMillis(now.getMinutes())
                     + TimeUnit.SECONDS.toMillis(now.getSeconds());
-            addItemType(1, R.layout.item_app_clean_title);
+            addItemType(HeaderItem.TYPE_HEADER, R.layout.item_app_clean_title);
             addItemType(2, R.layout.item_horizontal_app_clen_file);
             addItemType(3, R.layout.item_grid_app_clen_file);
         }
 
         @Override
         protected void convert(ViewHolder holder, CheckableNode entity) {
-            if (holder.getItemViewType() == 1) {
+            if (holder.getItemViewType() == HeaderItem.TYPE_HEADER) {
                 if (!(entity instanceof HeaderItem)) {
                     return;
                 }
                 HeaderItem headerItem = (HeaderItem) entity;
                 TextView header = (TextView) holder.getView(com.cleanapp.av.R.id.tv_title);
-                header.setText((CharSequence) ((Pair) headerItem.getData()).first);
+                header.setText(headerItem.getData().first);
                 header.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         headerItem.isExpanded() ? R.drawable.ic_app_clean_up : R.drawable.ic_app_clean_down,
                         0);
@@ -593,9 +593,9 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                 if (child instanceof HeaderItem) {
                     collectChecked((HeaderItem) child);
                 } else if (child instanceof FileItem) {
-                    FileItem item1 = (FileItem) child;
-                    if (item1.getCheckState() == SelectCheckBox.CheckState.CHECK) {
-                        checkedFiles.add(item1.getData());
+                    FileItem fileItem = (FileItem) child;
+                    if (fileItem.getCheckState() == SelectCheckBox.CheckState.CHECK) {
+                        checkedFiles.add(fileItem.getData());
                     }
                 }
             }
@@ -681,10 +681,10 @@ public class VoiceCleanActivity extends BaseActivity2 implements
                     if (!fileItem.getData().equals(cleanFileInfo)) {
                         continue;
                     }
-                    // Only a status of 102 marks the item checked. Only top-level FileItem nodes
-                    // are searched. The list refreshes and the search stops only when setChecked
-                    // returns true; otherwise later equal files are still tried.
-                    if (fileItem.setChecked(cleanFileInfo.selectState == 102)) {
+                    // Only top-level FileItem nodes are searched. The list refreshes and the search
+                    // stops only when setChecked returns true; otherwise later equal files are
+                    // still tried.
+                    if (fileItem.setChecked(cleanFileInfo.selectState == BaseListItem.STATE_CHECKED)) {
                         notifyDataSetChanged();
                         return true;
                     }

@@ -20,7 +20,7 @@ public class WebActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.darker_gray));
         } else {
             getWindow().setStatusBarColor(getResources().getColor(R.color.white));
