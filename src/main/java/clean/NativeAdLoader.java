@@ -162,7 +162,6 @@ public abstract class NativeAdLoader<T> {
     }
 
     private void loadAdDestroy() {
-        isDestroyed = true;
         internalDestroy();
         mCustomEventNativeListener = null;
         onHulkAdDestroy();

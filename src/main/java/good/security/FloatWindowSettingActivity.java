@@ -51,10 +51,8 @@ public class FloatWindowSettingActivity extends BaseActivity2 implements View.On
      */
     private void toggleFloatWindow(){
       boolean flag = floatSwitch.isChecked();
+      // The setter stores it; initViews reads the state back through AdPreloader.
       AdPreloader.setFloatWindowOpen(!flag);
-      // Stored under "key_float_window_open_switch". initViews reads the state back through
-      // AdPreloader.
-      PrefUtils.putBoolean(getApplicationContext(), "key_float_window_open_switch", "float_switch", !flag);
       floatSwitch.setChecked(!flag);
       // the monitor shows or hides the ball as the switch now says
       ProcessMonitorService.startIfNotRunning(getApplicationContext());
@@ -63,7 +61,6 @@ public class FloatWindowSettingActivity extends BaseActivity2 implements View.On
     private void toggleDesktopSwitch(){
       boolean flag = desktopSwitch.isChecked();
       AdPreloader.setDesktopSwitchOn(!flag);
-      PrefUtils.putBoolean(getApplicationContext(), "key_float_desktop_switch", "float_switch", !flag);
       desktopSwitch.setChecked(!flag);
     }
 

@@ -54,7 +54,6 @@ public class MemoryBoostActivity extends BaseActivity2 implements View.OnClickLi
     private TextView contentView;
     private View pivotView;
     private ValueAnimator moveAnimator;
-    private boolean resultPageOpened;
     private float startY = -1;
     private float endY = -1;
     private ArrayList<String> nonStoppedProcesses;
@@ -200,21 +199,12 @@ public class MemoryBoostActivity extends BaseActivity2 implements View.OnClickLi
                     textLayout.setY((float) animation.getAnimatedValue());
                 }
             });
-            // Cancelling or ending the move opens the result page once, with the field values
+            // Ending the move, which a cancel does too, opens the result page with the field values
             // current at that moment, unless the page is already finishing.
             moveAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public void onAnimationCancel(Animator animation) {
-                    if (!resultPageOpened && !isFinishing()) {
-                        resultPageOpened = true;
-                        openResultPage(freedBytes, processCount, runningProcesses, nonStoppedProcesses);
-                    }
-                }
-
-                @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (!resultPageOpened && !isFinishing()) {
-                        resultPageOpened = true;
+                    if (!isFinishing()) {
                         openResultPage(freedBytes, processCount, runningProcesses, nonStoppedProcesses);
                     }
                 }
@@ -385,8 +375,8 @@ public class MemoryBoostActivity extends BaseActivity2 implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancelling runs the listener's cancel handler, which opens the result page unless the
-        // page is finishing.
+        // Cancelling ends the move, and its end handler opens the result page unless the page is
+        // finishing.
         if (moveAnimator != null && moveAnimator.isRunning()) {
             moveAnimator.cancel();
         }

@@ -249,9 +249,6 @@ public class PangolinBannerExpressAd extends BaseCustomNetWork<AdRequestParams, 
                             // there already holds it when the ad is shown.
                             mRenderedBannerView = view;
                             succeed(ad);
-                            if (mPangoLinExStaticNativeAd != null) {
-                                mPangoLinExStaticNativeAd.setBannerView(view);
-                            }
                         }
                     });
                     // Success comes only through onRenderSuccess, so a load counts as successful
