@@ -522,8 +522,8 @@ public class FunctionFragment extends BaseFragment implements View.OnClickListen
         return defaultValue;
     }
 
-    private String imei;
-    private String tuiQuery;
+    private String imei = "";
+    private String tuiQuery = "";
 
     private void initDeviceParams() {
         List<String> imeis = org.interlaken.device.a.b(getActivity());

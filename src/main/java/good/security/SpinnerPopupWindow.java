@@ -287,8 +287,8 @@ public class SpinnerPopupWindow extends PopupWindow implements View.OnClickListe
                     tvTime.setVisibility(View.VISIBLE);
                     tvTime.setText(TimeFormatUtil.formatDuration(file.duration));
                 }
-                // The avatar is loaded only when there is no thumbnail path or the file at that
-                // path does not exist.
+                // The cover is read from the audio file only when there is no thumbnail path or
+                // the file at that path does not exist; otherwise the thumbnail is shown.
                 if (TextUtils.isEmpty(file.thumbnailPath) || !new File(file.thumbnailPath).exists()) {
                     imgAvatar.setVisibility(View.VISIBLE);
                     RoundedBitmapTransform transformation = new RoundedBitmapTransform(context,
@@ -331,6 +331,9 @@ public class SpinnerPopupWindow extends PopupWindow implements View.OnClickListe
                                 .error(com.cleanerapp.filesgo.R.drawable.pic_list_audio_error)
                                 .into(imgAvatar);
                     }
+                } else {
+                    imgAvatar.setVisibility(View.VISIBLE);
+                    Glide.with(context).load(file.thumbnailPath).into(imgAvatar);
                 }
             } else if (FileTypeChecker.isImage(extension)) {
                 // Images keep no failure flag, so every binding tries to load the file again.

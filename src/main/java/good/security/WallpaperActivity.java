@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,9 +46,19 @@ public class WallpaperActivity extends BaseActivity2 {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            boolean done = setWallpaper(WallpaperActivity.this, file);
-                            Toast.makeText(WallpaperActivity.this, done ? R.string.screens_wallpaper_done
-                                    : R.string.screens_wallpaper_failed, Toast.LENGTH_SHORT).show();
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    final boolean done = setWallpaper(WallpaperActivity.this, file);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(WallpaperActivity.this, done ? R.string.screens_wallpaper_done
+                                                    : R.string.screens_wallpaper_failed, Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
+                                }
+                            }).start();
                         }
                     });
         }
@@ -72,9 +83,23 @@ public class WallpaperActivity extends BaseActivity2 {
         }
     }
 
-    /** Sets the picture as the wallpaper; false when it cannot be decoded or set. */
+    /**
+     * Sets the picture as the wallpaper; false when it cannot be decoded or set. It is decoded at
+     * the largest power-of-two reduction that still covers the screen, so a camera photo fits in
+     * memory. Takes a while: called off the main thread.
+     */
     static boolean setWallpaper(Context context, File file) {
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        DisplayMetrics screen = context.getResources().getDisplayMetrics();
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= screen.widthPixels
+                && options.outHeight / (options.inSampleSize * 2) >= screen.heightPixels) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         if (bitmap == null) {
             return false;
         }

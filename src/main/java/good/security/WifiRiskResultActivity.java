@@ -38,7 +38,7 @@ public class WifiRiskResultActivity extends CommonResultActivity {
             }
         });
 
-        titleText.setText(getString(com.cleanapp.av.R.string.string_safe));
+        titleText.setText(getString(com.guardian.wifi.R.string.string_wifi_risky));
         contentText.setText(bottomText);
         contentText.setTextSize(14);
         contentText.setTextColor(getResources().getColor(com.cleanapp.av.R.color.white));

@@ -66,6 +66,9 @@ public class FeatureSwitchesTest {
         FuncListAdapter adapter = (FuncListAdapter) ((RecyclerView) activity.findViewById(com.cleanerapp.filesgo.R.id.rv_func)).getAdapter();
         assertTrue(adapter.getData().containsAll(java.util.Arrays.asList(111, 114, 115)));
         tools.onItemClick(adapter, null, adapter.getData().indexOf(115));
-        assertEquals(TuiAdWebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        android.content.Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TuiAdWebActivity.class.getName(), page.getComponent().getClassName());
+        // No IMEI is readable here: the page's address carries no device id or signature, and no "null" text.
+        assertTrue(page.getStringExtra("TUI_A_AD_URL").endsWith("&device_id="));
     }
 }

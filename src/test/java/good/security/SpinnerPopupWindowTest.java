@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,10 +57,7 @@ public class SpinnerPopupWindowTest {
             public void onDismissed() {
             }
         });
-        RecyclerView list = popup.getContentView().findViewById(com.cleanapp.av.R.id.rv_spinner);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = laidOut(popup);
 
         assertEquals(2, list.getChildCount());
         View first = list.getChildAt(0);
@@ -69,5 +67,29 @@ public class SpinnerPopupWindowTest {
 
         popup.onItemClick((clean.BaseRecyclerAdapter2) list.getAdapter(), list.getChildAt(1), 1);
         assertSame(empty, chosen[0]);
+    }
+
+    @Test
+    public void anAudioFileWithAThumbnailShowsIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout anchor = new FrameLayout(activity);
+        activity.setContentView(anchor);
+        CleanFileInfo file = new CleanFileInfo();
+        file.path = "/sdcard/WhatsApp/voice.mp3";
+        file.thumbnailPath = File.createTempFile("cover", ".jpg").getPath();
+        ListGroupItemForRubbish voice = new ListGroupItemForRubbish();
+        voice.title = "WhatsApp";
+        voice.items = new ArrayList<>(Arrays.asList(file));
+
+        RecyclerView list = laidOut(new SpinnerPopupWindow(activity, anchor, Arrays.asList(voice), false));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(com.cleanapp.av.R.id.iv_avatar).getVisibility());
+    }
+
+    private static RecyclerView laidOut(SpinnerPopupWindow popup) {
+        RecyclerView list = popup.getContentView().findViewById(com.cleanapp.av.R.id.rv_spinner);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 }

@@ -11,15 +11,14 @@ import android.os.Bundle;
 import clean.StatsReporter;
 
 import good.security.WifiResultActivity;
-import good.security.WifiRiskResultActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Checks the connected Wi-Fi by the security that the last scan reports for it and opens the
- * result with the network's name: the risks found on WifiResultActivity ("key_type_list"), none on
- * WifiRiskResultActivity, the risk scan's page that shows the network safe.
+ * Checks the connected Wi-Fi by the security that the last scan reports for it and opens
+ * WifiResultActivity with the network's name and the risks found ("key_type_list"), or "safe"
+ * when there are none.
  */
 public class WifiScanActivity extends Activity {
     /** The network is open: what is sent over it is not encrypted. */
@@ -72,7 +71,7 @@ public class WifiScanActivity extends Activity {
                 }
             }
         }
-        Intent intent = new Intent(this, risks.isEmpty() ? WifiRiskResultActivity.class : WifiResultActivity.class);
+        Intent intent = new Intent(this, WifiResultActivity.class);
         intent.putIntegerArrayListExtra("key_type_list", risks);
         intent.putExtra("commontransition_bottomcontent_text", ssid);
         startActivity(intent);

@@ -129,7 +129,7 @@ public class AdConfig implements AdLoadConfig {
     }
 
     public  int getRequestCount() {
-        return this.config.retryCount;
+        return this.config.requestCount;
     }
 
     public  boolean isCacheEnabled() {

@@ -87,11 +87,14 @@ public class WifiPagesTest {
     public void aWpa2NetworkIsSafeAndAWepOneIsAtRisk() {
         connect("Home", "[WPA2-PSK-CCMP][ESS]");
         Intent safe = check();
-        assertEquals(WifiRiskResultActivity.class.getName(), safe.getComponent().getClassName());
-        WifiRiskResultActivity page = Robolectric.buildActivity(WifiRiskResultActivity.class, safe).setup().get();
+        assertEquals(WifiResultActivity.class.getName(), safe.getComponent().getClassName());
+        WifiResultActivity page = Robolectric.buildActivity(WifiResultActivity.class, safe).setup().get();
         assertEquals(page.getString(com.cleanapp.av.R.string.string_safe),
                 ((TextView) page.findViewById(com.cleanerapp.filesgo.R.id.layout_common_result_text_title)).getText().toString());
         assertEquals("Home", ((TextView) page.findViewById(com.cleanerapp.filesgo.R.id.layout_common_result_text_content)).getText().toString());
+        WifiRiskResultActivity riskPage = Robolectric.buildActivity(WifiRiskResultActivity.class, safe).setup().get();
+        assertEquals(page.getString(com.guardian.wifi.R.string.string_wifi_risky),
+                ((TextView) riskPage.findViewById(com.cleanerapp.filesgo.R.id.layout_common_result_text_title)).getText().toString());
 
         connect("Old", "[WEP][ESS]");
         Intent risky = check();
